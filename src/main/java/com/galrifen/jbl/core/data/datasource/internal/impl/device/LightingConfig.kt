@@ -1,0 +1,15 @@
+package com.galrifen.jbl.core.data.datasource.internal.impl.device
+
+import com.galrifen.jbl.core.data.datasource.model.product.PresetLighting
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serialized shape pairing a device name with its lighting presets. It is private, so only this
+ * file can decode into it.
+ */
+@Serializable
+private data class LightingConfig(
+    val deviceName: String,
+    val preset: List<PresetLighting>,
+)

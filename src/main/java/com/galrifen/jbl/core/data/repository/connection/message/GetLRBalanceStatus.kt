@@ -1,0 +1,6 @@
+package com.galrifen.jbl.core.data.repository.connection.message
+
+/**
+ * Carries no data, so one shared instance serves every use.
+ */
+data object GetLRBalanceStatus : Message

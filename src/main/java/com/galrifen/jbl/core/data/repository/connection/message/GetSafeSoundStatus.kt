@@ -1,0 +1,6 @@
+package com.galrifen.jbl.core.data.repository.connection.message
+
+/**
+ * A parameterless singleton, so equality needs no field comparison.
+ */
+data object GetSafeSoundStatus : Message

@@ -1,0 +1,11 @@
+package com.galrifen.jbl.core.data.repository.device.datasource
+
+import com.galrifen.jbl.core.data.repository.product.model.PresetLighting
+import com.galrifen.jbl.core.model.data.LightingKeyFrames
+
+internal fun PresetLighting.Group.toLightingKeyFrames(): LightingKeyFrames {
+    return LightingKeyFrames(
+        totalRoundTime = totalRoundTime,
+        keyFrames = keyFrames,
+    )
+}

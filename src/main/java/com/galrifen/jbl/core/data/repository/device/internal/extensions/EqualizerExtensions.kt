@@ -1,0 +1,46 @@
+package com.galrifen.jbl.core.data.repository.device.internal.extensions
+
+import com.galrifen.jbl.core.data.repository.connection.model.PresetEqualizer
+import com.galrifen.jbl.core.data.repository.device.model.EqualizerItem
+import com.galrifen.jbl.core.data.repository.device.model.EqualizerPoint
+import com.galrifen.jbl.core.database.model.CustomEqualizer
+import kotlinx.collections.immutable.toImmutableList
+
+/**
+ * fc and gain are paired by index, so gain must be at least as long as fc or this throws. id is
+ * empty because presets have no stored row.
+ */
+fun PresetEqualizer.toEqualizer(): EqualizerItem = EqualizerItem(
+    id = "",
+    name = this.name,
+    point = payload.fc.mapIndexed { index, fc ->
+        EqualizerPoint(fc.toFloat(), payload.gain[index].toFloat())
+    }.toImmutableList(),
+    leftGain = payload.leftGain,
+    rightGain = payload.rightGain,
+    category = category,
+    sourceCategory = category,
+    type = payload.type,
+    q = payload.q,
+    initPoint = payload.fc.mapIndexed { index, fc ->
+        EqualizerPoint(fc.toFloat(), payload.gain[index].toFloat())
+    }.toImmutableList(),
+    calibration = payload.calibration
+)
+
+/**
+ * category is always 193, while sourceCategory keeps the stored value. type and q follow bands in
+ * the same order as point.
+ */
+fun CustomEqualizer.toEqualizer(): EqualizerItem = EqualizerItem(
+    id = this.id,
+    name = this.name,
+    point = this.bands.map { EqualizerPoint(it.frequency, it.gain) },
+    leftGain = this.leftGain,
+    rightGain = this.rightGain,
+    category = 193,
+    sourceCategory = this.sourceCategory,
+    type = this.bands.map { it.type },
+    q = this.bands.map { it.q },
+    initPoint = this.initBands.map { EqualizerPoint(it.frequency, it.gain) }
+)

@@ -1,0 +1,1 @@
+package com.galrifen.jbl.core.data.repository.language.internal

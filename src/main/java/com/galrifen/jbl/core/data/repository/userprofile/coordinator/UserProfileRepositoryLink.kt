@@ -1,0 +1,11 @@
+package com.galrifen.jbl.core.data.repository.userprofile.coordinator
+
+import com.galrifen.jbl.core.data.repository.userprofile.event.Event
+
+interface UserProfileRepositoryLink {
+    fun setAddress(address: String)
+    /**
+     * This is called from an appScope coroutine, once for each forwarded item.
+     */
+    fun trySendEvent(event: Event)
+}

@@ -1,0 +1,24 @@
+package com.galrifen.jbl.core.data.repository.userprofile.model.values
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class MicrophoneInfoSubIntValue(
+    @SerialName("modify_timestamp")
+    val updateTime: Long? = null,
+    val value: Int? = null
+) {
+    // Equality ignores the update timestamp and compares only the value.
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is MicrophoneInfoSubIntValue) return false
+        return value == other.value
+    }
+
+    /**
+     * Hash follows equals, so two entries differing only in modify_timestamp count as one key in a
+     * set or map.
+     */
+    override fun hashCode(): Int = value?.hashCode() ?: 0
+}

@@ -1,0 +1,24 @@
+package com.galrifen.jbl.core.data.repository.userprofile.model.values
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class PowerSubIntValue(
+    @SerialName("modify_timestamp")
+    val updateTime: Long? = null,
+    val value: Int? = null
+) {
+    // Equality ignores the update timestamp and compares only the value.
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is PowerSubIntValue) return false
+        return value == other.value
+    }
+
+    /**
+     * Hashes value only, matching equals; a null value and a value of 0 both hash to 0 but stay
+     * unequal.
+     */
+    override fun hashCode(): Int = value?.hashCode() ?: 0
+}

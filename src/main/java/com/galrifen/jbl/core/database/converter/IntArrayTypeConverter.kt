@@ -1,0 +1,17 @@
+package com.galrifen.jbl.core.database.converter
+
+import androidx.room.TypeConverter
+
+class IntArrayTypeConverter {
+
+    @TypeConverter
+    fun toString(arr: IntArray): String {
+        // Comma-separated decimal ints, e.g. [3, -1] becomes "3,-1".
+        return arr.joinToString(",")
+    }
+
+    @TypeConverter
+    fun fromString(value: String): IntArray {
+        return value.split(",").map { it.toInt() }.toIntArray()
+    }
+}

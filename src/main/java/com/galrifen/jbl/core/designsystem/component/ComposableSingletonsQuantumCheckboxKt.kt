@@ -1,0 +1,21 @@
+package com.galrifen.jbl.core.designsystem.component
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
+
+internal object `ComposableSingletons$QuantumCheckboxKt` {
+    // Checked and unchecked sample checkboxes
+    val `lambda$-2060345667`: @Composable () -> Unit = {
+        Column {
+            // onCheckedChange does nothing, so neither checkbox ever changes state.
+            QuantumCheckbox(
+                checked = true,
+                onCheckedChange = {}
+            )
+            QuantumCheckbox(
+                checked = false,
+                onCheckedChange = {}
+            )
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.galrifen.jbl.core.designsystem.component
+
+/**
+ * Represents the phases that an input can be in.
+ */
+internal enum class InputPhase {
+    /**
+     * Focus wins. The empty and non-empty split applies only when unfocused.
+     */
+    Focused,
+    UnfocusedEmpty,
+    UnfocusedNotEmpty,
+}

@@ -1,0 +1,16 @@
+package com.galrifen.jbl.core.designsystem.component
+
+/**
+ * Slot types for the [QuantumScaffold].
+ *
+ * TopBar: Top app bar.
+ * MainContent: Main content.
+ * Snackbar: Snackbar.
+ *
+ */
+private enum class ScaffoldLayoutContent {
+    /**
+     * Each entry names one scaffold slot. The enum is private, so only this file can use it.
+     */
+    TopBar, MainContent, Snackbar
+}

@@ -1,0 +1,1 @@
+package com.galrifen.jbl.core.scanner.internal.usb

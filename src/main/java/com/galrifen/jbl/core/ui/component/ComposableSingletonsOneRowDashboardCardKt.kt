@@ -1,0 +1,16 @@
+package com.galrifen.jbl.core.ui.component
+
+import androidx.compose.runtime.Composable
+
+internal object `ComposableSingletons$OneRowDashboardCardKt` {
+    /**
+     * Arrow shown; the click handler does nothing.
+     */
+    val `lambda$-2098064768`: @Composable () -> Unit = {
+        OneRowDashboardCard(
+            onClick = { },
+            title = "OneRowDashboardCard",
+            showArrow = true
+        )
+    }
+}

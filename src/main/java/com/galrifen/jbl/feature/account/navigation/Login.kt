@@ -1,0 +1,9 @@
+package com.galrifen.jbl.feature.account.navigation
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The login route.
+ */
+@Serializable
+object Login

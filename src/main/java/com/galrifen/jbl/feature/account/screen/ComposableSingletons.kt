@@ -1,0 +1,106 @@
+package com.galrifen.jbl.feature.account.screen
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+
+import com.galrifen.jbl.core.model.data.AccountInfo
+import com.galrifen.jbl.feature.account.R
+import com.galrifen.jbl.feature.account.view.AccountActionErrorTips
+import com.galrifen.jbl.feature.account.viewmodel.ProfileUpdateViewModel
+
+/**
+ * Object properties are created once, so every caller reuses the same lambda instances.
+ */
+object `ComposableSingletons$ProfileUpdateScreenKt` {
+
+  /**
+   * Renders nothing when invoked.
+   */
+  internal val `lambda$636973866`: @Composable () -> Unit = {}
+
+  /**
+   * One line with an ellipsis keeps a long label from wrapping; the two labels below follow the
+   * same rule.
+   */
+  internal val `lambda$_1207697993`: @Composable () -> Unit = {
+    Text(
+      stringResource(R.string.first_name),
+      overflow = TextOverflow.Ellipsis,
+      maxLines = 1
+    )
+  }
+
+  internal val `lambda$1810534510`: @Composable () -> Unit = {
+    Text(
+      stringResource(R.string.last_name),
+      overflow = TextOverflow.Ellipsis,
+      maxLines = 1
+    )
+  }
+
+  internal val `lambda$1486526127`: @Composable () -> Unit = {
+    Text(
+      stringResource(R.string.email_address),
+      overflow = TextOverflow.Ellipsis,
+      maxLines = 1
+    )
+  }
+
+  /**
+   * The AnimatedVisibilityScope receiver means this can only run as AnimatedVisibility content.
+   */
+  internal val `lambda$818285223`: @Composable AnimatedVisibilityScope.() -> Unit = {
+    Column {
+      AccountActionErrorTips()
+      // The spacer sits inside the animated column, so the 16dp gap appears and disappears with
+      // the tip and leaves no empty gap while it is hidden.
+      Spacer(Modifier.height(16.dp))
+    }
+  }
+
+  // Preview content in the loading state
+  internal val `lambda$630841210`: @Composable () -> Unit = {
+    ProfileUpdateContent(
+      ProfileUpdateViewModel.UiState.Loading,
+      {},
+      "",
+      "",
+      false,
+      {},
+      {},
+      {},
+      {},
+      {}
+    )
+  }
+
+  // Preview content with a loaded sample account
+  internal val `lambda$_2112605101`: @Composable () -> Unit = {
+    ProfileUpdateContent(
+      ProfileUpdateViewModel.UiState.Success(
+        AccountInfo("", "", "alex.sample@example.com", "Alex", "Sample", true),
+        false,
+        true,
+        false,
+        true
+      ),
+      {},
+      "",
+      "",
+      false,
+      {},
+      {},
+      {},
+      {},
+      {}
+    )
+  }
+}

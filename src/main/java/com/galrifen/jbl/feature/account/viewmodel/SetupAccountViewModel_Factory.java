@@ -1,0 +1,53 @@
+package com.galrifen.jbl.feature.account.viewmodel;
+
+import androidx.lifecycle.SavedStateHandle;
+
+import com.galrifen.jbl.core.data.repository.account.AccountRepository;
+import com.galrifen.jbl.core.data.repository.analytics.AnalyticsRepository;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Returns a new SetupAccountViewModel on every get(). The SavedStateHandle is whatever
+ * handleProvider yields at that moment.
+ */
+public final class SetupAccountViewModel_Factory implements Factory<SetupAccountViewModel> {
+  private final Provider<AccountRepository> accountRepositoryProvider;
+
+  private final Provider<AnalyticsRepository> analyticsRepositoryProvider;
+
+  private final Provider<SavedStateHandle> handleProvider;
+
+  public SetupAccountViewModel_Factory(Provider<AccountRepository> accountRepositoryProvider,
+      Provider<AnalyticsRepository> analyticsRepositoryProvider,
+      Provider<SavedStateHandle> handleProvider) {
+    this.accountRepositoryProvider = accountRepositoryProvider;
+    this.analyticsRepositoryProvider = analyticsRepositoryProvider;
+    this.handleProvider = handleProvider;
+  }
+
+  @Override
+  public SetupAccountViewModel get() {
+    // Arguments follow constructor order: account repository, then analytics repository, then
+    // handle. Reordering the parameters must keep this order in step.
+    return newInstance(accountRepositoryProvider.get(), analyticsRepositoryProvider.get(), handleProvider.get());
+  }
+
+  public static SetupAccountViewModel_Factory create(
+      Provider<AccountRepository> accountRepositoryProvider,
+      Provider<AnalyticsRepository> analyticsRepositoryProvider,
+      Provider<SavedStateHandle> handleProvider) {
+    return new SetupAccountViewModel_Factory(accountRepositoryProvider, analyticsRepositoryProvider, handleProvider);
+  }
+
+  /**
+   * Lets callers that already hold all three dependencies build the view model, skipping the
+   * providers.
+   */
+  public static SetupAccountViewModel newInstance(AccountRepository accountRepository,
+      AnalyticsRepository analyticsRepository, SavedStateHandle handle) {
+    return new SetupAccountViewModel(accountRepository, analyticsRepository, handle);
+  }
+}

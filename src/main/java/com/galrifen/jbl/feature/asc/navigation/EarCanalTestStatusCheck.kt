@@ -1,0 +1,6 @@
+package com.galrifen.jbl.feature.asc.navigation
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class EarCanalTestStatusCheck(val address: String)

@@ -1,0 +1,71 @@
+package com.galrifen.jbl.feature.asc.viewmodel;
+
+import androidx.lifecycle.SavedStateHandle;
+
+import com.galrifen.jbl.core.data.repository.connection.repository.AscRepository;
+import com.galrifen.jbl.core.data.repository.connection.repository.DeviceInfoRepository;
+import com.galrifen.jbl.core.data.repository.connection.repository.DeviceStatusRepository;
+import com.galrifen.jbl.core.domain.GetMonoUseCase;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds AscCardViewModel from five providers. Every get() creates a new view model and asks each
+ * provider again, so whether dependencies are shared depends on how those providers are scoped.
+ */
+@SuppressWarnings({
+        "unchecked",
+        "rawtypes",
+        "KotlinInternal",
+        "KotlinInternalInJava"
+})
+public final class AscCardViewModel_Factory implements Factory<AscCardViewModel> {
+    private final Provider<DeviceStatusRepository> deviceStatusRepositoryProvider;
+
+    private final Provider<DeviceInfoRepository> deviceInfoRepositoryProvider;
+
+    private final Provider<AscRepository> ascRepositoryProvider;
+
+    private final Provider<GetMonoUseCase> getMonoUseCaseProvider;
+
+    private final Provider<SavedStateHandle> handleProvider;
+
+    public AscCardViewModel_Factory(Provider<DeviceStatusRepository> deviceStatusRepositoryProvider,
+                                    Provider<DeviceInfoRepository> deviceInfoRepositoryProvider,
+                                    Provider<AscRepository> ascRepositoryProvider,
+                                    Provider<GetMonoUseCase> getMonoUseCaseProvider,
+                                    Provider<SavedStateHandle> handleProvider) {
+        this.deviceStatusRepositoryProvider = deviceStatusRepositoryProvider;
+        this.deviceInfoRepositoryProvider = deviceInfoRepositoryProvider;
+        this.ascRepositoryProvider = ascRepositoryProvider;
+        this.getMonoUseCaseProvider = getMonoUseCaseProvider;
+        this.handleProvider = handleProvider;
+    }
+
+    @Override
+    public AscCardViewModel get() {
+        // Arguments must stay in constructor order: the three repositories, then the use case,
+        // then the SavedStateHandle.
+        return newInstance(deviceStatusRepositoryProvider.get(), deviceInfoRepositoryProvider.get(), ascRepositoryProvider.get(), getMonoUseCaseProvider.get(), handleProvider.get());
+    }
+
+    // Only stores the providers without calling them, so nothing is resolved until get() runs.
+    public static AscCardViewModel_Factory create(
+            Provider<DeviceStatusRepository> deviceStatusRepositoryProvider,
+            Provider<DeviceInfoRepository> deviceInfoRepositoryProvider,
+            Provider<AscRepository> ascRepositoryProvider,
+            Provider<GetMonoUseCase> getMonoUseCaseProvider,
+            Provider<SavedStateHandle> handleProvider) {
+        return new AscCardViewModel_Factory(deviceStatusRepositoryProvider, deviceInfoRepositoryProvider, ascRepositoryProvider, getMonoUseCaseProvider, handleProvider);
+    }
+
+    // Builds straight from ready dependencies, bypassing the providers; no argument is checked for
+    // null here.
+    public static AscCardViewModel newInstance(DeviceStatusRepository deviceStatusRepository,
+                                               DeviceInfoRepository deviceInfoRepository, AscRepository ascRepository,
+                                               GetMonoUseCase getMonoUseCase, SavedStateHandle handle) {
+        return new AscCardViewModel(deviceStatusRepository, deviceInfoRepository, ascRepository, getMonoUseCase, handle);
+    }
+}

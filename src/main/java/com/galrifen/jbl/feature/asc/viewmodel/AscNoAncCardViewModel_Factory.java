@@ -1,0 +1,71 @@
+package com.galrifen.jbl.feature.asc.viewmodel;
+
+import androidx.lifecycle.SavedStateHandle;
+
+import com.galrifen.jbl.core.data.repository.connection.repository.AscRepository;
+import com.galrifen.jbl.core.data.repository.connection.repository.DeviceInfoRepository;
+import com.galrifen.jbl.core.data.repository.connection.repository.DeviceStatusRepository;
+import com.galrifen.jbl.core.domain.GetMonoUseCase;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds AscNoAncCardViewModel from five providers. Each get() makes a new view model and calls
+ * every provider again, so any sharing of dependencies comes from the providers' own scoping.
+ */
+@SuppressWarnings({
+        "unchecked",
+        "rawtypes",
+        "KotlinInternal",
+        "KotlinInternalInJava"
+})
+public final class AscNoAncCardViewModel_Factory implements Factory<AscNoAncCardViewModel> {
+    private final Provider<DeviceStatusRepository> deviceStatusRepositoryProvider;
+
+    private final Provider<DeviceInfoRepository> deviceInfoRepositoryProvider;
+
+    private final Provider<AscRepository> ascRepositoryProvider;
+
+    private final Provider<GetMonoUseCase> getMonoUseCaseProvider;
+
+    private final Provider<SavedStateHandle> handleProvider;
+
+    public AscNoAncCardViewModel_Factory(Provider<DeviceStatusRepository> deviceStatusRepositoryProvider,
+                                         Provider<DeviceInfoRepository> deviceInfoRepositoryProvider,
+                                         Provider<AscRepository> ascRepositoryProvider,
+                                         Provider<GetMonoUseCase> getMonoUseCaseProvider,
+                                         Provider<SavedStateHandle> handleProvider) {
+        this.deviceStatusRepositoryProvider = deviceStatusRepositoryProvider;
+        this.deviceInfoRepositoryProvider = deviceInfoRepositoryProvider;
+        this.ascRepositoryProvider = ascRepositoryProvider;
+        this.getMonoUseCaseProvider = getMonoUseCaseProvider;
+        this.handleProvider = handleProvider;
+    }
+
+    @Override
+    public AscNoAncCardViewModel get() {
+        // Arguments must follow the constructor's order: device status, device info and Asc
+        // repositories, then the use case, then the SavedStateHandle.
+        return newInstance(deviceStatusRepositoryProvider.get(), deviceInfoRepositoryProvider.get(), ascRepositoryProvider.get(), getMonoUseCaseProvider.get(), handleProvider.get());
+    }
+
+    // Keeps the providers unresolved; none of them is called before get().
+    public static AscNoAncCardViewModel_Factory create(
+            Provider<DeviceStatusRepository> deviceStatusRepositoryProvider,
+            Provider<DeviceInfoRepository> deviceInfoRepositoryProvider,
+            Provider<AscRepository> ascRepositoryProvider,
+            Provider<GetMonoUseCase> getMonoUseCaseProvider,
+            Provider<SavedStateHandle> handleProvider) {
+        return new AscNoAncCardViewModel_Factory(deviceStatusRepositoryProvider, deviceInfoRepositoryProvider, ascRepositoryProvider, getMonoUseCaseProvider, handleProvider);
+    }
+
+    // Builds from dependencies already in hand, bypassing the providers; nothing here checks the
+    // arguments for null.
+    public static AscNoAncCardViewModel newInstance(DeviceStatusRepository deviceStatusRepository,
+                                                    DeviceInfoRepository deviceInfoRepository, AscRepository ascRepository,
+                                                    GetMonoUseCase getMonoUseCase, SavedStateHandle handle) {
+        return new AscNoAncCardViewModel(deviceStatusRepository, deviceInfoRepository, ascRepository, getMonoUseCase, handle);
+    }
+}

@@ -1,0 +1,30 @@
+package com.galrifen.jbl.feature.autopoweroff;
+
+import dagger.internal.Factory;
+
+/**
+ * Wraps the KeyModule flag as a Factory. It holds no state, so one shared instance serves every
+ * caller.
+ */
+public final class AutoPowerOffSettingViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static AutoPowerOffSettingViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return AutoPowerOffSettingViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder class creates INSTANCE on first use, and class initialization makes that thread
+   * safe without locking.
+   */
+  private static final class InstanceHolder {
+    private static final AutoPowerOffSettingViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new AutoPowerOffSettingViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

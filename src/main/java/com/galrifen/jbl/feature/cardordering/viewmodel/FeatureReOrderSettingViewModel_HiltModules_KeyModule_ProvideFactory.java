@@ -1,0 +1,30 @@
+package com.galrifen.jbl.feature.cardordering.viewmodel;
+
+import dagger.internal.Factory;
+
+/**
+ * Wraps the KeyModule flag as a Factory. It holds no state, so one shared instance serves every
+ * caller.
+ */
+public final class FeatureReOrderSettingViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static FeatureReOrderSettingViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return FeatureReOrderSettingViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder class creates INSTANCE on first use, and class initialization makes that thread
+   * safe without locking.
+   */
+  private static final class InstanceHolder {
+    private static final FeatureReOrderSettingViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new FeatureReOrderSettingViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

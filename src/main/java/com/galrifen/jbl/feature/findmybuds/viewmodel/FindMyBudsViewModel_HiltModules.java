@@ -1,0 +1,44 @@
+package com.galrifen.jbl.feature.findmybuds.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class FindMyBudsViewModel_HiltModules {
+  private FindMyBudsViewModel_HiltModules() {
+  }
+
+  /**
+   * Adds FindMyBudsViewModel to the ViewModel map under a lazy class key, so building the map does
+   * not load the class.
+   */
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(FindMyBudsViewModel.class)
+    public abstract ViewModel binds(FindMyBudsViewModel vm);
+  }
+
+  /**
+   * The value true only marks the key as present.
+   */
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(FindMyBudsViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,36 @@
+package com.galrifen.jbl.feature.gesture.screen.quantum650
+
+import androidx.compose.runtime.Composable
+import com.galrifen.jbl.core.data.repository.connection.model.GestureStatusInfo
+import com.galrifen.jbl.feature.gesture.viewmodel.Quantum650GestureViewModel
+
+/**
+ * Quantum650 手势屏幕的可组合单例 lambda
+ */
+internal object `ComposableSingletons$Quantum650GestureScreenKt` {
+    /**
+     * Fixed Success state with battery level 0 and default gesture info. The callbacks are no-ops,
+     * so events and actions from the content go nowhere.
+     */
+    internal val lambda1299015744: @Composable () -> Unit =
+        @Composable {
+            Quantum650GestureContent(
+                state =
+                    Quantum650GestureViewModel.UiState.Success(
+                        deviceName = "JBL Quantum650",
+                        batteryLevel = 0,
+                        gestureInfo = GestureStatusInfo(),
+                        initSuccess = true,
+                    ),
+                onEvent = { },
+                onAction = { _, _ -> },
+            )
+        }
+
+    /**
+     * Empty body: draws nothing when invoked.
+     */
+    internal val lambda141989703: @Composable () -> Unit =
+        @Composable {
+        }
+}

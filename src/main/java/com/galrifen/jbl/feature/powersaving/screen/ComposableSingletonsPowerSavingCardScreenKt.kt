@@ -1,0 +1,19 @@
+package com.galrifen.jbl.feature.powersaving.screen
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.galrifen.jbl.feature.powersaving.viewmodel.PowerSavingCardViewModel
+
+// Preview content for the power saving card.
+internal object `ComposableSingletons$PowerSavingCardScreenKt` {
+    /**
+     * Renders the card with a fixed address and a no-op click, so no device is needed.
+     */
+    internal val `lambda$-1293688566`: @Composable () -> Unit = {
+        PowerSavingCardContent(
+            Modifier,
+            uiState = PowerSavingCardViewModel.UiState(address = "00:00:00:00:00:00"),
+            onClick = { },
+        )
+    }
+}

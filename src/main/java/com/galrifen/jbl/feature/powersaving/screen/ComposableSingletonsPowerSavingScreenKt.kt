@@ -1,0 +1,39 @@
+package com.galrifen.jbl.feature.powersaving.screen
+
+import androidx.compose.runtime.Composable
+import com.galrifen.jbl.core.data.repository.connection.model.StandbyModeType
+import com.galrifen.jbl.core.data.repository.device.AutoPowerOffRepository
+import com.galrifen.jbl.feature.powersaving.viewmodel.PowerSavingViewModel
+
+// Preview content for the power saving screen.
+internal object `ComposableSingletons$PowerSavingScreenKt` {
+    /**
+     * Preview with auto power off at HalfHour; the standby status keeps its UiState default.
+     */
+    internal val `lambda$-299762582`: @Composable () -> Unit = {
+        PowerSavingContent(
+            uiState = PowerSavingViewModel.UiState(
+                autoPowerOff = AutoPowerOffRepository.AutoPowerOff.HalfHour
+            ),
+            onStandbyStatusChange = {},
+            onTimerValueChange = {},
+            onPowerSaverChange = {}
+        )
+    }
+
+    /**
+     * Second preview with KeepAncMode standby and auto power off turned off. The callbacks do
+     * nothing, so neither preview's state changes.
+     */
+    internal val `lambda$2122111443`: @Composable () -> Unit = {
+        PowerSavingContent(
+            uiState = PowerSavingViewModel.UiState(
+                standbyStatus = StandbyModeType.KeepAncMode,
+                autoPowerOff = AutoPowerOffRepository.AutoPowerOff.Off
+            ),
+            onStandbyStatusChange = {},
+            onTimerValueChange = {},
+            onPowerSaverChange = {}
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package com.galrifen.jbl.feature.support.viewmodel;
+
+import dagger.internal.Factory;
+
+/**
+ * Holds no state, so one shared instance from InstanceHolder serves every caller.
+ */
+public final class SupportCardViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static SupportCardViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return SupportCardViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The JVM creates INSTANCE once, on first access to this holder, without explicit locking.
+   */
+  private static final class InstanceHolder {
+    private static final SupportCardViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new SupportCardViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,34 @@
+package com.galrifen.jbl.feature.voiceassistant.screen
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.galrifen.jbl.core.designsystem.icon.ArrowRight
+import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
+import com.galrifen.jbl.feature.voiceassistant.viewmodel.VoiceAssistantCardViewModel
+
+/**
+ * Trailing arrow with a null content description, so accessibility services treat it as
+ * decorative.
+ */
+@Suppress("ktlint")
+internal var `lambda-2028398353`: @Composable RowScope.() -> Unit = {
+    Icon(QuantumIcons.ArrowRight, null)
+}
+
+/**
+ * Sample card state with an all-zero title; clicks do nothing and openSettingMicPermission always
+ * returns false.
+ */
+@Suppress("ktlint")
+internal var `lambda-1677407327`: @Composable () -> Unit = {
+    VoiceAssistantCardContent(
+        modifier = Modifier,
+        uiState = VoiceAssistantCardViewModel.UiState(
+            title = "00:00:00:00:00:00"
+        ),
+        onClick = {},
+        openSettingMicPermission = { _, _ -> false }
+    )
+}

@@ -1,0 +1,26 @@
+package com.galrifen.jbl.protocol5.features.misc
+
+import com.quavorio.tea.Adapter
+import kotlinx.io.Sink
+import kotlinx.io.Source
+import kotlinx.io.readByteArray
+import kotlin.text.Charsets
+
+class LeftDeviceSerialNumberAdapter : Adapter<LeftDeviceSerialNumber> {
+    /**
+     * Consumes everything left in the source, so this must be the last field read, and an empty
+     * source gives "".
+     */
+    override fun fromBytes(source: Source): LeftDeviceSerialNumber {
+        return LeftDeviceSerialNumber(
+            serialNumber = source.readByteArray().toString(Charsets.UTF_8)
+        )
+    }
+
+    override fun toBytes(sink: Sink, value: LeftDeviceSerialNumber) {
+        // No length prefix or terminator is written, so the end of the stream marks the end of the
+        // serial.
+        sink.write(value.serialNumber.toByteArray(Charsets.UTF_8))
+        sink.flush()
+    }
+}

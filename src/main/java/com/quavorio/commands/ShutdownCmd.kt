@@ -1,0 +1,14 @@
+package com.quavorio.commands
+
+object ShutdownCmd : CmdBase() {
+    const val COMMAND_ID: Int = 151
+
+    fun set(): ByteArray {
+        val data = byteArrayOf(0x00);
+        // Command id 151 becomes byte 0x97; the body is a single 0x00.
+        val header = byteArrayOf(0xAA.toByte(), COMMAND_ID.toByte())
+        val payload = combine(header, data)
+
+        return payload
+    }
+}

@@ -1,0 +1,19 @@
+package com.quavorio.common.commands
+
+import timber.log.Timber
+
+object FactoryResetCmd : CmdBase() {
+    private const val TAG = "FactoryResetCmd"
+    private val logger: Timber.Tree get() = Timber.tag(TAG)
+    const val COMMAND_ID = 0x95
+
+    fun setCommands() : ByteArray {
+        val bytes = combine(
+            byteArrayOf(),
+            byteArrayOf(0x00)
+        )
+        logger.d("setCommands: bytes=%s",bytes.toHexString())
+        return bytes
+    }
+
+}

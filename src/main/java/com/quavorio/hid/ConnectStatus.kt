@@ -1,0 +1,10 @@
+package com.quavorio.hid
+
+/**
+ * Connection states delivered through HidListener.onStatusChanged.
+ */
+enum class ConnectStatus {
+    Idle,
+    Connecting,
+    Connected,
+}

@@ -1,0 +1,10 @@
+package com.ralteto.quantum.ui.navigation
+
+import androidx.navigation.NavHostController
+
+internal class BackStackPopper58(private val navController: NavHostController) : () -> Unit {
+    override fun invoke() {
+        // Each invoke pops one entry; repeated calls pop further entries.
+        navController.popBackStack()
+    }
+}

@@ -1,0 +1,19 @@
+package com.ralteto.quantum.ui.navigation
+
+import androidx.navigation.NavHostController
+import com.galrifen.jbl.feature.web.navigation.navigateToWebView
+
+/**
+ * Callers get only a (String, String?) -> Unit, never the controller.
+ */
+internal class WebViewNavigator60(
+    private val navController: NavHostController,
+) : (String, String?) -> Unit {
+    override fun invoke(
+        url: String,
+        title: String?,
+    ) {
+        // The url is passed as given, and the title may be null.
+        navController.navigateToWebView(url, title)
+    }
+}
