@@ -10,7 +10,7 @@ export BUILD_DIR
 rm -rf "$BUILD_DIR/generated-sources/app"
 python3 build/prepare.py
 if [ "$1" = start ]; then
-  exec mvn -B -q -Dbuild.dir="$BUILD_DIR" test -Dtest=QuantumStart -Dsurefire.failIfNoSpecifiedTests=false \
+  exec mvn -B -q -Dbuild.dir="$BUILD_DIR" test -Dtest=QuantumStart -Dstart.dir="$BUILD_DIR/start" -Dsurefire.failIfNoSpecifiedTests=false \
     -Dsurefire.excludes=none -DtrimStackTrace=false
 fi
 case " $* " in *" -Pall "*) ;; *) echo "build.sh: compiling the landed files only; add -Pall to compile the whole tree" ;; esac
