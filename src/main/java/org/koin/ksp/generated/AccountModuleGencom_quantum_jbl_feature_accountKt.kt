@@ -19,7 +19,7 @@ public fun AccountModule.getModule(): Module = getCom_quantum_jbl_feature_accoun
 
 public fun getCom_quantum_jbl_feature_account_AccountModule(): Module = module {
     // Brings DomainModule's bindings into the same graph as these view models.
-    includes(DomainModule().getModule())
+    includes(DomainModule().module)
     // Each get() resolves one constructor argument by type. A missing binding fails only when the
     // view model is first created.
     viewModel<ProfileUpdateViewModel> { ProfileUpdateViewModel(get(), get()) }

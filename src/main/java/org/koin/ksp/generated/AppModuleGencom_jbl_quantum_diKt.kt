@@ -60,20 +60,20 @@ import org.koin.dsl.module
 public val com_ralteto_quantum_di_AppModule: Module get() = module {
   // Every feature module is built from a fresh instance of its class, so a definition here
   // resolves only if one of these modules or this block declares its type.
-  includes(DataModule().module, AnalyticsModule().module, SyncModule().module,
-      AccountModule().module, AscModule().module, AudioSourceModule().module,
+  includes(DataModule().getModule(), AnalyticsModule().getModule(), SyncModule().getModule(),
+      AccountModule().getModule(), AscModule().module, AudioSourceModule().module,
       AutoPlayPauseModule().module, AutoPowerOffModule().module, CardOrderingModule().module,
-      CheckMyBestFitModule().module, DashboardModule().module, DonglePairingModule().module,
+      CheckMyBestFitModule().module, DashboardModule().getModule(), DonglePairingModule().module,
       EqualizerModule().module, FeedbackModule().module, FindMyBudsModule().module,
-      GameChatBalanceModule().module, GestureModule().module, HeadTrackerModule().module,
+      GameChatBalanceModule().module, GestureModule().getModule(), HeadTrackerModule().getModule(),
       LanguageModule().module, LedBrightnessModule().module, LeftRightSoundBalanceModule().module,
       LegalModule().module, LightingModule().module, ManualPairingModule().module,
-      MicGainModule().module, MicrophoneModule().module, NoiseSuppressionModule().module,
-      OtaModule().module, PowerSavingModule().module, ProductModule().module,
-      SafeSoundModule().module, SearchModule().module, SettingsModule().module,
-      SetupModule().module, SideToneModule().module, SmartAudioGamingModule().module,
-      SoundEffectModule().module, SpatialSoundModule().module, SupportModule().module,
-      TestingModule().module, VoiceAssistantModule().module, VoicePromptsModule().module,
+      MicGainModule().module, MicrophoneModule().module, NoiseSuppressionModule().getModule(),
+      OtaModule().getModule(), PowerSavingModule().getModule(), ProductModule().getModule(),
+      SafeSoundModule().getModule(), SearchModule().getModule(), SettingsModule().getModule(),
+      SetupModule().getModule(), SideToneModule().getModule(), SmartAudioGamingModule().getModule(),
+      SoundEffectModule().getModule(), SpatialSoundModule().getModule(), SupportModule().getModule(),
+      TestingModule().getModule(), VoiceAssistantModule().module, VoicePromptsModule().module,
       WebModule().module, WelcomeModule().module, UserProfileModule().module)
   // The eight arguments are resolved by type; the sixth is passed as a Lazy through inject(), so
   // it is looked up on first use rather than when the view model is built. The "_" ignores any

@@ -37,7 +37,7 @@ public val com_galrifen_jbl_feature_asc_AscModule: Module get() = module(created
             deviceInfoRepository = get<DeviceInfoRepository>(),
             ascRepository = get<AscRepository>(),
             product = product,
-            savedStateHandle = get<SavedStateHandle>()
+            handle = get<SavedStateHandle>()
         )
     }
     // Same contract as above: the caller passes the Product, and nothing here caches it.
@@ -47,7 +47,7 @@ public val com_galrifen_jbl_feature_asc_AscModule: Module get() = module(created
             deviceInfoRepository = get<DeviceInfoRepository>(),
             ascRepository = get<AscRepository>(),
             product = product,
-            savedStateHandle = get<SavedStateHandle>()
+            handle = get<SavedStateHandle>()
         )
     }
     // This one takes no parameter; GetProductUseCase supplies the product instead of the caller.
@@ -57,7 +57,7 @@ public val com_galrifen_jbl_feature_asc_AscModule: Module get() = module(created
             ascRepository = get<AscRepository>(),
             getProductUseCase = get<GetProductUseCase>(),
             getMonoUseCase = get<GetMonoUseCase>(),
-            savedStateHandle = get<SavedStateHandle>()
+            handle = get<SavedStateHandle>()
         )
     }
     factory<EarCanalTestPrepareViewModel>() {
@@ -65,13 +65,13 @@ public val com_galrifen_jbl_feature_asc_AscModule: Module get() = module(created
             ascRepository = get<AscRepository>(),
             checkMyBestFitRepository = get<CheckMyBestFitRepository>(),
             getMonoModeUseCase = get<GetMonoModeUseCase>(),
-            savedStateHandle = get<SavedStateHandle>()
+            handle = get<SavedStateHandle>()
         )
     }
     factory<EarCanalTestSettingViewModel>() {
         EarCanalTestSettingViewModel(
             ascRepository = get<AscRepository>(),
-            savedStateHandle = get<SavedStateHandle>()
+            handle = get<SavedStateHandle>()
         )
     }
     // Each card variant is built from the same repositories and a caller-supplied Product.
@@ -81,7 +81,7 @@ public val com_galrifen_jbl_feature_asc_AscModule: Module get() = module(created
             deviceInfoRepository = get<DeviceInfoRepository>(),
             ascRepository = get<AscRepository>(),
             product = product,
-            savedStateHandle = get<SavedStateHandle>()
+            handle = get<SavedStateHandle>()
         )
     }
     factory<AscNoAncCardViewModel>() { (product: Product) ->
@@ -90,13 +90,13 @@ public val com_galrifen_jbl_feature_asc_AscModule: Module get() = module(created
             deviceInfoRepository = get<DeviceInfoRepository>(),
             ascRepository = get<AscRepository>(),
             product = product,
-            savedStateHandle = get<SavedStateHandle>()
+            handle = get<SavedStateHandle>()
         )
     }
     factory<EarCanalTestStatusCheckViewModel>() {
         EarCanalTestStatusCheckViewModel(
             ascRepository = get<AscRepository>(),
-            savedStateHandle = get<SavedStateHandle>()
+            handle = get<SavedStateHandle>()
         )
     }
 }

@@ -23,7 +23,7 @@ public val com_galrifen_jbl_feature_audiosource_AudioSourceModule: Module get() 
             deviceStatusRepository = get<DeviceStatusRepository>(),
             audioSourceRepository = get<AudioSourceRepository>(),
             getMonoUseCase = get<GetMonoUseCase>(),
-            savedStateHandle = get<SavedStateHandle>()
+            handle = get<SavedStateHandle>()
         )
     }
 }

@@ -19,7 +19,7 @@ public val com_galrifen_jbl_feature_autoplaypause_AutoPlayPauseModule: Module ge
     factory<AutoPlayPauseCardViewModel>() {
         AutoPlayPauseCardViewModel(
             autoPlayPauseRepository = get<AutoPlayPauseRepository>(),
-            savedStateHandle = get<SavedStateHandle>()
+            handle = get<SavedStateHandle>()
         )
     }
 }

@@ -18,7 +18,7 @@ import org.koin.dsl.module
 
 public fun getCom_quantum_jbl_feature_dashboard_DashboardModule(): org.koin.core.module.Module = module(createdAtStart=false) { 
     // Pulls in the domain bindings so the use cases requested below can resolve.
-    includes(com.galrifen.jbl.core.domain.DomainModule().getModule())
+    includes(com.galrifen.jbl.core.domain.DomainModule().module)
     // Each ViewModel owner gets its own instance. SavedStateHandle comes from that owner through
     // Koin's ViewModel support, not from a module. Every other argument must be bound somewhere in
     // the graph, or creation fails when the screen first asks for it.

@@ -19,7 +19,7 @@ import org.koin.dsl.module
 fun getCom_quantum_jbl_core_datastore_di_DataStoreModule(): Module = module(createdAtStart = false) {
     val moduleInstance = DataStoreModule()
     includes(*arrayOf(
-        CoreModule().getModule(),
+        CoreModule().module,
         CoroutinesModule().getModule(),
     ))
     // Bound to the raw DataStore class, because Koin matches bindings by class without type

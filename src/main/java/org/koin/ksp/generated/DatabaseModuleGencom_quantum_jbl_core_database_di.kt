@@ -22,7 +22,7 @@ fun getCom_quantum_jbl_core_database_di_DatabaseModule(): Module = module(create
     // a fresh Module and a fresh instance.
     val moduleInstance = DatabaseModule()
     includes(*arrayOf(
-        CoreModule().getModule(),
+        CoreModule().module,
     ))
     // Created lazily on first request; the converters it needs are declared further down, which
     // works because lookup happens only at creation time.

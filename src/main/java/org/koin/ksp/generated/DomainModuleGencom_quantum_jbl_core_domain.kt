@@ -44,16 +44,16 @@ public val com_galrifen_jbl_core_domain_DomainModule : Module get() = module {
 	// has no definition, get() throws when that use case is first resolved, not when this module
 	// is loaded.
 	includes(CoreModule().module)
-	includes(CoroutinesModule().module)
-	includes(AnalyticsModule().module)
-	includes(DatabaseModule().module)
-	includes(DataStoreModule().module)
+	includes(CoroutinesModule().getModule())
+	includes(AnalyticsModule().getModule())
+	includes(DatabaseModule().getModule())
+	includes(DataStoreModule().getModule())
 	includes(NetworkModule().module)
 	includes(NetworkDataSourceModule().module)
 	includes(MonitorModule().module)
 	includes(DataSourceModule().module)
 	includes(RepositoryModule().module)
-	includes(DataModule().module)
+	includes(DataModule().getModule())
 	// A factory builds a new instance on every resolution, so callers never share a use case
 	// instance.
 	factory<GetVoicePromptsLanguageStateUseCase>{ GetVoicePromptsLanguageStateUseCase(voicePromptsRepository = get<VoicePromptsRepository>(),) }
@@ -61,15 +61,15 @@ public val com_galrifen_jbl_core_domain_DomainModule : Module get() = module {
 	// GetOtaInfoUseCase is declared further down. That works because get() only runs when this
 	// factory is invoked, after every definition is registered.
 	factory<GetVoicePromptsUpgradableUseCase>{ GetVoicePromptsUpgradableUseCase(voicePromptsRepository = get<VoicePromptsRepository>(),debugConfigRepository = get<DebugConfigRepository>(),getOtaInfoUseCase = get<GetOtaInfoUseCase>(),) }
-	factory<BatteryUseCase>{ BatteryUseCase(productRepository = get<ProductRepository>(),deviceRepository = get<QuantumDeviceRepository>(),batteryRepository = get<BatteryRepository>(),) }
-	factory<GetAudioChannelUseCase>{ GetAudioChannelUseCase(productRepository = get<ProductRepository>(),deviceRepository = get<QuantumDeviceRepository>(),wirelessMicRepository = get<WirelessMicRepository>(),deviceStatusRepository = get<DeviceStatusRepository>(),) }
-	factory<GetProductUseCase>{ GetProductUseCase(deviceRepository = get<QuantumDeviceRepository>(),productRepository = get<ProductRepository>(),) }
-	factory<GetLightingPresetsUseCase>{ GetLightingPresetsUseCase(deviceRepository = get<QuantumDeviceRepository>(),lightingRepository = get<LightingRepository>(),) }
-	factory<GetMonoUseCase>{ GetMonoUseCase(productRepository = get<ProductRepository>(),deviceRepository = get<QuantumDeviceRepository>(),deviceStatusRepository = get<DeviceStatusRepository>(),) }
+	factory<BatteryUseCase>{ BatteryUseCase(productRepository = get<ProductRepository>(),quantumDeviceRepository = get<QuantumDeviceRepository>(),batteryRepository = get<BatteryRepository>(),) }
+	factory<GetAudioChannelUseCase>{ GetAudioChannelUseCase(productRepository = get<ProductRepository>(),quantumDeviceRepository = get<QuantumDeviceRepository>(),wirelessMicRepository = get<WirelessMicRepository>(),deviceStatusRepository = get<DeviceStatusRepository>(),) }
+	factory<GetProductUseCase>{ GetProductUseCase(quantumDeviceRepository = get<QuantumDeviceRepository>(),productRepository = get<ProductRepository>(),) }
+	factory<GetLightingPresetsUseCase>{ GetLightingPresetsUseCase(quantumDeviceRepository = get<QuantumDeviceRepository>(),lightingRepository = get<LightingRepository>(),) }
+	factory<GetMonoUseCase>{ GetMonoUseCase(productRepository = get<ProductRepository>(),quantumDeviceRepository = get<QuantumDeviceRepository>(),deviceStatusRepository = get<DeviceStatusRepository>(),) }
 	// Resolving this also builds a new GetProductUseCase through that type's own factory.
 	factory<GetMonoModeUseCase>{ GetMonoModeUseCase(deviceStatusRepository = get<DeviceStatusRepository>(),getProductUseCase = get<GetProductUseCase>(),) }
 	factory<GetOtaInfoUseCase>{ GetOtaInfoUseCase(quantumDeviceRepository = get<QuantumDeviceRepository>(),otaRepository = get<OtaRepository>(),) }
-	factory<GetProductCardOrderingUseCase>{ GetProductCardOrderingUseCase(deviceRepository = get<QuantumDeviceRepository>(),productRepository = get<ProductRepository>(),) }
+	factory<GetProductCardOrderingUseCase>{ GetProductCardOrderingUseCase(quantumDeviceRepository = get<QuantumDeviceRepository>(),productRepository = get<ProductRepository>(),) }
 }
 /**
  * This lets DomainModule().module be used the same way as the other modules passed to includes.

@@ -26,7 +26,7 @@ fun GestureModule.getModule(): Module = getCom_quantum_jbl_feature_gesture_Gestu
 fun getCom_quantum_jbl_feature_gesture_GestureModule() = module {
 	// Pulls in the domain definitions so the get() calls below can resolve without loading that
 	// module separately.
-	includes(DomainModule().getModule())
+	includes(DomainModule().module)
 	/**
 	 * Declared definition ViewModel
 	 */

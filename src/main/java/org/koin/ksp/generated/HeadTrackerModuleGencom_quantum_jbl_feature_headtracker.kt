@@ -19,7 +19,7 @@ fun HeadTrackerModule.getModule(): Module = getCom_quantum_jbl_feature_headtrack
 fun getCom_quantum_jbl_feature_headtracker_HeadTrackerModule() = module {
 	// Included so HeadTrackerCardViewModel's dependencies resolve even if this module is loaded
 	// alone.
-	includes(DomainModule().getModule())
+	includes(DomainModule().module)
 	/**
 	 * Declared definition ViewModel
 	 */

@@ -8,7 +8,7 @@ import org.koin.dsl.module
 /**
  * Koin Module getter
  */
-fun InternalNetworkModule.getModule(): Module = getCom_quantum_jbl_core_network_di_InternalNetworkModule()
+internal fun InternalNetworkModule.getModule(): Module = getCom_quantum_jbl_core_network_di_InternalNetworkModule()
 
 /**
  * Koin module declaration

@@ -15,4 +15,4 @@ import org.koin.meta.annotations.MetaDefinition
 /**
  * The property only carries the annotation above; its getter does nothing but return Unit.
  */
-public val _KSP_AndroidxLifecycleAndroidViewModel: Unit get() = Unit
+public val _KSP_ComQuantumJblFeatureVoiceassistantViewmodelVoiceAssistantSettingViewModel: Unit get() = Unit

@@ -12,4 +12,4 @@ import org.koin.meta.annotations.MetaDefinition
     binds = arrayOf("androidx.lifecycle.AndroidViewModel"),
     moduleTagId = "k5nvaa:ComJblQuantumDiAppModule"
 )
-public val _KSP_AndroidxLifecycleAndroidViewModel: Unit get() = Unit
+public val _KSP_ComJblQuantumUiMainViewmodelMainViewModel: Unit get() = Unit

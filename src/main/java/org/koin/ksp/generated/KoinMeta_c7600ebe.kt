@@ -12,4 +12,4 @@ import org.koin.meta.annotations.MetaDefinition
     binds = arrayOf("androidx.lifecycle.AndroidViewModel"),
     moduleTagId = "7j7g3i:ComQuantumJblFeatureLegalLegalModule"
 )
-public val _KSP_AndroidxLifecycleAndroidViewModel: Unit get() = Unit
+public val _KSP_ComQuantumJblFeatureLegalViewmodelOpenSourceViewModel: Unit get() = Unit

@@ -15,7 +15,7 @@ public val com_galrifen_jbl_core_network_di_NetworkModule: Module get() = module
     // One NetworkModule instance serves all three definitions below; a fresh one is made on each
     // read of this property.
     val currentModule = NetworkModule()
-    includes(CoreModule().module, InternalNetworkModule().module)
+    includes(CoreModule().module, InternalNetworkModule().getModule())
     // getOrNull yields null when no definition exists, so httpClient must accept either dependency
     // missing.
     single {

@@ -18,17 +18,17 @@ fun NoiseSuppressionModule.getModule(): Module = getCom_quantum_jbl_feature_nois
 fun getCom_quantum_jbl_feature_noisesuppression_NoiseSuppressionModule(): Module = module {
         // Loads the domain definitions together with this module, so callers need not list them
         // separately.
-        includes(DomainModule().getModule())
+        includes(DomainModule().module)
         factory<NoiseSuppressionInMicrophoneCardViewModel> {
 					NoiseSuppressionInMicrophoneCardViewModel(
 						wirelessMicRepository = get<WirelessMicRepository>(),
-						savedStateHandle = get<SavedStateHandle>()
+						handle = get<SavedStateHandle>()
 					)
 				}
 factory<NoiseSuppressionCardViewModel> {
 					NoiseSuppressionCardViewModel(
 						wirelessMicRepository = get<WirelessMicRepository>(),
-						savedStateHandle = get<SavedStateHandle>()
+						handle = get<SavedStateHandle>()
 					)
 				}
 }

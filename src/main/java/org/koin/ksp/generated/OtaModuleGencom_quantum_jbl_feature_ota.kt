@@ -22,7 +22,7 @@ import org.koin.dsl.module
 fun OtaModule.getModule(): Module = getCom_quantum_jbl_feature_ota_OtaModule()
 
 fun getCom_quantum_jbl_feature_ota_OtaModule(): Module = module {
-        includes(DomainModule().getModule())
+        includes(DomainModule().module)
         // SavedStateHandle has no definition in this module. Resolution throws unless a caller
         // supplies one as a parameter or another loaded module defines it.
         factory<LocalOtaCyclesViewModel> {
@@ -31,15 +31,15 @@ fun getCom_quantum_jbl_feature_ota_OtaModule(): Module = module {
 						productRepository = get<ProductRepository>(),
 						languageRepository = get<LanguageRepository>(),
 						deviceManager = get<DeviceManager>(),
-						getOtaDebugConfig = get<GetOtaDebugConfigUseCase>(),
-						savedStateHandle = get<SavedStateHandle>()
+						getOtaDebugConfigUseCase = get<GetOtaDebugConfigUseCase>(),
+						handle = get<SavedStateHandle>()
 					)
 				}
 factory<HeadphoneOtaViewModel> {
 					HeadphoneOtaViewModel(
 						quantumDeviceRepository = get<QuantumDeviceRepository>(),
-						getOtaDebugConfig = get<GetOtaDebugConfigUseCase>(),
-						savedStateHandle = get<SavedStateHandle>()
+						getOtaDebugConfigUseCase = get<GetOtaDebugConfigUseCase>(),
+						handle = get<SavedStateHandle>()
 					)
 				}
 // Arguments are matched by name, so renaming a constructor parameter of OtaViewModel breaks this
@@ -51,8 +51,8 @@ factory<OtaViewModel> {
 						otaRepository = get<OtaRepository>(),
 						languageRepository = get<LanguageRepository>(),
 						deviceManager = get<DeviceManager>(),
-						getOtaDebugConfig = get<GetOtaDebugConfigUseCase>(),
-						savedStateHandle = get<SavedStateHandle>()
+						getOtaDebugConfigUseCase = get<GetOtaDebugConfigUseCase>(),
+						handle = get<SavedStateHandle>()
 					)
 				}
 }

@@ -15,12 +15,12 @@ import org.koin.dsl.module
 fun PowerSavingModule.getModule(): Module = getCom_quantum_jbl_feature_powersaving_PowerSavingModule()
 
 fun getCom_quantum_jbl_feature_powersaving_PowerSavingModule(): Module = module {
-        includes(DomainModule().getModule())
+        includes(DomainModule().module)
         // The card model needs only a SavedStateHandle, so it can be built without any repository
         // definition loaded.
         factory<PowerSavingCardViewModel> {
 					PowerSavingCardViewModel(
-						savedStateHandle = get<SavedStateHandle>()
+						handle = get<SavedStateHandle>()
 					)
 				}
 // Koin resolves these lazily. A missing definition for GetMonoUseCase or a repository fails only
@@ -31,7 +31,7 @@ factory<PowerSavingViewModel> {
 						autoPowerOffRepository = get<AutoPowerOffRepository>(),
 						deviceStatusRepository = get<DeviceStatusRepository>(),
 						getMonoUseCase = get<GetMonoUseCase>(),
-						savedStateHandle = get<SavedStateHandle>()
+						handle = get<SavedStateHandle>()
 					)
 				}
 }

@@ -21,11 +21,10 @@ import org.koin.dsl.module
 fun ProductModule.getModule(): Module = getCom_quantum_jbl_feature_product_ProductModule()
 
 fun getCom_quantum_jbl_feature_product_ProductModule(): Module = module {
-        includes(DomainModule().getModule())
+        includes(DomainModule().module)
         // All twelve dependencies are looked up again on every construction because this is a
         // factory. Whether they are shared depends on their own definitions.
         factory<ProductsViewModel> {
-					// The parameter named userProfileChannel receives the UserProfileRepository.
 					// Names must match the constructor exactly, or this stops compiling.
 					ProductsViewModel(
 						userDataRepository = get<UserDataRepository>(),
@@ -37,9 +36,9 @@ fun getCom_quantum_jbl_feature_product_ProductModule(): Module = module {
 						deviceStatusRepository = get<DeviceStatusRepository>(),
 						batteryUseCase = get<BatteryUseCase>(),
 						analyticsRepository = get<AnalyticsRepository>(),
-						getAudioChannel = get<GetAudioChannelUseCase>(),
+						getAudioChannelUseCase = get<GetAudioChannelUseCase>(),
 						bannersRepository = get<BannersRepository>(),
-						userProfileChannel = get<UserProfileRepository>()
+						userProfileRepository = get<UserProfileRepository>()
 					)
 				}
 }

@@ -134,14 +134,14 @@ public val RepositoryModule.module: Module get() = com_galrifen_jbl_core_data_di
  */
 public val com_galrifen_jbl_core_data_di_RepositoryModule: Module get() = module {
     // Pull in the modules these definitions depend on
-    includes(CoreModule().module, CoroutinesModule().module, AnalyticsModule().module, DatabaseModule().module, DataStoreModule().module, NetworkModule().module, NetworkDataSourceModule().module, MonitorModule().module, DataSourceModule().module)
+    includes(CoreModule().module, CoroutinesModule().getModule(), AnalyticsModule().getModule(), DatabaseModule().getModule(), DataStoreModule().getModule(), NetworkModule().module, NetworkDataSourceModule().module, MonitorModule().module, DataSourceModule().module)
 
     // Each single is built once per Koin container, on first request, and bind makes that same
     // instance resolvable under the interface. Unnamed get() calls are typed by the constructor
     // parameter they fill.
     single {
         RatingRepositoryImpl(
-            applicationContext = get(), json = get(), get()
+            application = get(), json = get(), get()
         )
     }.bind(RatingRepository::class)
     
@@ -158,13 +158,13 @@ public val com_galrifen_jbl_core_data_di_RepositoryModule: Module get() = module
     
     single {
         DeviceConnectRepositoryImpl(
-            applicationContext = get(), coroutineScope = get()
+            application = get(), appScope = get()
         )
     }.bind(DeviceConnectRepository::class)
     
     single {
         DebugConfigRepositoryImpl(
-            pref = get()
+            quantumPreferencesDataSource = get()
         )
     }.bind(DebugConfigRepository::class)
     
@@ -212,9 +212,9 @@ public val com_galrifen_jbl_core_data_di_RepositoryModule: Module get() = module
     
     single {
         // The three unnamed get() calls fill the second through fourth parameters by position.
-        // They must stay between pref and productRepository.
+        // They must stay between quantumPreferencesDataSource and productRepository.
         OtaRepositoryImpl(
-            pref = get(), get(), get(), get(), productRepository = get()
+            quantumPreferencesDataSource = get(), get(), get(), get(), productRepository = get()
         )
     }.bind(OtaRepository::class)
     
@@ -263,17 +263,17 @@ public val com_galrifen_jbl_core_data_di_RepositoryModule: Module get() = module
     
     single {
         // The unnamed get() fills the second constructor parameter by position. It must stay
-        // directly after pref.
+        // directly after quantumPreferencesDataSource.
         EqualizerRepositoryImpl(
-            pref = get(), get(), productRepository = get(), transactionRunnerDao = get(), customEqualizerDaoCompat = get(), dataHolder = get(), deviceManager = get()
+            quantumPreferencesDataSource = get(), get(), productRepository = get(), transactionRunnerDao = get(), customEqualizerDao = get(), dataHolder = get(), deviceManager = get()
         )
     }.bind(EqualizerRepository::class)
     
     single {
-        // The unnamed get() fills the third parameter by position. It must stay between pref and
-        // customLightingDao.
+        // The unnamed get() fills the third parameter by position. It must stay between
+        // quantumPreferencesDataSource and customLightingDao.
         LightingRepositoryImpl(
-            ioDispatcher = get(qualifier = StringQualifier("com.galrifen.jbl.core.coroutines.IODispatcher")), pref = get(), get(), customLightingDao = get(), transactionRunnerDao = get(), quantumDeviceRepository = get(), deviceManager = get(),
+            ioDispatcher = get(qualifier = StringQualifier("com.galrifen.jbl.core.coroutines.IODispatcher")), quantumPreferencesDataSource = get(), get(), customLightingDao = get(), transactionRunnerDao = get(), quantumDeviceRepository = get(), deviceManager = get(),
             dataHolder = get()
         )
     }.bind(LightingRepository::class)
@@ -297,10 +297,10 @@ public val com_galrifen_jbl_core_data_di_RepositoryModule: Module get() = module
     }.bind(VoiceAssistantRepository::class)
     
     // It has no bind, so it resolves only as CustomEqualizerDaoCompat. EqualizerRepositoryImpl
-    // depends on it through customEqualizerDaoCompat = get().
+    // depends on it through customEqualizerDao = get().
     single {
         CustomEqualizerDaoCompat(
-            customEqualizerDao = get()
+            source = get()
         )
     }
     
@@ -324,7 +324,7 @@ public val com_galrifen_jbl_core_data_di_RepositoryModule: Module get() = module
     
     single {
         AscRepositoryImpl(
-            deviceManager = get(), pref = get(), dataHolder = get()
+            deviceManager = get(), quantumPreferencesDataSource = get(), dataHolder = get()
         )
     }.bind(AscRepository::class)
     
@@ -372,7 +372,7 @@ public val com_galrifen_jbl_core_data_di_RepositoryModule: Module get() = module
     
     single {
         DeviceConfigRepositoryImpl(
-            pref = get()
+            quantumPreferencesDataSource = get()
         )
     }.bind(DeviceConfigRepository::class)
     
@@ -380,18 +380,18 @@ public val com_galrifen_jbl_core_data_di_RepositoryModule: Module get() = module
         // This uses the main-immediate dispatcher qualifier rather than the IO one. It is
         // registered without bind, so callers must request EqualizerManager by its concrete type.
         EqualizerManager(
-            coroutineScope = get(), mainImmediateDispatcher = get(qualifier = StringQualifier("com.galrifen.jbl.core.coroutines.MainImmediateDispatcher")),
-            productRepository = get(), quantumDeviceRepository = get(), equalizeRepository = get()
+            appScope = get(), mainImmediateDispatcher = get(qualifier = StringQualifier("com.galrifen.jbl.core.coroutines.MainImmediateDispatcher")),
+            productRepository = get(), quantumDeviceRepository = get(), equalizerRepository = get()
         )
     }
     
-    // userProfileRepositoryImpl is resolved on first access, not at construction.
+    // userProfileLink is resolved on first access, not at construction.
     // LinkDeviceManagerImpl can therefore be created before UserProfileRepositoryImpl exists.
     // Turning it into a plain get() would build the repository and its whole dependency graph
     // here.
     single {
         LinkDeviceManagerImpl(
-            ioDispatcher = get(qualifier = StringQualifier("com.galrifen.jbl.core.coroutines.IODispatcher")), coroutineScope = get(), userProfileRepositoryImpl = lazy { get() }
+            ioDispatcher = get(qualifier = StringQualifier("com.galrifen.jbl.core.coroutines.IODispatcher")), appScope = get(), userProfileLink = lazy { get() }
         )
     }.bind(LinkDeviceManager::class)
     
@@ -400,7 +400,7 @@ public val com_galrifen_jbl_core_data_di_RepositoryModule: Module get() = module
     // its own class adds no extra lookup type beyond the concrete one.
     single {
         SetDeviceFactory(
-            dataHolder = get(), lazy { get() }, lazy { get() }, lazy { get() }, lazy { get() }, lazy { get() }, lazy { get() }, coroutineScope = get()
+            dataHolder = get(), lazy { get() }, lazy { get() }, lazy { get() }, lazy { get() }, lazy { get() }, lazy { get() }, appScope = get()
         )
     }.bind(SetDeviceFactory::class)
     
@@ -414,7 +414,7 @@ public val com_galrifen_jbl_core_data_di_RepositoryModule: Module get() = module
     
     single {
         TempUserProfileManagerImpl(
-            context = get(), ioDispatcher = get(qualifier = StringQualifier("com.galrifen.jbl.core.coroutines.IODispatcher"))
+            application = get(), ioDispatcher = get(qualifier = StringQualifier("com.galrifen.jbl.core.coroutines.IODispatcher"))
         )
     }.bind(TempUserProfileManager::class)
     
@@ -433,51 +433,51 @@ public val com_galrifen_jbl_core_data_di_RepositoryModule: Module get() = module
         )
     }.binds(arrayOf(UserProfileRepository::class, UserProfileRepositoryLink::class))
     
-    // All three dependencies are lazy. Whichever Json definition wins the Json lookup is fetched
-    // on first use, not at construction.
+    // The three repositories are lazy and fetched on first use, not at construction. json keeps
+    // its default.
     single {
         PresetUserProfileManagerImpl(
-            application = get(), getAllProductUseCase = lazy { get() }, getAllByDeviceCodeUseCase = lazy { get() }, json = lazy { get() }
+            application = get(), lightingRepository = lazy { get() }, equalizerManager = lazy { get() }, productRepository = lazy { get() }
         )
     }.bind(PresetUserProfileManager::class)
     
-    // The device-info and device-status use cases and json are lazy. The factory can be built
-    // before those definitions are first resolved.
+    // The lighting, product and ASC repositories are lazy. The factory can be built before those
+    // definitions are first resolved.
     single {
         FeaturesProcessorFactory(
-            dataHolder = get(), getDeviceInfoUseCase = lazy { get() }, getDeviceStatusUseCase = lazy { get() }, json = lazy { get() }, coroutineScope = get()
+            dataHolder = get(), lightingRepository = lazy { get() }, productRepository = lazy { get() }, ascRepository = lazy { get() }, appScope = get()
         )
     }.bind(FeaturesProcessorFactory::class)
     
-    // deviceConnectRepository is resolved lazily. The helper can exist before
-    // DeviceConnectRepositoryImpl has been created.
+    // setDeviceFactory is resolved lazily. The helper can exist before SetDeviceFactory has been
+    // created.
     single {
         SetPropertyToDeviceHelper(
-            ioDispatcher = get(qualifier = StringQualifier("com.galrifen.jbl.core.coroutines.IODispatcher")), coroutineScope = get(), deviceConnectRepository = lazy { get() }
+            ioDispatcher = get(qualifier = StringQualifier("com.galrifen.jbl.core.coroutines.IODispatcher")), appScope = get(), setDeviceFactory = lazy { get() }
         )
     }.bind(SetPropertyToDeviceHelper::class)
     
     single {
         AccountRepositoryImpl(
-            applicationContext = get(), okHttpClient = get(), coroutineScope = get(), analyticsRepository = get()
+            application = get(), httpClient = get(), appScope = get(), analyticsRepository = get()
         )
     }.bind(AccountRepository::class)
     
     single {
         LegalRepositoryImpl(
-            context = get(), json = get(), ioDispatcher = get(qualifier = StringQualifier("com.galrifen.jbl.core.coroutines.IODispatcher")), pref = get(), networkDataSource = get()
+            application = get(), json = get(), ioDispatcher = get(qualifier = StringQualifier("com.galrifen.jbl.core.coroutines.IODispatcher")), quantumPreferencesDataSource = get(), networkDataSource = get()
         )
     }.bind(LegalRepository::class)
     
     single {
         UserDataRepositoryImpl(
-            pref = get()
+            quantumPreferencesDataSource = get()
         )
     }.bind(UserDataRepository::class)
     
     single {
         BannersRepositoryImpl(
-            application = get(), json = get(), ioDispatcher = get(qualifier = StringQualifier("com.galrifen.jbl.core.coroutines.IODispatcher")), networkDataSource = get(), pref = get()
+            application = get(), json = get(), ioDispatcher = get(qualifier = StringQualifier("com.galrifen.jbl.core.coroutines.IODispatcher")), networkDataSource = get(), quantumPreferencesDataSource = get()
         )
     }.bind(BannersRepository::class)
     
@@ -485,7 +485,7 @@ public val com_galrifen_jbl_core_data_di_RepositoryModule: Module get() = module
     // therefore be built before that dependency is available.
     single {
         AnalyticsRepositoryImpl(
-            context = get(), lazy { get() }, coroutineScope = get()
+            application = get(), lazy { get() }, appScope = get()
         )
     }.bind(AnalyticsRepository::class)
     

@@ -11,7 +11,7 @@ public fun `getCom_quantum_jbl_feature_safesound_SafeSoundModule`(): Module =
     module {
         // Pulls in the domain definitions so the get() calls below can find those types without a
         // separate load.
-        includes(DomainModule().getModule())
+        includes(DomainModule().module)
         // The lambda ignores its parameters; both arguments are resolved by constructor type.
         viewModel { _ -> SafeSoundCardViewModel(get(), get()) }
     }

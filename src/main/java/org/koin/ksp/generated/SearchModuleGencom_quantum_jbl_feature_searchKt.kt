@@ -15,7 +15,7 @@ import org.koin.dsl.module
 public fun `getCom_quantum_jbl_feature_search_SearchModule`(): Module =
     module {
         // Every view model below depends on types from this include.
-        includes(DomainModule().getModule())
+        includes(DomainModule().module)
         viewModel { _ -> ConnectionGuideViewModel(get(), get(), get()) }
         // The number of get() calls must match the constructor; each resolves by the declared
         // parameter type, in order.

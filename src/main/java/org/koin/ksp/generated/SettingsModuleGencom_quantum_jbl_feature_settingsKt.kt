@@ -14,7 +14,7 @@ import org.koin.dsl.module
  */
 public fun `getCom_quantum_jbl_feature_settings_SettingsModule`(): Module =
     module {
-        includes(DomainModule().getModule())
+        includes(DomainModule().module)
         // The extra bind also makes this view model resolvable as AndroidViewModel; another
         // definition bound to that type would compete with it.
         viewModel { _ -> SettingsViewModel(get(), get(), get(), get(), get()) } bind AndroidViewModel::class

@@ -9,7 +9,7 @@ import org.koin.dsl.module
 
 public fun `getCom_quantum_jbl_feature_setup_SetupModule`(): Module =
     module {
-        includes(DomainModule().getModule())
+        includes(DomainModule().module)
         viewModel { _ -> SetupCardViewModel(get(), get()) }
     }
 

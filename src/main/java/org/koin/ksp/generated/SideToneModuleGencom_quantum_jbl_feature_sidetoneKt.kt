@@ -7,12 +7,12 @@ import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 
-public fun SideToneModule.getModule(): Module = getCom_quantum_jbl_feature_sidetone_SideToneModule()
+internal fun SideToneModule.getModule(): Module = getCom_quantum_jbl_feature_sidetone_SideToneModule()
 
 public fun getCom_quantum_jbl_feature_sidetone_SideToneModule(): Module = module {
     // Brings in the domain definitions so the get() calls below can resolve; each feature module
     // repeats this include.
-    includes(DomainModule().getModule())
+    includes(DomainModule().module)
     // Each get() resolves by parameter type. A missing definition fails only when this view model
     // is first requested.
     viewModel { _ -> SideToneInMicrophoneCardViewModel(get(), get(), get(), get()) }

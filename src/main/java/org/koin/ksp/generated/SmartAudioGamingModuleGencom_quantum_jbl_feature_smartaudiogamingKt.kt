@@ -12,7 +12,7 @@ public fun SmartAudioGamingModule.getModule(): Module = getCom_quantum_jbl_featu
 
 public fun getCom_quantum_jbl_feature_smartaudiogaming_SmartAudioGamingModule(): Module = module {
     // Same domain include as the other feature modules, so this one loads on its own.
-    includes(DomainModule().getModule())
+    includes(DomainModule().module)
     // Parameters passed at injection are ignored; all five arguments come from the container.
     viewModel { _ -> SmartAudioGamingCardViewModel(get(), get(), get(), get(), get()) }
     // A separate definition, so it gets its own instance per owner.

@@ -7,11 +7,11 @@ import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 
-public fun SoundEffectModule.getModule(): Module = getCom_quantum_jbl_feature_soundeffect_SoundEffectModule()
+internal fun SoundEffectModule.getModule(): Module = getCom_quantum_jbl_feature_soundeffect_SoundEffectModule()
 
 public fun getCom_quantum_jbl_feature_soundeffect_SoundEffectModule(): Module = module {
     // Pulls in the domain definitions that the three get() calls need.
-    includes(DomainModule().getModule())
+    includes(DomainModule().module)
     // An unresolvable argument throws when the view model is created, not when the module loads.
     viewModel { _ -> SoundEffectCardViewModel(get(), get(), get()) }
 }

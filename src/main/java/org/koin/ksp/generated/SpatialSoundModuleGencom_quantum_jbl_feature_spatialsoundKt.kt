@@ -11,7 +11,7 @@ public fun SpatialSoundModule.getModule(): Module = getCom_quantum_jbl_feature_s
 
 public fun getCom_quantum_jbl_feature_spatialsound_SpatialSoundModule(): Module = module {
     // Pulls in the domain definitions that both get() calls depend on.
-    includes(DomainModule().getModule())
+    includes(DomainModule().module)
     // Each get() resolves by parameter type. Injection parameters are ignored.
     viewModel { _ -> SpatialSoundCardViewModel(get(), get()) }
 }

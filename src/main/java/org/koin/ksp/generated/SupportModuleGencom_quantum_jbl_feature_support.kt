@@ -6,12 +6,12 @@ import org.koin.dsl.module
 /**
  * Lets callers write SupportModule().getModule(); each call builds a new Module instance.
  */
-public fun com.galrifen.jbl.feature.support.SupportModule.getModule(): org.koin.core.module.Module = getCom_quantum_jbl_feature_support_SupportModule()
+internal fun com.galrifen.jbl.feature.support.SupportModule.getModule(): org.koin.core.module.Module = getCom_quantum_jbl_feature_support_SupportModule()
 
 public fun getCom_quantum_jbl_feature_support_SupportModule(): org.koin.core.module.Module = module {
     // Every type fetched with get() below must come from DomainModule, another loaded module or
     // the resolving scope, or resolution throws when the factory runs.
-    includes(DomainModule().getModule())
+    includes(DomainModule().module)
     // factory creates a new view model on every request; nothing is cached between requests.
     factory<com.galrifen.jbl.feature.support.viewmodel.DeviceUsageSummaryViewModel> { it ->
             com.galrifen.jbl.feature.support.viewmodel.DeviceUsageSummaryViewModel(get<com.galrifen.jbl.core.data.repository.device.DeviceUsageSummaryRepository>())

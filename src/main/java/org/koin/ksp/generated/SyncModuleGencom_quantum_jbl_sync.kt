@@ -18,7 +18,7 @@ public fun com.galrifen.jbl.sync.SyncModule.getModule(): org.koin.core.module.Mo
 public fun getCom_quantum_jbl_sync_SyncModule(): org.koin.core.module.Module = module {
     // Includes the core data, storage and network modules so that their definitions load with
     // SyncModule.
-    includes(CoreModule().getModule(),AnalyticsModule().getModule(),DatabaseModule().getModule(),DataStoreModule().getModule(),NetworkModule().getModule(),NetworkDataSourceModule().getModule(),MonitorModule().getModule(),DataSourceModule().getModule(),RepositoryModule().getModule(),DataModule().getModule())
+    includes(CoreModule().module,AnalyticsModule().getModule(),DatabaseModule().getModule(),DataStoreModule().getModule(),NetworkModule().module,NetworkDataSourceModule().module,MonitorModule().module,DataSourceModule().module,RepositoryModule().module,DataModule().getModule())
     // single keeps one shared instance. bind also registers it as SyncManager, so both types
     // return the same object. Context is defined elsewhere and must exist before the first
     // request.

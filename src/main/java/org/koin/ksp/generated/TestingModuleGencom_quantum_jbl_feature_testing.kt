@@ -8,7 +8,7 @@ import org.koin.dsl.module
 public fun com.galrifen.jbl.feature.testing.TestingModule.getModule(): org.koin.core.module.Module = getCom_quantum_jbl_feature_testing_TestingModule()
 
 public fun getCom_quantum_jbl_feature_testing_TestingModule(): org.koin.core.module.Module = module {
-    includes(DomainModule().getModule())
+    includes(DomainModule().module)
     // The dispatcher is found only by this exact qualifier string, so its definition must use the
     // same name. bind makes a request for AndroidViewModel also create a new DebugViewModel.
     factory<com.galrifen.jbl.feature.testing.viewmodel.DebugViewModel> { it ->

@@ -14,5 +14,5 @@ public val com_galrifen_jbl_feature_welcome_WelcomeModule: Module
 		includes(DomainModule().module)
 	}
 
-public val WelcomeModule.module: Module
+internal val WelcomeModule.module: Module
 	get() = com_galrifen_jbl_feature_welcome_WelcomeModule

@@ -121,9 +121,9 @@ class AccountManager(private val appContext: Application, private val clientConf
 
     suspend fun register(
         email: String,
-        firstName: String?,
-        lastName: String?,
-        password: String?,
+        firstName: String,
+        lastName: String,
+        password: String,
         subscribe: Boolean,
     ): String = accountNetworkDataSource.register(email, firstName, lastName, password, subscribe)
 
@@ -172,15 +172,15 @@ class AccountManager(private val appContext: Application, private val clientConf
 
     suspend fun updateAccountInfo(
         customerId: String,
-        firstName: String?,
-        lastName: String?,
+        firstName: String,
+        lastName: String,
         subscribe: Boolean,
     ): AccountInfo =
         accountNetworkDataSource
             .updateAccountInfo(customerId, firstName, lastName, subscribe)
             .also { setAccountInfo(it) }
 
-    suspend fun getUserProfileETag(customerId: String): String? =
+    suspend fun getUserProfileETag(customerId: String): String =
         accountNetworkDataSource.getUserProfileETag(customerId)
 
     @Throws(UserProfileNotFoundException::class)
@@ -201,7 +201,7 @@ class AccountManager(private val appContext: Application, private val clientConf
     suspend fun pushUserProfile(
         customerId: String,
         userProfile: UserProfile,
-    ): PushUserProfileResult = accountNetworkDataSource.pushUserProfile(customerId, userProfile)
+    ): PushUserProfileResult? = accountNetworkDataSource.pushUserProfile(customerId, userProfile)
 
     private suspend fun setAccountInfo(accountInfo: AccountInfo?) {
         // A failed write is only logged, and the caller still gets the fetched account info. Only
@@ -228,10 +228,10 @@ class AccountManager(private val appContext: Application, private val clientConf
         val tokens =
             Tokens(
                 accessToken = accessToken,
-                accessTokenExpiringAt =
+                accessTokenExpiresAt =
                     Clock.System.now() + accessTokenExpiresIn.seconds,
                 refreshToken = refreshToken,
-                refreshTokenExpiringAt =
+                refreshTokenExpiresAt =
                     Clock.System.now() + refreshTokenExpiresIn.seconds,
             )
         accountPreferencesDataStore.updateData { preferences ->

@@ -17,7 +17,7 @@ interface NetworkDataSource {
 
     suspend fun loadOtaInfo(url: String): OtaInfo
 
-    suspend fun loadBannerConfig(url: String): BannerConfig
+    suspend fun loadBannerConfig(url: String): BannerConfig?
 
     /**
      * The caller owns each returned ResponseBody and must close it to release the connection.

@@ -35,7 +35,7 @@ class AutoPlayPauseCardViewModel(
      */
     val uiState: StateFlow<UiState> = combine(
         _loading,
-        autoPlayPauseRepository.getAutoPlayEnable(),
+        autoPlayPauseRepository.autoPlayEnable,
     ) { loading, info ->
         UiState(loading = loading, autoPlayEnable = info.enable)
     }.stateIn(

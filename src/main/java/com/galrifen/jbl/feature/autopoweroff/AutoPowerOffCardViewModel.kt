@@ -10,7 +10,7 @@ import com.galrifen.jbl.core.data.repository.device.AutoPowerOffRepository
 import com.galrifen.jbl.core.data.repository.device.QuantumDeviceRepository
 import com.galrifen.jbl.core.data.repository.product.ProductRepository
 import com.galrifen.jbl.core.model.data.Dashboard
-import com.galrifen.jbl.core.ui.api.coroutines.getWhileSubscribed
+import com.galrifen.jbl.core.ui.api.coroutines.whileSubscribed
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
@@ -66,7 +66,7 @@ class AutoPowerOffCardViewModel(
             earphoneType = product.earphoneType,
             supportAnc = support,
         )
-    }.stateIn(viewModelScope, getWhileSubscribed(), UiState())
+    }.stateIn(viewModelScope, whileSubscribed, UiState())
 
     fun setEnable(flag: Boolean) {
         setAutoPowerOff(

@@ -16,7 +16,7 @@ import org.koin.android.annotation.KoinViewModel
 import timber.log.Timber
 
 @KoinViewModel
-internal class AutoPowerOffSettingViewModel(
+class AutoPowerOffSettingViewModel(
     private val autoPowerOffRepository: AutoPowerOffRepository,
     private val handle: SavedStateHandle
 ) : ViewModel() {
@@ -35,7 +35,7 @@ internal class AutoPowerOffSettingViewModel(
     val uiState: StateFlow<UiState> = combine(
         _loading,
         _done,
-        autoPowerOffRepository.getAutoPowerOff()
+        autoPowerOffRepository.autoPowerOff
     ) { loading, done, autoPowerOff ->
         UiState(
             loading = loading,

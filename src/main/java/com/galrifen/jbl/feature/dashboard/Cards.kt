@@ -112,8 +112,8 @@ fun CreateCard(
             "EQCard" -> {
                 EqualizerCardScreen(
                     modifier = modifier,
-                    clickEvent = { onEqualizerClick(address) },
-                    showSnackbar = onShowSnackbar,
+                    onClick = { onEqualizerClick(address) },
+                    onShowSnackbar = onShowSnackbar,
                 )
             }
             "PowerSavingCard" -> {
@@ -122,28 +122,28 @@ fun CreateCard(
                 // receive a callback directly instead of a lambda over address.
                 PowerSavingCardScreen(
                     modifier = modifier,
-                    onPowerSavingClicked = onPowerSavingClick,
-                    showSnackbar = onShowSnackbar
+                    onPowerSavingClick = onPowerSavingClick,
+                    onShowSnackbar = onShowSnackbar
                 )
             }
             "VoicePromptCard" -> {
                 VoicePromptsCardScreen(
                     modifier = modifier,
-                    onClicked = { onVoicePromptsClick(address) },
-                    showSnackbar = onShowSnackbar
+                    onClick = { onVoicePromptsClick(address) },
+                    onShowSnackbar = onShowSnackbar
                 )
             }
             "SafeSoundCard" -> {
                 SafeSoundCardScreen(
                     modifier = modifier,
-                    showSnackbar = onShowSnackbar
+                    onShowSnackbar = onShowSnackbar
                 )
             }
             "DonglePairingCard" -> {
                 DonglePairingCardScreen(
                     modifier = modifier,
-                    showSnackbar = onShowSnackbar,
-                    onDonglePairingClicked = onDonglePairingClick
+                    onShowSnackbar = onShowSnackbar,
+                    onClick = onDonglePairingClick
                 )
             }
 
@@ -151,7 +151,7 @@ fun CreateCard(
                 GestureCardScreen(
                     modifier = modifier,
                     onShowSnackbar = onShowSnackbar,
-                    onBtnClicked = { onGestureClick.invoke(it, Earbuds.Left) }
+                    onClick = { onGestureClick.invoke(it, Earbuds.Left) }
                 )
             }
 
@@ -173,8 +173,8 @@ fun CreateCard(
             "CheckMyBestFitCard" -> {
                 CheckMyBestFitCardScreen(
                     modifier = modifier,
-                    onBtnClicked = { onCheckMyBestFitClick(address) },
-                    showSnackbar = onShowSnackbar
+                    onClick = { onCheckMyBestFitClick(address) },
+                    onShowSnackbar = onShowSnackbar
                 )
             }
 
@@ -205,22 +205,22 @@ fun CreateCard(
             "FindMyBudCard" -> {
                 FindMyBudsCardScreen(
                     modifier = modifier,
-                    onBtnClicked = onFindMyBudsClick,
-                    showSnackbar = onShowSnackbar
+                    onClick = onFindMyBudsClick,
+                    onShowSnackbar = onShowSnackbar
                 )
             }
 
             "ManualPairingCard" -> {
                 ManualPairingCardScreen(
                     modifier = modifier,
-                    onBtnClicked = onManualPairingClick
+                    onNavigateToDetail = onManualPairingClick
                 )
             }
 
             "SupportCard" -> {
                 SupportCardScreen(
                     modifier = modifier,
-                    onSupportClicked = onSupportClick
+                    onClick = onSupportClick
                 )
             }
 
@@ -228,7 +228,7 @@ fun CreateCard(
             "LightingCard" -> {
                 LightingCardScreen(
                     modifier = modifier,
-                    clickEvent = onLightingCardClick
+                    onLightingCardClick = onLightingCardClick
                 )
             }
 
@@ -248,8 +248,8 @@ fun CreateCard(
             "SmartGamingAudioCard" -> {
                 SmartAudioGamingCardScreen(
                     modifier = modifier,
-                    showSnackbar = onShowSnackbar,
-                    clickEvent = onSmartAudioGamingSwitchingClick
+                    onShowSnackbar = onShowSnackbar,
+                    onSwitchingClick = onSmartAudioGamingSwitchingClick
                 )
             }
             "AscCard" -> {
@@ -259,19 +259,19 @@ fun CreateCard(
                 // earlier one.
                 val ascViewModel = koinViewModel<AscCardViewModel> { parametersOf(product) }
                 AscCardScreen(
-                    ascViewModel = ascViewModel,
+                    ascCardViewModel = ascViewModel,
                     modifier = modifier,
-                    showSnackbar = onShowSnackbar,
-                    onCustomizeAnc = onCustomizeAncClick
+                    onShowSnackbar = onShowSnackbar,
+                    onCustomizeAncClick = onCustomizeAncClick
                 )
             }
 
             "AscCardNoAA" -> {
                 val ascViewModel = koinViewModel<AscNoAaCardViewModel> { parametersOf(product) }
                 AscNoAaCardScreen(
-                    ascViewModel = ascViewModel,
+                    ascNoAaCardViewModel = ascViewModel,
                     modifier = modifier,
-                    showSnackbar = onShowSnackbar
+                    onShowSnackbar = onShowSnackbar
                 )
             }
 
@@ -280,7 +280,7 @@ fun CreateCard(
                 val ascViewModel = koinViewModel<AscNoAncCardViewModel> { parametersOf(product) }
                 AscNoAncCardScreen(
                     onShowSnackbar=onShowSnackbar,
-                    ascViewModel = ascViewModel,
+                    ascNoAncCardViewModel = ascViewModel,
                     modifier = modifier,
                 )
             }
@@ -288,8 +288,8 @@ fun CreateCard(
             "VoiceAssistantCard" -> {
                 VoiceAssistantCardScreen(
                     modifier = modifier,
-                    clickEvent = onVoiceAssistantCardClick,
-                    showSnackbar = onShowSnackbar
+                    onClick = onVoiceAssistantCardClick,
+                    onShowSnackbar = onShowSnackbar
                 )
             }
 
@@ -306,9 +306,9 @@ fun CreateCard(
             "AscCardNoTT" -> {
                 val ascViewModel = koinViewModel<AscNoTtCardViewModel> { parametersOf(product) }
                 AscNoTtCardScreen(
-                    ascViewModel = ascViewModel,
+                    viewModel = ascViewModel,
                     modifier = modifier,
-                    showSnackbar = onShowSnackbar
+                    onShowSnackbar = onShowSnackbar
                 )
             }
 

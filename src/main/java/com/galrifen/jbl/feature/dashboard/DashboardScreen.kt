@@ -165,8 +165,6 @@ fun DashboardContent(
     val rowOfMaskState = rememberMaskState(
         scrollState,
         alpha = 0.8f,
-        isCircle = false,
-        autoScroll = false,
     )
 
     (state as? DashboardViewModel.UiState.Success)?.run {
@@ -198,7 +196,7 @@ fun DashboardContent(
             QuantumTopAppBar(title = {
                 (state as? DashboardViewModel.UiState.Success)?.run {
                     BasicText(
-                        text = state.product.getShowName(),
+                        text = state.product.showName,
                         autoSize = TextAutoSize.StepBased(
                             12.sp,
                             LocalTextStyle.current.fontSize,
@@ -261,7 +259,7 @@ fun DashboardContent(
                     scope.launch {
                         // Showing a snackbar suspends, so it runs in the composition's scope. That
                         // scope is cancelled when the screen leaves composition.
-                        snackbarHostState.showDashboardSnackbar(message)
+                        showDashboardSnackbar(snackbarHostState, message)
                     }
                 },
             )
@@ -278,15 +276,15 @@ fun DashboardContent(
                         UserProfileButtonData.Preset(it.id)
                     } else {
                         UserProfileButtonData.Custom(
-                            color = it.color, url = null
+                            color = it.color
                         )
                     }
                     PopOptionView(
-                        name = it.name,
-                        buttonData = buttonData,
-                        expanded = showUserProfileMenu,
-                        onDismiss = { showUserProfileMenu = false },
-                        position = userProfileButtonBounds,
+                        profileTitle = it.name,
+                        userProfileButtonData = buttonData,
+                        showOption = showUserProfileMenu,
+                        onDismissRequest = { showUserProfileMenu = false },
+                        coverAt = userProfileButtonBounds,
                     ) { action ->
                         showUserProfileMenu = false
                         when (action) {
@@ -308,9 +306,9 @@ fun DashboardContent(
         // showOobe is true.
         if (state is DashboardViewModel.UiState.Success && state.showOobe && rowOfMaskState.targetList.isNotEmpty()) {
             MaskView(
-                state = rowOfMaskState, onNext = {
+                maskState = rowOfMaskState, onDoneClick = {
                     onOobeFinished(true)
-                }, onSkip = {
+                }, onLaterClick = {
                     onOobeFinished(false)
                 })
         }
@@ -388,16 +386,16 @@ private fun DashBoardScreenBody(
                         CreateCard(
                             address = address,
                             product = product,
-                            card = card,
-                            onBackClick = onBackClick,
+                            cardName = card,
+                            onPopBack = onBackClick,
                             onShowSnackbar = { message, _ ->
                                 onShowSnackbar(message)
                                 true
                             },
-                            onOnboardingTargetPositioned = { lt, cardId ->
+                            onCardPositionChange = { lt, cardId ->
                                 maskState.positionMap[cardId] = Position(
-                                    left = lt.left,
-                                    top = lt.top,
+                                    x = lt.left,
+                                    y = lt.top,
                                     width = lt.right - lt.left,
                                     height = lt.bottom - lt.top,
                                 )

@@ -87,8 +87,8 @@ class DashboardViewModel(
     }
 
     private val deviceInfo = combine(
-        debugConfigRepository.getShowDeviceInfo(),
-        deviceInfoRepository.getFullFirmwareVersion()
+        debugConfigRepository.showDeviceInfo,
+        deviceInfoRepository.fullFirmwareVersion
     ) { showDeviceInfo, fwVer ->
         if (!showDeviceInfo) {
             // When device info is hidden the firmware version is still collected, but the result
@@ -112,7 +112,7 @@ class DashboardViewModel(
         getAudioChannelUseCase(address = dashboard.address),
         gameChatBalanceRepository.getGameChatBalanceInfo(),
         deviceInfo,
-        userProfileRepository.getUserProfile(),
+        userProfileRepository.userProfile,
     ) {
         // These indices follow the argument order of combine above. Reordering or adding a flow
         // means updating every cast here.
@@ -129,7 +129,7 @@ class DashboardViewModel(
         // Card presence comes from the product config. The balance itself is always reported as
         // enabled.
         val isGameChatBalanceFeature = productInfo.isSupportByConfig("GameChatBalanceFeature")
-        val userProfileManager = userProfileRepository.getUserProfileManager()
+        val userProfileManager = userProfileRepository.userProfileManager
         val selectedProfile = profileMenu?.selectedProfile
         val activeProfile = userProfileManager.getProfile(selectedProfile?.id ?: "")?.let {
             ProfileMenu(
@@ -191,9 +191,9 @@ class DashboardViewModel(
             // postponed, and only the analytics event differs.
             deviceConfigRepository.setSetupVisible(dashboard.address, false)
             if (done) {
-                analyticsOobeOnDone(analyticsRepository)
+                analyticsRepository.analyticsOobeOnDone()
             } else {
-                analyticsOobeOnLater(analyticsRepository)
+                analyticsRepository.analyticsOobeOnLater()
             }
         }
     }
@@ -278,7 +278,7 @@ class DashboardViewModel(
                 // Post-decrement allows at most 10 one-second waits. The loop ends early once a
                 // version is present or the scope is cancelled, and the mid is reported either
                 // way.
-                while (analyticsRepository.deviceVersion.isNullOrEmpty() && count-- > 0 && isActive) {
+                while (analyticsRepository.getDeviceVersion().isNullOrEmpty() && count-- > 0 && isActive) {
                     delay(1.seconds)
                     logger.d("device version is null wait  $count")
                 }

@@ -75,13 +75,12 @@ import com.galrifen.jbl.core.designsystem.icon.Done
 import com.galrifen.jbl.core.designsystem.icon.Info
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
-import com.galrifen.jbl.core.ui.api.keyboard.hideKeyboard
 import com.galrifen.jbl.core.ui.api.keyboard.keyboardAsState
 import com.galrifen.jbl.core.ui.api.window.getWindow
 import com.galrifen.jbl.core.ui.component.QuantumToolbar
 import com.galrifen.jbl.feature.feedback.R
 import com.galrifen.jbl.feature.feedback.model.Emotion
-import com.galrifen.jbl.feature.feedback.util.getEmojiLength
+import com.galrifen.jbl.feature.feedback.util.emojiLength
 import com.galrifen.jbl.feature.feedback.view.FeedbackDropDownMenu
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -173,7 +172,7 @@ private fun FeedbackContent(
     val focusManager = LocalFocusManager.current
     val inputContentInteractionSource = remember { MutableInteractionSource() }
     val isFocused by inputContentInteractionSource.collectIsFocusedAsState()
-    val keyboardState by keyboardAsState()
+    val keyboardState = keyboardAsState()
     val context = LocalContext.current
     val window = getWindow(context)
     val softwareKeyboardController = LocalSoftwareKeyboardController.current
@@ -246,7 +245,7 @@ private fun FeedbackContent(
                             enable = isSubmitButtonEnable,
                             onIssueClick = {
                                 coroutineScope.launch {
-                                    hideKeyboard(keyboardState, softwareKeyboardController, window, context)
+                                    hideKeyboardEffect(keyboardState, softwareKeyboardController, window, context)
                                 }.invokeOnCompletion {
                                     // Opening the dropdown clears the issue-type error flag. The
                                     // error text therefore stays hidden until the next failed
@@ -277,7 +276,7 @@ private fun FeedbackContent(
                         // nothing applies, the result is "", which hides the row.
                         val errorText = when {
                             (selectedIssue == -1 || feedbackContent.isEmpty()) && (isIssueTypesError || isInputContentError) -> stringResource(id = R.string.all_fields_must_have)
-                            getEmojiLength(feedbackContent) > 1500 && isInputContentError -> stringResource(id = R.string.character_limit_exceeded)
+                            feedbackContent.emojiLength > 1500 && isInputContentError -> stringResource(id = R.string.character_limit_exceeded)
                             uiState.submitStatus == FeedbackViewModel.SubmitStatus.Fail -> stringResource(R.string.some_problems_occurred_please)
                             else -> ""
                         }
@@ -295,7 +294,7 @@ private fun FeedbackContent(
                         focusManager.clearFocus()
                         if (selectedIssue == -1 ||
                             feedbackContent.isEmpty() ||
-                            getEmojiLength(feedbackContent) > 1500
+                            feedbackContent.emojiLength > 1500
                         ) {
                             // Both flags are set together so both inputs can show their error
                             // state. Each field then decides from its own value whether it is
@@ -349,11 +348,11 @@ private fun FeedbackContent(
         }
         // Placed after the scaffold in the same Box so it draws above the screen content.
         FeedbackDropDownMenu(
-            expanded = isDropDownExpanded,
+            showDropDown = isDropDownExpanded,
             onDismissRequest = { isDropDownExpanded = false },
-            elements = issues,
-            selectedIndex = selectedIssue,
-            anchorBound = dropDownButtonPosition,
+            issueTitles = issues,
+            defaultSelectIndex = selectedIssue,
+            under = dropDownButtonPosition,
         ) { index ->
             getLogger().d("dropDownButtonPosition=$dropDownButtonPosition")
             selectedIssue = index
@@ -375,23 +374,23 @@ private fun InputContentView(
     // The error border needs both the flag and an actual problem. A flagged field whose content is
     // non-empty and within 1500 is not marked.
     val inputContentError =
-        showBoardError && (feedbackContent.isEmpty() || getEmojiLength(feedbackContent) > 1500)
+        showBoardError && (feedbackContent.isEmpty() || feedbackContent.emojiLength > 1500)
     // The placeholder shows only when the field is empty and unfocused. Otherwise a counter is
     // shown, for example "12" and "1500" as the format arguments for 12 characters.
     val inputContentFieldHintText = when {
         !focused && feedbackContent.isEmpty() //空&&没有焦点
         -> stringResource(R.string.what_would_you_like)
 
-        getEmojiLength(feedbackContent) > 1500 //输入超过1500时候
-        -> stringResource(R.string.character_limit_exceeded_2, getEmojiLength(feedbackContent).toString(), "1500")
+        feedbackContent.emojiLength > 1500 //输入超过1500时候
+        -> stringResource(R.string.character_limit_exceeded_2, feedbackContent.emojiLength.toString(), "1500")
 
         else // 默认 limit的文字提示
-        -> stringResource(R.string.character_limit, getEmojiLength(feedbackContent).toString(), "1500")
+        -> stringResource(R.string.character_limit, feedbackContent.emojiLength.toString(), "1500")
     }
     val hintTextColor =
         when {
             // Exceeding the limit colours the hint as a warning even when the field is disabled.
-            getEmojiLength(feedbackContent) > 1500 -> QuantumTheme.colorScheme.warning
+            feedbackContent.emojiLength > 1500 -> QuantumTheme.colorScheme.warning
             enable -> QuantumTheme.colorScheme.fg3
             else -> QuantumTheme.colorScheme.fgDisable
         }

@@ -147,8 +147,8 @@ private fun GameChatBalanceCardContent(
                     // The local value is updated before the callback so the slider follows the
                     // drag at once, without waiting for the view model's state to come back.
                     GameChatBalanceProgress3(
-                        startFraction = currentPercent.floatValue,
-                        onStartFractionChanged = { fraction ->
+                        percent = currentPercent.floatValue,
+                        onValueChange = { fraction ->
                             currentPercent.floatValue = fraction
                             onValueChange(currentPercent.floatValue)
                         },

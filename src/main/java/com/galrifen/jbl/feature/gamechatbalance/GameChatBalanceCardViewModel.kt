@@ -30,7 +30,7 @@ class GameChatBalanceCardViewModel(
     val uiState: StateFlow<UiState> = combine(
         deviceStatusRepository.activeAudioSource,
         _setting,
-        gameChatBalanceRepository.gameChatBalanceInfo,
+        gameChatBalanceRepository.getGameChatBalanceInfo(),
     ) { source, setting, info ->
         UiState(
             enable = source == AudioSource.Wireless_2_4G || source == AudioSource.UAC,

@@ -36,7 +36,7 @@ class HeadTrackerCardViewModel(
      */
     val uiState: StateFlow<UiState> = combine(
         _setting,
-        spatialSoundRepository.spatialSoundInfo
+        spatialSoundRepository.getSpatialSoundInfo()
     ) { setting, info ->
         UiState(
             setting = setting,

@@ -15,7 +15,7 @@ import org.koin.android.annotation.KoinViewModel
 import timber.log.Timber
 
 @KoinViewModel
-internal class LanguageViewModel(
+class LanguageViewModel(
     private val languageRepository: LanguageRepository,
     private val handle: SavedStateHandle,
 ) : ViewModel() {

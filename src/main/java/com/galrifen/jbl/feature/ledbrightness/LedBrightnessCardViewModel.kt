@@ -39,8 +39,8 @@ class LedBrightnessCardViewModel(
 
     val uiState: StateFlow<UiState> = combine(
         _setting,
-        wirelessMicRepository.micNotificationInfo,
-        wirelessMicRepository.ledBrightnessInfo,
+        wirelessMicRepository.getMicNotificationInfo(),
+        wirelessMicRepository.getLedBrightnessInfo(),
     ) { setting, micNotificationInfo, ledBrightnessInfo ->
         UiState(
             enabled = micNotificationInfo.micAvailability == Feature.On,

@@ -47,18 +47,18 @@ fun LeftRightSoundBalanceCardScreen(
     // The switch and slider values come from the view model's own properties, not from uiState.
     val on = leftRightSoundBalanceCardViewModel.on
     val progress = leftRightSoundBalanceCardViewModel.progress
-    // Slider drags only update currentProgress. setLeftRightBalanceInfo runs when a drag finishes,
-    // or after open has been assigned when the switch is toggled.
+    // Slider drags only call setCurrentProgress. setLeftRightBalanceInfo runs when a drag finishes,
+    // or after setOpen when the switch is toggled.
     LeftRightSoundBalanceCardContent(
         modifier = modifier,
         state = uiState,
         on = on,
         onCheckedChange = {
-            leftRightSoundBalanceCardViewModel.open = it
+            leftRightSoundBalanceCardViewModel.setOpen(it)
             leftRightSoundBalanceCardViewModel.setLeftRightBalanceInfo()
         },
         progress = progress,
-        onValueChange = { leftRightSoundBalanceCardViewModel.currentProgress = Math.round(it) },
+        onValueChange = { leftRightSoundBalanceCardViewModel.setCurrentProgress(Math.round(it)) },
         onValueChangeFinished = { leftRightSoundBalanceCardViewModel.setLeftRightBalanceInfo() },
         onShowSnackbar = onShowSnackbar,
     )

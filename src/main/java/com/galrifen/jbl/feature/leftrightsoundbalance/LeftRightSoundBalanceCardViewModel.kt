@@ -87,7 +87,7 @@ class LeftRightSoundBalanceCardViewModel(
             try {
                 logger.d("getLeftRightSoundBalance")
                 val result =
-                    leftRightSoundBalanceRepository.getLeftRightSoundBalance()
+                    leftRightSoundBalanceRepository.getLeftRightSoundBalance()!!
                 on = result.enable
                 progress = min(32, max(0, result.level - 84))
                 logger.d("getLeftRightSoundBalance: result=$result")
@@ -142,14 +142,14 @@ class LeftRightSoundBalanceCardViewModel(
         getMonoUseCase(dashboard.address),
         _setting,
         _initialized,
-        otaRepository.partVersions
+        otaRepository.getPartVersions()
     ) { calling, mono, setting, initialized, versions ->
         if (!initialized) {
             UiState.Initializing
         } else {
             // Falls back to false when the device has no pid or the lookup throws.
             val support = try {
-                quantumDeviceRepository.selectByAddress(dashboard.address).pid?.let {pid->
+                quantumDeviceRepository.selectByAddress(dashboard.address)?.pid?.let {pid->
                     leftRightSoundBalanceRepository.isSupported(pid,versions.firmware)
                 }?:false
             } catch (e: Throwable) {

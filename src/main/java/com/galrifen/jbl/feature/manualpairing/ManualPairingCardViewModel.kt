@@ -35,7 +35,7 @@ class ManualPairingCardViewModel(
     val uiState: StateFlow<UiState> = combine(
         deviceStatusRepository.calling,
         getMonoUseCase(dashboard.address),
-        wirelessMicRepository.micNotificationInfo,
+        wirelessMicRepository.getMicNotificationInfo(),
     ) { calling, mono, micNotification ->
         val enable = micNotification.micAvailability == Feature.On && !calling && !mono
         UiState(enable = enable)

@@ -101,7 +101,7 @@ internal fun MicGainInMicrophoneCardContent(
                         modifier = Modifier
                             .fillMaxWidth()
                             .align(Alignment.Center),
-                        onDone = { onLevelChange(level.intValue) })
+                        onValueChangeFinished = { onLevelChange(level.intValue) })
                 }
             }
             Spacer(Modifier.size(10.dp))
@@ -109,7 +109,7 @@ internal fun MicGainInMicrophoneCardContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(18.dp),
-                volume = state.volume,
+                micLevel = state.volume,
             )
         }
     }
@@ -123,7 +123,7 @@ private fun MicGainCardForMicPhoneContanerCardContentPreview() {
             MicGainInMicrophoneCardContent(
                 modifier = Modifier.padding(horizontal = 8.dp),
                 state = MicGainInMicrophoneCardViewModel.UiState(
-                    setting = false, enabled = true, level = 60, volume = .3f
+                    setting = false, enabled = true, level = 60, volume = 30
                 ),
                 onLevelChange = {},
             )

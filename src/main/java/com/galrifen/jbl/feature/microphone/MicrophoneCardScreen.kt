@@ -64,8 +64,8 @@ fun MicrophoneCardContent(
                 title = stringResource(R.string.microphone),
             ) {
                 // Without availability support, the title shows with no switch.
-                if (state.isMicrophoneAvailabilitySupported()) {
-                    val microphoneEnable = state.isMicrophoneEnable()
+                if (state.isMicrophoneAvailabilitySupported) {
+                    val microphoneEnable = state.isMicrophoneEnable
                     // The switch shows only the view model's state; a toggle goes through
                     // setEnable and appears once uiState changes.
                     QuantumSwitch(
@@ -76,17 +76,17 @@ fun MicrophoneCardContent(
             }
             // Each sub-feature screen gets only a modifier from this card and is dropped entirely
             // when unsupported.
-            if (state.isMicGainFeatureSupported()) {
+            if (state.isMicGainFeatureSupported) {
                 MicGainInMicrophoneCardScreen(
                     modifier = Modifier.fillMaxWidth(),
                 )
             }
-            if (state.isSideToneSupported()) {
+            if (state.isSideToneSupported) {
                 SideToneInMicrophoneCardScreen(
                     modifier = Modifier.fillMaxWidth(),
                 )
             }
-            if (state.isNoiseSuppressionSupported()) {
+            if (state.isNoiseSuppressionSupported) {
                 NoiseSuppressionInMicrophoneCardScreen(
                     modifier = Modifier.fillMaxWidth(),
                 )
@@ -100,7 +100,11 @@ fun MicrophoneCardContent(
 private fun MicrophoneCardContentPreview() {
     QuantumTheme {
         MicrophoneCardContent(
-            state = MicrophoneCardViewModel.UiState.PREVIEW,
+            state = MicrophoneCardViewModel.UiState(
+                isMicGainFeatureSupported = true,
+                isSideToneSupported = true,
+                isNoiseSuppressionSupported = true,
+            ),
             onMicrophoneStatusChange = {},
         )
     }

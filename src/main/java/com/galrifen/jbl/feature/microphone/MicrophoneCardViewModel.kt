@@ -46,7 +46,7 @@ class MicrophoneCardViewModel(
     val uiState: StateFlow<UiState> = combine(
         deviceStatusRepository.calling,
         getMonoUseCase(address = dashboard.address),
-        wirelessMicRepository.micNotificationInfo,
+        wirelessMicRepository.getMicNotificationInfo(),
         deviceInfoRepository.micAvailability,
         deviceInfoRepository.microphoneInfo,
     ) { calling, mono, micNotificationInfo, micAvailability, microphoneInfo ->
@@ -67,7 +67,7 @@ class MicrophoneCardViewModel(
         } else {
             // Non-wireless products are always enabled; a wireless one also needs the mic switched
             // on and the notification reporting availability as On.
-            !product.isWireless || (!calling && !mono &&
+            !product.isWireless() || (!calling && !mono &&
                     microphoneInfo.enable && micNotificationInfo.micAvailability == Feature.On)
         }
         UiState(

@@ -57,7 +57,7 @@ class MicrophoneSuperCardViewModel @Inject constructor(
                 muted = !info.enable,
                 level = info2.level,
                 setting = setting,
-                isQuantum360Serial = product.isQuantum360Serial,
+                isQuantum360Serial = product.isQuantum360Serial(),
             )
         }.stateIn(
             scope = viewModelScope,

@@ -115,14 +115,14 @@ internal fun NoiseSuppressionCardContent(
 
             Mask(mask = !isOn) {
                 Column {
-                    // maxValue is 2 for three levels. A new Level entry raises it, and the
+                    // maxLevel is 2 for three levels. A new Level entry raises it, and the
                     // index-to-level mapping below then throws for the new index until it is
                     // extended.
                     QuantumSegmentSlider(
                         modifier = Modifier.fillMaxWidth(),
-                        value = sliderValue,
-                        maxValue = Level.entries.size - 1,
-                        onValueChange = {
+                        level = sliderValue,
+                        maxLevel = Level.entries.size - 1,
+                        onLevelChange = {
                             logger.d("newLevel=$it")
                             val newLevel = when (it) {
                                 0 -> Level.Low

@@ -49,8 +49,8 @@ class NoiseSuppressionCardViewModel(
     val uiState: StateFlow<UiState> =
         combine(
             _setting,
-            wirelessMicRepository.noiseSuppressionInfo,
-            wirelessMicRepository.micNotificationInfo,
+            wirelessMicRepository.getNoiseSuppressionInfo(),
+            wirelessMicRepository.getMicNotificationInfo(),
         ) { setting, info, notification ->
             val level = when {
                 // Device levels are bucketed upward to the nearest preset. For example, 0..33 maps

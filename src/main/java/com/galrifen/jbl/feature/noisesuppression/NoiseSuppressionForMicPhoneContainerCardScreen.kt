@@ -28,7 +28,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.galrifen.jbl.core.designsystem.component.ThemePreviews
 import com.galrifen.jbl.core.designsystem.foundation.Mask
-import com.galrifen.jbl.core.designsystem.icon.info
+import com.galrifen.jbl.core.designsystem.icon.Info
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.core.ui.base.DashboardCard
@@ -99,7 +99,7 @@ internal fun NoiseSuppressionForMicPhoneContainerCardContent(
         )
         Spacer(Modifier.width(8.dp))
         Icon(
-          imageVector = QuantumIcons.info,
+          imageVector = QuantumIcons.Info,
           contentDescription = null,
           modifier = Modifier.clickable { showInfoDialog = true },
           tint = QuantumTheme.colorScheme.fg3

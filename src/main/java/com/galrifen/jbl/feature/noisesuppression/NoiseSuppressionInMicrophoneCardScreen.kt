@@ -27,7 +27,7 @@ import com.galrifen.jbl.core.designsystem.component.QuantumSegmentSlider
 import com.galrifen.jbl.core.designsystem.component.ThemePreviews
 import com.galrifen.jbl.core.designsystem.foundation.Mask
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
-import com.galrifen.jbl.core.designsystem.icon.info
+import com.galrifen.jbl.core.designsystem.icon.Info
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.core.ui.base.DashboardCard
 import com.galrifen.jbl.core.ui.feature.CardInfoDialog
@@ -95,7 +95,7 @@ private fun NoiseSuppressionInMicrophoneCardContent(
                 )
                 Spacer(modifier = Modifier.width(8.dp))
                 Icon(
-                    imageVector = QuantumIcons.info,
+                    imageVector = QuantumIcons.Info,
                     contentDescription = null,
                     modifier = Modifier.clickable {
                         showInfo = true
@@ -130,8 +130,8 @@ private fun NoiseSuppressionInMicrophoneCardContent(
                     if (index >= 0) {
                         QuantumSegmentSlider(
                             modifier = Modifier.fillMaxWidth(),
-                            index = index,
-                            total = NoiseSuppressionInMicrophoneCardViewModel.Level.entries.size - 1,
+                            level = index,
+                            maxLevel = NoiseSuppressionInMicrophoneCardViewModel.Level.entries.size - 1,
                         ) {
                             logger.d("newLevel=$it")
                             // Inverse of the index mapping above. An index outside 0..3 throws

@@ -70,9 +70,9 @@ class NoiseSuppressionInMicrophoneCardViewModel(
 
     val uiState: StateFlow<UiState> = combine(
         _setting,
-        wirelessMicRepository.noiseSuppressionInfo,
-        wirelessMicRepository.micNotificationInfo,
-        wirelessMicRepository.microphoneInfo,
+        wirelessMicRepository.getNoiseSuppressionInfo(),
+        wirelessMicRepository.getMicNotificationInfo(),
+        wirelessMicRepository.getMicrophoneInfo(),
     ) { setting, info, micNotificationInfo, microphoneInfo ->
         UiState(
             setting = setting,

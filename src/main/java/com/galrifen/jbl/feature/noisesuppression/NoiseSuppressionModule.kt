@@ -8,6 +8,6 @@ import org.koin.core.annotation.Module
 /**
  * Adds DomainModule's definitions and scans this package for annotated classes.
  */
-@Module(includes = DomainModule::class)
+@Module(includes = [DomainModule::class])
 @ComponentScan
 class NoiseSuppressionModule

@@ -114,7 +114,7 @@ private fun SafeSoundCardContentPreview() {
     QuantumTheme {
         SafeSoundCardContent(
             modifier = Modifier,
-            SafeSoundCardViewModel.UiState.Empty,
+            SafeSoundCardViewModel.UiState(),
             onShowSnackbar = { _, _ -> true },
             onCheckedChange = {}
         )

@@ -16,8 +16,8 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.galrifen.jbl.core.designsystem.icon.arrowLink
-import com.galrifen.jbl.core.designsystem.icon.edit
+import com.galrifen.jbl.core.designsystem.icon.Link
+import com.galrifen.jbl.core.designsystem.icon.Edit
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.core.ui.component.QuantumToolbar
@@ -32,13 +32,13 @@ internal val lambda_1: @Composable () -> Unit = {
 internal val lambda_2: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.feedback))
     Spacer(Modifier.weight(1f))
-    Icon(QuantumIcons.edit, contentDescription = null)
+    Icon(QuantumIcons.Edit, contentDescription = null)
 }
 
 internal val lambda_3: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.privacy_terms))
     Spacer(Modifier.weight(1f))
-    Icon(QuantumIcons.arrowLink, contentDescription = null)
+    Icon(QuantumIcons.Link, contentDescription = null)
 }
 
 internal val lambda_4: @Composable RowScope.() -> Unit = {

@@ -37,7 +37,7 @@ import com.galrifen.jbl.core.designsystem.component.QuantumScaffold
 import com.galrifen.jbl.core.designsystem.component.QuantumSnackbarHost
 import com.galrifen.jbl.core.designsystem.component.QuantumSnackbarHostState
 import com.galrifen.jbl.core.designsystem.component.ThemePreviews
-import com.galrifen.jbl.core.designsystem.icon.ArrowLink
+import com.galrifen.jbl.core.designsystem.icon.Link
 import com.galrifen.jbl.core.designsystem.icon.ArrowRight
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
@@ -304,7 +304,7 @@ private fun SettingsBody(
                 Text(supportTitle)
                 Spacer(modifier = Modifier.weight(1f))
                 Icon(
-                    imageVector = QuantumIcons.ArrowLink,
+                    imageVector = QuantumIcons.Link,
                     contentDescription = null
                 )
             }

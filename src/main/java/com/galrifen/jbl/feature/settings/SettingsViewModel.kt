@@ -42,8 +42,8 @@ class SettingsViewModel(
      */
     val uiState: StateFlow<UiState> =
         combine(
-            accountRepository.support,
-            accountRepository.accountInfo,
+            accountRepository.getSupport(),
+            accountRepository.getAccountInfo(),
             languageRepository.languageTag,
             debugConfigRepository.alwaysShowAccountEntry,
         ) { support, accountInfo, tag, alwaysShowAccountEntry ->
@@ -70,7 +70,7 @@ class SettingsViewModel(
     init {
         viewModelScope.launch {
             // Reads only the current cached account. When there is none, nothing is refreshed.
-            val account = accountRepository.accountInfo.first()
+            val account = accountRepository.getAccountInfo().first()
             logger.d("init: account=%s", account?.customerId)
             if (account == null) return@launch
             // A failed refresh is logged and not rethrown.

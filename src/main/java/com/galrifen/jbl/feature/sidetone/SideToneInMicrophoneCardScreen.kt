@@ -117,9 +117,9 @@ private fun SideToneInMicrophoneCardContent(
                 QuantumSegmentSlider(
                     Modifier
                         .fillMaxWidth(),
-                    value = currentLevel!!.code,
-                    max = VoiceAwareInfo.Level.High.code,
-                    onChange = onChange,
+                    level = currentLevel!!.code,
+                    maxLevel = VoiceAwareInfo.Level.High.code,
+                    onLevelChange = onChange,
                 )
             } else {
                 val onChange = remember {
@@ -130,9 +130,9 @@ private fun SideToneInMicrophoneCardContent(
                         .fillMaxWidth()
                         .alpha(0f),
                     false,
-                    value = VoiceAwareInfo.Level.High.code,
-                    max = VoiceAwareInfo.Level.High.code,
-                    onChange = onChange,
+                    level = VoiceAwareInfo.Level.High.code,
+                    maxLevel = VoiceAwareInfo.Level.High.code,
+                    onLevelChange = onChange,
                 )
             }
         }

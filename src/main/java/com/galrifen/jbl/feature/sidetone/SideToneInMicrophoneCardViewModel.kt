@@ -20,7 +20,7 @@ import org.koin.android.annotation.KoinViewModel
 import timber.log.Timber
 
 @KoinViewModel
-internal class SideToneInMicrophoneCardViewModel(
+class SideToneInMicrophoneCardViewModel(
     private val deviceInfoRepository: DeviceInfoRepository,
     private val deviceStatusRepository: DeviceStatusRepository,
     private val getProductUseCase: GetProductUseCase,

@@ -120,9 +120,9 @@ class SmartAudioGamingCardViewModel @Inject constructor(
             val product = productRepository.findByProductName(device.name)!!
             smartAudioGamingRepository.setSmartSwitchStatus(
                 when (mode) {
-                    Mode.None -> getNormalMode(product)
-                    Mode.Audio -> getMusicMode(product)
-                    Mode.Gaming -> getVideoMode(product)
+                    Mode.None -> product.getNormalMode()
+                    Mode.Audio -> product.getMusicMode()
+                    Mode.Gaming -> product.getVideoMode()
                 }
             )
             // If no device reconnects, switching ends after 30 seconds, so the card cannot stay
@@ -161,23 +161,23 @@ class SmartAudioGamingCardViewModel @Inject constructor(
      * presets compare equal the earlier type is reported.
      */
     private fun getType(product: Product, smartSwitchInfo: SmartSwitchInfo): Type {
-        val isLorvevel = isLorvevel(product)
+        val isLorvevel = product.isLorvevel()
         return when {
             isSameMode(
                 isLorvevel,
-                getNormalMode(product),
+                product.getNormalMode(),
                 smartSwitchInfo,
             ) -> Type.MusicQuality
 
             isSameMode(
                 isLorvevel,
-                getMusicMode(product),
+                product.getMusicMode(),
                 smartSwitchInfo,
             ) -> Type.StableConnection
 
             isSameMode(
                 isLorvevel,
-                getVideoMode(product),
+                product.getVideoMode(),
                 smartSwitchInfo
             ) -> Type.LatencyReduce
 
@@ -218,3 +218,98 @@ class SmartAudioGamingCardViewModel @Inject constructor(
         private const val INTERVAL_WAITING_REBOOT_IN_SECONDS = 30
     }
 }
+
+/**
+ * Builds video-mode values from the config list by slot index. No config gives a default
+ * SmartSwitchInfo. Non-Lorvevel products put 65535 in the fourth slot instead of reading a fourth
+ * entry.
+ */
+internal fun Product.getVideoMode(): SmartSwitchInfo {
+    val smartAudioVideo = othersConfig.smartAudioVideo ?: return SmartSwitchInfo()
+    return when {
+        this.isLorvevel() -> SmartSwitchInfo(
+            smartAudioVideo.video[AAC],
+            smartAudioVideo.video[SBC],
+            smartAudioVideo.video[LATENCY],
+            smartAudioVideo.video[LATENCY2]
+        )
+
+        else -> SmartSwitchInfo(
+            smartAudioVideo.video[AAC],
+            smartAudioVideo.video[SBC],
+            smartAudioVideo.video[LATENCY],
+            65535
+        )
+    }
+}
+
+internal fun Product.getMusicMode(): SmartSwitchInfo {
+    val smartAudioVideo = othersConfig.smartAudioVideo ?: return SmartSwitchInfo()
+    return when {
+        this.isLorvevel() -> when {
+            // Lorvevel products need at least four audio entries because the fourth slot is read.
+            // With fewer, an error is logged and the default is returned.
+            smartAudioVideo.audio.size < 4 -> {
+                Timber.tag("getAudioMusicMode").e(
+                    "getMusicMode aroha device smart audio vedio config is error please fix"
+                )
+                SmartSwitchInfo()
+            }
+
+            else -> SmartSwitchInfo(
+                smartAudioVideo.audio[AAC],
+                smartAudioVideo.audio[SBC],
+                smartAudioVideo.audio[LATENCY],
+                smartAudioVideo.audio[LATENCY2]
+            )
+        }
+
+        else -> SmartSwitchInfo(
+            smartAudioVideo.audio[AAC],
+            smartAudioVideo.audio[SBC],
+            smartAudioVideo.audio[LATENCY],
+            65535
+        )
+    }
+}
+
+internal fun Product.getNormalMode(): SmartSwitchInfo {
+    val smartAudioVideo = othersConfig.smartAudioVideo ?: return SmartSwitchInfo()
+    return when {
+        this.isLorvevel() -> when {
+            // The entry count must match exactly: four for Lorvevel, three otherwise. Any other
+            // count returns the default rather than partial values.
+            smartAudioVideo.normal.size != 4 -> {
+                SmartSwitchInfo()
+            }
+
+            else -> SmartSwitchInfo(
+                smartAudioVideo.normal[AAC],
+                smartAudioVideo.normal[SBC],
+                smartAudioVideo.normal[LATENCY],
+                smartAudioVideo.normal[LATENCY2]
+            )
+        }
+
+        else -> when {
+            smartAudioVideo.normal.size != 3 -> {
+                SmartSwitchInfo()
+            }
+
+            else -> SmartSwitchInfo(
+                smartAudioVideo.normal[AAC],
+                smartAudioVideo.normal[SBC],
+                smartAudioVideo.normal[LATENCY],
+                65535
+            )
+        }
+    }
+}
+
+/**
+ * These are positions within each config list. LATENCY2 is read only for Lorvevel products.
+ */
+private const val AAC = 0
+private const val SBC = 1
+private const val LATENCY = 2
+private const val LATENCY2 = 3

@@ -92,7 +92,7 @@ private fun SoundEffectCardContent(
                                     SoundEffectCardViewModel.UiState.Loading -> ""
 
                                     is SoundEffectCardViewModel.UiState.Success ->
-                                        stringResource(id = getSoundEffectInfoText(state.effects[state.currentIndex]))
+                                        stringResource(id = state.effects[state.currentIndex].getSoundEffectInfoText())
                                 }
                         )
                         Spacer(Modifier.weight(1f))
@@ -112,7 +112,7 @@ private fun SoundEffectCardContent(
             val effects = this.effects
             QuantumBottomSheetListDialog(
                 onDismiss = { showBottomSheet = false },
-                data = effects.map { stringResource(id = getSoundEffectInfoText(it)) }
+                data = effects.map { stringResource(id = it.getSoundEffectInfoText()) }
                     .toPersistentList(),
                 currentIndex = currentIndex,
                 onItemClick = { onEffectClick(effects[it]) },
@@ -131,12 +131,11 @@ private fun SoundEffectCardContentPreview() {
                 SoundEffectCardViewModel.UiState.Success(
                     effects =
                         persistentListOf(
-                            SoundEffectInfo.Effect.Off,
-                            SoundEffectInfo.Effect.KTV,
-                            SoundEffectInfo.Effect.Chamber,
-                            SoundEffectInfo.Effect.Church,
-                            SoundEffectInfo.Effect.Concert,
-                            SoundEffectInfo.Effect.ThirdPreset
+                            SoundEffectInfo.Effect.Standard,
+                            SoundEffectInfo.Effect.TrebleBoost,
+                            SoundEffectInfo.Effect.BassBoost,
+                            SoundEffectInfo.Effect.Studio,
+                            SoundEffectInfo.Effect.Professional
                         ),
                     currentIndex = 0,
                     enabled = true

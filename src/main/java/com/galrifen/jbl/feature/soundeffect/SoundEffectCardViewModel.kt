@@ -31,7 +31,7 @@ class SoundEffectCardViewModel(private val wirelessMicRepository: WirelessMicRep
      * Recomputed whenever either repository flow emits. currentIndex is -1 when the device's
      * effect matches none of the product's effects; names are compared ignoring case.
      */
-    val uiState: StateFlow<UiState> = combine(wirelessMicRepository.micNotificationInfo, wirelessMicRepository.soundEffectInfo, { micNotificationInfo, soundEffectInfo ->
+    val uiState: StateFlow<UiState> = combine(wirelessMicRepository.getMicNotificationInfo(), wirelessMicRepository.getSoundEffectInfo(), { micNotificationInfo, soundEffectInfo ->
             val product = getProductUseCase(dashboard.address)!!
             val effects = product.micConfig!!.soundEffects.map { getSoundEffectType(it) }
             UiState.Success(micNotificationInfo.micAvailability == Feature.On, effects, effects.indexOfFirst { it.name.equals(soundEffectInfo.effect.name, ignoreCase = true) })

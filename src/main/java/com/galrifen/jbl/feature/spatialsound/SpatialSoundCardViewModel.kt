@@ -15,7 +15,7 @@ import org.koin.android.annotation.KoinViewModel
 import timber.log.Timber
 
 @KoinViewModel
-internal class SpatialSoundCardViewModel(
+class SpatialSoundCardViewModel(
     private val spatialSoundRepository: SpatialSoundRepository,
     private val handle: SavedStateHandle,
 ) : ViewModel() {
@@ -35,8 +35,8 @@ internal class SpatialSoundCardViewModel(
      */
     val uiState: StateFlow<UiState> = combine(
         _setting,
-        spatialSoundRepository.spatialSoundInfo,
-        spatialSoundRepository.spatialSoundAvailability,
+        spatialSoundRepository.getSpatialSoundInfo(),
+        spatialSoundRepository.getSpatialSoundAvailability(),
     ) { setting, info, availability ->
         UiState(
             setting = setting,

@@ -33,6 +33,7 @@ import com.galrifen.jbl.core.designsystem.component.QuantumCheckbox
 import com.galrifen.jbl.core.designsystem.component.ThemePreviews
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.core.ui.component.QuantumToolbar
+import com.galrifen.jbl.feature.testing.viewmodel.ExportLogViewModel
 import timber.log.Timber
 
 /**

@@ -95,13 +95,13 @@ fun WelcomeScreen(
         // it a second time on a later resume.
         alreadyShowEulaDialog.value = true
         EulaDialog(
-            onLegalClick = onLegalClick,
-            onReadAndAccept = {
+            onShowEulaPage = onLegalClick,
+            onAccept = {
                 // Handle accept: hide dialog and set eulaAccepted
                 showEulaDialog.value = false
                 eulaAccepted.value = true
             },
-            onDismissRequest = {
+            onDecline = {
                 // Handle dismiss: just hide dialog
                 showEulaDialog.value = false
             },

@@ -16,7 +16,7 @@ class SyncManagerImpl(
     /**
      * Taken from the process-wide manager, so every SyncManager reports the same flag.
      */
-    override val isSyncing: Flow<Boolean> =
+    override fun isSyncing(): Flow<Boolean> =
         SyncStateManager.getInstance(context).isSyncing
 
     override fun requestSync() {

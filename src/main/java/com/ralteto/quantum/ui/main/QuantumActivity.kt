@@ -21,6 +21,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.metrics.performance.JankStats
+import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.compose.rememberNavController
 import com.ralteto.quantum.api.context.findActivity
 import com.ralteto.quantum.ui.main.viewmodel.MainViewModel
@@ -144,22 +145,22 @@ class QuantumActivity : BaseActivity() {
 
             QuantumTheme {
                 val legalAccepted by mainViewModel.legalAccepted.collectAsStateWithLifecycle()
-                // The welcome screen shows for both null and false. Its box is checked only when
-                // the value is false.
+                // The welcome screen shows for both null and false. Its texts and button show only
+                // once the value is known.
                 if (legalAccepted != true) {
                     WelcomeScreen(
-                        isChecked = legalAccepted != null,
-                        onNavigateToEula = { legalType ->
+                        showWelcome = legalAccepted != null,
+                        onLegalClick = { legalType ->
                             startActivity(EulaActivity.getIntent(this, legalType))
                         },
-                        onAccept = mainViewModel::onEulaAccept,
+                        onAcceptClick = mainViewModel::onEulaAccept,
                     )
                 } else {
                     val currentDestination = appState.currentDestination
 
                     if (currentDestination != null) {
                         // 調整螢幕方向
-                        findActivity(LocalContext.current).requestedOrientation = when {
+                        LocalContext.current.findActivity().requestedOrientation = when {
                             // Type-safe routes begin with the destination class's qualified name
                             // followed by arguments, so a prefix match catches every Equalizer
                             // route. Every other destination is portrait.

@@ -20,12 +20,11 @@ import com.ralteto.quantum.ui.main.QuantumAppState
 import com.galrifen.jbl.core.data.repository.legal.LegalType
 import com.galrifen.jbl.core.model.data.Dashboard
 import com.galrifen.jbl.core.ui.LocalNavHostTransitions
-import com.galrifen.jbl.core.ui.api.context.openAppSettings
+import com.galrifen.jbl.core.ui.api.context.showAppSettingsPage
 import com.galrifen.jbl.core.ui.api.context.openBluetoothBelow13
 import com.galrifen.jbl.core.ui.api.context.openBluetoothOn13OrAbove
 import com.galrifen.jbl.core.ui.api.context.openBrowser
-import com.galrifen.jbl.core.ui.api.context.openLocationSettings
-import com.galrifen.jbl.core.ui.api.context.openNotificationSettings
+import com.galrifen.jbl.core.ui.api.context.showLocationPage
 import com.galrifen.jbl.core.ui.navigation.BottomSheetHost
 import com.galrifen.jbl.core.ui.navigation.BottomSheetNavigator
 import com.galrifen.jbl.feature.account.navigation.SignIn
@@ -34,61 +33,63 @@ import com.galrifen.jbl.feature.account.navigation.navigateToAccount
 import com.galrifen.jbl.feature.account.navigation.navigateToSignIn
 import com.galrifen.jbl.feature.account.navigation.signInScreen
 import com.galrifen.jbl.feature.asc.navigation.ancSettingsScreen
-import com.galrifen.jbl.feature.asc.navigation.navigateToNoiseCancellation
+import com.galrifen.jbl.feature.asc.navigation.navigateToAncSettings
 import com.galrifen.jbl.feature.autopoweroff.navigation.autoPowerOffSettingScreen
-import com.galrifen.jbl.feature.autopoweroff.navigation.navigationToAutoPowerOff
+import com.galrifen.jbl.feature.autopoweroff.navigation.navigateToAutoPowerOffSetting
 import com.galrifen.jbl.feature.cardordering.navigation.featureReOrderSettingScreen
-import com.galrifen.jbl.feature.cardordering.navigation.navigationToFeatureReOrder
+import com.galrifen.jbl.feature.cardordering.navigation.navigateToFeatureReOrderSetting
 import com.galrifen.jbl.feature.checkmybestfit.navigation.checkMyBestFitScreen
 import com.galrifen.jbl.feature.dashboard.navigation.dashboardScreen
 import com.galrifen.jbl.feature.dashboard.navigation.navigateToDashboard
-import com.galrifen.jbl.feature.dashboard.navigation.switchProduct
 import com.galrifen.jbl.feature.donglepairing.navigation.dongleParingScreen
 import com.galrifen.jbl.feature.equalizer.navigation.equalizerScreen
-import com.galrifen.jbl.feature.equalizer.navigation.navigateToAudioEqualizer
+import com.galrifen.jbl.feature.equalizer.navigation.navigateToEqualizer
 import com.galrifen.jbl.feature.feedback.navigation.feedbackScreen
-import com.galrifen.jbl.feature.feedback.navigation.navigationToFeedback
+import com.galrifen.jbl.feature.feedback.navigation.navigateToFeedback
 import com.galrifen.jbl.feature.findmybuds.navigation.findMyBudsScreen
 import com.galrifen.jbl.feature.findmybuds.navigation.navigationToFindMyBuds
 import com.galrifen.jbl.feature.gesture.navigation.gestureScreen
 import com.galrifen.jbl.feature.gesture.navigation.navigateToGesture
 import com.galrifen.jbl.feature.language.navigation.languageScreen
-import com.galrifen.jbl.feature.language.navigation.navigationToLanguage
+import com.galrifen.jbl.feature.language.navigation.navigateToLanguage
 import com.galrifen.jbl.feature.legal.activity.EulaActivity
 import com.galrifen.jbl.feature.legal.navigation.legalScreen
-import com.galrifen.jbl.feature.legal.navigation.navigateToOS
-import com.galrifen.jbl.feature.legal.navigation.navigationToLegal
+import com.galrifen.jbl.feature.legal.navigation.navigateToOpenSource
+import com.galrifen.jbl.feature.legal.navigation.navigateToLegal
 import com.galrifen.jbl.feature.legal.navigation.openSourceScreen
 import com.galrifen.jbl.feature.lighting.navigation.lightingScreen
-import com.galrifen.jbl.feature.lighting.navigation.navigationToLighting
+import com.galrifen.jbl.feature.lighting.navigation.navigateToLighting
 import com.galrifen.jbl.feature.manualpairing.navigation.manualPairingScreen
-import com.galrifen.jbl.feature.manualpairing.navigation.navigationToManualPairing
+import com.galrifen.jbl.feature.manualpairing.navigation.navigateToManualPairing
 import com.galrifen.jbl.feature.ota.navigation.headphoneOtaScreen
-import com.galrifen.jbl.feature.ota.navigation.navigationToOtaHeadphone
+import com.galrifen.jbl.feature.ota.navigation.navigateToHeadphoneOta
 import com.galrifen.jbl.feature.powersaving.navigation.navigationToPowerSaving
 import com.galrifen.jbl.feature.powersaving.navigation.powerSavingScreen
 import com.galrifen.jbl.feature.product.navigation.Products
 import com.galrifen.jbl.feature.product.navigation.productsScreen
 import com.galrifen.jbl.feature.search.navigation.connectionGuideScreen
 import com.galrifen.jbl.feature.search.navigation.navigationToConnectionGuide
-import com.galrifen.jbl.feature.search.navigation.navigationToQuantumSearch
+import com.galrifen.jbl.feature.search.navigation.navigateToQuantumSearch
 import com.galrifen.jbl.feature.search.navigation.quantumSearch
 import com.galrifen.jbl.feature.settings.navigation.Settings
 import com.galrifen.jbl.feature.settings.navigation.settingsScreen
 import com.galrifen.jbl.feature.smartaudiogaming.navigation.smartAudioGamingSwitching
+import com.galrifen.jbl.feature.smartaudiogaming.navigation.navigateToSmartAudioGamingSwitching
+import com.galrifen.jbl.feature.donglepairing.navigation.navigateToDongleParing
+import com.galrifen.jbl.feature.checkmybestfit.navigation.navigateToCheckMyBestFit
 import com.galrifen.jbl.feature.support.navigation.deviceUsageSummaryScreen
-import com.galrifen.jbl.feature.support.navigation.navigateToSupportScreen
-import com.galrifen.jbl.feature.support.navigation.navigationToDeviceUsage
+import com.galrifen.jbl.feature.support.navigation.navigateToSupport
+import com.galrifen.jbl.feature.support.navigation.navigateToDeviceUsage
 import com.galrifen.jbl.feature.support.navigation.supportScreen
-import com.galrifen.jbl.feature.testing.navigation.navigationToTesting
+import com.galrifen.jbl.feature.testing.navigation.navigateToTesting
 import com.galrifen.jbl.feature.testing.navigation.testingScreen
-import com.galrifen.jbl.feature.userprofile.navigation.navigationToUserProfileMerge
+import com.galrifen.jbl.feature.userprofile.navigation.navigateToUserProfileMerge
+import com.galrifen.jbl.feature.userprofile.navigation.navigateToProfileList
 import com.galrifen.jbl.feature.userprofile.navigation.profileListScreen
 import com.galrifen.jbl.feature.userprofile.navigation.userProfileMergeScreen
 import com.galrifen.jbl.feature.voiceassistant.navigation.assistantSettingScreen
-import com.galrifen.jbl.feature.voiceassistant.navigation.navigationToVoiceAssistant
+import com.galrifen.jbl.feature.voiceassistant.navigation.navigateToAssistantSetting
 import com.galrifen.jbl.feature.voiceprompts.navigation.navigateToVoicePrompts
-import com.galrifen.jbl.feature.voiceprompts.navigation.navigationToVoicePrompts
 import com.galrifen.jbl.feature.voiceprompts.navigation.voicePromptsScreen
 import com.galrifen.jbl.feature.web.navigation.navigateToWebView
 import com.galrifen.jbl.feature.web.navigation.webViewScreen
@@ -137,40 +138,40 @@ fun QuantumNavHost(
         // Navigating to a route missing from the graph throws.
         webViewScreen()
         productsScreen(
-            onExitApp = { context.findActivity().moveTaskToBack(false) },
-            onNavigateToDashboard = { navController.navigateToDashboard(it) },
-            onNotificationRequestPermission = { context.openNotificationSettings() },
-            onLocationRequestPermission = { context.openAppSettings() },
-            requestBluetoothEnable = {
+            onBackClick = { context.findActivity().moveTaskToBack(false) },
+            onProductClick = { navController.navigateToDashboard(it) },
+            onShowAppBluetoothSettingsPage = { context.showAppSettingsPage() },
+            onShowAppLocationSettingsPage = { context.showAppSettingsPage() },
+            onShowSystemBluetoothSettingsPage = {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     context.openBluetoothOn13OrAbove()
                 } else {
                     context.openBluetoothBelow13()
                 }
             },
-            onRequestGpsEnable = { context.openLocationSettings() },
-            onNavigateToSearch = { navController.navigationToQuantumSearch() },
-            navigateToWebView = { url, title ->
+            onShowSystemLocationSettingsPage = { context.showLocationPage() },
+            onAddClick = { navController.navigateToQuantumSearch() },
+            onBannerClick = { url, title ->
                 navController.navigateToWebView(url, title, false)
             },
-            onQuickSetup = {
+            onConnectionGuideClick = {
                 navController.navigationToConnectionGuide(null)
             },
-            navigationToAddDevice = { navController.navigationToManualPairing(it) },
+            onUserProfileClick = { it?.let { address -> navController.navigateToProfileList(address) } },
         )
 
         settingsScreen(
-            onExitApp = { context.findActivity().moveTaskToBack(false) },
-            navigateToLanguage = { navController.navigationToLanguage() },
-            navigateToLegal = { navController.navigationToLegal() },
-            navigateToDeviceUsage = { navController.navigationToDeviceUsage() },
-            navigateToPowerSaving = { navController.navigationToPowerSaving() },
-            navigateToAutoPowerOff = { navController.navigationToAutoPowerOff() },
-            navigationToFeedback = { navController.navigationToFeedback() },
-            navigateToWebView = { url, title ->
+            onBackClick = { context.findActivity().moveTaskToBack(false) },
+            onLanguageClicked = { navController.navigateToLanguage() },
+            onLegalClicked = { navController.navigateToLegal() },
+            onVersionClicked = { navController.navigateToTesting() },
+            onAccountClicked = { navController.navigateToAccount() },
+            onSignInClicked = { navController.navigateToSignIn() },
+            onFeedbackClicked = { navController.navigateToFeedback() },
+            onSupportClick = { url, title ->
                 navController.navigateToWebView(url, title, false)
             },
-            navigateToTesting = { navController.navigationToTesting(it) },
+            onUserProfileClick = { navController.navigateToProfileList(it) },
         )
 
         languageScreen {
@@ -178,12 +179,12 @@ fun QuantumNavHost(
         }
 
         legalScreen(
-            onNavigateUp = { navController.navigateUp() },
-            onNavigateToEula = { eulaVersionId ->
+            onBackClick = { navController.navigateUp() },
+            onEulaClicked = { eulaVersionId ->
                 context.startActivity(EulaActivity.getIntent(context, eulaVersionId))
             },
-            onNavigateToOpenSource = { navController.navigateToOS() },
-            navigateToWebView = { url, title -> navController.navigateToWebView(url, title) },
+            onOpenSourceClicked = { navController.navigateToOpenSource() },
+            onIcpClicked = { url, title -> navController.navigateToWebView(url, title) },
         )
 
         openSourceScreen {
@@ -195,63 +196,65 @@ fun QuantumNavHost(
         }
 
         dashboardScreen(
-            onNavigateUp = { navController.navigateUp() },
-            onSwitchProduct = { navController.switchProduct(it) },
-            onNavigationToAudioEqualizer = { navController.navigateToAudioEqualizer(it) },
-            onNavigateToGesture = { mac, earbuds ->
+            onBackClick = { navController.navigateUp() },
+            onVoicePromptsClick = { navController.navigateToVoicePrompts(it) },
+            onDonglePairingClick = { navController.navigateToDongleParing(it) },
+            onGestureClick = { mac, earbuds ->
                 navController.navigateToGesture(
                     mac,
                     earbuds
                 )
             },
-            onNavigateToAppFeatureSetting = { navController.navigationToFeatureReOrder(it) },
-            onNavigateToVoicePrompts = { navController.navigationToVoicePrompts(it) },
-            onNavigateToFindMyEarbuds = { navController.navigationToFindMyBuds(it) },
-            onNavigationToNoiseCancellation = { navController.navigateToNoiseCancellation(it) },
-            onNavigationToPowerSaving = { navController.navigationToPowerSaving(it) },
-            onNavigationToAutopowerOff = { navController.navigationToAutoPowerOff(it) },
-            onNavigationToFirmwareUpdate = { navController.navigationToOtaHeadphone(it) },
-            onNavigationToDeviceUsage = { navController.navigationToDeviceUsage() },
-            onNavigationToRemoveDevice = { navController.navigationToManualPairing(it) },
-            onNavigateToHelp = { navController.navigateToSupportScreen(it) },
-            onNavigateToVoiceAssistant = { mac, earbuds ->
-                navController.navigationToVoiceAssistant(mac, earbuds)
+            onEqualizerClick = { navController.navigateToEqualizer(it) },
+            onSupportClick = { navController.navigateToSupport(it) },
+            onCheckMyBestFitClick = { navController.navigateToCheckMyBestFit(it) },
+            onFindMyBudsClick = { navController.navigationToFindMyBuds(it) },
+            onPowerSavingClick = { navController.navigationToPowerSaving(it) },
+            onCardReOrderClick = { navController.navigateToFeatureReOrderSetting(it) },
+            onLightingCardClick = { navController.navigateToLighting(it) },
+            onManualPairingClick = { navController.navigateToManualPairing() },
+            onCustomizeAncClick = { navController.navigateToAncSettings(it) },
+            onVoiceAssistantCardClick = { navController.navigateToAssistantSetting(it) },
+            onSmartAudioGamingSwitchingClick = { mac, mode ->
+                navController.navigateToSmartAudioGamingSwitching(mac, mode)
             },
-            onNavigateToLighting = { navController.navigationToLighting(it) },
+            onUserProfileClick = { navController.navigateToProfileList(it) },
         )
 
         voicePromptsScreen(
             navController = navController,
-            onNavigateUp = { navController.navigateUp() },
+            onBackClick = { navController.navigateUp() },
         )
 
         dongleParingScreen(
-            onNavigationUp = { navController.navigateUp() }
+            onBackClick = { navController.navigateUp() }
         )
 
         gestureScreen(
-            onNavigateToVoicePrompts = { nodeId, productName, featureCode ->
-                navController.navigateToVoicePrompts(nodeId, productName, featureCode)
+            onBackClick = { navController.navigateUp() },
+            gestureToVoiceAssistant = { mac, _, _ ->
+                navController.navigateToAssistantSetting(mac, allowToGesturePage = false, fromGesture = true)
             },
-            onNavigateUp = { navController.navigateUp() },
         )
 
         equalizerScreen(
-            onNavigateUp = { navController.navigateUp() },
+            onBackClick = { navController.navigateUp() },
         )
 
         supportScreen(
-            onNavigateUp = { navController.navigateUp() },
-            navigateToContactsUs = { url -> navController.navigateToWebView(url) },
-            onNavigateToConnectionGuide = { navController.navigationToConnectionGuide(it) },
-            navigateToQSG = { qsgUrl, titleName ->
+            onBackClick = { navController.navigateUp() },
+            onDeviceUsageClick = { navController.navigateToDeviceUsage(it) },
+            onClickAutoPowerOff = { navController.navigateToAutoPowerOffSetting(it) },
+            onClickQsg = { qsgUrl, titleName ->
                 navController.navigateToWebView(
                     qsgUrl,
                     titleName
                 )
             },
-            onNavigateToFAQ = { url, title -> navController.navigateToWebView(url, title) },
-            navigateToManual = { manual, title -> navController.navigateToWebView(manual, title) },
+            onClickFaq = { url, title -> navController.navigateToWebView(url, title) },
+            onUpdateClick = { address, localOtaCycles ->
+                navController.navigateToHeadphoneOta(address, localOtaCycles)
+            },
         )
 
         checkMyBestFitScreen {
@@ -275,12 +278,14 @@ fun QuantumNavHost(
         }
 
         quantumSearch(
-            onNavigationUp = { navController.navigateUp() },
-            onSetupSuccess = { address, earbuds -> navController.navigateToDashboard(address, earbuds) },
-            onNavigateToQuickStartGuide = { qsgUrl, title ->
+            onBackClick = { navController.navigateUp() },
+            onPairingQsgClick = { qsgUrl, title ->
                 navController.navigateToWebView(qsgUrl, title, false)
             },
-            onNavigateToConnectionGuide = { pid ->
+            onQsgClick = { qsgUrl, title ->
+                navController.navigateToWebView(qsgUrl, title, false)
+            },
+            onConnectionGuideClick = { pid ->
                 navController.navigationToConnectionGuide(pid)
             }
         )
@@ -294,9 +299,9 @@ fun QuantumNavHost(
             navController.navigateUp()
         }
         headphoneOtaScreen(
-            onNavigateUp = { navController.navigateUp() },
-            onHeadphoneOtaComplete = { navController.popBackStack(Dashboard(it), false) },
-            onNavigateToDevices = {
+            onBackClick = { navController.navigateUp() },
+            onPopToDashboard = { navController.popBackStack(Dashboard(it), false) },
+            onPopToProducts = {
                 navController.popBackStack(Products, false)
             }
         )
@@ -304,24 +309,24 @@ fun QuantumNavHost(
             navController.navigateUp()
         }
         assistantSettingScreen(
-            onNavigationUp = { navController.navigateUp() },
-            navigateToGesture = { mac, earbuds ->
-                navController.navigateToGesture(mac, earbuds, anim = true)
+            onBackClick = { navController.navigateUp() },
+            onVoiceAssistantTapAndHold = { mac, earbuds ->
+                navController.navigateToGesture(mac, earbuds, fromVoiceAssistant = true)
             },
-            navigateToXiaoweiAssistant = { context.openXiaoweiApp() },
-            navigateToGoogleAssistant = { context.openGoogleVoiceAssistant() },
-            navigateToAlexaAssistant = { context.openAlexaApp() }
+            onXiaoweiShown = { context.openXiaoweiApp() },
+            onGvaShown = { context.openGoogleVoiceAssistant() },
+            onAlexaShown = { context.openAlexaApp() }
         )
         accountScreen(
-            onNavigateUp = { navController.navigateUp() },
-            onTapSignup = { navController.navigateToWebView("https://account.vendor.example/login") },
-            onNavigateToSignIn = { navController.navigateToSignIn(it) }
+            onBackClick = { navController.navigateUp() },
+            onAccountClick = { navController.navigateToWebView("https://account.vendor.example/login") },
+            onMergeRequired = { navController.navigateToUserProfileMerge(it) }
         )
         signInScreen(
-            onNavigateUp = { navController.navigateUp() },
-            onSignIn = { navController.navigateToAccount(navOptions { popUpTo(SignIn) { inclusive = true } }) },
-            onTapEula = { _ -> context.startActivity(EulaActivity.getIntent(context, LegalType.Eula)) },
-            onTapPrivacy = { _ -> context.startActivity(EulaActivity.getIntent(context, LegalType.PrivacyStatement)) }
+            onBackClick = { navController.navigateUp() },
+            onLogged = { navController.navigateToAccount(navOptions { popUpTo(SignIn) { inclusive = true } }) },
+            onTermsConditionsClick = { _ -> context.startActivity(EulaActivity.getIntent(context, LegalType.Eula)) },
+            onPrivacyPolicyClick = { _ -> context.startActivity(EulaActivity.getIntent(context, LegalType.PrivacyStatement)) }
         )
         feedbackScreen {
             navController.navigateUp()
@@ -332,17 +337,17 @@ fun QuantumNavHost(
         }
 
         connectionGuideScreen(
-            onNavigateUp = { navController.navigateUp() },
-            onNavigateToQuickStartGuide = { qsgUrl, titleName ->
+            onBackPress = { navController.navigateUp() },
+            onQsgClick = { qsgUrl, titleName ->
                 navController.navigateToWebView(qsgUrl, titleName, false)
             },
-            onGoToYouTubeVideo = { url -> context.openBrowser(url) }
+            onDownLoadClick = { url -> context.openBrowser(url) }
         )
 
         profileListScreen(
-            onNavigateUp = { navController.navigateUp() },
-            onNavigateToProfileMerge = { navController.navigationToUserProfileMerge() },
-            onNavigationToQuantumProfile = { navController.navigateToAudioEqualizer(it) }
+            onBackClick = { navController.navigateUp() },
+            onLoginClick = { navController.navigateToSignIn() },
+            onMergeRequired = { navController.navigateToUserProfileMerge(it) }
         )
 
         userProfileMergeScreen {

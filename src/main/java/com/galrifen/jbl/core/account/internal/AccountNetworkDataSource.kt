@@ -11,7 +11,7 @@ import com.galrifen.jbl.core.model.data.AccountInfo
 /**
  * Callers see domain types such as AccountInfo, not the wire responses of AccountApiService.
  */
-interface AccountNetworkDataSource {
+internal interface AccountNetworkDataSource {
 
     suspend fun checkExistence(
             email: String
@@ -45,7 +45,7 @@ interface AccountNetworkDataSource {
     ): LoginResponse
 
     suspend fun logout(
-            refreshToken: String?
+            refreshToken: String
     )
 
     /**
@@ -54,16 +54,16 @@ interface AccountNetworkDataSource {
      */
     suspend fun getUserProfile(
             customerId: String
-    ): UserProfileWithETag?
+    ): UserProfileWithETag
 
     suspend fun getUserProfileETag(
             customerId: String
-    ): String?
+    ): String
 
     suspend fun pushUserProfile(
             customerId: String,
             userProfile: UserProfile
-    ): PushUserProfileResult
+    ): PushUserProfileResult?
 
     suspend fun checkSupport(): AccountSupport
 }

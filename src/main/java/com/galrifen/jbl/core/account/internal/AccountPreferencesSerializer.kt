@@ -13,7 +13,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.decodeFromStream
 import kotlinx.serialization.json.encodeToStream
 
-class AccountPreferencesSerializer(
+internal class AccountPreferencesSerializer(
         private val json: Json
 ) : Serializer<AccountPreferences> {
 

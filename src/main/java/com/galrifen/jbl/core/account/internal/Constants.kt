@@ -10,3 +10,9 @@ internal const val QUANTUM_HTTP_X_HARMAN_APP_ID = "x-harman-app-id"
 internal const val QUANTUM_HTTP_X_HARMAN_APP_VERSION = "x-harman-app-version"
 
 internal const val KEY_HEADER_E_TAG = "etag"
+
+/**
+ * The account API key built into the app. The tree holds none, so requests take theirs from the
+ * config (GetApiKeyInterceptor).
+ */
+internal const val quantumAccountApiKey = ""

@@ -188,7 +188,7 @@ class MIGRATION_5_6(private val context: Context) : Migration(5, 6) {
         var result: String
         do {
             // leaves room for " (", ")" and the digits of i
-            sourceName = limitBytes(sourceName, MAX_BYTES_EQ_NAME - 3 - stringLength(i))
+            sourceName = sourceName.limitBytes(MAX_BYTES_EQ_NAME - 3 - i.stringLength())
             result = "$sourceName ($i)"
             i++
         } while (usedNames.contains(result))

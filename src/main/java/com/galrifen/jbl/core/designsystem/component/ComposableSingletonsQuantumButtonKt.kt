@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.galrifen.jbl.core.designsystem.icon.add
+import com.galrifen.jbl.core.designsystem.icon.Add
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
 import com.galrifen.jbl.core.designsystem.theme.QuantumBackground
 
@@ -52,7 +52,7 @@ internal object `ComposableSingletons$QuantumButtonKt` {
      * carries the label.
      */
     val `lambda$1045670837`: @Composable () -> Unit = {
-        Icon(imageVector = QuantumIcons.add, contentDescription = null)
+        Icon(imageVector = QuantumIcons.Add, contentDescription = null)
     }
     /**
      * Same filled button as above, plus the add icon.

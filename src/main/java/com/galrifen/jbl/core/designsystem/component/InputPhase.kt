@@ -3,7 +3,7 @@ package com.galrifen.jbl.core.designsystem.component
 /**
  * Represents the phases that an input can be in.
  */
-internal enum class InputPhase {
+enum class InputPhase {
     /**
      * Focus wins. The empty and non-empty split applies only when unfocused.
      */

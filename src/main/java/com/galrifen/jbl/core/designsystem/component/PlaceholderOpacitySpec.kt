@@ -16,11 +16,11 @@ object PlaceholderOpacitySpec {
     return when {
       // Going from Focused to UnfocusedEmpty, the placeholder fades linearly over 67 ms with no
       // delay.
-      segment.isTransitioningTo(InputPhase.Focused, InputPhase.UnfocusedEmpty) -> {
+      with(segment) { InputPhase.Focused isTransitioningTo InputPhase.UnfocusedEmpty } -> {
         tween(67, easing = LinearEasing)
       }
-      segment.isTransitioningTo(InputPhase.UnfocusedEmpty, InputPhase.Focused) ||
-              segment.isTransitioningTo(InputPhase.UnfocusedNotEmpty, InputPhase.UnfocusedEmpty) -> {
+      with(segment) { InputPhase.UnfocusedEmpty isTransitioningTo InputPhase.Focused } ||
+              with(segment) { InputPhase.UnfocusedNotEmpty isTransitioningTo InputPhase.UnfocusedEmpty } -> {
         // Here the arguments are an 83 ms duration after a 67 ms delay, so the fade ends at 150
         // ms.
         tween(83, 67, LinearEasing)

@@ -189,7 +189,7 @@ private fun QuantumArrowSelectorPerview() {
                 QuantumArrowSelector(
                     modifier = Modifier
                         .weight(1f)
-                        .background(color = QuantumTheme.colorScheme.background100)
+                        .background(color = QuantumTheme.colorScheme.bg1)
                         .clip(RoundedCornerShape(8.dp))
                         .padding(horizontal = 8.dp),
                     pageSize = 10,

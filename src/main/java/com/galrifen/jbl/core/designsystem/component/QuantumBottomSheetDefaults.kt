@@ -11,24 +11,24 @@ import androidx.compose.ui.unit.dp
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 
 object QuantumBottomSheetDefaults {
-    val RoundedCornerShape: Shape = RoundedCornerShape(16.dp, 16.dp, 16.dp, 16.dp)
+    val roundedCornerShape: Shape = RoundedCornerShape(16.dp, 16.dp, 16.dp, 16.dp)
 
     /**
      * Only the top corners are rounded; the bottom corners stay square.
      */
-    val ExpandedShape: Shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)
+    val expandedShape: Shape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)
 
-    val ContentColor: Color
+    val contentColor: Color
         @Composable
         get() = QuantumTheme.colorScheme.fg1
 
-    val ContainerColor: Color
+    val containerColor: Color
         @Composable
         get() = QuantumTheme.colorScheme.bg3
 
-    val Elevation: Dp = 0.dp
+    val elevation: Dp = 0.dp
 
-    val BorderStroke: BorderStroke
+    val borderStroke: BorderStroke
         @Composable
         get() = BorderStroke(1.dp, QuantumTheme.colorScheme.bg4)
 
@@ -43,9 +43,11 @@ object QuantumBottomSheetDefaults {
     /**
      * Alpha is fixed at 0.75 here rather than read from ContainerOpacity.
      */
-    val ScrimColor: Color
+    val scrimColor: Color
         @Composable
         get() = QuantumTheme.colorScheme.bg0.copy(alpha = 0.75f)
+
+    fun properties(): QuantumBottomSheetProperties = QuantumBottomSheetProperties()
 
     /** Default container opacity. */
     const val ContainerOpacity: Float = 0.75f

@@ -38,7 +38,7 @@ object QuantumButtonDefaults {
 
     val OutlinedButtonBorderWidth = 1.dp
 
-    val buttonShape: Shape = RoundedCornerShape(8.dp)
+    val ButtonShape: Shape = RoundedCornerShape(8.dp)
 
     // Built from the first colour scheme seen and reused on every later call.
     internal var defaultButtonColorsCached: QuantumButtonColors? = null

@@ -25,7 +25,7 @@ import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
  * @param modifier Modifier to be applied to the layout.
  * @param shape Defines the surface's shape as well its shadow. A shadow is only displayed if the
  * [elevation] is greater than zero.
- * @param color The background color. Use [Color.Transparent] to have no color.
+ * @param containerColor The background color. Use [Color.Transparent] to have no color.
  * @param contentColor The preferred content color provided by this Surface to its children.
  * @param border Optional border to draw on top of the card
  * @param elevation The elevation for this card.
@@ -34,7 +34,7 @@ import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 fun QuantumCard(
     modifier: Modifier = Modifier,
     shape: Shape = RoundedCornerShape(16.dp),
-    color: Color = QuantumTheme.colorScheme.bg1,
+    containerColor: Color = QuantumTheme.colorScheme.bg1,
     contentColor: Color = QuantumTheme.colorScheme.fgWh,
     border: BorderStroke = BorderStroke(1.dp, QuantumTheme.colorScheme.bg3),
     elevation: Dp = 0.dp,
@@ -45,7 +45,7 @@ fun QuantumCard(
     QuantumSurface(
         modifier = modifier,
         shape = shape,
-        color = color,
+        color = containerColor,
         contentColor = contentColor,
         border = border,
         elevation = elevation,
@@ -75,7 +75,7 @@ fun QuantumCard(
  * @param mask Controls the masked state of the card (by default this is `!enabled`). You can use
  * this to temporary mask the card vs using [enabled] which will completely disable the card.
  * @param shape Defines the surface's shape.
- * @param color The background color. Use [Color.Transparent] to have no color.
+ * @param containerColor The background color. Use [Color.Transparent] to have no color.
  * @param contentColor The preferred content color provided by this Surface to its children.
  * @param border Optional border to draw on top of the card
  */
@@ -86,7 +86,7 @@ fun QuantumCard(
     enabled: Boolean = true,
     mask: Boolean = !enabled,
     shape: Shape = RoundedCornerShape(16.dp),
-    color: Color = QuantumTheme.colorScheme.bg1,
+    containerColor: Color = QuantumTheme.colorScheme.bg1,
     contentColor: Color = QuantumTheme.colorScheme.fgWh,
     border: BorderStroke = BorderStroke(1.dp, QuantumTheme.colorScheme.bg3),
     content: @Composable ColumnScope.() -> Unit,
@@ -94,7 +94,7 @@ fun QuantumCard(
     // The mask wraps the whole surface, click handling included. Because mask defaults to
     // !enabled, a disabled card is masked unless the caller overrides it. Passing mask = true with
     // enabled = true keeps the card clickable while it is masked.
-    Mask(masked = mask, disabled = !enabled) {
+    Mask(mask = mask, consumePointerInput = !enabled) {
         // Elevation is not passed on this overload, so the surface uses its own default rather
         // than a caller value.
         QuantumSurface(
@@ -102,7 +102,7 @@ fun QuantumCard(
             modifier = modifier,
             enabled = enabled,
             shape = shape,
-            color = color,
+            color = containerColor,
             contentColor = contentColor,
             border = border,
         ) {

@@ -22,7 +22,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.galrifen.jbl.core.designsystem.foundation.Mask
-import com.galrifen.jbl.core.designsystem.icon.done
+import com.galrifen.jbl.core.designsystem.icon.Done
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 
@@ -102,7 +102,7 @@ private fun BasicQuantumCheckbox(
     // constraints, so the mask takes that exact size and the box fills it.
     Mask(
         modifier = modifier,
-        disabled = !enabled,
+        mask = !enabled,
     ) {
         // Clicks pass the negated current value and the box keeps no state of its own, so it only
         // changes when the caller feeds the new value back as checked. Background is drawn before
@@ -132,7 +132,7 @@ private fun BasicQuantumCheckbox(
                 // box. Its tint is not animated and always uses the checked color, since it is
                 // only visible while checked.
                 Icon(
-                    imageVector = QuantumIcons.done,
+                    imageVector = QuantumIcons.Done,
                     contentDescription = null,
                     modifier = Modifier.padding(2.dp),
                     tint = colors.checkedCheckmarkColor

@@ -51,21 +51,21 @@ fun QuantumDropDownButton(
     val borderColor by animateColorAsState(
         colors.borderColor(
             enabled = enabled,
-            pressed = isPressed
+            isPressed = isPressed
         ),
         label = "QuantumDropDownButton-containerStartColor"
     )
     val backgroundColor by animateColorAsState(
         colors.backgroundColor(
             enabled = enabled,
-            pressed = isPressed
+            isPressed = isPressed
         ),
         label = "QuantumDropDownButton-containerEndColor"
     )
     val contentColor by animateColorAsState(
         colors.contentColor(
             enabled = enabled,
-            pressed = isPressed
+            isPressed = isPressed
         ),
         label = "QuantumDropDownButton-contentColor"
     )
@@ -132,7 +132,7 @@ fun QuantumDropDownButtonPreview() {
     QuantumTheme {
         QuantumDropDownButton(
             onClick = {},
-            shape = QuantumDropDownButtonDefaults.rounderShape
+            shape = QuantumDropDownButtonDefaults.buttonShape
         ) {
             Text("Select all")
         }

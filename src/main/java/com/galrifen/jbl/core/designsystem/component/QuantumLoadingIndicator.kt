@@ -19,9 +19,9 @@ val CircularIndicatorDiameter = ProgressIndicatorTokens.Size - ProgressIndicator
 @Composable
 fun QuantumLoadingIndicator(
     modifier: Modifier = Modifier,
-    color: Color = QuantumLoadingIndicatorDefaults.circularColor,
-    strokeWidth: Dp = QuantumLoadingIndicatorDefaults.circularStrokeWidth,
-    trackColor: Color = QuantumLoadingIndicatorDefaults.circularTrackColor,
+    color: Color = QuantumLoadingIndicatorDefaults.getCircularColor(),
+    strokeWidth: Dp = QuantumLoadingIndicatorDefaults.CircularStrokeWidth,
+    trackColor: Color = QuantumLoadingIndicatorDefaults.getCircularTrackColor(),
 ) {
     // The rotation repeats without end, because animateFloat on an infinite transition only
     // accepts an infinite repeatable spec. Each cycle turns the arc start from 0 to 360 degrees.
@@ -29,7 +29,7 @@ fun QuantumLoadingIndicator(
     val value by infiniteTransition.animateFloat(
         initialValue = 0f,
         targetValue = 360f,
-        animationSpec = QuantumLoadingIndicatorDefaults.progressAnimationSpec,
+        animationSpec = QuantumLoadingIndicatorDefaults.ProgressAnimationSpec,
         label = "loading",
     )
 

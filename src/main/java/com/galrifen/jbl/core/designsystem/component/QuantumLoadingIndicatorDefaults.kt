@@ -16,7 +16,7 @@ object QuantumLoadingIndicatorDefaults {
   private const val PROGRESS_ANIMATION_DURATION = 1000
 
   /** Default stroke width for circular progress indicator */
-  val CircularStrokeWidth = ProgressIndicatorTokens.trackThickness
+  val CircularStrokeWidth = ProgressIndicatorTokens.TrackThickness
 
   /**
    * Default stroke cap for circular progress indicator.

@@ -44,6 +44,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.window.SecureFlagPolicy
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
+import com.galrifen.jbl.feature.product.component.DraggableAnchors
+import com.galrifen.jbl.feature.product.component.SheetState
+import com.galrifen.jbl.feature.product.component.rememberSheetState
 import java.util.UUID
 import kotlin.math.max
 
@@ -51,7 +54,7 @@ import kotlin.math.max
 fun QuantumModalBottomSheet(
     onDismissRequest: () -> Unit,
     modifier: Modifier = Modifier,
-    sheetState: QuantumSheetState = rememberModalBottomSheetState(),
+    sheetState: SheetState = rememberModalBottomSheetState(),
     shape: Shape = QuantumBottomSheetDefaults.expandedShape,
     stroke: BorderStroke = QuantumBottomSheetDefaults.borderStroke,
     containerColor: Color = QuantumBottomSheetDefaults.containerColor,
@@ -186,15 +189,15 @@ internal fun SecureFlagPolicy.shouldApplySecureFlag(
 @Composable
 fun rememberModalBottomSheetState(
     confirmValueChange: (Boolean) -> Boolean = { true }
-): QuantumSheetState {
+): SheetState {
     return rememberSheetState(
         confirmValueChange = confirmValueChange,
-        skipPartiallyExpanded = false
+        initialValue = false
     )
 }
 
 fun Modifier.modalBottomSheetAnchors(
-    sheetState: QuantumSheetState,
+    sheetState: SheetState,
     fullHeight: Float
 ): Modifier = onSizeChanged { newSize ->
     val anchors = DraggableAnchors {

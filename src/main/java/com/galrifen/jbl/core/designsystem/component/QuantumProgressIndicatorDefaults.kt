@@ -41,13 +41,13 @@ object QuantumProgressIndicatorDefaults {
     /**
      * The default stroke size of the circular progress indicator.
      */
-    val CircularStrokeWidth: Dp = 4.dp
+    val circularStrokeWidth: Dp = 4.dp
 
-    val LinearStrokeCap: StrokeCap = StrokeCap.Round
+    val linearStrokeCap: StrokeCap = StrokeCap.Round
 
-    val CircularDeterminateStrokeCap: StrokeCap = StrokeCap.Butt
+    val circularDeterminateStrokeCap: StrokeCap = StrokeCap.Butt
 
-    val CircularIndeterminateStrokeCap: StrokeCap = StrokeCap.Square
+    val circularIndeterminateStrokeCap: StrokeCap = StrokeCap.Square
 
     /**
      * With no bounce and very low stiffness, the value approaches its target slowly. The animation

@@ -27,7 +27,7 @@ import androidx.compose.ui.layout.SubcomposeLayout
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.offset
-import com.galrifen.jbl.core.designsystem.icon.Attention
+import com.galrifen.jbl.core.designsystem.icon.Warning
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 
@@ -200,7 +200,7 @@ fun QuantumSnackbar(
         verticalAlignment = Alignment.CenterVertically
       ) {
         Icon(
-          imageVector = QuantumIcons.Attention,
+          imageVector = QuantumIcons.Warning,
           contentDescription = null,
           modifier = Modifier.size(16.dp),
           tint = QuantumTheme.colorScheme.fg1

@@ -24,10 +24,10 @@ object QuantumSwitchDefaults {
     private const val ANIMATION_DURATION = 100
 
     // Size constants
-    val TrackWidth = 40.dp
-    val TrackHeight = 20.dp
-    val ThumbPadding = 3.dp
-    val TrackStrokeWidth = 1.dp
+    val trackWidth = 40.dp
+    val trackHeight = 20.dp
+    val thumbPadding = 3.dp
+    val trackStrokeWidth = 1.dp
     val IconSize = 16.dp
 
     // Disabled state opacity

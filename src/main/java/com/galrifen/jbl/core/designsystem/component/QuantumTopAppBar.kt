@@ -7,6 +7,7 @@ import androidx.compose.material3.CenterAlignedTopAppBar
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarColors
@@ -120,7 +121,7 @@ private fun QuantumTopAppBarPreview() {
             // The explicit titleLarge style replaces the heading1 default that the bar provides,
             // so this preview does not show heading1.
             QuantumTopAppBar(
-                title = { Text(text = "Top app bar", style = QuantumTheme.typography.titleLarge) },
+                title = { Text(text = "Top app bar", style = MaterialTheme.typography.titleLarge) },
                 navigationIcon = {
                     Icon(
                         imageVector = QuantumConstants.ICArrowBack,
@@ -148,7 +149,7 @@ private fun QuantumTopAppBarPreview() {
             // This bar has the same content as the centred one above, so alignment is the only
             // visible difference.
             QuantumStartAlignedTopAppBar(
-                title = { Text(text = "Top app bar", style = QuantumTheme.typography.titleLarge) },
+                title = { Text(text = "Top app bar", style = MaterialTheme.typography.titleLarge) },
                 navigationIcon = {
                     Icon(
                         imageVector = QuantumConstants.ICArrowBack,

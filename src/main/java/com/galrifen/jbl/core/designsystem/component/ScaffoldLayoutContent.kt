@@ -8,7 +8,7 @@ package com.galrifen.jbl.core.designsystem.component
  * Snackbar: Snackbar.
  *
  */
-private enum class ScaffoldLayoutContent {
+internal enum class ScaffoldLayoutContent {
     /**
      * Each entry names one scaffold slot. The enum is private, so only this file can use it.
      */

@@ -138,8 +138,8 @@ fun headBandChargeBattery(
             // follows the theme's fg1, while the tint is a fixed ARGB value that does not change
             // with the theme.
             headbandChargingBattery(
-                mainColor = QuantumTheme.colorScheme.fg1,
-                tintColor = Color(0xff4b4b4b),
+                color = QuantumTheme.colorScheme.fg1,
+                centerColor = Color(0xff4b4b4b),
             )
         }
     }

@@ -14,10 +14,10 @@ import androidx.compose.ui.unit.dp
 
 @Composable
 private fun VectorPreview() {
-    Image(QuantumIcons.SettingsArrowRight, null)
+    Image(QuantumIcons.ArrowRight, null)
 }
 
-public val QuantumIcons.SettingsArrowRight: ImageVector
+public val QuantumIcons.ArrowRight: ImageVector
     get() {
         // The vector is built once on first access and reused after that.
         if (_settingsArrowRight != null) {

@@ -44,4 +44,10 @@ data class QuantumColors(
     val success: Color,
     val warning: Color,
     val notification: Color,
-)
+) {
+    /** fgWh at 70% opacity. */
+    val fgWh_0d7: Color get() = fgWh.copy(alpha = 0.7f)
+
+    /** bg3 at 70% opacity. */
+    val bg3_0d7: Color get() = bg3.copy(alpha = 0.7f)
+}

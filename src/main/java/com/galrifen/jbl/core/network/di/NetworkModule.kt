@@ -11,6 +11,7 @@ import coil3.request.crossfade
 import coil3.svg.SvgDecoder
 import coil3.util.Logger
 import com.galrifen.jbl.core.json.CoreModule
+import com.galrifen.jbl.core.network.internal.ServerUrlInterceptor
 import com.galrifen.jbl.core.network.internal.constant.TAG_OTA
 import java.util.concurrent.TimeUnit
 import okhttp3.Call
@@ -36,6 +37,7 @@ class NetworkModule {
             try {
                 OkHttpClient
                     .Builder()
+                    .addInterceptor(ServerUrlInterceptor)
                     .apply {
                         httpLoggingInterceptor?.let(::addInterceptor)
                         loggingEventListenerFactory?.let(::eventListenerFactory)

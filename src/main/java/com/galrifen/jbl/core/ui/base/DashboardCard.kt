@@ -59,8 +59,8 @@ fun DashboardCard(
 
 /**
  * Display-only overload. mask defaults to !enabled but can be set on its own: mask = true with
- * enabled = true hides content without the triangle, while enabled = false with mask = false shows
- * the triangle over visible content.
+ * enabled = true dims content but lets input through, while enabled = false with mask = false
+ * leaves content as it is.
  */
 @Composable
 fun DashboardCard(
@@ -82,10 +82,10 @@ fun DashboardCard(
         contentColor = colors.contentColor,
         border = border
     ) {
-        // [mask] hides the content; the warning triangle shows while disabled.
+        // [mask] hides the content; input is blocked while disabled.
         Mask(
-            hideContent = mask,
-            showWarningTriangle = !enabled
+            mask = mask,
+            consumePointerInput = !enabled
         ) {
             Column(
                 verticalArrangement = Arrangement.Top,
@@ -120,8 +120,8 @@ fun DashboardCard(
         // argument is passed, so Mask's own default applies. onDisabledClick is the only click
         // handler this overload wires up.
         Mask(
-            hideContent = !enabled,
-            onClick = onDisabledClick
+            mask = !enabled,
+            onDisabledClick = onDisabledClick
         ) {
             Column(
                 verticalArrangement = Arrangement.Top,

@@ -16,16 +16,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.galrifen.jbl.core.designsystem.icon.BatteryCharging
-import com.galrifen.jbl.core.designsystem.icon.BatteryFull
-import com.galrifen.jbl.core.designsystem.icon.BatteryPercent0
-import com.galrifen.jbl.core.designsystem.icon.BatteryPercent100
-import com.galrifen.jbl.core.designsystem.icon.BatteryPercent25
-import com.galrifen.jbl.core.designsystem.icon.BatteryPercent50
-import com.galrifen.jbl.core.designsystem.icon.BatteryPercent75
-import com.galrifen.jbl.core.designsystem.icon.ErrorBatteryLeft
-import com.galrifen.jbl.core.designsystem.icon.ErrorBatteryRight
-import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
+import com.galrifen.jbl.core.designsystem.icon.headBandBattery
+import com.galrifen.jbl.core.designsystem.icon.headBandChargeBattery
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 
 /**
@@ -104,17 +96,17 @@ private fun BatteryPreview() {
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.spacedBy(24.dp),
         ) {
-            BatteryItem(icon = QuantumIcons.ErrorBatteryLeft, percent = null)
+            BatteryItem(icon = headBandBattery(null), percent = null)
             // The cases cover null and out-of-range values, since the label shows any Int
             // unchanged.
-            BatteryItem(icon = QuantumIcons.BatteryCharging, percent = -1)
-            BatteryItem(icon = QuantumIcons.BatteryPercent0, percent = 0)
-            BatteryItem(icon = QuantumIcons.BatteryPercent25, percent = 25)
-            BatteryItem(icon = QuantumIcons.BatteryPercent50, percent = 50)
-            BatteryItem(icon = QuantumIcons.BatteryPercent75, percent = 75)
-            BatteryItem(icon = QuantumIcons.BatteryPercent100, percent = 100)
-            BatteryItem(icon = QuantumIcons.BatteryFull, percent = 101)
-            BatteryItem(icon = QuantumIcons.ErrorBatteryRight, percent = Int.MAX_VALUE)
+            BatteryItem(icon = headBandChargeBattery(-1), percent = -1)
+            BatteryItem(icon = headBandBattery(0), percent = 0)
+            BatteryItem(icon = headBandBattery(25), percent = 25)
+            BatteryItem(icon = headBandBattery(50), percent = 50)
+            BatteryItem(icon = headBandBattery(75), percent = 75)
+            BatteryItem(icon = headBandBattery(100), percent = 100)
+            BatteryItem(icon = headBandBattery(101), percent = 101)
+            BatteryItem(icon = headBandBattery(Int.MAX_VALUE), percent = Int.MAX_VALUE)
         }
     }
 }

@@ -12,14 +12,14 @@ import androidx.compose.ui.unit.dp
 
 import com.galrifen.jbl.core.designsystem.component.QuantumSwitch
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
-import com.galrifen.jbl.core.designsystem.icon.arrowRight
+import com.galrifen.jbl.core.designsystem.icon.ArrowRight
 import com.galrifen.jbl.core.ui.base.DashboardCard
 
 internal object `ComposableSingletons$DashboardTitleCardKt` {
     /**
      * A null contentDescription leaves the arrow unannounced by accessibility services.
      */
-    val `lambda$-1404400148`: @androidx.compose.runtime.Composable RowScope.() -> kotlin.Unit = { Icon(QuantumIcons.arrowRight, contentDescription = null) }
+    val `lambda$-1404400148`: @androidx.compose.runtime.Composable RowScope.() -> kotlin.Unit = { Icon(QuantumIcons.ArrowRight, contentDescription = null) }
 
 
     /**

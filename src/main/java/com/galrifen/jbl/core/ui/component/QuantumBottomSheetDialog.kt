@@ -48,7 +48,7 @@ fun QuantumBottomSheetDialog(
             // With a title, 8dp separates the top bar from the content. Without one, a 24dp gap
             // stands in for the bar's space at the top of the sheet.
             if (title != null) {
-                QuantumBottomSheetTopAppBar(title, onCloseClick, color = titleColor)
+                QuantumBottomSheetTopAppBar(title, onCloseClick, titleColor = titleColor)
                 Spacer(modifier = Modifier.height(8.dp))
             } else {
                 Spacer(modifier = Modifier.height(24.dp))

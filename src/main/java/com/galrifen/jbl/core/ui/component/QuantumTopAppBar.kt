@@ -30,7 +30,7 @@ fun QuantumToolbar(
     title: String,
     modifier: Modifier = Modifier,
     navigationIcon: ImageVector = QuantumIcons.ArrowLeft,
-    onNavigationClicked: (() -> Unit)? = null,
+    onBackClick: (() -> Unit)? = null,
     actions: @Composable RowScope.() -> Unit = {},
     windowInsets: WindowInsets = QuantumTopAppBarDefaults.windowInsets,
     colors: TopAppBarColors = QuantumTopAppBarDefaults.centerAlignedTopAppBarColors(),
@@ -46,8 +46,8 @@ fun QuantumToolbar(
     },
     modifier = modifier,
     navigationIcon = {
-        onNavigationClicked?.let {
-            // The button is emitted only when onNavigationClicked is non-null. With null the slot
+        onBackClick?.let {
+            // The button is emitted only when onBackClick is non-null. With null the slot
             // stays empty and navigationIcon is ignored, so passing an icon alone shows nothing.
             QuantumIconButton(onClick = it) {
                 Icon(
@@ -72,7 +72,7 @@ fun QuantumToolbar(
     @StringRes titleResId: Int,
     modifier: Modifier = Modifier,
     navigationIcon: ImageVector = QuantumIcons.ArrowLeft,
-    onNavigationClicked: (() -> Unit)? = null,
+    onBackClick: (() -> Unit)? = null,
     actions: @Composable RowScope.() -> Unit = {},
     windowInsets: WindowInsets = QuantumTopAppBarDefaults.windowInsets,
     colors: TopAppBarColors = QuantumTopAppBarDefaults.centerAlignedTopAppBarColors(),
@@ -88,8 +88,8 @@ fun QuantumToolbar(
     },
     modifier = modifier,
     navigationIcon = {
-        onNavigationClicked?.let {
-            // As in the String overload, a null onNavigationClicked leaves the navigation slot
+        onBackClick?.let {
+            // As in the String overload, a null onBackClick leaves the navigation slot
             // empty.
             QuantumIconButton(onClick = it) {
                 Icon(
@@ -115,7 +115,7 @@ fun QuantumShadowToolbar(
     @StringRes titleResId: Int,
     modifier: Modifier = Modifier,
     navigationIcon: ImageVector = QuantumIcons.ArrowLeft,
-    onNavigationClicked: (() -> Unit)? = null,
+    onBackClick: (() -> Unit)? = null,
     actions: @Composable RowScope.() -> Unit = {},
     windowInsets: WindowInsets = QuantumTopAppBarDefaults.windowInsets,
     colors: TopAppBarColors = QuantumTopAppBarDefaults.centerAlignedTopAppBarColors(),
@@ -124,10 +124,10 @@ fun QuantumShadowToolbar(
     title = {
         DrawShadowTextAlignCenter(
             text = stringResource(titleResId),
-            textProperties = ShadowTextProperties(
-                fillColor = QuantumTheme.colorScheme.fgWh_0d7,
-                textShadow = Color(0xff6100ff),
-                textShadowOuter = Color(0xffff0099),
+            properties = ShadowTextProperties(
+                textColor = QuantumTheme.colorScheme.fgWh_0d7,
+                shadowColor1 = Color(0xff6100ff),
+                shadowColor2 = Color(0xffff0099),
                 textStyle = QuantumTheme.typography.heading1,
                 maxLines = 1,
             )
@@ -135,8 +135,8 @@ fun QuantumShadowToolbar(
     },
     modifier = modifier,
     navigationIcon = {
-        onNavigationClicked?.let {
-            // A null onNavigationClicked leaves the navigation slot empty here too.
+        onBackClick?.let {
+            // A null onBackClick leaves the navigation slot empty here too.
             QuantumIconButton(onClick = it) {
                 Icon(
                     imageVector = navigationIcon,

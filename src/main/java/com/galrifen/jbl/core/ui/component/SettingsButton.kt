@@ -25,7 +25,8 @@ fun SettingsButton(
         colors = QuantumButtonDefaults.textButtonColors(
             contentColor = QuantumTheme.colorScheme.fg1,
             disabledContentColor = QuantumTheme.colorScheme.fg1.copy(alpha = 0.5f),
-            disabledContainerColor = QuantumTheme.colorScheme.fg1
+            disabledContainerStartColor = QuantumTheme.colorScheme.fg1,
+            disabledContainerEndColor = QuantumTheme.colorScheme.fg1
         )
     ) {
         // Content gets body1 as its default text style; a Text with its own style still overrides

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import coil3.compose.AsyncImage
 
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
-import com.galrifen.jbl.core.designsystem.icon.quantumIcon
+import com.galrifen.jbl.core.designsystem.icon.QuantumIcon
 import com.galrifen.jbl.core.ui.utils.UiConfig
 
 /**
@@ -44,7 +44,7 @@ fun UserProfileButton(
         ) {
             // The icon stays 32dp and half opaque whatever size the caller's modifier sets.
             Icon(
-                imageVector = QuantumIcons.quantumIcon,
+                imageVector = QuantumIcons.QuantumIcon,
                 contentDescription = null,
                 modifier = Modifier
                     .size(32.dp)

@@ -22,8 +22,8 @@ fun CardInfoDialog(
     QuantumBottomSheetConfirmDialog(
         onDismissRequest = onDismissRequest,
         title = title,
-        message = message,
-        confirmButtonConfig = stringResource(R.string.got_it) to onDismissRequest,
+        content = message,
+        confirmButton = stringResource(R.string.got_it) to onDismissRequest,
     )
 }
 

@@ -14,7 +14,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.galrifen.jbl.core.data.repository.userprofile.model.UserOperationData
-import com.galrifen.jbl.core.ui.localNavHostTransitions
+import com.galrifen.jbl.core.ui.LocalNavHostTransitions
 import java.util.UUID
 
 /**
@@ -58,7 +58,7 @@ fun NavGraphBuilder.accountScreen(
             rememberNavController()
         }
         key(nestedNavKey) {
-            val transition = localNavHostTransitions.current
+            val transition = LocalNavHostTransitions.current
             NavHost(
                 navController = nestedNavController,
                 startDestination = AccountInfo,
@@ -72,7 +72,7 @@ fun NavGraphBuilder.accountScreen(
                 // the nested stack and stays inside Account.
                 accountInfoScreen(
                     onBackClick = onBackClick,
-                    onUpdateAccountClick = nestedNavController::navigateToProfileUpdate,
+                    onEditClick = nestedNavController::navigateToProfileUpdate,
                     onAccountClick = onAccountClick,
                     onMergeRequired = onMergeRequired,
                 )

@@ -30,7 +30,7 @@ fun NavGraphBuilder.activateAccountScreen(
         ActivateAccountScreen(
             onBackClick = {
                 // ignore repeated clicks while the back navigation is still running
-                if (backStackEntry.isResumed) {
+                if (backStackEntry.isResumed()) {
                     onBackClick.invoke()
                 }
             },

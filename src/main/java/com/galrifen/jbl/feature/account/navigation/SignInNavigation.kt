@@ -32,7 +32,7 @@ fun NavGraphBuilder.signInScreen(
 
         // Saved key for the nested navigation; the nested controller is tied to it
         val id by rememberSaveable(
-            saver = Saver(
+            stateSaver = Saver(
                 save = { id: UUID -> id.toString() },
                 restore = UUID::fromString
             )
@@ -60,27 +60,27 @@ fun NavGraphBuilder.signInScreen(
                 // callback to leave SignIn. The other screens pop only the nested stack.
                 loginScreen(
                     onBackClick = onBackClick,
-                    onForgotPasswordClick = {
+                    onForgotClick = {
                         signInNavController.navigateToResetPassword()
                     },
                     onRegisterClick = {
                         signInNavController.navigateToRegister()
                     },
                     onLogged = onLogged,
-                    onActivateAccountClick = {
+                    onAccountInactive = {
                         signInNavController.navigateToActivateAccount()
                     }
                 )
 
                 registerScreen(
                     onBackClick = signInNavController::popBackStack,
-                    onRegister = signInNavController::navigateToSetupAccount,
+                    onSetupClick = signInNavController::navigateToSetupAccount,
                     onTermsConditionsClick = onTermsConditionsClick,
                     onPrivacyPolicyClick = onPrivacyPolicyClick
                 )
                 setupAccountScreen(
                     onBackClick = signInNavController::popBackStack,
-                    onAccountCreated = {
+                    onRegistered = {
                         val options = navOptions { popUpTo(Login) { inclusive = false } }
                         signInNavController.navigateToRegisteredEmailConfirmation(navOptions = options)
                     }

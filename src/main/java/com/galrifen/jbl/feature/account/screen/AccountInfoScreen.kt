@@ -215,7 +215,7 @@ private fun UserProfileReplace.toUserProfileSelectionItem(): UserProfileSelectio
         UserProfileType.Local -> CoreUiUserProfileType.Local
         UserProfileType.Remote -> CoreUiUserProfileType.Remote
     },
-    lastModifyMs = lastModify,
+    lastModified = lastModify,
 )
 
 @Composable
@@ -451,7 +451,7 @@ private fun AccountInfoSuccessContent(
             },
             localProfile = profile.localProfile.toUserProfileSelectionItem(),
             remoteProfile = profile.remoteProfile.toUserProfileSelectionItem(),
-            onSelected = { selected ->
+            onConfirmClick = { selected ->
                 replaceProfile = null
                 selectedPair = profile to selected
             },
@@ -465,7 +465,7 @@ private fun AccountInfoSuccessContent(
                 selectedPair = null
                 onUserCancelMerge()
             },
-            type = pair.second.type,
+            userProfileType = pair.second.type,
             onConfirmClick = {
                 selectedPair = null
                 when (pair.second.type) {
@@ -484,7 +484,7 @@ private fun AccountInfoSuccessContent(
                     }
                 }
             },
-            onCancelClick = {
+            onDiscardClick = {
                 replaceProfile = pair.first
                 selectedPair = null
             },
@@ -493,7 +493,7 @@ private fun AccountInfoSuccessContent(
     if (showCloudSyncDialog) {
         CardInfoDialog(
             title = stringResource(R.string.cloud_sync),
-            desc = stringResource(R.string.user_profile_cloud_sync),
+            message = stringResource(R.string.user_profile_cloud_sync),
             onDismissRequest = {
                 showCloudSyncDialog = false
             },

@@ -192,7 +192,7 @@ private fun LoginContent(
         val focusRequesterEmail = remember { FocusRequester() }
         val keyManager = LocalFocusManager.current
         val context = LocalContext.current
-        val window = context.getWindow()
+        val window = getWindow(context)
         val softKeyManager = LocalSoftwareKeyboardController.current
 
         val errorEmailMessage = stringResource(R.string.invalid_email_address)
@@ -218,7 +218,7 @@ private fun LoginContent(
             if (softKeyManager != null) {
                 softKeyManager.hide()
             } else if (window != null) {
-                context.hideSoftInput(window)
+                hideSoftInput(context, window)
             }
 
             // 255 matches the cap enforced in the email onValueChanged.
@@ -282,7 +282,7 @@ private fun LoginContent(
                 // on every edit, including rejected ones.
                 AccountTextField(
                     value = emailState.value,
-                    onValueChanged = {
+                    onValueChange = {
                         emailError.value = false
                         if (it.length <= 255) emailState.value = it
                     },
@@ -292,7 +292,7 @@ private fun LoginContent(
                             .fillMaxWidth()
                             .heightIn(min = 60.dp),
                     enabled = !state.isLogin,
-                    placeholder = {
+                    label = {
                         Text(text = stringResource(R.string.email))
                     },
                     isError = emailError.value || state.loginError,
@@ -352,7 +352,7 @@ private fun LoginContent(
 
                 AccountTextField(
                     value = passwordState.value,
-                    onValueChanged = {
+                    onValueChange = {
                         if (it.length <= 255) {
                             // Unlike the email field, the password error is cleared only when the
                             // edit is accepted.
@@ -367,7 +367,7 @@ private fun LoginContent(
                             .heightIn(min = 60.dp)
                             .focusRequester(focusRequesterEmail),
                     enabled = !state.isLogin,
-                    placeholder = {
+                    label = {
                         Text(text = stringResource(R.string.password))
                     },
                     trailingIcon = {
@@ -392,7 +392,7 @@ private fun LoginContent(
                         )
                     },
                     isError = passwordError.value,
-                    textTransform = textTransform,
+                    visualTransformation = textTransform,
                     keyboardOptions =
                         KeyboardOptions(
                             keyboardType = KeyboardType.Password,

@@ -207,7 +207,7 @@ private fun ProfileUpdateSuccessContent(
     val lastNameRequester = remember { FocusRequester() }
     val focusManager = LocalFocusManager.current
     val context = LocalContext.current
-    val window = context.getWindow()
+    val window = getWindow(context)
 
     // Both fields are marked as submitted so that empty ones show missing_input. Focus is cleared
     // and the keyboard hidden before validation. onUpdateClick runs only when both trimmed names
@@ -463,10 +463,13 @@ private fun ProfileUpdateSuccessContentPreview() {
         ProfileUpdateSuccessContent(
             state = UiState.Success(
                 accountInfo = AccountInfo(
+                    customerId = "customer_1",
                     email = "test@mail.example",
                     firstName = "firstName",
                     lastName = "LastName",
+                    enabled = true,
                 ),
+                updateError = false,
                 updateException = false,
                 updated = false,
                 updating = false,

@@ -385,17 +385,17 @@ private fun RegisterContent(
 
                     AccountPrivacyPolicyView(
                         modifier = Modifier.fillMaxWidth(),
-                        enabled = !state.checking,
+                        enable = !state.checking,
                         onTermsConditionsClick = onTermsConditionsClick,
                         onPrivacyPolicyClick = onPrivacyPolicyClick,
-                        isPrivacyChecked = isPrivacyChecked.value,
-                        onPrivacyCheckedChanged = remember(isPrivacyChecked) {
+                        isPolicyChecked = isPrivacyChecked.value,
+                        onPolicyChange = remember(isPrivacyChecked) {
                             { newIsPrivacyChecked ->
                                 isPrivacyChecked.value = newIsPrivacyChecked
                             }
                         },
-                        isSubscribeChecked = isSubscribeChecked.value,
-                        onSubscribeCheckedChanged = remember(isSubscribeChecked) {
+                        isSubscribeCheck = isSubscribeChecked.value,
+                        onSubscribeChange = remember(isSubscribeChecked) {
                             { newIsSubscribeChecked -> isSubscribeChecked.value = newIsSubscribeChecked }
                         },
                     )
@@ -411,17 +411,17 @@ private fun RegisterContent(
                     modifier = Modifier
                         .padding(horizontal = 32.dp)
                         .fillMaxWidth(),
-                    enabled = !state.checking,
+                    enable = !state.checking,
                     onTermsConditionsClick = onTermsConditionsClick,
                     onPrivacyPolicyClick = onPrivacyPolicyClick,
-                    isPrivacyChecked = isPrivacyChecked.value,
-                    onPrivacyCheckedChanged = remember(isPrivacyChecked) {
+                    isPolicyChecked = isPrivacyChecked.value,
+                    onPolicyChange = remember(isPrivacyChecked) {
                         { newIsPrivacyChecked ->
                             isPrivacyChecked.value = newIsPrivacyChecked
                         }
                     },
-                    isSubscribeChecked = isSubscribeChecked.value,
-                    onSubscribeCheckedChanged = remember(isSubscribeChecked) { { newIsSubscribeChecked ->
+                    isSubscribeCheck = isSubscribeChecked.value,
+                    onSubscribeChange = remember(isSubscribeChecked) { { newIsSubscribeChecked ->
                         isSubscribeChecked.value = newIsSubscribeChecked
                     }},
                 )

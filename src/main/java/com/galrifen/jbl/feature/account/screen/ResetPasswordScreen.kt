@@ -55,6 +55,7 @@ import com.galrifen.jbl.core.ui.R
 import com.galrifen.jbl.core.ui.api.keyboard.hideSoftInput
 import com.galrifen.jbl.core.ui.api.window.getWindow
 import com.galrifen.jbl.core.ui.component.QuantumToolbar
+import com.galrifen.jbl.feature.account.view.AccountActionErrorTips
 import com.galrifen.jbl.feature.account.view.AccountTextField
 import com.galrifen.jbl.feature.account.viewmodel.ResetPasswordViewModel
 import org.koin.compose.viewmodel.koinViewModel
@@ -192,7 +193,7 @@ private fun ResetPasswordResettingContent(
                         .heightIn(min = 60.dp)
                         .fillMaxWidth(),
                     enabled = !setting.resetting,
-                    hint = {
+                    label = {
                         Text(text = stringResource(R.string.email))
                     },
                     isError = invalidEmail || setting.resetError,
@@ -266,7 +267,7 @@ private fun ResetPasswordResettingContent(
             // The reload hint is driven only by the ViewModel's exception flag, separate from the
             // email error flags.
             AnimatedVisibility(visible = setting.resetException) {
-                ReloadHint()
+                AccountActionErrorTips()
             }
 
             QuantumButton(
@@ -362,11 +363,8 @@ private fun ResetPasswordDoneContent(
 private fun ResetPasswordResettingContentPreview() {
     QuantumTheme {
         ResetPasswordResettingContent(
-            setting = ResetPasswordViewModel.UiState.Setting.default().let {
-                // The preview shows the reload hint by setting resetException on the default
-                // state.
-                it.copy(email = "someone@mail.example", resetException = true)
-            },
+            // The preview shows the reload hint by setting resetException on the default state.
+            setting = ResetPasswordViewModel.UiState.Setting(resetException = true),
             onBackClick = {},
             onResetClick = {},
             onResetException = {},

@@ -126,9 +126,9 @@ fun SetupAccountContent(
     // empty or invalid trimmed name shows one. Text with content is checked as soon as it is
     // typed.
     val hasFirstNameError =
-        (firstNameVerified.isNotEmpty() || firstNameClicked.value) && !firstNameVerified.isNameValid()
+        (firstNameVerified.isNotEmpty() || firstNameClicked.value) && !isNameValid(firstNameVerified)
     val hasLastNameError =
-        (lastName.trim().isNotEmpty() || lastNameClicked.value) && !lastNameVerified.isNameValid()
+        (lastName.trim().isNotEmpty() || lastNameClicked.value) && !isNameValid(lastNameVerified)
 
     // Focusing either field clears that field's submit flag and verified error, and resets the
     // registration exception. Only a change to true does anything here; losing focus leaves the
@@ -202,7 +202,7 @@ fun SetupAccountContent(
                         focusRequesterLastName.requestFocus()
                     })
                     AccountTextField(
-                        text = firstName,
+                        value = firstName,
                         onValueChange = {
                             firstNameHasVerifiedError = false
                             if (it.length <= 40) firstName = it
@@ -211,9 +211,9 @@ fun SetupAccountContent(
                             .fillMaxWidth()
                             .heightIn(min = 60.dp)
                             .focusRequester(focusRequesterFirstName),
-                        isEnable = !state.loading,
+                        enabled = !state.loading,
                         label = { Text(text = stringResource(R.string.first_name)) },
-                        hasVerifiedError = firstNameHasVerifiedError,
+                        isError = firstNameHasVerifiedError,
                         keyboardOptions = keyboardOptionsFirstName,
                         keyboardActions = keyboardActionsFirstName,
                         interactionSource = firstNameInteraction,
@@ -246,7 +246,7 @@ fun SetupAccountContent(
                             )
                         })
                     AccountTextField(
-                        text = lastName,
+                        value = lastName,
                         onValueChange = {
                             lastNameHasVerifiedError = false
                             if (it.length <= 40) lastName = it
@@ -255,9 +255,9 @@ fun SetupAccountContent(
                             .fillMaxWidth()
                             .heightIn(min = 60.dp)
                             .focusRequester(focusRequesterLastName),
-                        isEnable = !state.loading,
+                        enabled = !state.loading,
                         label = { Text(text = stringResource(R.string.last_name)) },
-                        hasVerifiedError = lastNameHasVerifiedError,
+                        isError = lastNameHasVerifiedError,
                         keyboardOptions = keyboardOptionsLastName,
                         keyboardActions = keyboardActionsLastName,
                         interactionSource = lastNameInteraction,
@@ -339,8 +339,8 @@ private fun register(
     // Clearing focus hides the keyboard. It also means that tapping a field again counts as a new
     // focus and clears its errors.
     focusManager.clearFocus()
-    val validatedFirstName = firstNameVerified.isNameValid()
-    val validatedLastName = lastNameVerified.isNameValid()
+    val validatedFirstName = isNameValid(firstNameVerified)
+    val validatedLastName = isNameValid(lastNameVerified)
     // Both trimmed names must pass. Otherwise nothing is sent, and each field gets its own error
     // flag, for example (false, true) when only the last name fails.
     if (validatedFirstName && validatedLastName) {

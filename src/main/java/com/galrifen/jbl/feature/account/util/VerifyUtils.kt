@@ -11,8 +11,8 @@ private val passwordRegex = Regex(
     "^(?=.*[A-Z])(?=.*[a-z])(?=.*[0-9])(?=.*[!\\\"#\$%&'()*+,-./:;<=>?@\\[\\\\\\]^_`{|}~]).{8,255}\$"
 )
 
-fun isValidPassword(password: String): Boolean {
-    return passwordRegex.matches(password)
+fun String.isValidPassword(): Boolean {
+    return passwordRegex.matches(this)
 }
 
 fun isNameValid(name: String): Boolean {

@@ -140,7 +140,7 @@ private fun AccountPasswordTipsPreview() {
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(color = QuantumTheme.colorScheme.background)
+                .background(color = QuantumTheme.colorScheme.bg0)
                 .padding(all = 24.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {

@@ -15,9 +15,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.galrifen.jbl.core.designsystem.icon.eyeClose
+import com.galrifen.jbl.core.designsystem.icon.EyeClose
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
-import com.galrifen.jbl.core.designsystem.icon.search
+import com.galrifen.jbl.core.designsystem.icon.Search
 
 /**
  * Lambdas held in an object are built once, so every recomposition passes the same instances
@@ -29,11 +29,11 @@ internal object ComposableSingletons {
      * A null content description marks these icons as decorative, so accessibility services skip
      * them.
      */
-    val searchIcon: @Composable () -> Unit = { Icon(imageVector = QuantumIcons.search, null) }
-    val eyeCloseIcon: @Composable () -> Unit = { Icon(imageVector = QuantumIcons.eyeClose, null) }
+    val searchIcon: @Composable () -> Unit = { Icon(imageVector = QuantumIcons.Search, null) }
+    val eyeCloseIcon: @Composable () -> Unit = { Icon(imageVector = QuantumIcons.EyeClose, null) }
     val secondPasswordLabel: @Composable () -> Unit = { Text(text = "Please input password") }
-    val secondSearchIcon: @Composable () -> Unit = { Icon(imageVector = QuantumIcons.search, null) }
-    val secondEyeCloseIcon: @Composable () -> Unit = { Icon(imageVector = QuantumIcons.eyeClose, null) }
+    val secondSearchIcon: @Composable () -> Unit = { Icon(imageVector = QuantumIcons.Search, null) }
+    val secondEyeCloseIcon: @Composable () -> Unit = { Icon(imageVector = QuantumIcons.EyeClose, null) }
 
     // Two text fields sharing one remembered state; the second always shows fixed text.
     val accountTextFields: @Composable () -> Unit = {
@@ -46,7 +46,7 @@ internal object ComposableSingletons {
             // composition; it starts as "input strs".
             var text by remember { mutableStateOf("input strs") }
             AccountTextField(
-                text = text,
+                value = text,
                 onValueChange = { text = it },
                 modifier = Modifier.Companion.height(60.dp),
                 label = passwordLabel,
@@ -56,7 +56,7 @@ internal object ComposableSingletons {
             // Typing here replaces the first field's text, because both callbacks write the same
             // state.
             AccountTextField(
-                text = "input text ",
+                value = "input text ",
                 onValueChange = { text = it },
                 modifier = Modifier.Companion.height(60.dp),
                 label = secondPasswordLabel,

@@ -47,7 +47,7 @@ import timber.log.Timber
    * and casts below must match the argument order exactly.
    */
   val uiState: StateFlow<UiState> = combine(
-    accountRepository.accountInfo,
+    accountRepository.getAccountInfo(),
     _signingOut,
     _loading,
     userProfileRepository.cloudSync,
@@ -67,7 +67,7 @@ import timber.log.Timber
       loading = loading,
       cloudSync = cloudSync,
       userMessages = userMessages.toPersistentList(),
-      userProfileAllowSave = !simpleUserProfile.isSame()
+      userProfileAllowSave = !simpleUserProfile.isSame
     )
   }.stateIn(viewModelScope, whileSubscribed, UiState.Loading)
 
@@ -94,8 +94,8 @@ import timber.log.Timber
 
       getLogger().d("signOut: done")
       _signingOut.value = false
-      analyticsAccountLogout(
-        analyticsRepository, actionResult = if (success) {
+      analyticsRepository.analyticsAccountLogout(
+        result = if (success) {
           ActionResult.Success
         } else {
           ActionResult.Failed
@@ -105,7 +105,7 @@ import timber.log.Timber
   }
 
   fun analyticsLogoutCancel() {
-    analyticsAccountLogout(analyticsRepository, actionResult = ActionResult.Cancelled)
+    analyticsRepository.analyticsAccountLogout(result = ActionResult.Cancelled)
   }
 
   fun onCloudSyncChange(flag: Boolean, allowSave: Boolean) {
@@ -148,13 +148,17 @@ import timber.log.Timber
           // This waits for the first emitted value. A manual sync runs only when the override is
           // already reported as processed.
           val isHandled =
-            userProfileRepository.isProcessedOverride().first()
+            userProfileRepository.isProcessedOverride.first()
 
           if (isHandled) {
             getLogger().d("onCloudSyncChange: isProcessedOverride=true, manualSync")
             manualSync()
           }
 
+          _loading.value = false
+        }
+
+        UserProfileOverrideEvent.DoNothing -> {
           _loading.value = false
         }
 

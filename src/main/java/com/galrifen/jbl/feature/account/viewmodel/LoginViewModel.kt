@@ -119,16 +119,14 @@ class LoginViewModel(
                 // Runs outside runCatching, so a failure here is not caught.
                 userProfileRepository.loginSuccess()
             }
-            analyticsAccountLogin(
-                repository = analyticsRepository,
+            analyticsRepository.analyticsAccountLogin(
                 result = if (loginSuccess) ActionResult.Success else ActionResult.Failed,
             )
         }
     }
 
     fun analyticsCancelLogin() {
-        analyticsAccountLogin(
-            repository = analyticsRepository,
+        analyticsRepository.analyticsAccountLogin(
             result = ActionResult.Cancelled,
         )
     }

@@ -106,8 +106,7 @@ class RegisterViewModel(
     }
 
     fun analyticsCancelRegister() {
-        analyticsAccountRegister(
-            analyticsRepository,
+        analyticsRepository.analyticsAccountRegister(
             ActionResult.Cancelled
         )
     }

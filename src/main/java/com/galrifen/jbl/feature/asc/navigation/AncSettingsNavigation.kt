@@ -44,11 +44,11 @@ fun NavGraphBuilder.ancSettingsScreen(onBackClick: () -> Unit) {
                 popExitTransition = navHostTransitions.popExitTransition) {
                 // onBackClick here leaves the whole nested flow; inner screens' back only pops the
                 // nested stack.
-                customizeAncScreen(onBackClick, onPrepareTest = { address ->
+                customizeAncScreen(onBackClick, onEarCanalTestClick = { address ->
                     navController.navigateToEarCanalTestPrepare(address)
                 })
 
-                earCanalTestPrepareScreen(onBackClick = { navController.popBackStack() }, onNextClick = { address ->
+                earCanalTestPrepareScreen(onBackClick = { navController.popBackStack() }, onStartClick = { address ->
                     navController.navigateToEarCanalTestStatusCheck(address, navOptions {
                         // Clears the prepare screen but keeps CustomizeAnc, so back from the
                         // status check returns straight to the settings screen.
@@ -60,17 +60,17 @@ fun NavGraphBuilder.ancSettingsScreen(onBackClick: () -> Unit) {
 
                 // Both exits return to the existing CustomizeAnc entry without popping it or
                 // saving the popped screens' state.
-                earCanalTestStatusCheckScreen(onContinue = { address ->
+                earCanalTestStatusCheckScreen(onPopEarCanalTest = { address ->
                     navController.popBackStack(CustomizeAnc(address), false, false)
-                }, onRetest = { address ->
+                }, onNavigateToEarCanalTesting = { address ->
                     navController.navigateToEarCanalTestSetting(address)
                 })
 
                 earCanalTestSettingScreen(onBackClick = {
                     navController.popBackStack()
-                },   onNavigateToPrepare = { address ->
+                },   onPopToStart = { address ->
                     navController.popBackStack(EarCanalTestPrepare(address), false, false)
-                }, onComplete = { address ->
+                }, onPopEarCanalTest = { address ->
                     navController.popBackStack(CustomizeAnc(address), false, false)
                 })
             }

@@ -40,8 +40,8 @@ fun NavGraphBuilder.earCanalTestSettingScreen(
         }
 
         EarCanalTestSettingScreen(
-            onBackClick = rememberOnPopToStartClick,
-            onPopEarCanalTest = rememberOnPopEarCanalTestClick
+            onRestart = rememberOnPopToStartClick,
+            onPopBackToRoot = rememberOnPopEarCanalTestClick
         )
     }
 }

@@ -27,7 +27,7 @@ fun NavGraphBuilder.earCanalTestStatusCheckScreen(
         val args = backStackEntry.toRoute<EarCanalTestStatusCheck>()
 
         EarCanalTestStatusCheckScreen(
-            onPopEarCanalTest = remember(backStackEntry, onPopEarCanalTest, args) {
+            onBackClick = remember(backStackEntry, onPopEarCanalTest, args) {
                 {
                     // Forwarded only while isResumed() holds for this entry; clicks after it stops
                     // being resumed are ignored.
@@ -36,7 +36,7 @@ fun NavGraphBuilder.earCanalTestStatusCheckScreen(
                     }
                 }
             },
-            onNavigate = remember(backStackEntry, onNavigateToEarCanalTesting, args) {
+            onNavigateToTesting = remember(backStackEntry, onNavigateToEarCanalTesting, args) {
                 {
                     // Same guard. The remembered lambda changes only when the entry, callback or
                     // args change.

@@ -302,13 +302,13 @@ private fun AscCardContent(
     // The dialog sits outside the card, so a disabled or masked card does not affect it.
     if (showTips.value) {
         AscTipsDialog(
-            items =
+            configs =
                 listOf(
                     AscTipsConfig.NoiseCancelling,
                     AscTipsConfig.AmbientAware,
                     AscTipsConfig.TalkThru,
                 ),
-            onDismiss = { showTips.value = false },
+            onDismissRequest = { showTips.value = false },
         )
     }
 }
@@ -344,10 +344,10 @@ private fun AscCardAmbientAwareLevel(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(36.dp),
-                selectedIndex = rememberLevel.intValue,
-                generateCount = generateCount,
-                selectedRect = rectSize,
-                onClick = { level ->
+                currentLevel = rememberLevel.intValue,
+                maxLevel = generateCount,
+                dividerSize = rectSize,
+                onLevelChange = { level ->
                     rememberLevel.intValue = level
                     onLevelChange.invoke(level)
                 },
@@ -368,6 +368,7 @@ private fun AscCardContentPreview() {
                 .background(MaterialTheme.colorScheme.surface),
             state =
                 AscCardViewModel.UiState(
+                    address = "",
                     ascState = Anc,
                     ambientAwareLevel = 0,
                     setting = false,
@@ -390,6 +391,7 @@ private fun AscCardContentAmbientAwarePreview() {
                 .background(MaterialTheme.colorScheme.surface),
             state =
                 AscCardViewModel.UiState(
+                    address = "",
                     ascState = AmbientAware,
                     ambientAwareLevel = 0,
                     setting = false,

@@ -181,7 +181,7 @@ private fun AscNoAaCardContent(
 
     if (isShowTipsDialog) {
         val tips = listOf(AscTipsConfig.NoiseCancelling, AscTipsConfig.TalkThru)
-        AscTipsDialog(tipsConfig = tips, onDismissRequest = { isShowTipsDialog = false })
+        AscTipsDialog(configs = tips, onDismissRequest = { isShowTipsDialog = false })
     }
 }
 

@@ -182,7 +182,7 @@ private fun AscNoTtCardContent(
 
     if (showTipsDialog) {
         AscTipsDialog(
-            list = listOf(AscTipsConfig.NoiseCancelling, AscTipsConfig.AmbientAware),
+            configs = listOf(AscTipsConfig.NoiseCancelling, AscTipsConfig.AmbientAware),
             onDismissRequest = { showTipsDialog = false },
         )
     }
@@ -194,7 +194,7 @@ private fun AscNoTtCardContentPreview() {
     QuantumTheme {
         AscNoTtCardContent(
             modifier = Modifier,
-            state = AscNoTtCardViewModel.UiState(),
+            state = AscNoTtCardViewModel.UiState(address = ""),
             onShowSnackbar = { _, _ -> false },
             onAscStateClick = {},
         )

@@ -228,9 +228,9 @@ private fun CustomizeAncContent(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .height(36.dp),
-                                level = manualAncLevelState.intValue,
+                                currentLevel = manualAncLevelState.intValue,
                                 maxLevel = 7,
-                                size = Size(
+                                dividerSize = Size(
                                     with(LocalDensity.current) { 2.dp.toPx() },
                                     with(LocalDensity.current) { 8.dp.toPx() }
                                 ),

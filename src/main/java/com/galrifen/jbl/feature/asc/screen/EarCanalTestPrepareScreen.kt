@@ -41,12 +41,12 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.galrifen.jbl.core.designsystem.component.QuantumButton
 import com.galrifen.jbl.core.designsystem.component.QuantumScaffold
 import com.galrifen.jbl.core.designsystem.component.ThemePreviews
-import com.galrifen.jbl.core.designsystem.icon.info
+import com.galrifen.jbl.core.designsystem.icon.Info
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.core.ui.component.QuantumToolbar
 import com.galrifen.jbl.feature.asc.R
-import com.galrifen.jbl.feature.asc.icon.earCanalTest
+import com.galrifen.jbl.feature.asc.icon.EarCanalTest
 import com.galrifen.jbl.feature.asc.viewmodel.EarCanalTestPrepareViewModel
 import org.koin.compose.viewmodel.koinViewModel
 import timber.log.Timber
@@ -134,7 +134,7 @@ internal fun EarCanalTestPrepareContent(
             ) {
                 val gradient1 = QuantumTheme.colorScheme.gradient1
                 val gradient2 = QuantumTheme.colorScheme.gradient2
-                val painter = rememberVectorPainter(earCanalTest)
+                val painter = rememberVectorPainter(EarCanalTest)
                 val color = QuantumTheme.colorScheme.fg1
                 Canvas(
                     Modifier
@@ -221,7 +221,7 @@ internal fun EarCanalTestPrepareContent(
                 if (state.ready.not()) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Icon(
-                            imageVector = QuantumIcons.info,
+                            imageVector = QuantumIcons.Info,
                             contentDescription = "warning",
                             tint = QuantumTheme.colorScheme.fg3
                         )

@@ -39,14 +39,14 @@ import com.galrifen.jbl.core.designsystem.component.QuantumLoadingIndicator
 import com.galrifen.jbl.core.designsystem.component.QuantumScaffold
 import com.galrifen.jbl.core.designsystem.component.ThemePreviews
 import com.galrifen.jbl.core.designsystem.foundation.Mask
-import com.galrifen.jbl.core.designsystem.icon.cancel
-import com.galrifen.jbl.core.designsystem.icon.done
+import com.galrifen.jbl.core.designsystem.icon.Cancel
+import com.galrifen.jbl.core.designsystem.icon.Done
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
-import com.galrifen.jbl.core.designsystem.icon.soundAmbient
+import com.galrifen.jbl.core.designsystem.icon.SoundAmbient
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.core.ui.component.QuantumToolbar
 import com.galrifen.jbl.feature.asc.component.EarCanalEnvironmentVoiceDetectView
-import com.galrifen.jbl.feature.asc.model.TestEnvironmentNoiseInfo
+import com.galrifen.jbl.core.data.repository.connection.model.EnvironmentNoiseInfo
 import com.galrifen.jbl.feature.asc.viewmodel.EarCanalTestStatusCheckViewModel
 import com.galrifen.jbl.feature.asc.R
 
@@ -191,7 +191,7 @@ private fun EarCanalTestStatusCheckContent(
                                 EarCanalTestStatusCheckViewModel.CheckState.NoiseCheckFailed -> {
                                     Icon(
                                         modifier = Modifier.size(24.dp),
-                                        imageVector = QuantumIcons.cancel,
+                                        imageVector = QuantumIcons.Cancel,
                                         contentDescription = null,
                                         tint = QuantumTheme.colorScheme.warning,
                                     )
@@ -202,7 +202,7 @@ private fun EarCanalTestStatusCheckContent(
                                 -> {
                                     Icon(
                                         modifier = Modifier.size(24.dp),
-                                        imageVector = QuantumIcons.done,
+                                        imageVector = QuantumIcons.Done,
                                         contentDescription = null,
                                         tint = QuantumTheme.colorScheme.success,
                                     )
@@ -306,14 +306,14 @@ private fun EarCanalTestStatusCheckContent(
                                     if (checkState.left && checkState.right) {
                                         Icon(
                                             modifier = Modifier.size(24.dp),
-                                            imageVector = QuantumIcons.done,
+                                            imageVector = QuantumIcons.Done,
                                             contentDescription = null,
                                             tint = QuantumTheme.colorScheme.success,
                                         )
                                     } else {
                                         Icon(
                                             modifier = Modifier.size(24.dp),
-                                            imageVector = QuantumIcons.cancel,
+                                            imageVector = QuantumIcons.Cancel,
                                             contentDescription = null,
                                             tint = QuantumTheme.colorScheme.warning,
                                         )
@@ -328,7 +328,7 @@ private fun EarCanalTestStatusCheckContent(
                             ) {
                                 Icon(
                                     modifier = Modifier.size(24.dp),
-                                    imageVector = QuantumIcons.soundAmbient,
+                                    imageVector = QuantumIcons.SoundAmbient,
                                     contentDescription = null,
                                     tint = QuantumTheme.colorScheme.fgWh,
                                 )
@@ -433,13 +433,13 @@ private fun EarCanalTestStatusCheckContent(
     // checkState changes until it is dismissed.
     if (showWearingTips) {
         EarCanalTestWearingTipsDialog(
-            onDismiss = { showWearingTips = false },
+            onDismissRequest = { showWearingTips = false },
         )
     }
 }
 
 /**
- * This preview shows both ears passing with the noise constants set to LEVEL_10.
+ * This preview shows both ears passing with both noise levels at 10.
  */
 @ThemePreviews
 @Composable
@@ -447,23 +447,9 @@ private fun EarCanalTestStatusCheckContentPreview() {
     QuantumTheme {
         EarCanalTestStatusCheckContent(
             state = EarCanalTestStatusCheckViewModel.UiState(
-                modelNo = "JBL–SABA Pro",
-                connectState = com.galrifen.jbl.feature.asc.model.BmProduct.ConnectState.Connected,
-                deviceWearingInfo = com.galrifen.jbl.feature.asc.model.AscBmDeviceWearingInfo(
-                    left = true,
-                    right = true,
-                    caseOpen = false,
-                    batteryInfo = com.galrifen.jbl.feature.asc.model.AscBmDeviceBatteryInfo(
-                        left = 0,
-                        right = 0,
-                        case = 0,
-                    ),
-                ),
-                environmentNoiseInfo = TestEnvironmentNoiseInfo(
-                    leftLevel = TestEnvironmentNoiseInfo.LEVEL_10,
-                    leftScore = TestEnvironmentNoiseInfo.LEVEL_10,
-                    rightLevel = TestEnvironmentNoiseInfo.LEVEL_10,
-                    rightScore = TestEnvironmentNoiseInfo.LEVEL_10,
+                environmentNoiseInfo = EnvironmentNoiseInfo(
+                    leftLevel = 10,
+                    rightLevel = 10,
                 ),
                 checkState = EarCanalTestStatusCheckViewModel.CheckState.WearingCheckResult(
                     left = true,
@@ -478,8 +464,8 @@ private fun EarCanalTestStatusCheckContentPreview() {
 }
 
 /**
- * This preview has the same passing wearing result as the one above, but with the noise constants
- * set to LEVEL_01.
+ * This preview has the same passing wearing result as the one above, but with both noise levels
+ * at 1.
  */
 @ThemePreviews
 @Composable
@@ -487,23 +473,9 @@ private fun EarCanalTestStatusCheckContentSuccessPreview() {
     QuantumTheme {
         EarCanalTestStatusCheckContent(
             state = EarCanalTestStatusCheckViewModel.UiState(
-                modelNo = "JBL–SABA Pro",
-                connectState = com.galrifen.jbl.feature.asc.model.BmProduct.ConnectState.Connected,
-                deviceWearingInfo = com.galrifen.jbl.feature.asc.model.AscBmDeviceWearingInfo(
-                    left = true,
-                    right = true,
-                    caseOpen = false,
-                    batteryInfo = com.galrifen.jbl.feature.asc.model.AscBmDeviceBatteryInfo(
-                        left = 0,
-                        right = 0,
-                        case = 0,
-                    ),
-                ),
-                environmentNoiseInfo = TestEnvironmentNoiseInfo(
-                    leftLevel = TestEnvironmentNoiseInfo.LEVEL_01,
-                    leftScore = TestEnvironmentNoiseInfo.LEVEL_01,
-                    rightLevel = TestEnvironmentNoiseInfo.LEVEL_01,
-                    rightScore = TestEnvironmentNoiseInfo.LEVEL_01,
+                environmentNoiseInfo = EnvironmentNoiseInfo(
+                    leftLevel = 1,
+                    rightLevel = 1,
                 ),
                 checkState =  EarCanalTestStatusCheckViewModel.CheckState.WearingCheckResult(
                     left = true,

@@ -64,7 +64,7 @@ class AscCardViewModel(
         val ascInfo = array[4] as AscInfo
         val ascAdvancedInfo = array[5] as AscAdvancedInfo
         // The product supports TWS but the device status reports false, so it is shown as mono.
-        val mono = product.isTws && !tws
+        val mono = product.isTws() && !tws
         val level = when (val l = ascAdvancedInfo.ambientAwareLevel) {
             is Level.Data -> l.level
             // A device without level support is shown at 4, the same as the UiState default.
@@ -86,7 +86,7 @@ class AscCardViewModel(
             ambientAwareLevel = level,
             voiceAwareIsOn = voiceAwareInfo.level != VoiceAwareInfo.Level.Off,
             calling = calling,
-            isHeadBand = product.isHeadBand
+            isHeadBand = product.isHeadBand()
         )
     }.stateIn(viewModelScope, SharingStarted.Eagerly, UiState(address = dashboard.address))
 

@@ -53,7 +53,7 @@ class AscNoAaCardViewModel(
         deviceInfoRepository.microphoneInfo,
         deviceInfoRepository.voiceAwareInfo,
         ascRepository.ascInfo,
-        deviceStatusRepository.isTws()
+        deviceStatusRepository.isTws
     ) { args ->
         val setting = args[0] as Boolean
         val calling = args[1] as Boolean
@@ -81,7 +81,7 @@ class AscNoAaCardViewModel(
             calling,
             enable,
             ascState,
-            isHeadBand(product),
+            product.isHeadBand(),
             voiceAwareEnable,
         )
     }.stateIn(viewModelScope, SharingStarted.Eagerly, UiState())

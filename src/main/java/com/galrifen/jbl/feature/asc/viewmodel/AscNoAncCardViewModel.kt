@@ -38,7 +38,7 @@ class AscNoAncCardViewModel(
     val uiState: StateFlow<UiState> = combine(
         _setting,
         deviceStatusRepository.calling,
-        deviceStatusRepository.isTws(),// 是否TWS
+        deviceStatusRepository.isTws,// 是否TWS
         deviceInfoRepository.voiceAwareInfo,// VoiceAware读取设备的状态
         ascRepository.ascInfo // ASC信息更新
     ) { setting, calling, deviceTws, voiceAwareInfo, ascInfo ->

@@ -106,7 +106,7 @@ class AscNoTtCardViewModel(
         val microphoneInfo = it[5] as MicrophoneInfo
 
         // Mono means the product is a TWS model but the device reports it is not currently TWS.
-        val mono = product.isTws && !isTws
+        val mono = product.isTws() && !isTws
         val ascState = when (ascInfo.state) {
             AscInfo.State.Off -> AscState.Off
             // TalkThrough has no AscState value, so it is shown as Off.
@@ -115,7 +115,7 @@ class AscNoTtCardViewModel(
             AscInfo.State.AmbientAware -> AscState.AmbientAware
         }
         val isMicrophoneOn = microphoneInfo.enable
-        val isHeadBand = product.isHeadBand
+        val isHeadBand = product.isHeadBand()
         val isSideToneOn = voiceAwareInfo.level != VoiceAwareInfo.Level.Off
         // The card is disabled in mono mode, or when the microphone and sidetone are both on. For
         // example, mic on with level not Off gives enable = false.

@@ -21,7 +21,7 @@ import org.koin.android.annotation.KoinViewModel
 import timber.log.Timber
 
 @KoinViewModel
-internal class EarCanalTestStatusCheckViewModel(
+class EarCanalTestStatusCheckViewModel(
     private val ascRepository: AscRepository,
     private val handle: SavedStateHandle
 ) : ViewModel() {

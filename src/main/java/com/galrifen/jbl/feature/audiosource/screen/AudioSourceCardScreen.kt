@@ -20,8 +20,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.galrifen.jbl.core.designsystem.component.QuantumToggle
 import com.galrifen.jbl.core.designsystem.component.QuantumToggleItem
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
-import com.galrifen.jbl.core.designsystem.icon.connectionStatusBluetooth
-import com.galrifen.jbl.core.designsystem.icon.connectionStatusDongle
+import com.galrifen.jbl.core.designsystem.icon.ConnectionStatusBluetooth
+import com.galrifen.jbl.core.designsystem.icon.ConnectionStatusDongle
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.core.ui.base.DashboardCard
 import com.galrifen.jbl.core.ui.component.DashboardTitleCard
@@ -118,11 +118,11 @@ internal fun AudioSourceCardContent(
                     selectedIndex = selectedIndex,
                     items = listOf(
                         QuantumToggleItem(
-                            icon = QuantumIcons.connectionStatusDongle,
+                            icon = QuantumIcons.ConnectionStatusDongle,
                             label = stringResource(R.string.dongle),
                         ),
                         QuantumToggleItem(
-                            icon = QuantumIcons.connectionStatusBluetooth,
+                            icon = QuantumIcons.ConnectionStatusBluetooth,
                             label = stringResource(R.string.bt),
                         ),
                     ),
@@ -195,7 +195,7 @@ private fun AudioSourceCardContentPreview() {
     QuantumTheme {
         AudioSourceCardContent(
             modifier = Modifier,
-            state = AudioSourceCardViewModel.UiState(),
+            state = AudioSourceCardViewModel.UiState(address = ""),
             onShowSnackbar = { _, _ -> false },
             onDongleClick = {},
         )

@@ -21,7 +21,7 @@ fun NavGraphBuilder.autoPowerOffSettingScreen(
 ) {
     // Shown as a bottom sheet instead of a full-screen destination.
     bottomSheet<AutoPowerOff>(
-        properties = QuantumBottomSheetProperties(),
+        bottomSheetProperties = QuantumBottomSheetProperties(),
     ) { backStackEntry ->
         AutoPowerOffSettingScreen(
             onBackClick = {

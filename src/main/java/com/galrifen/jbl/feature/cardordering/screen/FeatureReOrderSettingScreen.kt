@@ -339,7 +339,7 @@ private fun DrawPlaceView(modifier: Modifier) {
 private fun FeatureReOrderSettingContentPreview() {
     QuantumTheme {
         FeatureReOrderSettingContent(
-            state = UiState.Default,
+            state = UiState(),
             items = emptyList(),
             onBackClick = { },
             onMove = { _, _ -> },

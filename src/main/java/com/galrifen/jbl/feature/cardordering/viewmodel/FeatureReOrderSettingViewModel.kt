@@ -24,7 +24,7 @@ import org.koin.android.annotation.KoinViewModel
 import timber.log.Timber
 
 @KoinViewModel
-internal class FeatureReOrderSettingViewModel(
+class FeatureReOrderSettingViewModel(
     private val quantumDeviceRepository: QuantumDeviceRepository,
     private val productRepository: ProductRepository,
     private val getProductCardOrderingUseCase: GetProductCardOrderingUseCase,

@@ -52,15 +52,15 @@ fun NavGraphBuilder.checkMyBestFitScreen(onBackClick: () -> Unit) {
                 builder = {
                     checkMyBestFitStartScreen(
                         onBackClick = onBackClick,
-                        onCheckBestFitClick = {
+                        onStartedClick = {
                             checkMyBestFitNavController.navigationToCheckMyBestFitChecking(it)
                         }
                     )
                     checkMyBestFitCheckingScreen(
-                        onReset = {
+                        onBackClick = {
                             checkMyBestFitNavController.popBackStack()
                         },
-                        onBackToHome = onBackClick
+                        backToDashBoard = onBackClick
                     )
                 }
             )

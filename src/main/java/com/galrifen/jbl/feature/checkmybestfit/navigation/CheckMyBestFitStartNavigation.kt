@@ -14,7 +14,7 @@ fun NavController.navigateToCheckMyBestFitStart(address: String, navOptions: Nav
 
 fun NavGraphBuilder.checkMyBestFitStartScreen(
     onBackClick: () -> Unit,
-    onStartedClick: (address: String?) -> Unit,
+    onStartedClick: (address: String) -> Unit,
 ) {
     // Both callbacks act only while isResumed holds for this entry; taps arriving otherwise are
     // dropped, so a repeated tap can't trigger navigation twice.
@@ -22,12 +22,12 @@ fun NavGraphBuilder.checkMyBestFitStartScreen(
         val start = backStackEntry.toRoute<CheckMyBestFitStart>()
         CheckMyBestFitStartScreen(
             onBackClick = {
-                if (backStackEntry.isResumed) {
+                if (backStackEntry.isResumed()) {
                     onBackClick()
                 }
             },
             onStartedClick = {
-                if (backStackEntry.isResumed) {
+                if (backStackEntry.isResumed()) {
                     onStartedClick(start.address)
                 }
             },

@@ -41,7 +41,7 @@ class CheckMyBestFitCardViewModel(
          * default state: not calling, not mono, enabled.
          */
         uiState = combine(
-            deviceStatusRepository.getCalling(),
+            deviceStatusRepository.calling,
             getMonoUseCase(dashboard.address),
         ) { calling, mono -> UiState(dashboard.address, calling, mono, !calling && !mono) }
             .stateIn(viewModelScope, whileSubscribed, UiState(dashboard.address))

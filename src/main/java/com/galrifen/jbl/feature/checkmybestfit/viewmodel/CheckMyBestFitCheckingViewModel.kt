@@ -118,8 +118,8 @@ class CheckMyBestFitCheckingViewModel(
                 logger.d("startChecking: result=$result")
                 checkingResult =
                     CheckingResult(
-                        left = result.left == SealingInfo.Feature.Ready,
-                        right = result.right == SealingInfo.Feature.Ready,
+                        leftEnabled = result.left == SealingInfo.Feature.Ready,
+                        rightEnabled = result.right == SealingInfo.Feature.Ready,
                     )
                 // checkingResult is a plain field read inside combine, so it has to be assigned
                 // before the status flips to Done; the Finished state built on that emission then

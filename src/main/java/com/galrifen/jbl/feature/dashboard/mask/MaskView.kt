@@ -51,9 +51,9 @@ internal fun MaskView(
   ) {
     // display an OOBE mask
     OobeMaskView(
-      maskState = maskState,
+      state = maskState,
       modifier = Modifier.fillMaxSize(),
-      onDone = remember(
+      onDoneClick = remember(
         maskState,
         targetAlpha,
         onDoneClick,

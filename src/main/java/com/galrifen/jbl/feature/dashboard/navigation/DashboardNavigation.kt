@@ -20,6 +20,17 @@ fun NavController.navigateToDashboard(address: String, navOptions: NavOptions? =
 }
 
 /**
+ * Opens the dashboard of another product in place of the current one, so that back leads where it
+ * led from the dashboard being replaced.
+ */
+fun NavController.switchProduct(address: String) {
+    navigate(Dashboard(address)) {
+        popUpTo<Dashboard> { inclusive = true }
+        launchSingleTop = true
+    }
+}
+
+/**
  * Registers the dashboard destination. Every callback except onBackClick and onManualPairingClick
  * receives the String address passed on from DashboardScreen. The caller's callbacks never see a
  * click that the isResumed() check has rejected.

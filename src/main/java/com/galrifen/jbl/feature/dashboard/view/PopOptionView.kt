@@ -1,5 +1,6 @@
 package com.galrifen.jbl.feature.dashboard.view
 
+import com.galrifen.jbl.core.designsystem.component.ThemePreviews
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.expandVertically
@@ -149,7 +150,7 @@ fun PopOptionView(
                         icon = {
                             Icon(
                                 modifier = it.size(28.dp),
-                                imageVector = QuantumIcons.Reorder,
+                                imageVector = QuantumIcons.CardReorder,
                                 contentDescription = null,
                                 tint = QuantumTheme.colorScheme.fgWh
                             )
@@ -198,19 +199,14 @@ private fun ActionItemView(
     }
 }
 
-@DayNightPreviews
+@ThemePreviews
 @Composable
 private fun PopOptionViewPreview() {
     QuantumTheme {
         // Anchors the preview at bottomRight (300, 200) px, so the menu appears near the top-left.
         PopOptionView(
             profileTitle = "Profile",
-            userProfileButtonData = UserProfileButtonData(
-                userAvatar = "https://assets.example/public/exercise/canvas/muscle/ChestLowerTrackSuit.png",
-                userName = "John Doe",
-                isPro = true,
-                onClick = {},
-            ),
+            userProfileButtonData = UserProfileButtonData.Preset(profileId = "preset_1"),
             showOption = true,
             onDismissRequest = {},
             coverAt = Rect(0f, 0f, 300f, 200f),

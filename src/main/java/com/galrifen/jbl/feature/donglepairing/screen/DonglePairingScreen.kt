@@ -298,7 +298,7 @@ private fun DonglePairingContent_Idle_Preview() {
     QuantumTheme {
         // With pairing false the product name is not read, so an empty one is enough here.
         DonglePairingContent(
-            state = DonglePairingViewModel.UiState.Success(pairing = false, productName = ""),
+            state = DonglePairingViewModel.UiState.Success(pairing = false, productName = "", calling = false, monoMode = false),
             onBackClick = {},
             onParingClick = {},
         )
@@ -312,7 +312,9 @@ private fun DonglePairingContent_Paring_Preview() {
         DonglePairingContent(
             state = DonglePairingViewModel.UiState.Success(
                 pairing = true,
-                productName = "JBL Quantum TWS Air"
+                productName = "JBL Quantum TWS Air",
+                calling = false,
+                monoMode = false,
             ),
             onBackClick = {},
             onParingClick = {},

@@ -3,9 +3,9 @@ package com.galrifen.jbl.feature.equalizer.component
 import androidx.compose.ui.graphics.Color
 
 /**
- * Private to this file; instances with equal colors compare equal.
+ * Instances with equal colors compare equal.
  */
-private data class EqLineProperties(
+internal data class EqLineProperties(
     val pathColor: Color,
     val pathMask1Color: Color,
     val pathMask2Color: Color,

@@ -124,7 +124,7 @@ fun EqualizerChart(
                 range = range,
                 ignoreAlgorithm = ignoreAlgorithm,
                 horizontalPadding = horizontalPadding,
-                strokeWidth = strokeWidth,
+                lineStrokeWidth = strokeWidth,
             )
         }
         Spacer(Modifier.height(8.dp))

@@ -67,7 +67,7 @@ fun DrawEqualizerShadowPathLine(
         ) {
             createEqualizerPath(
                 size = Size(canvasWidth, canvasHeight),
-                lineStrokeWidth = lineStrokeWidth,
+                strokeWidth = lineStrokeWidth,
                 horizontalPadding = horizontalPadding,
                 range = range,
                 ignoreAlgorithm = ignoreAlgorithm,

@@ -21,7 +21,7 @@ fun NavGraphBuilder.equalizerScreen(onBackClick: () -> Unit) {
     // The resumed check reads this entry's own lifecycle, not the current top entry's.
     composable<Equalizer> { backStackEntry ->
         EqualizerScreen(
-            onBack = {
+            onBackClick = {
                 // Ignore repeated back presses while the entry is transitioning out
                 if (backStackEntry.isResumed()) {
                     onBackClick()

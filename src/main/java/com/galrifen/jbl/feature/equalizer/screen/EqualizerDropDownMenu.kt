@@ -2,7 +2,6 @@ package com.galrifen.jbl.feature.equalizer.screen
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedVisibility
-import androidx.compose.animation.animateEnterExit
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.expandVertically
 import androidx.compose.animation.fadeIn
@@ -105,8 +104,8 @@ fun EqualizerDropDownMenu(
             // These start values are used only when the state is first created. The content leaves
             // composition once hidden, so each opening scrolls the current entry to the top.
             val lazyListState = rememberLazyListState(
-                firstVisibleItemIndex = initialFirstVisibleItemIndex ?: 0,
-                firstVisibleItemScrollOffset = 0,
+                initialFirstVisibleItemIndex = initialFirstVisibleItemIndex ?: 0,
+                initialFirstVisibleItemScrollOffset = 0,
             )
 
             // The list is placed right under the anchor; its bounds are in pixels.

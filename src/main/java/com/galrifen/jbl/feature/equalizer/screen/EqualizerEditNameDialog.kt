@@ -28,6 +28,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.TextFieldValue
@@ -41,6 +42,7 @@ import com.galrifen.jbl.core.designsystem.component.QuantumButton
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.core.ui.api.keyboard.hideSoftInput
 import com.galrifen.jbl.core.ui.api.window.getDialogWindow
+import com.galrifen.jbl.feature.equalizer.R
 import com.galrifen.jbl.feature.equalizer.component.EqualizerTextField
 import kotlinx.coroutines.delay
 
@@ -195,7 +197,7 @@ fun EqualizerEditNameDialog(
                         enabled = enable,
                         text = {
                             Text(
-                                text = Strings.global_save.getValue(),
+                                text = stringResource(R.string.save),
                                 style = QuantumTheme.typography.label1,
                                 textAlign = TextAlign.Center
                             )

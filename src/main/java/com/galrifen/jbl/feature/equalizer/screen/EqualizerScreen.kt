@@ -63,8 +63,8 @@ import com.galrifen.jbl.core.designsystem.icon.ArrowLeft
 import com.galrifen.jbl.core.designsystem.icon.Copy
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
 import com.galrifen.jbl.core.designsystem.icon.Remove
-import com.galrifen.jbl.core.designsystem.icon.Rename
-import com.galrifen.jbl.core.designsystem.icon.Update
+import com.galrifen.jbl.core.designsystem.icon.Edit
+import com.galrifen.jbl.core.designsystem.icon.Reset
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.core.model.data.categoryIsCustom
 import com.galrifen.jbl.core.ui.component.QuantumBottomSheetConfirmDialog
@@ -89,7 +89,7 @@ fun EqualizerScreen(
     // State is collected only while the lifecycle is at least STARTED, so updates stop in the
     // background.
     val state by equalizerViewModel.uiState.collectAsStateWithLifecycle()
-    val currentEqualizer = equalizerViewModel.currentEqualizer
+    val currentEqualizer = equalizerViewModel.getCurrentEqualizer()
     LaunchedEffect(state) {
         Timber.tag("EqualizerScreen").d("state=$state")
     }
@@ -284,12 +284,12 @@ private fun EqualizerRealContent(
             }
         }
         EqualizerDropDownMenu(
-            expanded = showDropDownMenu,
+            showDropDown = showDropDownMenu,
             onDismissRequest = { showDropDownMenu = false },
             equalizers = equalizers,
-            currentEqualizer = item,
-            anchorBounds = dropdownAnchor,
-            onEqualizerClick = onEqualizerClick,
+            current = item,
+            under = dropdownAnchor,
+            onClick = onEqualizerClick,
         )
     }
     if (showEditDialog)
@@ -297,8 +297,8 @@ private fun EqualizerRealContent(
             onDismissRequest = { showEditDialog = false },
             title = stringResource(string.edit_name),
             usedNames = usedNames,
-            placeholder = item.name,
-            onConfirm = { name: String ->
+            prefill = item.name,
+            onNameChanged = { name: String ->
                 val trimmedName = name.trim()
                 onUpdate1(item.copy(name = trimmedName))
                 onRenameClick(trimmedName)
@@ -339,8 +339,8 @@ private fun EqualizerRealContent(
                 onDismissRequest = { showDuplicateDialog = false },
                 title = stringResource(string.duplicate_preset),
                 usedNames = usedNames,
-                placeholder = usedName,
-                onConfirm = { name: String ->
+                prefill = usedName,
+                onNameChanged = { name: String ->
                     onDuplicateClick(item.copy(name = name.trim()))
                 }
             )
@@ -381,7 +381,7 @@ private fun EqualizerSliders(
                         .fillMaxHeight()
                         .weight(1f),
                     value = item.value / rangeMax,
-                    onDragFinished = {
+                    onValueChangeFinished = {
                         onDraggingIndexChange(null)
                     },
                     onValueChange = { newValue ->
@@ -394,9 +394,9 @@ private fun EqualizerSliders(
                             newValue,
                             newGain
                         )
-                        onPointChange(index, item.copy(gain = newGain))
+                        onPointChange(index, item.copy(value = newGain))
                     },
-                    valueLabel = {
+                    dragInfo = {
                         ((it * rangeMax).toInt()).let {
                             if (it > 0) "+$it dB" else "$it dB"
                         }
@@ -540,7 +540,7 @@ private fun EqualizerToolbar(
                     modifier = Modifier.testTag("edit")
                 ) {
                     Icon(
-                        imageVector = QuantumIcons.Rename,
+                        imageVector = QuantumIcons.Edit,
                         contentDescription = null,
                     )
                 }
@@ -568,7 +568,7 @@ private fun EqualizerToolbar(
                 ) {
 
                     Icon(
-                        imageVector = QuantumIcons.Update,
+                        imageVector = QuantumIcons.Reset,
                         contentDescription = null,
                     )
                 }

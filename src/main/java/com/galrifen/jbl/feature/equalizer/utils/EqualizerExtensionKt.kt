@@ -8,15 +8,15 @@ import com.galrifen.jbl.core.data.repository.device.model.EqualizerItem
 fun EqualizerItem.toEqualizerSettings() = EqualizerSettings(
     name = name,
     category = category,
-    preference = calibration,
+    calibration = calibration,
     sampleRate = 48000,
     leftGain = leftGain,
     rightGain = rightGain,
-    eqParams = points.mapIndexed { index, eqPoint ->
+    iirParams = points.mapIndexed { index, eqPoint ->
         EqualizerSettings.EQIDParam(
             type = type[index].toInt(),
             gain = eqPoint.value,
-            freq = eqPoint.band,
+            frequency = eqPoint.band,
             q = q[index].toFloat()
         )
     }

@@ -43,7 +43,7 @@ class EqualizerCardViewModel(
 
     companion object {
         private const val TAG = "EqualizerCardViewModel"
-        val supportedBandCount = EqualizerManager.supportedBandCount
+        val supportedBandCount = EqualizerManager.getSupportedBandCount()
     }
 
     /**
@@ -103,7 +103,7 @@ class EqualizerCardViewModel(
                     }
                     break
                 }
-                analyticsEqSetting(analyticsRepository, equalizers, currentEqualizer)
+                analyticsRepository.analyticsEqSetting(equalizers, currentEqualizer)
             } catch (throwable: Throwable) {
                 logger.e(throwable, "init: failed to get current equalizer")
             }
@@ -127,16 +127,15 @@ class EqualizerCardViewModel(
         val ignoreAlgorithm: Boolean = false,
         val equalizers: List<EqualizerItem> = emptyList(),
         val flat: EqualizerItem = EqualizerItem(
-            eq = "",
+            id = "",
             name = "FLAT",
-            intensity = listOf(),
-            totalGain = 0.0f,
-            preAmpGain = 0.0f,
-            version = 0,
-            index = 0,
-            gain = listOf(),
-            frequency = listOf(),
-            qFactor = listOf(),
+            points = listOf(),
+            leftGain = 0.0f,
+            rightGain = 0.0f,
+            category = 0,
+            sourceCategory = 0,
+            type = listOf(),
+            q = listOf(),
         ),
     )
 }

@@ -46,7 +46,7 @@ class EqualizerViewModel(
             equalizerManager.equalizers(),
             equalizerManager.usedNames(),
             getMonoUseCase(devicesScreen.address),
-            deviceStatusRepository.getCalling(),
+            deviceStatusRepository.calling,
         ) { list, names, isMono, calling ->
             val product = getProductUseCase(devicesScreen.address)
             EqualizerUiState(
@@ -66,7 +66,7 @@ class EqualizerViewModel(
     /**
      * Read directly from the manager rather than from uiState.
      */
-    fun getCurrentEqualizer(): EqualizerItem = equalizerManager.currentEqualizer
+    fun getCurrentEqualizer(): EqualizerItem? = equalizerManager.currentEqualizer
 
     /**
      * Analytics is recorded only after the manager call returns, and it reports the deleted item.
@@ -86,7 +86,7 @@ class EqualizerViewModel(
         analyticsRepository.analyticsAddEq(item)
     }
 
-    fun generateEqualizerNameForDuplicating(sourceName: String): String =
+    fun generateEqualizerNameForDuplicating(sourceName: String): String? =
         equalizerManager.generateEqualizerNameForDuplicating(sourceName)
 
     fun setEqualizer(item: EqualizerItem) {

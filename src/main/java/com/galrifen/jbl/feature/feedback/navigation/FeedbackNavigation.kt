@@ -17,7 +17,7 @@ fun NavGraphBuilder.feedbackScreen(onBackClick: () -> Unit) {
         // is ignored.
         FeedbackScreen(
             onBackClick = {
-                if(isResumed(it)) onBackClick()
+                if(it.isResumed()) onBackClick()
             }
         )
     }

@@ -19,7 +19,7 @@ fun NavGraphBuilder.findMyBudsScreen(
         // is resumed.
         FindMyBudsScreen(
             onBackClick = {
-                if(isResumed(it)) onBackClick()
+                if(it.isResumed()) onBackClick()
             }
         )
     }

@@ -92,7 +92,7 @@ private fun FindMyBudsContentPreview() {
     QuantumTheme {
         FindMyBudsContent(
             modifier = Modifier,
-            state = FindMyBudsCardViewModel.UiState(),
+            state = FindMyBudsCardViewModel.UiState(address = ""),
             onClick = {},
             onShowSnackbar = { _, _ -> false },
         )

@@ -257,7 +257,7 @@ private fun FindMyBudsBody(
                 productName = success.productName,
                 pid = success.pid,
                 mid = success.mid,
-                isLeft = isLeft
+                monoLeft = isLeft
             )
         }
         AsyncImage(
@@ -332,8 +332,8 @@ private fun FindMyBudsBody(
     // skip the dialog.
     if (showConfirmDialog) {
         FindMyBudsConfirmDialog(
-            isLeft = isBeepingLeft,
-            onConfirm = {
+            isLeftEarBuds = isBeepingLeft,
+            onConfirmClick = {
                 logger.d("onDialogConfirmClick")
                 showConfirmDialog = false
                 hasNotInteractedBeeping = false
@@ -351,7 +351,7 @@ private fun FindMyBudsBody(
                     setFindMyBuds(if (isBeepingLeft) BeepingType.LEFT_BEEPING else BeepingType.RIGHT_BEEPING)
                 }
             },
-            onDismiss = { showConfirmDialog = false }
+            onDismissRequest = { showConfirmDialog = false }
         )
     }
 }

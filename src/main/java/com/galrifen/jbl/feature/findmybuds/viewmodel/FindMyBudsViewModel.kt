@@ -52,7 +52,7 @@ class FindMyBudsViewModel(
     combine(
       findMyBudsRepository.getAudioChannelInfo(),
       findMyBudsRepository.getMyBudsInfo(),
-      deviceStatusRepository.getCalling(),
+      deviceStatusRepository.calling,
       getMonoUseCase(findMyBuds.address),
     ) { audioChannelInfo, myBudsInfo, calling, mono ->
       logger.d("myBudsInfo=$myBudsInfo")

@@ -116,7 +116,7 @@ object Quantum910GestureHelper {
         val gestureInfo = gestureStatusInfo.gestureList.firstOrNull {
             it.gestureId == if (dial1) 55 else 56
         }
-        return dialActionIdToDialTexts(gestureInfo?.actionId)
+        return gestureInfo?.actionId.dialActionIdToDialTexts()
     }
 
     /**

@@ -52,8 +52,8 @@ object Quantum950GestureHelper {
         // entry or a null mapping becomes GestureType.None.
         val dial1 = gestures.firstOrNull { it.gestureId == Protocol5.Gesture.Dial1.code }?.actionId
         val dial2 = gestures.firstOrNull { it.gestureId == Protocol5.Gesture.Dial2.code }?.actionId
-        val dial1GestureType = dial1?.let { actionIdToGestureType(dial1) }
-        val dial2GestureType = dial2?.let { actionIdToGestureType(dial2) }
+        val dial1GestureType = dial1?.let { dial1.actionIdToGestureType() }
+        val dial2GestureType = dial2?.let { dial2.actionIdToGestureType() }
         return DialGestureTypes(dial1GestureType ?: GestureType.None, dial2GestureType ?: GestureType.None)
     }
 
@@ -68,7 +68,7 @@ object Quantum950GestureHelper {
             Protocol5.Gesture.Button2PressHold,
         ).associateWith { gesture ->
             val actionId = gestures.firstOrNull { it.gestureId == gesture.code}?.actionId
-            actionId?.let { actionIdToGestureType(actionId) } ?: GestureType.None
+            actionId?.let { actionId.actionIdToGestureType() } ?: GestureType.None
         }
     }
 

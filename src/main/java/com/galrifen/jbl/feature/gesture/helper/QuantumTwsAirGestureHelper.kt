@@ -129,13 +129,13 @@ object QuantumTwsAirGestureHelper {
         }
 
         return QuantumTwsAirGestureShowTexts(
-            currentTopResID = currentTopResID,
-            currentSingle = currentSingleAction,
-            currentDouble = currentDoubleAction,
-            currentLong = currentLongAction,
-            currentTriple = currentTripleAction,
-            currentHold = currentHoldAction,
-            leftOrRightHoldAction = leftOrRightHoldAction,
+            titleGesture = currentTopResID,
+            signalTap = currentSingleAction,
+            doubleTap = currentDoubleAction,
+            longPress = currentLongAction,
+            tripleTap = currentTripleAction,
+            tapAndHold = currentHoldAction,
+            realTapAndHoldLongPressText = leftOrRightHoldAction,
         )
     }
 

@@ -73,7 +73,7 @@ class Quantum360GestureViewModel(
     val uiState: StateFlow<UiState> = combine(
         _initializing,
         _setting,
-        gestureRepository.gestureStatusInfo,
+        gestureRepository.getGestureStatusInfo(),
         deviceStatusRepository.calling,
     ) { initializing, setting, info, calling ->
         when {
@@ -170,8 +170,8 @@ class Quantum360GestureViewModel(
             else -> return null
         }
         return GestureInfo(
-            gestureType = gType,
-            gestureAction = gAction,
+            gestureId = gType,
+            actionId = gAction,
         )
     }
 
@@ -180,11 +180,8 @@ class Quantum360GestureViewModel(
         // finishes before clearing goes on. Any failure is only logged.
         runBlocking {
             runCatching {
-                val status = gestureRepository.gestureStatusInfo.first()
-                analyticsGesture360(
-                    repository = analyticsRepository,
-                    status = status,
-                )
+                val status = gestureRepository.getGestureStatusInfo().first()
+                analyticsRepository.analyticsGesture360(status)
             }.onFailure {
                 logger.e("analytics $it")
             }

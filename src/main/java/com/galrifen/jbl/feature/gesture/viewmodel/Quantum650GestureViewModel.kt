@@ -69,7 +69,7 @@ class Quantum650GestureViewModel(
     val uiState: StateFlow<UiState> = combine(
         _initializing,
         _setting,
-        gestureRepository.gestureStatusInfo,
+        gestureRepository.getGestureStatusInfo(),
         deviceStatusRepository.calling,
     ) { initializing, setting, gestureStatusInfo, calling ->
         if (initializing)
@@ -132,7 +132,7 @@ class Quantum650GestureViewModel(
         viewModelScope.launch {
             // Builds the request from the latest known list so gestures on the other dial are
             // carried over.
-            val gestureStatus = gestureRepository.gestureStatusInfo.first()
+            val gestureStatus = gestureRepository.getGestureStatusInfo().first()
             val request = getSetGestures(
                 currentDial = currentDial,
                 gestureType = gestureType,
@@ -184,9 +184,8 @@ class Quantum650GestureViewModel(
         // stop clearing.
         runBlocking {
             runCatching {
-                analyticsGesture650(
-                    analyticsRepository,
-                    gestureRepository.gestureStatusInfo.first()
+                analyticsRepository.analyticsGesture650(
+                    gestureRepository.getGestureStatusInfo().first()
                 )
             }.onFailure {
                 logger.e("analytics $it")

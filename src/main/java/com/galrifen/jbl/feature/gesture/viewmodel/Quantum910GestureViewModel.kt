@@ -183,7 +183,7 @@ class Quantum910GestureViewModel(
 
         return GestureInfo(
             gestureId = gestureId,
-            action = actionId,
+            actionId = actionId,
         )
     }
 
@@ -204,7 +204,7 @@ class Quantum910GestureViewModel(
         runBlocking {
             try {
                 val gestureStatus = gestureRepository.getGestureStatusInfo().first()
-                analyticsGesture910(analyticsRepository, gestureStatus)
+                analyticsRepository.analyticsGesture910(gestureStatus)
             } catch (e: Throwable) {
                 logger.e("analytics $e")
             }

@@ -44,7 +44,7 @@ class Quantum950GestureViewModel(
     private val _setting = MutableStateFlow(false)
     private val gesture = handle.toRoute<Gesture>(typeMap = mapOf(typeOf<Earbuds>() to earbudsType))
     val uiState: StateFlow<UiState> = combine(
-        gestureRepository.gestureStatusInfo,
+        gestureRepository.getGestureStatusInfo(),
         _setting,
         deviceStatusRepository.calling,
     ) { gestureStatusInfo, _, calling ->
@@ -111,7 +111,7 @@ class Quantum950GestureViewModel(
             runCatching {
                 // Built from the latest status list, so the request holds every control, not only
                 // the changed one.
-                val request = currentDial.getSetGestures(gestureType, gestureRepository.gestureStatusInfo.first().gestureList)
+                val request = currentDial.getSetGestures(gestureType, gestureRepository.getGestureStatusInfo().first().gestureList)
                 logger.d("setGestureStatus: request.size=%s=%s", request.size, request)
                 val result = gestureRepository.setGestures(request)
                 logger.d("setGestureStatus: result=%s", result)
@@ -201,7 +201,7 @@ class Quantum950GestureViewModel(
         // super.onCleared() runs. Errors are logged, not thrown.
         runBlocking {
             runCatching {
-                analyticsGesture950(analyticsRepository, gestureRepository.gestureStatusInfo.first())
+                analyticsRepository.analyticsGesture950(gestureRepository.getGestureStatusInfo().first())
             }
                 .onFailure {
                     logger.e("analytics $it")

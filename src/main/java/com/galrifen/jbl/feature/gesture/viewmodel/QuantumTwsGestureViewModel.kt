@@ -90,7 +90,7 @@ class QuantumTwsGestureViewModel(
         initializing,
         gestureRepository.getGestureStatusInfo(),
         voiceAssistantRepository.getMultiAi(),
-        deviceStatusRepository.isTws(),
+        deviceStatusRepository.isTws,
         gestureRepository.getAudioChannelInfo(),
         deviceStatusRepository.calling,
     ) { values ->
@@ -123,7 +123,7 @@ class QuantumTwsGestureViewModel(
                             multiAi == MultiAIStatus.Default ||
                             multiAi == MultiAIStatus.Default223 ||
                             (multiAi == MultiAIStatus.Xiaowei &&
-                                    (product?.isLorvevel ?: false)),
+                                    (product?.isLorvevel() ?: false)),
                     fromVoiceAssistant = args.fromVoiceAssistant,
                     address = args.address,
                     calling = calling,
@@ -156,7 +156,7 @@ class QuantumTwsGestureViewModel(
                 // Set before the request, so a request that throws still leaves it true.
                 requested = true
                 val result = gestureRepository.getGestureInfo(
-                    gestureGroup = 0xFF
+                    type = 0xFF
                 )
                 logger.d("refreshInternal: result=$result")
             }.onFailure {
@@ -176,9 +176,9 @@ class QuantumTwsGestureViewModel(
 
     fun setCurrentMultiAIStatus(status: MultiAIStatus) {
         voiceAssistantRepository.setMultiAIStatus(
-            multiAIStatus = status
+            status = status
         )
-        voiceAssistantRepository.multiAIStatus
+        voiceAssistantRepository.getMultiAIStatus()
     }
 
     fun resetAndSetAmbientAwareGesture(
@@ -188,14 +188,14 @@ class QuantumTwsGestureViewModel(
     ) {
         val list = QuantumTwsGestureHelper.getAmbientAwareControl(
             gestureChannel = gestureChannel,
-            multiAi = multiAi,
+            vaType = multiAi,
             actionId = actionId
         )
         // The reset runs in viewModelScope and stops if the view model is cleared.
         viewModelScope.launch {
             gestureRepository.resetAndSetGesture(
                 gestureChannel = gestureChannel,
-                setGestureList = list
+                gestures = list
             )
         }
         // Logged right after launching the write, so this line does not mean the reset has

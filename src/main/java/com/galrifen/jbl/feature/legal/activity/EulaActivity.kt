@@ -48,8 +48,8 @@ class EulaActivity : BaseActivity() {
             }
             QuantumTheme {
                 EulaContent(
-                    uiState = eulaViewModel.uiState.collectAsStateWithLifecycle().value,
-                    acceptEulaClick = ::finish,
+                    state = eulaViewModel.uiState.collectAsStateWithLifecycle().value,
+                    onBackClick = ::finish,
                     modifier = Modifier.fillMaxSize(),
                 )
             }

@@ -50,7 +50,7 @@ fun LegalScreen(
     onBackClick: () -> Unit,
     onEulaClicked: (LegalType) -> Unit,
     onOpenSourceClicked: () -> Unit,
-    onIcpClicked: (String?, String) -> Unit,
+    onIcpClicked: (String, String) -> Unit,
 ) {
     val state by legalViewModel.uiState.collectAsStateWithLifecycle()
 

@@ -26,7 +26,7 @@ class EulaViewModel(
      */
     private val legalType: LegalType = handle[EXTRA_LEGAL_TYPE]!!
 
-    val uiState: StateFlow<UiState> = languageRepository.getLanguageTag().map {
+    val uiState: StateFlow<UiState> = languageRepository.languageTag.map {
         // Any unrecognised tag falls back to English; "zh" maps to Locale.CHINA, which carries a
         // country as well as a language.
         val locale = when(it) {

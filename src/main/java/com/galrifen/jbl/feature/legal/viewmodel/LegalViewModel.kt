@@ -16,7 +16,7 @@ class LegalViewModel(
     private val handle: SavedStateHandle
 ) : ViewModel() {
 
-    val uiState: StateFlow<UiState> = languageRepository.getLanguageTag().map {
+    val uiState: StateFlow<UiState> = languageRepository.languageTag.map {
         // Only the exact tag "zh" shows the ICP block; any other tag, including one with a region
         // suffix, hides it.
         UiState(showIcp = it == "zh")

@@ -12,7 +12,6 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.ConstraintSet
 import com.galrifen.jbl.core.designsystem.component.ThemePreviews
-import com.galrifen.jbl.core.designsystem.theme.JBLTheme
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.feature.lighting.icons.LightingLogoJbl
 import com.galrifen.jbl.feature.lighting.icons.LightingNotch
@@ -102,9 +101,9 @@ fun LightingView(
 private fun LightingViewPreview() {
     QuantumTheme {
         LightingView(
-            ringColor = JBLTheme.colors.purple00,
-            logoColor = JBLTheme.colors.blue00,
-            notchColor = JBLTheme.colors.orange00
+            ringColor = Color(0xFF8A2BE2),
+            logoColor = Color(0xFF1E90FF),
+            notchColor = Color(0xFFFF8C00)
         )
     }
 }

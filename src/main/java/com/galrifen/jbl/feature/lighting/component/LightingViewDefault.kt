@@ -11,5 +11,5 @@ import androidx.compose.ui.tooling.preview.Preview
 @Preview
 @Composable
 fun LightingViewDefault() {
-  LightingView(modifier = Modifier, color1 = Color.Green, color2 = Color.Red, color3 = Color.Blue)
+  LightingView(modifier = Modifier, ringColor = Color.Green, logoColor = Color.Red, notchColor = Color.Blue)
 }

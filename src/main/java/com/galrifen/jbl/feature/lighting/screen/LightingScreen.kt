@@ -185,7 +185,7 @@ private fun LightingContent(
                             LightingView(
                                 modifier = Modifier.fillMaxWidth(),
                                 ringColor = ringColor,
-                                logColor = logoColor,
+                                logoColor = logoColor,
                                 notchColor = notchColor,
                             )
                             val listState = rememberLazyListState()

@@ -65,7 +65,7 @@ class LightingCardViewModel(
 
         // With no current lighting, currentLighting stays null, isOn is false and nothing is
         // marked selected.
-        val currentLighting = lighting?.let { (flag, current) ->
+        val currentLighting = lighting.second?.let { current ->
             val foundPreset = presetCopies.findLast { it.name == current.name }
             val foundCustom = newCustomLights.findLast { it.name == current.name }
 
@@ -85,10 +85,10 @@ class LightingCardViewModel(
         }
         val lightingInfo = presetCopies.map {
             LightingInfo.Preset(
-                isSelected = currentLighting is CurrentLightingData.Preset && currentLighting.lighting.name == it.name,
+                selected = currentLighting is CurrentLightingData.Preset && currentLighting.lighting.name == it.name,
                 lighting = it
             )
-        }.toMutableList()
+        }.toMutableList<LightingInfo>()
 
         if (newCustomLights.isNotEmpty()) {
             // Custom entries follow all presets, oldest createTime first, with ties ordered by
@@ -96,7 +96,7 @@ class LightingCardViewModel(
             lightingInfo += newCustomLights.sortedWith(compareBy<Lighting> { it.createTime }.thenBy { it.name })
                 .map {
                     LightingInfo.Custom(
-                        isSelected = currentLighting is CurrentLightingData.Custom && currentLighting.lighting.name == it.name,
+                        selected = currentLighting is CurrentLightingData.Custom && currentLighting.lighting.name == it.name,
                         lighting = it
                     )
                 }

@@ -20,7 +20,7 @@ import org.koin.android.annotation.KoinViewModel
 import timber.log.Timber
 
 @KoinViewModel
-internal class LightingViewModel(
+class LightingViewModel(
     private val lightingRepository: LightingRepository,
     private val getLightingPresetsUseCase: GetLightingPresetsUseCase,
     private val handle: SavedStateHandle,
@@ -65,7 +65,7 @@ internal class LightingViewModel(
             val currentLightingData = currentLighting?.let {
                 // This local `lighting` shadows the route property, so inside this block it means
                 // the device's current lighting, not the route.
-                val (_, lighting) = it
+                val lighting = it.second ?: return@let null
                 // Only the first preset with equal logo, ring and notch counts, and it is checked
                 // before customs, so a custom identical to a preset is never reported as current.
                 val preset = presets.firstOrNull { x ->
@@ -93,11 +93,11 @@ internal class LightingViewModel(
                     val isCurrent =
                         currentLightingData is CurrentLightingData.Preset && (currentLightingData.lighting.name == x.name)
                     LightingInfo.Preset(
-                        currentLight = isCurrent,
+                        selected = isCurrent,
                         lighting = x
                     )
                 }
-                .toMutableList()
+                .toMutableList<LightingInfo>()
                 .apply {
                     if (customLightings.isNotEmpty()) {
                         addAll(customLightings
@@ -105,7 +105,7 @@ internal class LightingViewModel(
                                 val isCurrent =
                                     currentLightingData is CurrentLightingData.Custom && (currentLightingData.lighting.name == x.name)
                                 LightingInfo.Custom(
-                                    currentLight = isCurrent,
+                                    selected = isCurrent,
                                     lighting = x
                                 )
                             }

@@ -50,7 +50,7 @@ class OtaAnalyticsHelper(
         analyticsRepository.logEvent(
             AnalyticsEvent(
                 type = "event_devcie_ota",
-                extraValues = listOf(
+                extras = listOf(
                     AnalyticsEvent.StringParam("di_dst_version", version.toString()),
                     AnalyticsEvent.LongParam("di_ota_duration", duration),
                     AnalyticsEvent.StringParam("di_ota_result", result.value),

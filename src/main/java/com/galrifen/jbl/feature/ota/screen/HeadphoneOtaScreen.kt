@@ -33,7 +33,7 @@ import timber.log.Timber
 private val logger get() = Timber.tag("HeadphoneOtaScreen")
 
 @Composable
-fun HeadphoneOtaScreen(
+internal fun HeadphoneOtaScreen(
     otaViewModel: HeadphoneOtaViewModel = koinViewModel(),
     onBackClick: () -> Unit,
     onPopToDashboard: () -> Unit,

@@ -6,6 +6,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.galrifen.jbl.core.designsystem.component.ThemePreviews
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.core.ui.component.OneRowDashboardCard
 import com.galrifen.jbl.feature.powersaving.R
@@ -56,7 +57,7 @@ private fun PowerSavingCardContent(
     )
 }
 
-@QuantumPreviews
+@ThemePreviews
 @Composable
 private fun PowerSavingCardContentPreview() {
     QuantumTheme {

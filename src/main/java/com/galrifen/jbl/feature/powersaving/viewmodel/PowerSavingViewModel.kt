@@ -48,7 +48,7 @@ class PowerSavingViewModel(
      */
     val uiState: StateFlow<UiState> =
         combine(
-            flow = powerSavingRepository.standby,
+            flow = powerSavingRepository.getStandby(),
             flow2 = autoPowerOffRepository.autoPowerOff,
             flow3 = deviceStatusRepository.calling,
             flow4 = getMonoUseCase(powerSaving.address),

@@ -9,7 +9,7 @@ fun AnalyticsRepository.analyticsBannerClick(banner: Banner) {
     // Banner clicks go out as the shared "event_action" event; the action type and item params
     // tell them apart, and the jump link carries banner.jumpUrl.
     logEventAction(AnalyticsEvent(
-        eventName = "event_action", params = listOf(
+        type = "event_action", extras = listOf(
             AnalyticsEvent.StringParam("di_action_type", "action_banner"),
             AnalyticsEvent.StringParam("di_jump_link", banner.jumpUrl),
             AnalyticsEvent.StringParam("di_action_item", "click_on")

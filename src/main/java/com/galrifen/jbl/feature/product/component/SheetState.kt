@@ -46,6 +46,11 @@ class SheetState(
     fun requireOffset(): Float = anchoredDraggableState.requireOffset()
 
     /**
+     * True once the sheet has been measured and its shown anchor exists.
+     */
+    val hasExpandedState: Boolean get() = anchoredDraggableState.anchors.hasAnchorFor(true)
+
+    /**
      * Fully expand the bottom sheet with animation and suspend until it is fully expanded or
      * animation has been cancelled.
      */

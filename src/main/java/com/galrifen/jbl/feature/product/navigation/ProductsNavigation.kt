@@ -27,7 +27,7 @@ fun NavGraphBuilder.productsScreen(
     onAddClick: () -> Unit,
     onBannerClick: (link: String, title: String) -> Unit,
     onConnectionGuideClick: () -> Unit,
-    onUserProfileClick: (userId: String) -> Unit
+    onUserProfileClick: (userId: String?) -> Unit
 ) {
     // Callbacks only fire while this destination is resumed, ignoring clicks during transitions
     composable<Products> {
@@ -35,7 +35,7 @@ fun NavGraphBuilder.productsScreen(
         // at composition, so a click arriving after navigating away is dropped.
         ProductsScreen(
             onBackClick = { if (it.isResumed()) onBackClick() },
-            onProductClick = { id -> if (it.isResumed()) onProductClick(id) },
+            onShowDashboardPage = { id -> if (it.isResumed()) onProductClick(id) },
             onShowAppBluetoothSettingsPage = { if (it.isResumed()) onShowAppBluetoothSettingsPage() },
             onShowAppLocationSettingsPage = { if (it.isResumed()) onShowAppLocationSettingsPage() },
             onShowSystemBluetoothSettingsPage = { if (it.isResumed()) onShowSystemBluetoothSettingsPage() },

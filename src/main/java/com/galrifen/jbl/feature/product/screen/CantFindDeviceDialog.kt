@@ -42,8 +42,8 @@ fun CantFindDeviceDialog(
     QuantumBottomSheetConfirmDialog(
         onDismissRequest = onDismissRequest,
         title = dialogTitle,
-        contentString = annotatedText,
-        primaryAction = stringResource(R.string.check_connection_guide) to { onConnectionGuideClick() },
+        content = annotatedText,
+        confirmButton = stringResource(R.string.check_connection_guide) to { onConnectionGuideClick() },
     )
 }
 

@@ -60,7 +60,8 @@ internal fun ConnectFailedDialog(
                         text = stringResource(R.string.product_connect_failed_msg),
                         style = QuantumTheme.typography.titleLarge
                     )
-                }
+                },
+                onCloseClick = null,
             )
             Spacer(modifier = Modifier.height(16.dp))
             Box(
@@ -69,7 +70,7 @@ internal fun ConnectFailedDialog(
             ) {
                 // The product image is looked up from the device's name, pid and mid together.
                 val imageModel = UiConfig.getProductImage(
-                    deviceName = unpairedDevice.name,
+                    productName = unpairedDevice.name,
                     pid = unpairedDevice.pid,
                     mid = unpairedDevice.mid
                 )
@@ -142,8 +143,12 @@ private fun ConnectFailedDialogPreview() {
     QuantumTheme {
         ConnectFailedDialog(
             unpairedDevice = UnpairedDevice(
+                address = "00:00:00:00:00:00",
                 pid = "xoc10",
-                mid = "10"
+                mid = 10,
+                name = "Quantum 360",
+                showName = "Quantum 360",
+                status = UnpairedDevice.Status.Failed,
             ),
             onExitClick = {},
             onRetryClick = {},

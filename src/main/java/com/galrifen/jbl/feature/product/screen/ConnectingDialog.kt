@@ -98,7 +98,8 @@ internal fun ConnectingDialog(
                         maxLines = 2,
                         minLines = 2
                     )
-                }
+                },
+                onCloseClick = null,
             )
 
             Spacer(Modifier.height(16.dp))
@@ -175,3 +176,12 @@ private fun ConnectingDialog_Connected_Preview() {
         )
     }
 }
+
+private val unpairedDevice = UnpairedDevice(
+    address = "00:00:00:00:00:00",
+    pid = "20ac",
+    mid = 1,
+    name = "Quantum 360",
+    showName = "Quantum 360",
+    status = UnpairedDevice.Status.Connecting,
+)

@@ -60,7 +60,8 @@ fun PairDialog(
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2
                     )
-                }
+                },
+                onCloseClick = null,
             )
             Spacer(Modifier.height(16.dp))
             // The image is built from name, pid and mid, while the title uses showName.
@@ -115,20 +116,12 @@ fun PairDialog(
 private fun PairDialogPreview() {
     QuantumTheme {
         PairDialog(
-            unpairedDevice = UnpairedDevice.Earbud(
+            unpairedDevice = UnpairedDevice(
                 address = "",
-                earconType = 0,
-                productInfo = PRODUCT_INFO,
                 pid = PID,
                 name = NAME,
-                rssi = 0,
-                ssid = "sample_ssid",
-                mtu = 0,
-                rssiLeftTws = 0,
-                rssiRightTws = 0,
-                ibrkBin = 0,
-                activeSolId = 0,
-                inactiveSolId = 0,
+                showName = NAME,
+                status = UnpairedDevice.Status.Idle,
                 mid = MID
             ),
             onLaterClick = {},
@@ -136,3 +129,7 @@ private fun PairDialogPreview() {
         )
     }
 }
+
+private const val PID = "20ac"
+private const val NAME = "Quantum 360"
+private const val MID = 1

@@ -31,15 +31,15 @@ import coil3.compose.AsyncImage
 import com.galrifen.jbl.core.data.datasource.model.product.EarphoneType
 import com.galrifen.jbl.core.data.repository.connection.model.AudioChannel
 import com.galrifen.jbl.core.designsystem.component.QuantumCard
-import com.galrifen.jbl.core.designsystem.icon.connectionStatusBluetooth
-import com.galrifen.jbl.core.designsystem.icon.connectionStatusDongle
+import com.galrifen.jbl.core.designsystem.icon.ConnectionStatusBluetooth
+import com.galrifen.jbl.core.designsystem.icon.ConnectionStatusDongle
 import com.galrifen.jbl.core.designsystem.icon.headBandBattery
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
-import com.galrifen.jbl.core.designsystem.icon.signal
-import com.galrifen.jbl.core.designsystem.icon.twsLeftBattery
-import com.galrifen.jbl.core.designsystem.icon.twsRightBattery
-import com.galrifen.jbl.core.designsystem.icon.caseBattery
-import com.galrifen.jbl.core.designsystem.icon.wirelessMic
+import com.galrifen.jbl.core.designsystem.icon.Signal
+import com.galrifen.jbl.core.designsystem.icon.TwsLeftBattery
+import com.galrifen.jbl.core.designsystem.icon.TwsRightBattery
+import com.galrifen.jbl.core.designsystem.icon.CaseBattery
+import com.galrifen.jbl.core.designsystem.icon.WirelessMic
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.core.domain.BatteryState
 import com.galrifen.jbl.core.ui.component.BatteryDefaults
@@ -117,10 +117,10 @@ fun ProductItem(
                             AudioChannel.StereoRight -> false
                         }
                         UiConfig.getProductImage(
-                            deviceName = bondedDevice.name,
+                            productName = bondedDevice.name,
                             pid = bondedDevice.pid,
                             mid = bondedDevice.mid,
-                            isLeft = isLeft
+                            monoLeft = isLeft
                         )
                     },
                     contentDescription = null,
@@ -160,8 +160,8 @@ fun ProductItem(
             Spacer(modifier = Modifier.width(8.dp))
             Icon(
                 imageVector = when (bondedDevice.earphoneType) {
-                    EarphoneType.Wireless -> QuantumIcons.connectionStatusDongle
-                    else -> QuantumIcons.connectionStatusBluetooth
+                    EarphoneType.Wireless -> QuantumIcons.ConnectionStatusDongle
+                    else -> QuantumIcons.ConnectionStatusBluetooth
                 },
                 contentDescription = null,
                 tint = QuantumTheme.colorScheme.fgWh,
@@ -195,12 +195,12 @@ private fun BatteryContainer(
                 // charging, so an isCharging flag alone has no effect.
                 BatteryItem(
                     modifier = itemDefaultModifier,
-                    image = {
+                    icon = {
                         Icon(
                             modifier = Modifier.size(18.dp),
                             imageVector = headBandBattery(
                                 percent = state.percent,
-                                lowBatteryValue = state.lowBatteryValue,
+                                lowBattery = state.lowBatteryValue,
                                 isCharging = state.isChargingSupported && state.isCharging
                             ),
                             contentDescription = null,
@@ -220,19 +220,19 @@ private fun BatteryContainer(
                 // Items are laid out in left, right, case order, always three per row.
                 BatteryItem(
                     modifier = itemDefaultModifier,
-                    image = QuantumIcons.twsLeftBattery,
+                    icon = QuantumIcons.TwsLeftBattery,
                     percent = state.leftPercent,
                     colors = itemDefaultColors
                 )
                 BatteryItem(
                     modifier = itemDefaultModifier,
-                    image = QuantumIcons.twsRightBattery,
+                    icon = QuantumIcons.TwsRightBattery,
                     percent = state.rightPercent,
                     colors = itemDefaultColors
                 )
                 BatteryItem(
                     modifier = itemDefaultModifier,
-                    image = QuantumIcons.caseBattery,
+                    icon = QuantumIcons.CaseBattery,
                     percent = state.casePercent,
                     colors = itemDefaultColors
                 )
@@ -242,19 +242,19 @@ private fun BatteryContainer(
                 // Mic, case and signal fill the same three slots that the TWS layout uses.
                 BatteryItem(
                     modifier = itemDefaultModifier,
-                    image = QuantumIcons.wirelessMic,
+                    icon = QuantumIcons.WirelessMic,
                     percent = state.micPercent,
                     colors = itemDefaultColors
                 )
                 BatteryItem(
                     modifier = itemDefaultModifier,
-                    image = QuantumIcons.caseBattery,
+                    icon = QuantumIcons.CaseBattery,
                     percent = state.casePercent,
                     colors = itemDefaultColors
                 )
                 BatteryItem(
                     modifier = itemDefaultModifier,
-                    image = QuantumIcons.signal,
+                    icon = QuantumIcons.Signal,
                     percent = state.signalPercent,
                     colors = itemDefaultColors
                 )

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import com.galrifen.jbl.core.designsystem.component.QuantumOutlinedButton
 import com.galrifen.jbl.core.designsystem.component.QuantumSurface
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
-import com.galrifen.jbl.core.designsystem.icon.location
+import com.galrifen.jbl.core.designsystem.icon.Location
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.core.ui.component.QuantumBottomSheetDialog
 import com.galrifen.jbl.feature.product.R
@@ -46,7 +46,7 @@ fun ProductPermissionOffListDialog(
     QuantumBottomSheetDialog(
         onDismissRequest = onDismissRequest,
         title = stringResource(R.string.permissions),
-        onLeftIconClick = onDismissRequest,
+        onCloseClick = onDismissRequest,
     ) {
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
             Box(
@@ -72,7 +72,7 @@ fun ProductPermissionOffListDialog(
                     modifier = Modifier
                         .padding(horizontal = 16.dp)
                         .fillMaxWidth(),
-                    icon = QuantumIcons.location,
+                    icon = QuantumIcons.Location,
                     textResId = R.string.nearby_permission,
                     onClick = { handleConfirmClick() },
                 )
@@ -81,7 +81,7 @@ fun ProductPermissionOffListDialog(
                     modifier = Modifier
                         .padding(horizontal = 16.dp)
                         .fillMaxWidth(),
-                    icon = QuantumIcons.location,
+                    icon = QuantumIcons.Location,
                     textResId = R.string.location_permission,
                     onClick = { handleConfirmClick() },
                 )

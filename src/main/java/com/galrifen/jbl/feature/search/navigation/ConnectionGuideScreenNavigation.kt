@@ -30,7 +30,7 @@ fun NavGraphBuilder.connectionGuideScreen(
             onQsgClick = { title, url ->
                 if (backStackEntry.isResumed()) onQsgClick(url, title)
             },
-            onNavigateToDetail = {
+            onDownLoadClick = {
                 if (backStackEntry.isResumed()) onDownLoadClick(it)
             }
 

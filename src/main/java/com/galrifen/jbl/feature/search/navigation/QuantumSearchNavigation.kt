@@ -60,7 +60,7 @@ fun NavGraphBuilder.quantumSearch(
                 // leaves through the outer onBackClick.
                 manualPairingSearchScreen(
                     onBackClick = { searchNavController.popBackStack() },
-                    onQsgClick = onPairingQsgClick,
+                    onPairingQsgClick = onPairingQsgClick,
                 )
             }
         }

@@ -21,17 +21,17 @@ fun NavGraphBuilder.quantumProductsScreen(
     composable<QuantumSearchProducts> { backStackEntry ->
         ProductsSearchScreen(
             onBackClick = {
-                if (backStackEntry.isResumed) {
+                if (backStackEntry.isResumed()) {
                     onBackClick()
                 }
             },
             onItemClick = { productName, qsgUrl ->
-                if (backStackEntry.isResumed) {
+                if (backStackEntry.isResumed()) {
                     onItemClick(productName, qsgUrl)
                 }
             },
             onConnectionGuideClick = {
-                if (backStackEntry.isResumed) {
+                if (backStackEntry.isResumed()) {
                     onConnectionGuideClick(it)
                 }
             },

@@ -44,7 +44,7 @@ fun CantConnectDialog(
     QuantumBottomSheetDialog(
         onDismissRequest = onDismissRequest,
         title = stringResource(R.string.can_t_connect_your),
-        onClickBack = onDismissRequest
+        onCloseClick = onDismissRequest
     ) {
         Column(
             verticalArrangement = Arrangement.Top,

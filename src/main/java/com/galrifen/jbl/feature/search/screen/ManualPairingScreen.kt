@@ -39,9 +39,9 @@ import coil3.compose.AsyncImage
 import com.galrifen.jbl.core.designsystem.component.QuantumCircularProgressIndicator
 import com.galrifen.jbl.core.designsystem.component.QuantumScaffold
 import com.galrifen.jbl.core.designsystem.component.ThemePreviews
-import com.galrifen.jbl.core.designsystem.icon.connectionStatusBluetooth
+import com.galrifen.jbl.core.designsystem.icon.ConnectionStatusBluetooth
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
-import com.galrifen.jbl.core.designsystem.icon.sync
+import com.galrifen.jbl.core.designsystem.icon.Sync
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.core.ui.component.QuantumToolbar
 import com.galrifen.jbl.core.ui.utils.UiConfig
@@ -193,17 +193,17 @@ private fun ManualPairingSuccessContent(
             Spacer(modifier = Modifier.height(24.dp))
             TextItemView(
                 modifier = Modifier.fillMaxWidth(),
-                image = QuantumIcons.sync,
+                leftIcon = QuantumIcons.Sync,
                 title = stringResource(R.string.enter_pairing_mode),
-                content = stringResource(data.enterPairingTextResId)
+                des = stringResource(data.enterPairingTextResId)
             )
         } else {
             Spacer(modifier = Modifier.height(24.dp))
             TextItemView(
                 modifier = Modifier.fillMaxWidth(),
-                image = QuantumIcons.sync,
+                leftIcon = QuantumIcons.Sync,
                 title = "TBC",
-                content = "TBC",
+                des = "TBC",
             )
         }
         // The Bluetooth connection step uses the same name check and is left out entirely for that
@@ -213,9 +213,9 @@ private fun ManualPairingSuccessContent(
             val connectBluetoothString = stringResource(data.connectBluetoothTextResId)
             TextItemView(
                 modifier = Modifier.fillMaxWidth(),
-                image = QuantumIcons.connectionStatusBluetooth,
+                leftIcon = QuantumIcons.ConnectionStatusBluetooth,
                 title = stringResource(R.string.connect_to_bluetooth),
-                content = connectBluetoothString
+                des = connectBluetoothString
             )
         }
 
@@ -250,10 +250,10 @@ private fun ManualPairingSuccessContent(
     if (showDialog) {
         CantConnectDialog(
             success.qsgUrl,
-            dismissAction  = {
+            onDismissRequest = {
                 showDialog = false
             },
-            confirmAction = onPairingQsgClick
+            onPairingQsgClick = onPairingQsgClick
         )
     }
 }

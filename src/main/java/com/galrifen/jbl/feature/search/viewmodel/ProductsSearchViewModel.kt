@@ -74,9 +74,7 @@ class ProductsSearchViewModel(
         ) { appState, initConnectState ->
             val products = productRepository.loadProducts()
             val items = products.map { p ->
-                val guide: Guide = if (isQuantum360Series(p) || isQuantum910Series(
-                        p
-                    )
+                val guide: Guide = if (p.isQuantum360Series() || p.isQuantum910Series()
                 ) {
                     Guide.Connection(p.pid)
                 } else {

@@ -11,7 +11,7 @@ fun AnalyticsRepository.analyticsSettingOpenPrivacyTerms() {
     logOpenPrivacyTerms(
         event = AnalyticsEvent(
             type = "event_action",
-            params = listOf(
+            extras = listOf(
                 AnalyticsEvent.StringParam(
                     key = "di_action_type",
                     value = "action_app_setting"

@@ -175,7 +175,7 @@ private fun SmartAudioGamingCardContent(
     if (showTips) {
         // The dialog describes the remembered mode, even while the switch is off.
         SmartAudioGamingTipsDialog(
-            onDismiss = { showTips = false },
+            onDismissRequest = { showTips = false },
             mode = selectedMode
         )
     }

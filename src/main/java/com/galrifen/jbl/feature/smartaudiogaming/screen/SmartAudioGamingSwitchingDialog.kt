@@ -72,7 +72,7 @@ private fun SmartGamingAudioSwitchingContent(
         if (lifecycleState >= Lifecycle.State.RESUMED) {
             // A done or failed OTA takes precedence over the finished flag and ends the switch
             // through the view model, not through dismissal.
-            if (otaState.isDone() || otaState.isFailed()) {
+            if (otaState.isDone || otaState.isFailed) {
                 currentOnFinishClick()
             } else {
                 // Dismisses only once finished and the OTA state is Available or NotReady; any

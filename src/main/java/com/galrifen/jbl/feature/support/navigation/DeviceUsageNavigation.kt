@@ -12,7 +12,7 @@ internal fun NavGraphBuilder.deviceUsageSummaryScreen(onBackClick: () -> Unit) {
     // are dropped.
     composable<DeviceUsage> { backStackEntry ->
         DeviceUsageSummaryScreen(
-            goBack = {
+            onBackClick = {
                 if (backStackEntry.isResumed()) onBackClick()
             },
         )

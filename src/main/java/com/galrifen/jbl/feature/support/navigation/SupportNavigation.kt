@@ -37,9 +37,9 @@ fun NavGraphBuilder.supportScreen(
         SupportScreen(
             onBackClick = { if (navBackStack.isResumed()) onBackClick() },
             onDeviceUsageClick = { if (navBackStack.isResumed()) onDeviceUsageClick(it) },
-            onClickAutoPowerOff = { if (navBackStack.isResumed()) onClickAutoPowerOff(it) },
-            onClickQsg = { url, title -> if (navBackStack.isResumed()) onClickQsg(url, title) },
-            onClickFaq = { url, title -> if (navBackStack.isResumed()) onClickFaq(url, title) },
+            onAutoPowerOffClick = { if (navBackStack.isResumed()) onClickAutoPowerOff(it) },
+            onQsgClick = { url, title -> if (navBackStack.isResumed()) onClickQsg(url, title) },
+            onFaqClick = { url, title -> if (navBackStack.isResumed()) onClickFaq(url, title) },
             onUpdateClick = { address, isLoading -> if (navBackStack.isResumed()) onUpdateClick(address, isLoading) },
         )
     }

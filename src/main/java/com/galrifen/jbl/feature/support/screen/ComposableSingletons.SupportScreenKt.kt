@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import com.galrifen.jbl.core.designsystem.icon.ArrowLink
+import com.galrifen.jbl.core.designsystem.icon.Link
 import com.galrifen.jbl.core.designsystem.icon.ArrowRight
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
 import com.galrifen.jbl.core.model.data.Version
@@ -43,7 +43,7 @@ object `ComposableSingletons$SupportScreenKt` {
         Text(text = stringResource(R.string.quick_start_guide))
         Spacer(modifier = Modifier.weight(1f))
         Icon(
-            imageVector = QuantumIcons.ArrowLink,
+            imageVector = QuantumIcons.Link,
             contentDescription = null,
             modifier = Modifier.size(28.8.dp),
         )

@@ -176,8 +176,8 @@ private fun DeviceUsageSummaryContentPreview() {
     QuantumTheme {
         DeviceUsageSummaryContent(
             state = DeviceUsageSummaryViewModel.UiState(
-                playBackTime = 670.2f,
-                powerOnTime = 1200.1f,
+                playBackTime = "670.2",
+                powerOnTime = "1200.1",
             ),
             onBackClick = { },
         )

@@ -35,7 +35,7 @@ fun SupportCardContent(
     // that address is whatever the default UiState holds.
     OneRowDashboardCard(
         title = stringResource(R.string.support),
-        isShowDot = state.showDot,
+        showDot = state.showDot,
         onClick = { onClick.invoke(state.address) },
         modifier = modifier
     )
@@ -48,7 +48,7 @@ private fun SupportCardContentPreview() {
         // Uses the default UiState, so the preview shows the card without device data.
         SupportCardContent(
             modifier = Modifier,
-            state = SupportCardViewModel.UiState(),
+            state = SupportCardViewModel.UiState(address = ""),
             onClick = {},
         )
     }

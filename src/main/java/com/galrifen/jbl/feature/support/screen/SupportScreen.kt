@@ -54,10 +54,10 @@ import com.galrifen.jbl.core.designsystem.component.QuantumSnackbarHostState
 import com.galrifen.jbl.core.designsystem.component.ThemePreviews
 import com.galrifen.jbl.core.designsystem.foundation.Mask
 import com.galrifen.jbl.core.designsystem.icon.ArrowDown
-import com.galrifen.jbl.core.designsystem.icon.ArrowLink
+import com.galrifen.jbl.core.designsystem.icon.Link
 import com.galrifen.jbl.core.designsystem.icon.ArrowRight
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
-import com.galrifen.jbl.core.designsystem.icon.WirelessDevice
+import com.galrifen.jbl.core.designsystem.icon.ConnectionStatusBluetooth
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.core.ui.component.QuantumBottomSheetConfirmDialog
 import com.galrifen.jbl.core.ui.component.QuantumToolbar
@@ -187,13 +187,13 @@ internal fun SupportContent(
             onDismissRequest = { showResetDialog = false },
             title = title,
             message = message,
-            positiveButton = stringResource(R.string.reset) to {
+            confirmButton = stringResource(R.string.reset) to {
                 // The dialog flag is cleared before the reset callback runs, so the sheet is
                 // already closing when the reset starts.
                 showResetDialog = false
                 onFactoryResetClick()
             },
-            negativeButton = stringResource(R.string.cancel_2) to { showResetDialog = false },
+            dismissButton = stringResource(R.string.cancel_2) to { showResetDialog = false },
         )
     }
 }
@@ -244,7 +244,7 @@ private fun SupportBody(
                     modifier = Modifier.height(72.dp)
                 ) {
                     Icon(
-                        imageVector = QuantumIcons.WirelessDevice,
+                        imageVector = QuantumIcons.ConnectionStatusBluetooth,
                         contentDescription = null,
                         modifier = Modifier.size(24.dp),
                     )
@@ -446,7 +446,7 @@ private fun FaqCard(
             Text(title)
             Spacer(modifier = Modifier.weight(1f))
             Icon(
-                imageVector = QuantumIcons.ArrowLink,
+                imageVector = QuantumIcons.Link,
                 contentDescription = null,
                 modifier = Modifier.size(28.8.dp),
             )
@@ -577,12 +577,13 @@ private fun SupportContentPreview() {
         // UiState defaults.
         SupportContent(
             state = SupportViewModel.UiState(
-                isUpdateSupported = true,
+                address = "",
+                isUpdateEnable = true,
                 isDeviceUsageSupported = true,
                 isOobeSupported = true,
                 qsgUrl = "https://www.google.com",
                 faqUrl = "https://www.google.com",
-                isRfsSupported = true,
+                isRfsEnable = true,
             ),
             onBackClick = {},
             onFactoryResetClick = {},

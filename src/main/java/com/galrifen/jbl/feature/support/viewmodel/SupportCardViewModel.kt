@@ -101,9 +101,9 @@ class SupportCardViewModel(
             .map { it.firmware },
         otaConfigFlow,
         otaFilesFlow,
-        debugConfigRepository.getOtaCycleCheck(),
+        debugConfigRepository.otaCycleCheck,
     ) { firmwareVersion, otaConfig, otaFiles, otaCycleCheck ->
-        val product = getProductUseCase(dashboard.address)
+        val product = getProductUseCase(dashboard.address)!!
         Timber.tag(TAG).d(
             "combine: firmwareVersion=%s, otaCycleCheck=%s, otaConfig=%s, otaFiles=%s",
             firmwareVersion,
@@ -163,10 +163,10 @@ class SupportCardViewModel(
      */
     private val updateInfo: Flow<UpdateInfo> = combine(
         updateState,
-        debugConfigRepository.getLocalOtaCycles(),
+        debugConfigRepository.localOtaCycles,
         supportRepository.getMicNotificationInfo(),
     ) { updateState, localOtaCycles, micNotificationInfo ->
-        val product = getProductUseCase(dashboard.address)
+        val product = getProductUseCase(dashboard.address)!!
         // localOtaCycles is true only when the debug flag is on, the state is EarBud with the
         // local OTA version, and the product is in one of the listed series.
         UpdateInfo(

@@ -40,6 +40,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onStart
@@ -73,43 +74,22 @@ class SupportViewModel(
     /**
      * URLs are looked up again only when the pid actually changes.
      */
-    private val productUrls: Flow<ProductUrls> = quantumDeviceRepository.selectPidByAddress(support.address)
+    private val productUrls: Flow<ProductUrls?> = quantumDeviceRepository.selectPidByAddress(support.address)
         .distinctUntilChanged()
         .map { pid ->
-            productUrlsRepository.getProductUrls(pid)
+            pid?.let { productUrlsRepository.find(it) }
         }
 
-    private val otaConfigFlow: Flow<OtaInfo?> = flow {
-        coroutineScope {
-            // Holds the last URL fetched, so repeated device emissions with the same URL trigger
-            // no new download; only a changed non-null URL emits a new config.
-            var url: String? = null
-            quantumDeviceRepository.selectDataByAddress(address = support.address)
-                .collect { device ->
-                    when (device) {
-                        null -> Unit
-                        else -> device.mainInfo.manufacturerInfo.let { info ->
-                            when (info.firmwareUpgradeUrl) {
-                                null -> Unit
-                                // Matches when the URL equals the one already fetched, skipping a
-                                // second download.
-                                url -> Unit
-                                else -> {
-                                    url = info.firmwareUpgradeUrl
-                                    logger.d("fetch ota config: url=%s", url)
-                                    // The download is started before the config file is read, so
-                                    // the read can pick up what this download fetches.
-                                    otaRepository.startDownloadOtaConfig(url = url!!)
-                                    // The `!!` is needed because `url` is a captured `var`, which
-                                    // Kotlin cannot smart-cast to non-null.
-                                    emit(otaRepository.fetchOtaConfigFromFile(url = url!!))
-                                }
-                            }
-                        }
-                    }
-                }
+    /**
+     * The OTA config of the connected product, looked up again only when the pid changes; null
+     * while the device has no pid.
+     */
+    private val otaConfigFlow: Flow<OtaInfo?> = quantumDeviceRepository.selectPidByAddress(support.address)
+        .distinctUntilChanged()
+        .flatMapLatest { pid ->
+            val product = getProductUseCase(support.address)
+            if (pid != null && product != null) otaRepository.otaInfo(product.name, pid) else flowOf(null)
         }
-    }
 
     /**
      * `flatMapLatest` drops the file query of a previous pid when the pid changes.
@@ -117,7 +97,7 @@ class SupportViewModel(
     private val otaFilesFlow: Flow<List<OtaFile>> = quantumDeviceRepository.selectPidByAddress(support.address)
         .distinctUntilChanged()
         .flatMapLatest { pid ->
-            otaRepository.selectOtaFilesByPid(pid)
+            if (pid != null) otaRepository.getOtaFilesByPid(pid) else flowOf(emptyList())
         }
         .onStart {
             // `combine` waits for every source to emit once, so starting with an empty list lets
@@ -126,7 +106,7 @@ class SupportViewModel(
         }
 
     private val updateState: Flow<UpdateState> = combine(
-        otaRepository.partVersions.map { it.firmware },
+        otaRepository.getPartVersions().map { it.firmware },
         otaConfigFlow,
         otaFilesFlow,
         debugConfigRepository.otaCycleCheck,
@@ -163,7 +143,7 @@ class SupportViewModel(
                     otaRepository.startDownloadOta(
                         pid = otaConfig.pid,
                         product = product,
-                        firmwareConfig = otaConfig.firmware,
+                        firmware = otaConfig.firmware,
                         part = Part.Headphone,
                     )
                     UpdateState.None
@@ -181,11 +161,11 @@ class SupportViewModel(
         debugConfigRepository.localOtaCycles,
         deviceStatusRepository.calling,
         getMonoUseCase(support.address),
-        supportRepository.micNotificationInfo,
+        supportRepository.getMicNotificationInfo(),
     ) { updateState, localOtaCycles, calling, mono, info ->
         val product = getProductUseCase(support.address)!!
         UpdateInfo(
-            isUpdateEnable = product.otaConfig == null || if (product.isWireless) {
+            isUpdateEnable = product.otaConfig == null || if (product.isWireless()) {
                 info.micAvailability == Feature.On && !calling
             } else {
                 !calling && !mono
@@ -193,17 +173,17 @@ class SupportViewModel(
             updateState = updateState,
             localOtaCycles = localOtaCycles && updateState is UpdateState.EarBud &&
                 updateState.version == OtaRepository.LOCAL_OTA_VERSION &&
-                (product.isQuantum650Series || product.isQuantum950Series || product.name == "JBL Tour One M3"),
+                (product.isQuantum650Series() || product.isQuantum950Series() || product.name == "JBL Tour One M3"),
         )
     }
 
     private val isRfsEnable: Flow<Boolean> = combine(
         deviceStatusRepository.calling,
         getMonoUseCase(support.address),
-        supportRepository.micNotificationInfo
+        supportRepository.getMicNotificationInfo()
     ) { calling, mono, info ->
         val product = getProductUseCase(support.address)!!
-        if (product.isWireless) {
+        if (product.isWireless()) {
             info.micAvailability == Feature.On && !calling
         } else {
             !calling && !mono
@@ -213,13 +193,13 @@ class SupportViewModel(
     private val autoPowerOffInfo: Flow<AutoPowerOffInfo> = combine(
         deviceStatusRepository.calling,
         getMonoUseCase(support.address),
-        supportRepository.micNotificationInfo,
+        supportRepository.getMicNotificationInfo(),
         autoPowerOffRepository.autoPowerOff
     ) { calling, mono, info, off ->
         val product = getProductUseCase(support.address)!!
         // Unlike the update and reset checks, the wired branch here depends only on mono, not on
         // calling.
-        val enable = if (product.isWireless) {
+        val enable = if (product.isWireless()) {
             info.micAvailability == Feature.On && !calling
         } else {
             !mono
@@ -238,7 +218,7 @@ class SupportViewModel(
     val uiState: StateFlow<UiState> = combine(
         deviceStatusRepository.calling,
         getMonoUseCase(support.address),
-        otaRepository.partVersions,
+        otaRepository.getPartVersions(),
         autoPowerOffInfo,
         updateInfo,
         isRfsEnable,
@@ -248,7 +228,7 @@ class SupportViewModel(
     ) { array ->
         val autoPowerOffInfo = array[3] as AutoPowerOffInfo
         val updateInfo = array[4] as UpdateInfo
-        val productUrls = array[6] as ProductUrls
+        val productUrls = array[6] as ProductUrls?
         val product = getProductUseCase(support.address)!!
         UiState(
             address = support.address,
@@ -257,9 +237,9 @@ class SupportViewModel(
             isAutoPowerOffSupported = autoPowerOffInfo.isAutoPowerOffSupported,
             isAutoPowerOffEnable = autoPowerOffInfo.isAutoPowerOffEnable,
             autoPowerOff = autoPowerOffInfo.autoPowerOff,
-            isOobeSupported = product.isQuantum650Series || product.isQuantum950Series,
-            qsgUrl = productUrls.quickstartGuide,
-            faqUrl = productUrls.faq,
+            isOobeSupported = product.isQuantum650Series() || product.isQuantum950Series(),
+            qsgUrl = productUrls?.qsg,
+            faqUrl = productUrls?.faq,
             updateState = updateInfo.updateState,
             isUpdateEnable = updateInfo.isUpdateEnable,
             localOtaCycles = updateInfo.localOtaCycles,
@@ -303,11 +283,11 @@ class SupportViewModel(
      */
     fun resetOobe() {
         viewModelScope.launch {
-            deviceConfigRepository.setSetupVisible(address = support.address, visible = true)
+            deviceConfigRepository.setSetupVisible(deviceAddress = support.address, visible = true)
         }
     }
 
-    internal fun analytics(action: AnalyticsAction) = analytics(analyticsRepository, action)
+    internal fun analytics(action: AnalyticsAction) = analyticsRepository.analytics(action)
 
     private data class AutoPowerOffInfo(
         val isAutoPowerOffSupported: Boolean,

@@ -12,7 +12,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import com.galrifen.jbl.core.ui.localNavHostTransitions
+import com.galrifen.jbl.core.ui.LocalNavHostTransitions
 import java.util.UUID
 
 fun NavController.navigateToTesting(navOptions: NavOptions? = null) {
@@ -25,7 +25,7 @@ fun NavGraphBuilder.testingScreen(
     composable<Testing> {
         // Saved key that scopes the nested nav controller and its host
         val destinationChangeUUID = rememberSaveable(
-            saver = Saver(
+            stateSaver = Saver(
                 save = {
                     it.toString()
                 },
@@ -44,7 +44,7 @@ fun NavGraphBuilder.testingScreen(
         // Uses the same key as the controller so the host and its controller are always rebuilt
         // together.
         key(destinationChangeUUID.value) {
-            val transitions = localNavHostTransitions.current
+            val transitions = LocalNavHostTransitions.current
             NavHost(
                 navController = testingNavController,
                 startDestination = Debug,
@@ -57,12 +57,12 @@ fun NavGraphBuilder.testingScreen(
                 // Debug is the start destination, so navigating up leaves the whole testing flow
                 // through the outer callback.
                 debugScreen(
-                    onNavigateUp = onBackClick,
+                    onBackClick = onBackClick,
                     onExportLogClick = testingNavController::navigateToExportLog,
                 )
                 // Popping the nested controller returns to Debug.
                 exportLogScreen(
-                    onNavigateUp = testingNavController::popBackStack
+                    onBackClick = { testingNavController.popBackStack() }
                 )
             }
         }

@@ -90,7 +90,7 @@ private fun DebugContent(
     uiState: DebugViewModel.UiState,
     onBackClick: () -> Unit,
     onUserMessageConsumed: (id: Long) -> Unit,
-    onBinFileSelected: (Uri) -> Unit,
+    onBinFileSelected: (Uri?) -> Unit,
     onLocalOtaCyclesChecked: (Boolean) -> Unit,
     onOtaCycleChecked: (Boolean) -> Unit,
     onOtaIgnoreDongleChecked: (Boolean) -> Unit,
@@ -131,7 +131,7 @@ private fun DebugContent(
                 title = { Text("Debug settings") },
                 navigationIcon = {
                     QuantumIconButton(onClick = onBackClick) {
-                        QuantumIcon(QuantumIcons.ArrowBack, contentDescription = null)
+                        QuantumIcon(QuantumIcons.ArrowLeft, contentDescription = null)
                     }
                 },
                 windowInsets = QuantumTopAppBarDefaults.windowInsets,
@@ -156,35 +156,35 @@ private fun DebugContent(
             LocalOtaItem(
                 modifier = itemModifier,
                 otaFile = uiState.otaFile,
-                onSetOtaFile = onBinFileSelected,
-                isOtaCyclesEnabled = uiState.localOtaCycles,
-                onOtaCyclesChecked = onLocalOtaCyclesChecked,
+                onBinFileSelected = onBinFileSelected,
+                localOtaCycles = uiState.localOtaCycles,
+                onLocalOtaCyclesChecked = onLocalOtaCyclesChecked,
 
                 )
 
             OtaCycleCheckItem(
                 modifier = itemModifier,
-                isOtaCycleCheck = uiState.otaCycleCheck,
-                onOtaCycleChecked = onOtaCycleChecked,
+                otaCycleCheck = uiState.otaCycleCheck,
+                onChecked = onOtaCycleChecked,
             )
 
             // Parameters named for cycle checks here carry the dongle-status flag and its setter.
             OtaIgnoreDongleStatusItem(
                 modifier = itemModifier,
-                isOtaCycleCheck = uiState.otaIgnoreDongleStatus,
-                onOtaCycleChecked = onOtaIgnoreDongleChecked,
+                ignoreDongleStatus = uiState.otaIgnoreDongleStatus,
+                onChecked = onOtaIgnoreDongleChecked,
             )
 
             AwsAnalyticDialogItem(
                 modifier = itemModifier,
-                analyticDialogEnabled = uiState.showAnalyticDialog,
-                onAnalyticDialogEnabled = onAwsAnalyticDialogEnable,
+                showAwsAnalyticDialog = uiState.showAnalyticDialog,
+                onChecked = onAwsAnalyticDialogEnable,
             )
 
             TwsVoiceAssistantTypeItem(
                 modifier = itemModifier,
-                selectedCnType = uiState.cnGlobalType,
-                onChangeType = onCnType,
+                cnGlobalType = uiState.cnGlobalType,
+                onCnType = onCnType,
             )
 
             DeviceColorTestItem(
@@ -194,14 +194,14 @@ private fun DebugContent(
 
             DeviceInfoItem(
                 modifier = itemModifier,
-                checked = uiState.showDeviceInfo,
-                onCheckedChange = onDeviceInfoChecked,
+                showDeviceInfo = uiState.showDeviceInfo,
+                onChecked = onDeviceInfoChecked,
             )
 
             AccountEntryItem(
                 modifier = itemModifier,
-                checked = uiState.alwaysShowAccountEntry,
-                onCheckedChange = onAlwaysShowAccountEntryChecked,
+                showAccountEntry = uiState.alwaysShowAccountEntry,
+                onChecked = onAlwaysShowAccountEntryChecked,
             )
 
             ExportLogItem(
@@ -228,10 +228,10 @@ private fun DebugContent(
 @Composable
 private fun DebugContentPreview() {
     QuantumTheme {
-        // Renders UiState.Empty with no-op callbacks, so nothing in the preview changes state.
+        // Renders the default UiState with no-op callbacks, so nothing in the preview changes state.
         DebugContent(
             modifier = Modifier.fillMaxSize(),
-            uiState = DebugViewModel.UiState.Empty,
+            uiState = DebugViewModel.UiState(),
             onBackClick = {},
             onUserMessageConsumed = {},
             onBinFileSelected = {},

@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.galrifen.jbl.core.data.repository.log.LogRepository
-import com.galrifen.jbl.core.ui.api.coroutines.WhileSubscribed
+import com.galrifen.jbl.core.ui.api.coroutines.whileSubscribed
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.flow.Flow
@@ -58,7 +58,7 @@ class ExportLogViewModel(
   private val _selectedLogs = MutableStateFlow(emptySet<File>())
 
   private val logItems: Flow<List<LogItem>> =
-    combine(logRepository.getLogs(), _selectedLogs) { logs, selectedLogs ->
+    combine(logRepository.logs, _selectedLogs) { logs, selectedLogs ->
       logs.map { file ->
         LogItem(
           file = file,
@@ -80,7 +80,7 @@ class ExportLogViewModel(
     combine(_loading, logItems, _userMessages) { loading, logItems, userMessages ->
         UiState(loading = loading, logItems.reversed(), userMessages = userMessages)
       }
-      .stateIn(viewModelScope, WhileSubscribed, UiState())
+      .stateIn(viewModelScope, whileSubscribed, UiState())
 
   fun exportLog() {
     val loading = _loading.value

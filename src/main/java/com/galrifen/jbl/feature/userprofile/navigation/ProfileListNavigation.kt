@@ -29,9 +29,9 @@ fun NavGraphBuilder.profileListScreen(
     // dropped. onMergeRequired passes the screen's UserOperationData on unchanged.
     composable<ProfileList> { backStackEntry ->
         ProfileListScreen(
-            onBack = { if (isResumed(backStackEntry)) onBackClick() },
-            onLoginClick = { if (isResumed(backStackEntry)) onLoginClick() },
-            onMergeRequired = { if (isResumed(backStackEntry)) onMergeRequired(it) }
+            onBackClick = { if (backStackEntry.isResumed()) onBackClick() },
+            onLoginClick = { if (backStackEntry.isResumed()) onLoginClick() },
+            onMergeRequired = { if (backStackEntry.isResumed()) onMergeRequired(it) }
         )
     }
 }

@@ -29,7 +29,7 @@ fun NavGraphBuilder.userProfileMergeScreen(
 ) {
     composable<UserProfileMerge> {
         UserProfileMergeScreen(
-            onBack = { if (isResumed(it)) onBackClick() },
+            onBackClick = { if (it.isResumed()) onBackClick() },
         )
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.galrifen.jbl.core.designsystem.icon.arrowLeft
+import com.galrifen.jbl.core.designsystem.icon.ArrowLeft
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 
@@ -24,7 +24,7 @@ object `ComposableSingletons$ProfileListScreenKt` {
     @Suppress("ktlint:standard:property-naming")
     internal val `lambda$881878823`: @Composable () -> Unit = {
         Icon(
-            imageVector = QuantumIcons.arrowLeft,
+            imageVector = QuantumIcons.ArrowLeft,
             contentDescription = null,
         )
     }

@@ -40,8 +40,8 @@ import com.galrifen.jbl.core.designsystem.component.QuantumButton
 import com.galrifen.jbl.core.designsystem.component.QuantumOutlinedButton
 import com.galrifen.jbl.core.designsystem.component.QuantumTextField
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
-import com.galrifen.jbl.core.designsystem.icon.quantumIcon
-import com.galrifen.jbl.core.designsystem.icon.rectangleStroke
+import com.galrifen.jbl.core.designsystem.icon.QuantumIcon
+import com.galrifen.jbl.core.designsystem.icon.RectangleStroke
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.core.ui.component.QuantumBottomSheetDialog
 import com.galrifen.jbl.feature.userprofile.R
@@ -167,7 +167,7 @@ fun EditProfileContent(
             contentAlignment = Alignment.Center
         ) {
             Icon(
-                imageVector = QuantumIcons.quantumIcon,
+                imageVector = QuantumIcons.QuantumIcon,
                 contentDescription = null,
                 modifier = Modifier
                     .alpha(0.5f)
@@ -227,6 +227,8 @@ fun EditProfileContent(
                     name = trimmedName,
                 ) ?: UserProfileItem(
                     id = Uuid.random().toString(),
+                    isPresetCopy = false,
+                    isPreset = false,
                     color = currentColor.toArgb().toUInt(),
                     name = trimmedName,
                 )
@@ -275,7 +277,7 @@ private fun ColorItemView(
     ) {
         if (selected) {
             Icon(
-                imageVector = QuantumIcons.rectangleStroke,
+                imageVector = QuantumIcons.RectangleStroke,
                 contentDescription = null,
                 modifier = Modifier.size(38.dp),
                 tint = QuantumTheme.colorScheme.fgWh,

@@ -45,7 +45,7 @@ import com.galrifen.jbl.core.designsystem.component.QuantumSnackbarHost
 import com.galrifen.jbl.core.designsystem.component.QuantumSnackbarHostState
 import com.galrifen.jbl.core.designsystem.component.QuantumSwitch
 import com.galrifen.jbl.core.designsystem.component.QuantumTopAppBar
-import com.galrifen.jbl.core.designsystem.icon.ExpandLeft
+import com.galrifen.jbl.core.designsystem.icon.ArrowLeft
 import com.galrifen.jbl.core.designsystem.icon.Info
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
@@ -62,9 +62,11 @@ import com.galrifen.jbl.feature.userprofile.model.InfoDialogData
 import com.galrifen.jbl.feature.userprofile.model.ProfileType
 import com.galrifen.jbl.feature.userprofile.model.UserProfileItem
 import com.galrifen.jbl.feature.userprofile.view.ProfileListCloudSyncStateItemView
+import com.galrifen.jbl.feature.userprofile.view.ProfileListItemView
 import com.galrifen.jbl.feature.userprofile.view.ProfileListMyProfileHeaderItemView
 import com.galrifen.jbl.feature.userprofile.view.ProfileListProfileHeaderItemView
 import com.galrifen.jbl.feature.userprofile.view.ProfileListRecentlyUsedItemView
+import com.galrifen.jbl.feature.userprofile.view.ProfilePresetItemView
 import com.galrifen.jbl.feature.userprofile.view.SwitchProfileDialog
 import com.galrifen.jbl.feature.userprofile.viewmodel.ProfileListViewModel
 import kotlinx.collections.immutable.toPersistentSet
@@ -195,7 +197,7 @@ fun ProfileListContent(
                 navigationIcon = {
                     QuantumIconButton(onClick = onBackClick) {
                         Icon(
-                            imageVector = QuantumIcons.ExpandLeft,
+                            imageVector = QuantumIcons.ArrowLeft,
                             contentDescription = null,
                         )
                     }
@@ -240,7 +242,7 @@ fun ProfileListContent(
     infoDialogData?.let {
         CardInfoDialog(
             title = stringResource(it.title),
-            content = stringResource(it.content),
+            message = stringResource(it.content),
             onDismissRequest = { infoDialogData = null },
         )
     }
@@ -369,14 +371,14 @@ private fun UserProfileSuccessContent(
                     currentProfileMoreOptions = null
                     onEnableCloudSyncClick()
                 },
-                onCloudSyncClick = {
+                onDisableCloudSyncClick = {
                     onShowSnackbar(CoreUiR.string.please_save_unsaved_changes)
                 },
                 onRetryClick = {
                     currentProfileMoreOptions = null
                     onRetryClick()
                 },
-                onOfflineModeCloudSyncClick = {
+                onDisableRetryClick = {
                     onShowSnackbar(CoreUiR.string.please_save_unsaved_changes_2)
                 },
             )
@@ -395,7 +397,7 @@ private fun UserProfileSuccessContent(
                 item {
                     ProfileListRecentlyUsedItemView(
                         profiles = success.recentlyUsedProfiles,
-                        onTipClick = {
+                        onTitleClick = {
                             onShowInfoDialog(
                                 InfoDialogData(
                                     CoreUiR.string.recently_used,
@@ -460,7 +462,7 @@ private fun UserProfileSuccessContent(
                 ProfileListMyProfileHeaderItemView(
                     stringResource(CoreUiR.string.my_profile),
                     maxProfilesReached,
-                    onInfoClick = {
+                    onTitleClick = {
                         onShowInfoDialog(
                             InfoDialogData(
                                 CoreUiR.string.my_profile,
@@ -530,7 +532,7 @@ private fun UserProfileSuccessContent(
                     },
                     onRenameClick = {
                         currentProfileMoreOptions = null
-                        editProfile = EditProfile.Edit(it.id)
+                        editProfile = EditProfile.Existing(it.id)
                     },
                     onDeleteClick = {
                         currentProfileMoreOptions = null
@@ -549,6 +551,7 @@ private fun UserProfileSuccessContent(
                         currentProfileMoreOptions = null
                         onSaveSyncClick()
                     },
+                    onShowSnackbar = onShowSnackbar,
                 )
                 // No divider after the last custom profile.
                 if (index != customProfiles.lastIndex) {
@@ -563,7 +566,7 @@ private fun UserProfileSuccessContent(
                 item {
                     ProfileListProfileHeaderItemView(
                         title = stringResource(CoreUiR.string.game),
-                        onInfoClick = {
+                        onTitleClick = {
                             onShowInfoDialog(
                                 InfoDialogData(
                                     CoreUiR.string.game,
@@ -630,6 +633,7 @@ private fun UserProfileSuccessContent(
                         currentProfileMoreOptions = null
                         onSaveSyncClick()
                     },
+                    onShowSnackbar = onShowSnackbar,
                 )
             }
         }
@@ -694,9 +698,9 @@ private fun UserProfileSuccessContent(
         }.toPersistentSet()
 
         EditProfileDialog(
-            onDismiss = { editProfile = null },
-            profile = currentProfile,
-            profileNames = profileNames,
+            onDismissRequest = { editProfile = null },
+            editingProfile = currentProfile,
+            profileList = profileNames,
             onSaveClick = onSaveClick,
         )
     }
@@ -708,8 +712,8 @@ private fun UserProfileSuccessContent(
                 showSwitchProfileDialog = false
                 pendingSwitchProfile = null
             },
-            buttonText = stringResource(CoreUiR.string.save_profile),
-            title = stringResource(
+            title = stringResource(CoreUiR.string.save_profile),
+            content = stringResource(
                 CoreUiR.string.you_have_unsaved_changes,
                 success.currentProfile.name
             ),
@@ -717,7 +721,7 @@ private fun UserProfileSuccessContent(
             onCheckedChange = {
                 onShowSwitchingTipsChecked(!it)
             },
-            onPrimaryClick = {
+            confirmButton = {
                 onSwitchingTipsStateSet(UserProfileConfig.SwitchingTipsState.AutoSave)
                 if (pendingSwitchProfile == null) {
                     onSaveSyncClick()
@@ -728,7 +732,7 @@ private fun UserProfileSuccessContent(
                 }
                 showSwitchProfileDialog = false
             },
-            onSecondaryClick = {
+            dismissButton = {
                 onSwitchingTipsStateSet(UserProfileConfig.SwitchingTipsState.AutoDiscard)
                 onDiscardChanges(pendingSwitchProfile)
                 showSwitchProfileDialog = false
@@ -749,7 +753,7 @@ private fun UserProfileSuccessContent(
             },
             it.localProfile.toUserProfileSelectionItem(),
             it.remoteProfile.toUserProfileSelectionItem(),
-            onClick = { selection ->
+            onConfirmClick = { selection ->
                 replaceProfile = null
                 replaceSelection = it to selection
             },
@@ -764,8 +768,8 @@ private fun UserProfileSuccessContent(
                 replaceSelection = null
                 onUserCancelMerge()
             },
-            type = selection.type,
-            onConfirm = {
+            userProfileType = selection.type,
+            onConfirmClick = {
                 replaceSelection = null
                 when (selection.type) {
                     UserProfileType.Local -> {
@@ -784,7 +788,7 @@ private fun UserProfileSuccessContent(
                     }
                 }
             },
-            onCancel = {
+            onDiscardClick = {
                 replaceProfile = pendingReplaceProfile
                 replaceSelection = null
             },
@@ -813,6 +817,6 @@ private fun UserProfileReplace.toUserProfileSelectionItem(): UserProfileSelectio
                 UserProfileType.Remote
             }
         },
-        lastModifyDate = lastModify
+        lastModified = lastModify
     )
 }

@@ -99,8 +99,8 @@ fun UserProfileMergeContent(
         topBar = {
             // 导航栏
             QuantumToolbar(
-                title = R.string.profile_settings,
-                onNavigationClick = { handleUserCancelMerge(onUserCancelMerge, onBackClick) }
+                titleResId = R.string.profile_settings,
+                onBackClick = { handleUserCancelMerge(onUserCancelMerge, onBackClick) }
             )
         },
         modifier = Modifier.fillMaxSize(),
@@ -253,7 +253,7 @@ private fun UserProfileMergeSuccessContent(
             // also serve as selection entries, so they must be unique.
             itemsIndexed(success.profiles, key = { _, item -> item.id }) { index, profile ->
                 val isSelected = selectedProfiles.contains(profile.id)
-                val onCheckedChange = { checked: Boolean ->
+                val onCheckedChange: (Boolean) -> Unit = { checked ->
                     if (checked) {
                         selectedProfiles.add(profile.id)
                     } else {
@@ -262,7 +262,7 @@ private fun UserProfileMergeSuccessContent(
                 }
                 UserProfileMergeItemView(
                     profile = profile,
-                    isSelected = isSelected,
+                    selected = isSelected,
                     onSelectedChange = onCheckedChange,
                     modifier = Modifier
                         .fillMaxWidth()
@@ -320,9 +320,9 @@ private fun UserProfileMergeSuccessContent(
         QuantumBottomSheetConfirmDialog(
             onDismissRequest = { showConfirmDialog = false },
             title = confirmSelectionText,
-            message = profilesSelectedText,
-            positiveOption = saveText to { showConfirmDialog = false; onConfirmClick(selectedProfiles) },
-            negativeOption = discardText to { showConfirmDialog = false }
+            content = profilesSelectedText,
+            confirmButton = saveText to { showConfirmDialog = false; onConfirmClick(selectedProfiles) },
+            dismissButton = discardText to { showConfirmDialog = false }
         )
     }
 

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
-import com.galrifen.jbl.core.designsystem.icon.cancel
+import com.galrifen.jbl.core.designsystem.icon.Cancel
 
 /**
  * Holds one shared composable lambda that draws the cancel icon at 24dp.
@@ -18,6 +18,6 @@ internal object ComposableSingletonsProfileListCustomProfileItemOptionsView {
      */
     @JvmField
     val lambda246691531: @Composable (() -> Unit) = {
-        Icon(imageVector = QuantumIcons.cancel, contentDescription = null, modifier = Modifier.size(24.dp))
+        Icon(imageVector = QuantumIcons.Cancel, contentDescription = null, modifier = Modifier.size(24.dp))
     }
 }

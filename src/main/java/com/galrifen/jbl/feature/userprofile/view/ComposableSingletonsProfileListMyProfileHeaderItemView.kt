@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
-import com.galrifen.jbl.core.designsystem.icon.add
+import com.galrifen.jbl.core.designsystem.icon.Add
 
 /**
  * Holds one shared composable lambda that draws the add icon at 24dp.
@@ -18,6 +18,6 @@ internal object ComposableSingletonsProfileListMyProfileHeaderItemView {
      */
     @JvmField
     val lambda1311869632: @Composable (() -> Unit) = {
-        Icon(imageVector = QuantumIcons.add, contentDescription = null, modifier = Modifier.size(24.dp))
+        Icon(imageVector = QuantumIcons.Add, contentDescription = null, modifier = Modifier.size(24.dp))
     }
 }

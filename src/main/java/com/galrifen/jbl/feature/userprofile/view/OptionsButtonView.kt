@@ -17,7 +17,7 @@ import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
  */
 @Composable
 internal fun OptionsButtonView(
-    imageVector: ImageVector,
+    icon: ImageVector,
     isEnabled: Boolean,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
@@ -30,7 +30,7 @@ internal fun OptionsButtonView(
         contentAlignment = Alignment.Center,
     ) {
         Icon(
-            imageVector = imageVector,
+            imageVector = icon,
             contentDescription = null,
             modifier =
                 Modifier

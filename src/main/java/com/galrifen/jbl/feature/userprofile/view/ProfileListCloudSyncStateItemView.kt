@@ -202,7 +202,7 @@ private fun ProfileListCloudSyncStateButton(
     // The mask is visible only while the button is disabled, and it receives onDisabledClick, so a
     // disabled button can still report taps separately from onClick.
     Mask(
-        maskVisible = !enable,
+        mask = !enable,
         onDisabledClick = onDisabledClick
     ) {
         // Clickable comes after padding, so only the area inside the 12dp/8dp inset reacts to taps

@@ -99,7 +99,7 @@ fun ProfileListCustomProfileItemView(
             Box(
                 modifier = Modifier
                     .size(48.dp)
-                    .background(Color(userProfileItem.color), shape = CircleShape),
+                    .background(Color(userProfileItem.color.toInt()), shape = CircleShape),
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(
@@ -142,7 +142,7 @@ fun ProfileListCustomProfileItemView(
             modifier = Modifier
                 .weight(1f)
                 .alpha(0.6f),
-            color = if (userProfileItem.isPresetCopy()) {
+            color = if (userProfileItem.isPresetCopy) {
                 QuantumTheme.colorScheme.warning
             } else {
                 QuantumTheme.colorScheme.fgWh
@@ -184,7 +184,7 @@ fun ProfileListCustomProfileItemView(
                         isEditEnabled = isEditEnabled,
                         isCopyEnabled = isCopyEnabled,
                         isDeleteEnabled = isDeleteEnabled,
-                        onEdit = {
+                        onEditClick = {
                             if (isEditEnabled) {
                                 onEditClick()
                             } else {
@@ -193,7 +193,7 @@ fun ProfileListCustomProfileItemView(
                                 onShowSnackbar(R.string.please_switch_to_this)
                             }
                         },
-                        onCopy = {
+                        onCopyClick = {
                             if (isCopyEnabled) {
                                 onCopyClick()
                             } else {
@@ -207,7 +207,7 @@ fun ProfileListCustomProfileItemView(
                                 }
                             }
                         },
-                        onDelete = {
+                        onDeleteClick = {
                             if (isDeleteEnabled) {
                                 onDeleteClick()
                             }

@@ -15,8 +15,8 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.unit.dp
 
 import com.galrifen.jbl.core.designsystem.component.QuantumIconButton
-import com.galrifen.jbl.core.designsystem.icon.add
-import com.galrifen.jbl.core.designsystem.icon.info
+import com.galrifen.jbl.core.designsystem.icon.Add
+import com.galrifen.jbl.core.designsystem.icon.Info
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 
@@ -41,7 +41,7 @@ fun ProfileListMyProfileHeaderItemView(
                 Spacer(Modifier.width(8.dp))
                 // With a null contentDescription, accessibility services skip the icon and only
                 // the title text is read.
-                Icon(QuantumIcons.info, contentDescription = null, modifier = Modifier.size(20.dp), tint = QuantumTheme.colorScheme.fgDisable)
+                Icon(QuantumIcons.Info, contentDescription = null, modifier = Modifier.size(20.dp), tint = QuantumTheme.colorScheme.fgDisable)
             }
             // The weighted spacer takes all leftover width, so the add button stays at the end of
             // the row however long the title is.
@@ -51,7 +51,7 @@ fun ProfileListMyProfileHeaderItemView(
             QuantumIconButton(
                 modifier = Modifier.alpha(if(isMaxProfileCount) 0.5f else 1f),
                 onClick = onAddClick,
-            ) { Icon(QuantumIcons.add, contentDescription = null) }
+            ) { Icon(QuantumIcons.Add, contentDescription = null) }
             Spacer(Modifier.width(8.dp))
         }
     }

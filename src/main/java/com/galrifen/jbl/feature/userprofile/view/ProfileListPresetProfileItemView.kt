@@ -35,7 +35,7 @@ import androidx.compose.ui.unit.dp
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
-import com.galrifen.jbl.core.designsystem.icon.save
+import com.galrifen.jbl.core.designsystem.icon.Save
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.core.ui.R
 import com.galrifen.jbl.core.ui.utils.UiConfig
@@ -119,7 +119,7 @@ fun ProfileListPresetProfileItemView(
           contentAlignment = Alignment.Center,
         ) {
           Icon(
-            imageVector = QuantumIcons.save,
+            imageVector = QuantumIcons.Save,
             contentDescription = null,
             modifier = Modifier.size(24.dp),
             tint = QuantumTheme.colorScheme.fgWh,
@@ -182,7 +182,7 @@ fun ProfileListPresetProfileItemView(
           // resetting.
           val onResetClickAction: () -> Unit = {
             if (isResetEnabled) {
-              if (!selected && profile.isPresetCopy()) {
+              if (!selected && profile.isPresetCopy) {
                 onShowSnackbar(R.string.please_switch_to_this)
               } else onResetClick()
             }

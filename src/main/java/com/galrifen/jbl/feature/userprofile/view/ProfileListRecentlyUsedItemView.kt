@@ -30,8 +30,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
-import com.galrifen.jbl.core.designsystem.icon.info
-import com.galrifen.jbl.core.designsystem.icon.quantumIcon
+import com.galrifen.jbl.core.designsystem.icon.Info
+import com.galrifen.jbl.core.designsystem.icon.QuantumIcon
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.core.ui.utils.UiConfig
@@ -73,7 +73,7 @@ fun ProfileListRecentlyUsedItemView(
                 Spacer(modifier = Modifier.width(8.dp))
 
                 Icon(
-                    imageVector = QuantumIcons.info,
+                    imageVector = QuantumIcons.Info,
                     contentDescription = null,
                     modifier = Modifier.size(size = 20.dp),
                     tint = QuantumTheme.colorScheme.fgDisable,
@@ -168,7 +168,7 @@ private fun RecentlyUsedCustomProfileItem(
             modifier = Modifier
                 .size(size = 32.dp)
                 .alpha(0.5f),
-            imageVector = QuantumIcons.quantumIcon,
+            imageVector = QuantumIcons.QuantumIcon,
             contentDescription = null,
         )
     }

@@ -93,7 +93,7 @@ private fun QuantumBottomSheetConfirmDialog(
             ) {
                 // The top bar's close action goes to onDismissRequest, the same path as dismissing
                 // the sheet, not to the discard action.
-                QuantumBottomSheetTopAppBar(title = title, onDismissRequest = onDismissRequest)
+                QuantumBottomSheetTopAppBar(title = title, onCloseClick = onDismissRequest)
                 // Together with the next spacer this gives a 24dp gap below the top bar.
                 Spacer(modifier = Modifier.height(12.dp))
                 Spacer(modifier = Modifier.height(12.dp))

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 
 import com.galrifen.jbl.core.designsystem.component.QuantumCheckbox
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
-import com.galrifen.jbl.core.designsystem.icon.quantumIcon
+import com.galrifen.jbl.core.designsystem.icon.QuantumIcon
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.feature.userprofile.viewmodel.UserProfileMergeViewModel
 
@@ -54,14 +54,14 @@ fun UserProfileMergeItemView(
             modifier = Modifier
                 .size(36.dp)
                 .background(
-                    color = Color(profile.color),
+                    color = Color(profile.color.toInt()),
                     shape = CircleShape
                 ),
             contentAlignment = Alignment.Center
         ) {
             // Decorative only, so it has no description. The name text identifies the profile.
             Icon(
-                imageVector = QuantumIcons.quantumIcon,
+                imageVector = QuantumIcons.QuantumIcon,
                 contentDescription = null,
                 modifier = Modifier
                     .size(24.dp)

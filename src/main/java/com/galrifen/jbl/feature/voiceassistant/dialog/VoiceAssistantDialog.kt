@@ -243,7 +243,7 @@ private fun SubItemView(
         QuantumRadio(
             selected = checked,
             onClick = { onClick() },
-            modifier = Modifier.size(QuantumRadioDefaults.minSize),
+            modifier = Modifier.size(QuantumRadioDefaults.MinSize),
             enabled = true,
             colors = QuantumRadioDefaults.colors(unselectedColor = QuantumTheme.colorScheme.bg6),
         )

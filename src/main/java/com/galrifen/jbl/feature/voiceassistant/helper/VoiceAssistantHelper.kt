@@ -86,12 +86,13 @@ object VoiceAssistantHelper {
         when (leftGesture) {
             "none" -> {}
             "playback_voice_assistant_control" ->{
-                // No else branch: each MultiAIStatus value is named explicitly.
+                // Other MultiAIStatus values leave the map as given.
                 when(multiAi){
                     MultiAIStatus.GoogleAssistant -> leftMap[49] = GestureInfo(49, 164)
                     MultiAIStatus.Alexa -> leftMap[49] = GestureInfo(49, 166)
                     MultiAIStatus.Xiaowei, MultiAIStatus.LorvevelXiaowei -> leftMap[49] = GestureInfo(49, 168)
                     MultiAIStatus.Default -> leftMap[49] = GestureInfo(49, 161)
+                    else -> {}
                 }
             }
             "volume_control","ambient_sound_control" ->{
@@ -101,6 +102,7 @@ object VoiceAssistantHelper {
                     MultiAIStatus.Alexa -> leftMap[49] = GestureInfo(49, 0)
                     MultiAIStatus.Xiaowei, MultiAIStatus.LorvevelXiaowei -> leftMap[49] = GestureInfo(49, 0)
                     MultiAIStatus.Default -> leftMap[49] = GestureInfo(49, 161)
+                    else -> {}
                 }
             }
         }
@@ -113,6 +115,7 @@ object VoiceAssistantHelper {
                     MultiAIStatus.Alexa -> rightMap[50] = GestureInfo(50, 166)
                     MultiAIStatus.Xiaowei, MultiAIStatus.LorvevelXiaowei -> rightMap[50] = GestureInfo(50, 168)
                     MultiAIStatus.Default -> rightMap[50] = GestureInfo(50, 161)
+                    else -> {}
                 }
             }
             "volume_control","ambient_sound_control" ->{
@@ -121,6 +124,7 @@ object VoiceAssistantHelper {
                     MultiAIStatus.Alexa -> rightMap[50] = GestureInfo(50, 0)
                     MultiAIStatus.Xiaowei, MultiAIStatus.LorvevelXiaowei -> rightMap[50] = GestureInfo(50, 0)
                     MultiAIStatus.Default -> rightMap[50] = GestureInfo(50, 161)
+                    else -> {}
                 }
             }
         }

@@ -114,7 +114,7 @@ private fun VoiceAssistantCardContentPreview() {
     QuantumTheme {
         VoiceAssistantCardContent(
             modifier = Modifier,
-            state = VoiceAssistantCardViewModel.UiState(),
+            state = VoiceAssistantCardViewModel.UiState(address = ""),
             onClick = {},
         ) { _, _ ->
             true

@@ -163,7 +163,7 @@ internal fun VoiceAssistantSettingContent(
             ) {
                 // CN devices list only Xiaowei. All others list Google and Alexa. The native item
                 // is shown in both cases.
-                if (state.isCnType()) {
+                if (state.isCnType) {
                     Spacer(modifier = Modifier.height(16.dp))
                     VoiceAssistantXiaoweiItem(
                         modifier = Modifier
@@ -175,14 +175,14 @@ internal fun VoiceAssistantSettingContent(
                                 // Xiaowei.
                                 if (state.multiAi != MultiAIStatus.Xiaowei && state.multiAi != MultiAIStatus.LorvevelXiaowei) {
                                     openDialogMutiAi.value =
-                                        if (state.isLorvevelDevice()) MultiAIStatus.LorvevelXiaowei else MultiAIStatus.Xiaowei
+                                        if (state.isLorvevelDevice) MultiAIStatus.LorvevelXiaowei else MultiAIStatus.Xiaowei
                                 }
                             },
-                        checked = multiAI == MultiAIStatus.Xiaowei || multiAI == MultiAIStatus.LorvevelXiaowei,
-                        isLeftPlaybackVA = state.leftIsPlaybackVoiceAssistant,
-                        isRightPlaybackVA = state.rightIsPlaybackVoiceAssistant,
+                        selected = multiAI == MultiAIStatus.Xiaowei || multiAI == MultiAIStatus.LorvevelXiaowei,
+                        showIcLeft = state.leftIsPlaybackVoiceAssistant,
+                        showIcRight = state.rightIsPlaybackVoiceAssistant,
                         onClickMore = onClickMore,
-                        enabled = state.allowToGesturePage,
+                        enableTapAndHold = state.allowToGesturePage,
                         onTapAndHold = onTapAndHold,
                     )
                 } else {
@@ -197,11 +197,11 @@ internal fun VoiceAssistantSettingContent(
                                     openDialogMutiAi.value = MultiAIStatus.GoogleAssistant
                                 }
                             },
-                        checked = multiAI == MultiAIStatus.GoogleAssistant,
-                        isLeftPlaybackVA = state.leftIsPlaybackVoiceAssistant,
-                        isRightPlaybackVA = state.rightIsPlaybackVoiceAssistant,
+                        selected = multiAI == MultiAIStatus.GoogleAssistant,
+                        showIcLeft = state.leftIsPlaybackVoiceAssistant,
+                        showIcRight = state.rightIsPlaybackVoiceAssistant,
                         onClickMore = onClickMore,
-                        enabled = state.allowToGesturePage,
+                        enableTapAndHold = state.allowToGesturePage,
                         onTapAndHold = onTapAndHold,
                     )
                     Spacer(modifier = Modifier.height(16.dp))
@@ -215,13 +215,13 @@ internal fun VoiceAssistantSettingContent(
                                     openDialogMutiAi.value = MultiAIStatus.Alexa
                                 }
                             },
-                        checked = multiAI == MultiAIStatus.Alexa,
-                        hotWord = state.hotWord.hotWordStatus == 1,
-                        isLeftPlaybackVA = state.leftIsPlaybackVoiceAssistant,
-                        isRightPlaybackVA = state.rightIsPlaybackVoiceAssistant,
-                        onAmazonHotWordCheckedChange = onAmazonHotWordCheckedChange,
+                        selected = multiAI == MultiAIStatus.Alexa,
+                        hotword = state.hotWord.hotWordStatus == 1,
+                        showIcLeft = state.leftIsPlaybackVoiceAssistant,
+                        showIcRight = state.rightIsPlaybackVoiceAssistant,
+                        onCheckedChange = onAmazonHotWordCheckedChange,
                         onClickMore = onClickMore,
-                        enabled = state.allowToGesturePage,
+                        enableTapAndHold = state.allowToGesturePage,
                         onTapAndHold = onTapAndHold,
                     )
                 }
@@ -237,10 +237,10 @@ internal fun VoiceAssistantSettingContent(
                                 openDialogMutiAi.value = MultiAIStatus.Default
                             }
                         },
-                    checked = multiAI == MultiAIStatus.Default || multiAI == MultiAIStatus.Default223,
-                    isLeftPlaybackVA = state.leftIsPlaybackVoiceAssistant,
-                    isRightPlaybackVA = state.rightIsPlaybackVoiceAssistant,
-                    enabled = state.allowToGesturePage,
+                    selected = multiAI == MultiAIStatus.Default || multiAI == MultiAIStatus.Default223,
+                    showIcLeft = state.leftIsPlaybackVoiceAssistant,
+                    showIcRight = state.rightIsPlaybackVoiceAssistant,
+                    enableTapAndHold = state.allowToGesturePage,
                     onTapAndHold = onTapAndHold,
                 )
                 Spacer(modifier = Modifier.height(16.dp))
@@ -312,11 +312,11 @@ internal fun VoiceAssistantSettingContent(
                 openDialogMutiAi.value = null
             } else {
                 VoiceAssistantDialog(
-                    state = state,
-                    currentLeftGesture = currentGesture.leftGesture,
-                    currentRightGesture = currentGesture.rightGesture,
-                    leftState = leftGestureSelected,
-                    rightState = rightGestureSelected,
+                    uiState = state,
+                    leftGesture = currentGesture.leftGesture,
+                    rightGesture = currentGesture.rightGesture,
+                    leftChecked = leftGestureSelected,
+                    rightChecked = rightGestureSelected,
                     onClick = { leftRight, state ->
                         logger.d("onclick leftright $leftRight:$state")
                         if (leftRight == LeftRight.Left) {
@@ -326,7 +326,7 @@ internal fun VoiceAssistantSettingContent(
                             rightGestureSelected = state
                         }
                     },
-                    onNext = {
+                    onNextClick = {
                         onNextClick(
                             leftGestureSelected,
                             rightGestureSelected,
@@ -334,7 +334,7 @@ internal fun VoiceAssistantSettingContent(
                         )
                         openDialogMutiAi.value = null
                     },
-                    onDismiss = {
+                    onDismissRequest = {
                         openDialogMutiAi.value = null
                     },
                 )

@@ -36,7 +36,7 @@ class VoiceAssistantCardViewModel(
      */
     val uiState: StateFlow<UiState> =
         combine(
-            deviceStatusRepository.getCalling(),
+            deviceStatusRepository.calling,
             getMonoUseCase(dashboard.address),
             voiceAssistantRepository.getMultiAi(),
         ) { calling, mono, status ->

@@ -71,9 +71,9 @@ class VoiceAssistantSettingViewModel(
     private val voiceAssistant = handle.toRoute<VoiceAssistant>()
 
     val uiState: StateFlow<UiState> = combine(
-        voiceAssistantRepository.multiAi,
-        voiceAssistantRepository.hotWord,
-        gestureRepository.gestureStatusInfo,
+        voiceAssistantRepository.getMultiAi(),
+        voiceAssistantRepository.getHotWord(),
+        gestureRepository.getGestureStatusInfo(),
         deviceStatusRepository.calling,
         getMonoUseCase.invoke(voiceAssistant.address),
         debugConfigRepository.countryType

@@ -21,7 +21,7 @@ fun NavGraphBuilder.voicePromptsLanguageScreen(
 ) = composable<VoicePromptsLanguage> { entry ->
     VoicePromptsLanguageScreen(
         onBackClick = {
-            if (entry.isResumed) {
+            if (entry.isResumed()) {
                 onBackClick()
             }
         },

@@ -20,7 +20,7 @@ fun NavGraphBuilder.voicePromptsSettingsScreen(
     onLanguageClicked: (String) -> Unit,
 ) = composable<VoicePromptsSettings> { entry ->
     VoicePromptsSettingsScreen(
-        onBackClick = { if (entry.isResumed) onBackClick() },
-        onLanguageClicked = { if (entry.isResumed) onLanguageClicked(it) },
+        onBackClick = { if (entry.isResumed()) onBackClick() },
+        onLanguageClicked = { if (entry.isResumed()) onLanguageClicked(it) },
     )
 }

@@ -21,7 +21,6 @@ import androidx.lifecycle.compose.currentStateAsState
 
 import com.galrifen.jbl.core.data.repository.connection.OtaState
 import com.galrifen.jbl.core.designsystem.component.QuantumBottomSheet
-import com.galrifen.jbl.feature.voiceprompts.screen.subscreen.VoicePromptsLanguageChangeDownloadFailed
 import com.galrifen.jbl.feature.voiceprompts.screen.subscreen.VoicePromptsLanguageChangeDownloading
 import com.galrifen.jbl.feature.voiceprompts.screen.subscreen.VoicePromptsLanguageChangeIdle
 import com.galrifen.jbl.feature.voiceprompts.screen.subscreen.VoicePromptsLanguageChangeLowBattery
@@ -100,7 +99,7 @@ fun VoicePromptsLanguageChangeDialog(
         handleOnBackClick()
     }
     QuantumBottomSheet(
-        onDismiss = handleOnBackClick,
+        onDismissRequest = handleOnBackClick,
     ) {
         Column(
             modifier = Modifier.fillMaxWidth(),
@@ -116,8 +115,8 @@ fun VoicePromptsLanguageChangeDialog(
 
                 OtaState.Available -> {
                     VoicePromptsLanguageChangeIdle(
-                        onStartDownload = onStartClick,
-                        onClose = onFinished,
+                        onDownloadStart = onStartClick,
+                        onDownloadCancel = onFinished,
                     )
                 }
 
@@ -127,7 +126,7 @@ fun VoicePromptsLanguageChangeDialog(
 
                 is OtaState.Transferring -> {
                     VoicePromptsLanguageChangeTransferring(
-                        progress = otaState.progress,
+                        percent = otaState.progress,
                     )
                 }
 
@@ -148,7 +147,7 @@ fun VoicePromptsLanguageChangeDialog(
                     }
 
                     VoicePromptsLanguageChangeDownloadFailed(
-                        onRetry = onRetry,
+                        onClick = onRetry,
                     )
                 }
                 is OtaState.LostConnection,
@@ -160,7 +159,7 @@ fun VoicePromptsLanguageChangeDialog(
                         }
                     }
                     VoicePromptsLanguageChangeTransferFailed(
-                        onRetry = onRetry,
+                        onClick = onRetry,
                     )
                 }
             }

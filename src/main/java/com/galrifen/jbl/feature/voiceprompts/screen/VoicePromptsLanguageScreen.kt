@@ -119,9 +119,9 @@ internal fun VoicePromptsLanguageContent(
         VoicePromptsLanguageChangeDialog(
             otaState = state.otaState,
             finished = state.finished,
-            onCancel = { onLanguageClick(null) },
-            onOk = onStartClick,
-            onOtaCancel = onCancelClick,
+            onBackClick = { onLanguageClick(null) },
+            onStartClick = onStartClick,
+            onCancelClick = onCancelClick,
             onFinished = onFinished
         )
     }

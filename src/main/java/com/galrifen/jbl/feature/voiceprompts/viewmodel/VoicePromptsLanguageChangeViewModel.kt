@@ -322,7 +322,7 @@ class VoicePromptsLanguageChangeViewModel @Inject constructor(
             val product = getProductUseCase(voicePromptsLanguage.address)!!
             // Lorvevel products use the device address; others require a BLE address, and a null one
             // throws outside the try.
-            val address = if (isLorvevel(product)) device.address else device.bleAddress!!
+            val address = if (product.isLorvevel()) device.address else device.bleAddress!!
 
             try {
                 val config = product.otaConfig!!

@@ -63,7 +63,7 @@ class VoicePromptsLanguageViewModel(
     val uiState: StateFlow<UiState> = combine(
         deviceStatusRepository.calling,
         getMonoUseCase(voicePromptsLanguage.address),
-        voicePromptsRepository.multiLangVoicePrompt,
+        voicePromptsRepository.getMultiLangVoicePrompt(),
         getOtaInfoUseCase(voicePromptsLanguage.address),
         debugConfigRepository.otaCycleCheck,
         handle.getStateFlow<String?>(SAVED_CLICKED_LANGUAGE_TAG, null),
@@ -108,9 +108,9 @@ class VoicePromptsLanguageViewModel(
             }
 
             LangItem(
-                tag = langTag,
-                image = VoicePromptsRepository.languageMap[langTag]!!,
-                current = isCurrent,
+                title = langTag,
+                tag = VoicePromptsRepository.languageMap[langTag]!!,
+                selected = isCurrent,
                 upgradable = isCurrent && isUpgradable
             )
         }

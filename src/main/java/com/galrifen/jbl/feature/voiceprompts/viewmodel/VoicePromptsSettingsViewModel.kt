@@ -63,7 +63,7 @@ class VoicePromptsSettingsViewModel(
     val uiState: StateFlow<UiState> =
         combine(
             _switching,
-            voicePromptsRepository.multiLangVoicePrompt,
+            voicePromptsRepository.getMultiLangVoicePrompt(),
             getVoicePromptsUpgradableUseCase(voicePrompts.address),
             deviceStatusRepository.calling,
             getMonoUseCase(voicePrompts.address),
@@ -121,7 +121,7 @@ class VoicePromptsSettingsViewModel(
                     MultiLangVoicePrompt.VoiceType.TONE
                 // The current language is kept and only the voice type changes, so turning prompts
                 // off means TONE, never NONE.
-                voicePromptsRepository.multiLangVoicePrompt.first().also {
+                voicePromptsRepository.getMultiLangVoicePrompt().first().also {
                     val languageType = it.languageType
                     logger.d("setVoicePromptsEnable: voiceType=%s, languageType=%s", voiceType, languageType)
                     val newMultiLangVoicePrompt = MultiLangVoicePrompt(

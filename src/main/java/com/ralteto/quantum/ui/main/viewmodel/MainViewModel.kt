@@ -44,7 +44,7 @@ class MainViewModel(
     val legalAccepted = legalRepository.legalAccept.map { it }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     val uiState = combine(
-        bluetoothMonitor.isEnable,
+        bluetoothMonitor.isEnable(),
         userDataRepository.userData,
         deviceManager.appState,
     ) { isEnable, userData, state ->
@@ -57,7 +57,7 @@ class MainViewModel(
         UiState.Success(
             isEnable,
             deviceAddress,
-            state.otaState.isOtaGoing()
+            state.otaState.isOtaGoing
         )
     }.stateIn(viewModelScope, whileSubscribed, UiState.Loading)
 
@@ -69,7 +69,7 @@ class MainViewModel(
         viewModelScope.launch {
             // Only the first stored value is read. An acceptance given later starts sync through
             // onEulaAccept instead.
-            if (legalRepository.legalAccept.first()) startSync()
+            if (legalRepository.legalAccept.first() == true) startSync()
         }
 
         viewModelScope.launch {

@@ -24,7 +24,7 @@ import timber.log.Timber
 internal class RefreshTokenInterceptor(
     private val accountApiService: () -> AccountApiService,
     private val getTokens: suspend () -> Tokens?,
-    private val saveTokens: suspend (String?, Long, String, Long) -> Unit,
+    private val saveTokens: suspend (String, Long, String, Long) -> Unit,
     private val clearTokens: suspend () -> Unit,
 ) : Interceptor {
 
@@ -81,7 +81,7 @@ internal class RefreshTokenInterceptor(
             try {
                 val refresh = runBlocking {
                     accountApiService().refreshAccessToken(
-                        request = RefreshTokenRequest(refreshToken = tokens.refreshToken)
+                        refreshToken = RefreshTokenRequest(refreshToken = tokens.refreshToken)
                     )
                 }
 

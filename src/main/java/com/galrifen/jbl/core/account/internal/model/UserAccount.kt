@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Info defaults to null, so decoding succeeds when the info key is missing.
  */
 @Serializable
-data class UserAccount(val info: Info? = null)
+internal data class UserAccount(val info: Info? = null)

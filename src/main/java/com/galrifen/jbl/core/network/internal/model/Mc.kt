@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * A payload without an info key decodes to Mc with info null.
  */
 @Serializable
-data class Mc(val info: Info? = null)
+internal data class Mc(val info: Info? = null)

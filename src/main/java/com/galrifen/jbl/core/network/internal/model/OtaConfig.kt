@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * A missing tone key decodes to null; every other field must be present.
  */
 @Serializable
-data class OtaConfig(
+internal data class OtaConfig(
     val pid: String,
     val name: String,
     val firmware: FirmwareConfig,

@@ -50,7 +50,7 @@ internal class RetrofitNetworkDataSource(
         val firmware = networkConfig.firmware.let {
             FirmwareInfo(
                 version = it.version,
-                binUrl = "$baseUrl/${it.bin}",
+                url = "$baseUrl/${it.bin}",
                 checksum = FirmwareInfo.Checksum.Sha256(it.sha256),
                 otaDescriptions = it.otaDescriptions,
                 onlySupportGreaterThan = it.onlySupportGreaterThan,
@@ -61,7 +61,7 @@ internal class RetrofitNetworkDataSource(
         val tone = networkConfig.tone?.mapValues { (_, tone) ->
             ToneInfo(
                 version = tone.version,
-                binUrl = "$baseUrl/${tone.bin}",
+                url = "$baseUrl/${tone.bin}",
                 sha256 = tone.sha256,
             )
         }
@@ -112,7 +112,7 @@ internal class RetrofitNetworkDataSource(
         return networkApi.loadModelLink(url).let { response ->
             Urls(
                 updateDate = response.updateDate,
-                urls = response.urls.map { url ->
+                urlsList = response.urls.map { url ->
                     ProductUrls(
                         name = url.name,
                         qsg = url.qsg,

@@ -56,6 +56,16 @@ fun Context.showAppSettingsPage() {
     runCatching { startActivity(intent) }
 }
 
+/**
+ * Opens this app's notification settings, where the user can allow notifications.
+ */
+fun Context.openNotificationSettings() {
+    val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+    intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
+    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+    runCatching { startActivity(intent) }
+}
+
 fun Context.openBrowser(url: String) {
     // Unlike the other launchers, failures are logged with the URL, for example when no app
     // handles it.

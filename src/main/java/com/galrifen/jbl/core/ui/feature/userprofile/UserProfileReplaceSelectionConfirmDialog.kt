@@ -38,11 +38,11 @@ fun UserProfileReplaceSelectionConfirmDialog(
     UserProfileConfirmDialog(
         onDismissRequest = onDismissRequest,
         title = title,
-        message = message,
-        confirmText = confirmText,
-        discardText = discardText,
+        content = message,
+        confirmButtonText = confirmText,
+        dismissButtonText = discardText,
         onConfirmClick = onConfirmClick,
-        onDiscardClick = onDiscardClick,
+        onDismissClick = onDiscardClick,
         properties = properties,
     )
 }

@@ -77,7 +77,7 @@ fun ProfileReplaceSelectionContent(
     Column(modifier = Modifier) {
         QuantumBottomSheetTopAppBar(
             title = stringResource(R.string.resolve_profile_conflict),
-            onClose = onDismissRequest,
+            onCloseClick = onDismissRequest,
         )
         Spacer(modifier = Modifier.height(8.dp))
         Text(

@@ -37,18 +37,18 @@ fun ButtonChooser(
         // Short-press row, whose callback always passes false.
         ButtonChooseItem(
             modifier = Modifier.fillMaxWidth(),
-            actionIcon = QuantumIcons.GestureTap,
-            gestureName = stringResource(R.string.short_press_2),
-            actionName = shortPressTexts?.title ?: stringResource(R.string.empty),
+            icon = QuantumIcons.GestureTap,
+            title = stringResource(R.string.short_press_2),
+            text = shortPressTexts?.title ?: stringResource(R.string.empty),
             onClick = { onClick(false) },
         )
 
         // Long-press row, whose callback always passes true.
         ButtonChooseItem(
             modifier = Modifier.fillMaxWidth(),
-            actionIcon = QuantumIcons.GestureTapHold,
-            gestureName = stringResource(R.string.press_hold),
-            actionName = longPressTexts?.title ?: stringResource(R.string.empty),
+            icon = QuantumIcons.GestureTapHold,
+            title = stringResource(R.string.press_hold),
+            text = longPressTexts?.title ?: stringResource(R.string.empty),
             onClick = { onClick(true) },
         )
     }
@@ -65,11 +65,11 @@ private fun ButtonChooserPreview() {
                 .background(Color.Black),
             shortPressTexts = ButtonTexts(
                 title = "Play/Pause",
-                description = "Play or pause",
+                desc = "Play or pause",
             ),
             longPressTexts = ButtonTexts(
                 title = "Next track",
-                description = "Next track",
+                desc = "Next track",
             ),
             onClick = {},
         )

@@ -39,7 +39,7 @@ fun ButtonNewChooser(
             modifier = Modifier.fillMaxWidth(),
             icon = QuantumIcons.GestureTap,
             title = stringResource(R.string.short_press_2),
-            targetName = shortPressTexts ?: stringResource(R.string.empty)
+            text = shortPressTexts ?: stringResource(R.string.empty)
         ) {
             onClick(TwoButtonType.ShortPress)
         }
@@ -47,7 +47,7 @@ fun ButtonNewChooser(
             modifier = Modifier.fillMaxWidth(),
             icon = QuantumIcons.GestureTapHold,
             title = stringResource(R.string.press_hold),
-            targetName = pressHoldTexts ?: stringResource(R.string.empty)
+            text = pressHoldTexts ?: stringResource(R.string.empty)
         ) {
             onClick(TwoButtonType.PressHold)
         }

@@ -40,34 +40,34 @@ object `ComposableSingletons$HeadbandTabChooserItemKt` {
         ) {
             HeadbandTabChooserItem(
                 icon = QuantumIcons.GestureTap,
-                text = stringResource(id = R.string.dongle_only_bt_only),
+                description = stringResource(id = R.string.dongle_only_bt_only),
                 modifier = Modifier.fillMaxWidth(),
             )
             HeadbandTabChooserItem(
                 icon = QuantumIcons.GestureDoubleTap,
-                text = stringResource(id = R.string.ambient_aware_on_off),
+                description = stringResource(id = R.string.ambient_aware_on_off),
                 modifier = Modifier.fillMaxWidth(),
             )
             HeadbandTabChooserItem(
                 icon = QuantumIcons.GestureTripleTap,
-                text = stringResource(id = R.string.ambient_aware_on_off),
+                description = stringResource(id = R.string.ambient_aware_on_off),
                 modifier = Modifier.fillMaxWidth(),
             )
             HeadbandTabChooserItem(
                 icon = QuantumIcons.GestureTapHold,
-                text = stringResource(id = R.string.ambient_aware_on_off),
+                description = stringResource(id = R.string.ambient_aware_on_off),
                 modifier = Modifier.fillMaxWidth(),
             )
             // Both pulley gestures switch to HeadbandTabImageChooserItem, which takes the same
             // icon, text and modifier arguments as the tap rows above.
             HeadbandTabImageChooserItem(
                 icon = QuantumIcons.GesturePulleyUp,
-                text = stringResource(id = R.string.ambient_aware_on_off),
+                description = stringResource(id = R.string.ambient_aware_on_off),
                 modifier = Modifier.fillMaxWidth(),
             )
             HeadbandTabImageChooserItem(
                 icon = QuantumIcons.GesturePulleyDown,
-                text = stringResource(id = R.string.ambient_aware_on_off),
+                description = stringResource(id = R.string.ambient_aware_on_off),
                 modifier = Modifier.fillMaxWidth(),
             )
         }

@@ -97,7 +97,11 @@ private fun DialChooserPreview() {
         // A non-null dial text is passed so the preview shows both pulley indicators.
         DialChooser(
             modifier = Modifier.background(color = QuantumTheme.colorScheme.backgroundPrimary),
-            dialText = DialText.ADJUSTING_VOLUME,
+            dialText = DialText(
+                title = "Volume",
+                upDescription = "Up Description",
+                downDescription = "Down Description"
+            ),
             onClick = {}
         )
     }

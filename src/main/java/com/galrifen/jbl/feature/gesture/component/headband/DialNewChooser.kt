@@ -64,16 +64,16 @@ fun DialNewChooser(
 
             HeadbandTabImageChooserItem(
                 modifier = Modifier.fillMaxWidth(),
-                image = QuantumIcons.GesturePulleyUp,
-                text = dialText.upDescription
+                icon = QuantumIcons.GesturePulleyUp,
+                description = dialText.upDescription
             )
 
             Spacer(modifier = Modifier.height(16.dp))
 
             HeadbandTabImageChooserItem(
                 modifier = Modifier.fillMaxWidth(),
-                image = QuantumIcons.GesturePulleyDown,
-                text = dialText.downDescription
+                icon = QuantumIcons.GesturePulleyDown,
+                description = dialText.downDescription
             )
         }
     }

@@ -80,9 +80,9 @@ private fun ButtonGestureContent(
             onGestureSelected(GestureType.MicControl)
           }
         },
-      text = stringResource(R.string.mic_on_off),
-      disabled = otherGesture == GestureType.MicControl,
-      checked = currentGesture == GestureType.MicControl,
+      actionName = stringResource(R.string.mic_on_off),
+      occupied = otherGesture == GestureType.MicControl,
+      selected = currentGesture == GestureType.MicControl,
     )
 
     ButtonGestureItem(
@@ -93,9 +93,9 @@ private fun ButtonGestureContent(
             onGestureSelected(GestureType.LedControl)
           }
         },
-      text = stringResource(R.string.led_on_off),
-      disabled = otherGesture == GestureType.LedControl,
-      checked = currentGesture == GestureType.LedControl,
+      actionName = stringResource(R.string.led_on_off),
+      occupied = otherGesture == GestureType.LedControl,
+      selected = currentGesture == GestureType.LedControl,
     )
 
     // None stays enabled even when the other button already uses it, because both buttons may be
@@ -108,9 +108,9 @@ private fun ButtonGestureContent(
             onGestureSelected(GestureType.None)
           }
         },
-      text = stringResource(R.string.empty),
-      disabled = false,
-      checked = currentGesture == GestureType.None,
+      actionName = stringResource(R.string.empty),
+      occupied = false,
+      selected = currentGesture == GestureType.None,
     )
 
     // Keeps the last item clear of the system navigation bar.

@@ -156,8 +156,8 @@ internal fun DialGestureContent(
             }
           },
         ),
-        title = stringResource(labelRes),
-        tip = tip,
+        actionName = stringResource(labelRes),
+        occupiedBy = tip,
         selected = currentGesture == gesture,
       )
     }

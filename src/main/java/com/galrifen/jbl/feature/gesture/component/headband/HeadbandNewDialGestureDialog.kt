@@ -125,15 +125,15 @@ internal fun DialGestureContent(
                             onDismissRequest()
                         }
                     },
-                title = stringResource(
+                actionName = stringResource(
                     when (gesture) {
                         GestureType.Volume -> R.string.volume_control
                         GestureType.GameChatBalance -> R.string.game_chat_balance_3
                         else -> R.string.empty
                     }
                 ),
-                dial = dial != null,
-                checked = currentGesture == gesture,
+                occupied = dial != null,
+                selected = currentGesture == gesture,
             )
         }
         // Reserves space for the system bars so the last row is not drawn under them.

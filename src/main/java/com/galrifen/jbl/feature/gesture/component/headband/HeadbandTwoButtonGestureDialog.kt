@@ -101,9 +101,9 @@ private fun ButtonGestureContent(
             }
             ButtonNewGestureItem(
                 modifier = itemModifier.clickable(onClick = onClick),
-                name = stringResource(labelRes),
-                isOccupied = isOccupied && currentGestureType != gestureType,
-                isSelected = currentGestureType == gestureType
+                actionName = stringResource(labelRes),
+                occupied = isOccupied && currentGestureType != gestureType,
+                selected = currentGestureType == gestureType
             )
         }
 
@@ -120,9 +120,9 @@ private fun ButtonGestureContent(
         }
         ButtonNewGestureItem(
             modifier = itemModifier.clickable(onClick = onNoneClick),
-            name = stringResource(R.string.empty),
-            isOccupied = false,
-            isSelected = currentGestureType == GestureType.None
+            actionName = stringResource(R.string.empty),
+            occupied = false,
+            selected = currentGestureType == GestureType.None
         )
         // Keeps the last row above the system bars.
         Spacer(Modifier.windowInsetsBottomHeight(WindowInsets.systemBars))

@@ -3,7 +3,7 @@ package com.galrifen.jbl.feature.gesture.component.tws
 /**
  * Enum that holds the possible modes for the earbuds.
  */
-internal enum class CheckBoxType {
+enum class CheckBoxType {
     /**
      * Off is one of the three constants, not a missing selection.
      */

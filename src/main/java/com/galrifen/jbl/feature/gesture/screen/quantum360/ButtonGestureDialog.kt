@@ -83,34 +83,34 @@ private fun ButtonGestureContent(
                 .fillMaxWidth()
                 .heightIn(min = 56.dp)
                 .clickable(
-                    enabled = otherGestureType != GestureType.MicContorl, // Disable if already used by the other press
+                    enabled = otherGestureType != GestureType.MicControl, // Disable if already used by the other press
                     onClick = {
                         onDismissRequest()
-                        if (currentGestureType != GestureType.MicContorl) {
-                            onGestureSelected(GestureType.MicContorl)
+                        if (currentGestureType != GestureType.MicControl) {
+                            onGestureSelected(GestureType.MicControl)
                         }
                     }
                 ),
-            title = stringResource(id = com.galrifen.jbl.feature.gesture.R.string.mic_control),
-            disabled = otherGestureType == GestureType.MicContorl,
-            selected = currentGestureType == GestureType.MicContorl,
+            actionName = stringResource(id = com.galrifen.jbl.feature.gesture.R.string.mic_control),
+            isDisabled = otherGestureType == GestureType.MicControl,
+            isHighlighted = currentGestureType == GestureType.MicControl,
         )
         ButtonGestureItem(
             modifier = Modifier
                 .fillMaxWidth()
                 .heightIn(min = 56.dp)
                 .clickable(
-                    enabled = otherGestureType != GestureType.LedContorl, // Disable if already used by the other press
+                    enabled = otherGestureType != GestureType.LedControl, // Disable if already used by the other press
                     onClick = {
                         onDismissRequest()
-                        if (currentGestureType != GestureType.LedContorl) {
-                            onGestureSelected(GestureType.LedContorl)
+                        if (currentGestureType != GestureType.LedControl) {
+                            onGestureSelected(GestureType.LedControl)
                         }
                     }
                 ),
-            title = stringResource(id = com.galrifen.jbl.feature.gesture.R.string.led_control),
-            disabled = otherGestureType == GestureType.LedContorl,
-            selected = currentGestureType == GestureType.LedContorl,
+            actionName = stringResource(id = com.galrifen.jbl.feature.gesture.R.string.led_control),
+            isDisabled = otherGestureType == GestureType.LedControl,
+            isHighlighted = currentGestureType == GestureType.LedControl,
         )
         // None stays enabled because both presses may be None at once.
         ButtonGestureItem(
@@ -125,9 +125,9 @@ private fun ButtonGestureContent(
                         }
                     }
                 ),
-            title = stringResource(id = com.galrifen.jbl.feature.gesture.R.string.none),
-            disabled = false,
-            selected = currentGestureType == GestureType.None,
+            actionName = stringResource(id = com.galrifen.jbl.feature.gesture.R.string.none),
+            isDisabled = false,
+            isHighlighted = currentGestureType == GestureType.None,
         )
         Spacer(modifier = Modifier.windowInsetsBottomHeight(WindowInsets.systemBarsIgnoringVisibility))
     }

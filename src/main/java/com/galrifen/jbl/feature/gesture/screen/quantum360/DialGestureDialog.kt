@@ -148,8 +148,8 @@ internal fun DialGestureContent(
                             onDismissRequest()
                         }
                     },
-                title = stringResource(id = text),
-                errorByDialType = errorByDialType,
+                actionName = stringResource(id = text),
+                type = errorByDialType,
                 selected = currentGesture == newGesture
             )
         }

@@ -136,7 +136,7 @@ private fun Quantum360GestureContent(
                     Quantum360GestureHelper.getImageByDial(
                         productName = state.productName,
                         mid = state.mid,
-                        dialType = dialType.value,
+                        currentDial = dialType.value,
                     )
                 }
                 Column(
@@ -162,18 +162,18 @@ private fun Quantum360GestureContent(
                             .padding(horizontal = 16.dp)
                             .fillMaxWidth()
                             .height(40.dp),
-                        selectedTabIndex = when (dialType.value) {
+                        selectedIndex = when (dialType.value) {
                             DialType.Dial1 -> 0
                             DialType.Dial2 -> 1
                         },
-                        titles = listOf(
+                        texts = listOf(
                             R.string.dial_1,
                             R.string.dial_2,
                         ).map { stringResource(id = it) },
-                        onTabSelected = remember {
+                        onTabClick = remember {
                             {
-                                // Inverse of the selectedTabIndex mapping; the two must keep the
-                                // same order as titles. An unexpected index falls back to Dial1.
+                                // Inverse of the selectedIndex mapping; the two must keep the
+                                // same order as texts. An unexpected index falls back to Dial1.
                                 dialType.value = when(it) {
                                     0 -> DialType.Dial1
                                     1 -> DialType.Dial2
@@ -195,14 +195,14 @@ private fun Quantum360GestureContent(
                         modifier = Modifier
                             .padding(horizontal = 16.dp)
                             .fillMaxWidth(),
-                        data = showText?.let {
+                        dialText = showText?.let {
                             DialText(
-                                dialName = stringResource(id = it.titleResId),
-                                dialUp = stringResource(id = it.slidUpResId),
-                                dialDown = stringResource(id = it.slidDownResId),
+                                title = stringResource(id = it.titleResId),
+                                upDescription = stringResource(id = it.slidUpResId),
+                                downDescription = stringResource(id = it.slidDownResId),
                             )
                         },
-                        setDialClick = { dialClick.value = true }
+                        onClick = { dialClick.value = true }
                     )
                     // Pads the end of the scroll content by the safe drawing inset so the last
                     // items are not hidden behind system bars.
@@ -214,11 +214,11 @@ private fun Quantum360GestureContent(
                         // reflects the latest gesture status.
                         val type = Quantum360GestureHelper.getDialGestureTypes(state.gestureStatusInfo)
                         HeadbandDialGestureDialog(
-                            dial1Gesture = type.dial1,
-                            dial2Gesture = type.dial2,
-                            dialType = dialType.value,
+                            dial1GestureType = type.dial1,
+                            dial2GestureType = type.dial2,
+                            currentDial = dialType.value,
                             onDismissRequest = remember { { dialClick.value = false } },
-                            onDialItemClick = remember(onGestureSelected) {
+                            onGestureSelected = remember(onGestureSelected) {
                                 {
                                     onGestureSelected(dialType.value, it)
                                     // Picking Volume also opens the reminder dialog; this handler

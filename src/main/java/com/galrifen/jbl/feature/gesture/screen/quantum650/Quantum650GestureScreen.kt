@@ -160,13 +160,13 @@ private fun Quantum650GestureContent(
                             .padding(horizontal = 16.dp)
                             .fillMaxWidth()
                             .height(40.dp),
-                        selected = when (dialType) {
+                        selectedIndex = when (dialType) {
                             DialType.Dial1 -> 0
                             DialType.Dial2 -> 1
                         },
-                        items = listOf(R.string.dial_l, R.string.dial_r)
+                        texts = listOf(R.string.dial_l, R.string.dial_r)
                             .map { stringResource(id = it) },
-                        onItemClick = { index ->
+                        onTabClick = { index ->
                             dialType = when (index) {
                                 0 -> DialType.Dial1
                                 1 -> DialType.Dial2
@@ -185,11 +185,11 @@ private fun Quantum650GestureContent(
                         modifier = Modifier
                             .padding(horizontal = 16.dp)
                             .fillMaxWidth(),
-                        titles = texts?.let {
+                        dialText = texts?.let {
                             DialText(
                                 title = stringResource(id = it.titleResId),
-                                slidUp = stringResource(id = it.slidUpResId),
-                                slideDown = stringResource(id = it.slidDownResId),
+                                upDescription = stringResource(id = it.slidUpResId),
+                                downDescription = stringResource(id = it.slidDownResId),
                             )
                         },
                         onClick = { showGestureDialog = true },
@@ -206,9 +206,9 @@ private fun Quantum650GestureContent(
                         val dial1 = gestureTypes.dial1
                         val dial2 = gestureTypes.dial2
                         HeadbandNewDialGestureDialog(
-                            dial1 = dial1,
-                            dial2 = dial2,
-                            dialType = dialType,
+                            dial1GestureType = dial1,
+                            dial2GestureType = dial2,
+                            currentDial = dialType,
                             onDismissRequest = { showGestureDialog = false },
                             onGestureSelected = { type, _ ->
                                 onGestureSelected(dialType, type)

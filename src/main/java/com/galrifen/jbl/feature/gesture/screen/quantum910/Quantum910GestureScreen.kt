@@ -49,7 +49,7 @@ import com.galrifen.jbl.feature.gesture.model.ButtonTexts
 import com.galrifen.jbl.feature.gesture.model.DialType
 import com.galrifen.jbl.feature.gesture.model.GestureType
 import com.galrifen.jbl.feature.gesture.model.Tab2Dial1Button
-import com.galrifen.jbl.feature.gesture.model.getTabIndex
+import com.galrifen.jbl.feature.gesture.model.tabIndex
 import com.galrifen.jbl.feature.gesture.viewmodel.Quantum910GestureViewModel
 import com.galrifen.jbl.feature.gesture.viewmodel.Quantum910GestureViewModel.ActionType
 import com.galrifen.jbl.feature.gesture.viewmodel.Quantum910GestureViewModel.UiState
@@ -140,7 +140,7 @@ private fun Quantum910GestureContent(
                         Quantum910GestureHelper.getImageByDial(
                             productName = state.productName,
                             mid = state.mid,
-                            tabType = selectedTab.value,
+                            currentDial = selectedTab.value,
                         )
                     }
 
@@ -165,18 +165,18 @@ private fun Quantum910GestureContent(
                         )
 
                         // Indices follow the order of tabTitles: 0 is Dial1, 1 is Dial2, 2 is
-                        // Button. The onTabSelected mapping must be kept in the same order.
+                        // Button. The onTabClick mapping must be kept in the same order.
                         val selectedIndex =
-                            getTabIndex(tabType = selectedTab.value)
+                            selectedTab.value.tabIndex
                         QuantumTabRow(
                             modifier = Modifier
                                 .padding(horizontal = 16.dp)
                                 .fillMaxWidth()
                                 .height(40.dp),
-                            tabTitles = listOf(R.string.dial_1, R.string.dial_2, R.string.button)
+                            texts = listOf(R.string.dial_1, R.string.dial_2, R.string.button)
                                 .map { stringResource(it) },
-                            selectedTabIndex = selectedIndex,
-                            onTabSelected = { index ->
+                            selectedIndex = selectedIndex,
+                            onTabClick = { index ->
                                 selectedTab.value = when (index) {
                                     // Any index outside 0..2 throws instead of silently keeping
                                     // the current tab.
@@ -194,17 +194,17 @@ private fun Quantum910GestureContent(
                         // Success closes any open dialog.
                         val showDialChooser = remember { mutableStateOf(false) }
                         // Three states: null means no button dialog, true means it is open for
-                        // short press, false for long press.
+                        // long press, false for short press.
                         val showButtonChooser = remember { mutableStateOf<Boolean?>(null) }
 
                         when (selectedTab.value) {
                             Tab2Dial1Button.Dial1,
                             Tab2Dial1Button.Dial2 -> {
 
-                                // isDial1 is true only on the Dial1 tab. A null result gives the
+                                // dial1 is true only on the Dial1 tab. A null result gives the
                                 // chooser a null dialText instead of resolving strings.
                                 val dialTexts = Quantum910GestureHelper.getDialTexts(
-                                    isDial1 = (selectedTab.value == Tab2Dial1Button.Dial1),
+                                    dial1 = (selectedTab.value == Tab2Dial1Button.Dial1),
                                     gestureStatusInfo = state.gestureStatusInfo
                                 )
 
@@ -215,8 +215,8 @@ private fun Quantum910GestureContent(
                                     dialText = dialTexts?.let {
                                         DialText(
                                             title = stringResource(id = it.titleResId),
-                                            slideUp = stringResource(id = it.slidUpResId),
-                                            slideDown = stringResource(id = it.slidDownResId),
+                                            upDescription = stringResource(id = it.slidUpResId),
+                                            downDescription = stringResource(id = it.slidDownResId),
                                         )
                                     },
                                     onClick = {
@@ -236,20 +236,20 @@ private fun Quantum910GestureContent(
                                     modifier = Modifier
                                         .padding(horizontal = 16.dp)
                                         .fillMaxWidth(),
-                                    shortPressButtonTexts = buttonTexts.shortPressButtonTexts?.let { texts ->
+                                    shortPressTexts = buttonTexts.shortPressButtonTexts?.let { texts ->
                                         ButtonTexts(
                                             title = stringResource(id = texts.titleResId),
-                                            content = stringResource(id = texts.resId),
+                                            desc = stringResource(id = texts.resId),
                                         )
                                     },
-                                    longPressButtonTexts = buttonTexts.longPressButtonTexts?.let { texts ->
+                                    longPressTexts = buttonTexts.longPressButtonTexts?.let { texts ->
                                         ButtonTexts(
                                             title = stringResource(id = texts.titleResId),
-                                            content = stringResource(id = texts.resId),
+                                            desc = stringResource(id = texts.resId),
                                         )
                                     },
-                                    onClick = { shortPress ->
-                                        showButtonChooser.value = shortPress
+                                    onClick = { longPress ->
+                                        showButtonChooser.value = longPress
                                     }
                                 )
                             }
@@ -276,13 +276,13 @@ private fun Quantum910GestureContent(
                             }
 
                             HeadbandDialGestureDialog(
-                                currentDial1GestureType = dialGestureTypes.dial1,
-                                currentDial2GestureType = dialGestureTypes.dial2,
-                                selectedDial = selectedDial,
+                                dial1GestureType = dialGestureTypes.dial1,
+                                dial2GestureType = dialGestureTypes.dial2,
+                                currentDial = selectedDial,
                                 onDismissRequest = {
                                     showDialChooser.value = false
                                 },
-                                onGestureTypeClick = { gestureType ->
+                                onGestureSelected = { gestureType ->
                                     onGestureSelected(
                                         if (selectedTab.value == Tab2Dial1Button.Dial1) ActionType.Action1 else ActionType.Action2,
                                         gestureType
@@ -312,13 +312,13 @@ private fun Quantum910GestureContent(
                             HeadbandButtonGestureDialog(
                                 shortPressGestureType = buttonGestureTypes.shortPress,
                                 longPressGestureType = buttonGestureTypes.longPress,
-                                currentTabIsShortPress = selectedButton,
+                                longPress = selectedButton,
                                 onDismissRequest = {
                                     showButtonChooser.value = null
                                 },
-                                onGestureTypeClick = { gestureType ->
+                                onGestureSelected = { gestureType ->
                                     onGestureSelected(
-                                        ActionType.Button(isShortPress = selectedButton),
+                                        ActionType.Button(longPress = selectedButton),
                                         gestureType
                                     )
                                 }

@@ -46,8 +46,8 @@ import com.galrifen.jbl.feature.gesture.model.DialType
 import com.galrifen.jbl.feature.gesture.model.GestureType
 import com.galrifen.jbl.feature.gesture.model.Tab2Dial2Button
 import com.galrifen.jbl.feature.gesture.model.TwoButtonType
-import com.galrifen.jbl.feature.gesture.model.getTabIndex
-import com.galrifen.jbl.feature.gesture.model.getTabIndexToTab2Dial2Button
+import com.galrifen.jbl.feature.gesture.model.tabIndex
+import com.galrifen.jbl.feature.gesture.model.tabIndexToTab2Dial2Button
 import com.galrifen.jbl.feature.gesture.viewmodel.Quantum950GestureViewModel
 import org.koin.compose.viewmodel.koinViewModel
 import timber.log.Timber
@@ -151,15 +151,15 @@ private fun Quantum950GestureContent(
                                 .padding(horizontal = 16.dp)
                                 .fillMaxWidth()
                                 .height(40.dp),
-                            selected = getTabIndex(chosenTabIndex),
-                            tabs = listOf(
+                            selectedIndex = chosenTabIndex.tabIndex,
+                            texts = listOf(
                                 R.string.dial_l,
                                 R.string.dial_r,
                                 R.string.button_l,
                                 R.string.button_r
                             ).map { stringResource(it) },
-                            onSelected = { selected ->
-                                chosenTabIndex = getTabIndexToTab2Dial2Button(selected)
+                            onTabClick = { selected ->
+                                chosenTabIndex = selected.tabIndexToTab2Dial2Button
                             }
                         )
 
@@ -180,15 +180,15 @@ private fun Quantum950GestureContent(
                                     modifier = Modifier
                                         .padding(horizontal = 16.dp)
                                         .fillMaxWidth(),
-                                    text = Quantum950GestureHelper.getDialTexts(
-                                        isDialLeft = isDialLeft,
-                                        value = state.gestureStatusInfo
+                                    dialText = Quantum950GestureHelper.getDialTexts(
+                                        dial1 = isDialLeft,
+                                        gestureStatusInfo = state.gestureStatusInfo
                                     )?.let {
                                         // If getDialTexts returns null, the chooser gets no text.
                                         DialText(
                                             title = stringResource(it.titleResId),
-                                            slidUp = stringResource(it.slidUpResId),
-                                            slidDown = stringResource(it.slidDownResId)
+                                            upDescription = stringResource(it.slidUpResId),
+                                            downDescription = stringResource(it.slidDownResId)
                                         )
                                     },
                                     onClick = { showDialGesture = true }
@@ -198,8 +198,8 @@ private fun Quantum950GestureContent(
                             Tab2Dial2Button.Button1, Tab2Dial2Button.Button2 -> {
                                 val isButtonLeft = chosenTabIndex == Tab2Dial2Button.Button1
                                 val buttonTexts = Quantum950GestureHelper.getButtonTexts(
-                                    isButtonLeft = isButtonLeft,
-                                    value = state.gestureStatusInfo
+                                    button1 = isButtonLeft,
+                                    gestureStatusInfo = state.gestureStatusInfo
                                 )
                                 // Either press text stays null when the helper gives no resource
                                 // for it.
@@ -213,8 +213,8 @@ private fun Quantum950GestureContent(
                                     modifier = Modifier
                                         .padding(horizontal = 16.dp)
                                         .fillMaxWidth(),
-                                    shortPress = shortPress,
-                                    pressHold = pressHold,
+                                    shortPressTexts = shortPress,
+                                    pressHoldTexts = pressHold,
                                     onClick = { buttonType -> showButtonGesture = buttonType }
                                 )
                             }
@@ -222,18 +222,18 @@ private fun Quantum950GestureContent(
 
                         if (showDialGesture) {
                             val gestures = Quantum950GestureHelper.getDialGestureTypes(
-                                value = state.gestureStatusInfo
+                                gestureStatusInfo = state.gestureStatusInfo
                             )
                             HeadbandNewDialGestureDialog(
-                                gestureLeft = gestures.dial1,
-                                gestureRight = gestures.dial2,
-                                dialType = when (chosenTabIndex) {
+                                dial1GestureType = gestures.dial1,
+                                dial2GestureType = gestures.dial2,
+                                currentDial = when (chosenTabIndex) {
                                     Tab2Dial2Button.Dial1 -> DialType.Dial1
                                     Tab2Dial2Button.Dial2 -> DialType.Dial2
                                     else -> error("Unexpected dial: $chosenTabIndex")
                                 },
-                                onDismiss = { showDialGesture = false },
-                                onSelected = { selectedGesture, _ ->
+                                onDismissRequest = { showDialGesture = false },
+                                onGestureSelected = { selectedGesture, _ ->
                                     onGestureSelected(
                                         if (chosenTabIndex == Tab2Dial2Button.Dial1) {
                                             // Dial1 sends Action1 and every other tab sends
@@ -279,7 +279,7 @@ private fun Quantum950GestureContent(
                                 }
                             } else {
                                 val gestures = Quantum950GestureHelper.getButtonGestureTypes(
-                                    value = state.gestureStatusInfo
+                                    gestureStatusInfo = state.gestureStatusInfo
                                 )
 
                                 // The map is inverted to gesture → action, keeping only button
@@ -287,17 +287,17 @@ private fun Quantum950GestureContent(
                                 // pair, so if two buttons share a gesture, the later one in
                                 // iteration order is the one kept.
                                 HeadbandTwoButtonGestureDialog(
-                                    buttonType = buttonType,
-                                    selectedGesture = gestures[gestureKey]!!,
-                                    gestures = gestures.filterValues { it != GestureType.None }
+                                    currentButtonType = buttonType,
+                                    currentGestureType = gestures[gestureKey]!!,
+                                    occupiedGestureTypes = gestures.filterValues { it != GestureType.None }
                                         .mapNotNull { (key, value) ->
                                             key.mapToActionType()?.to(value)
                                         }
                                         .associate { (k, v) -> v to k },
-                                    onDismiss = {
+                                    onDismissRequest = {
                                         showButtonGesture = null
                                     },
-                                    onSelected = { selectedGesture, _ ->
+                                    onGestureSelected = { selectedGesture, _ ->
                                         onGestureSelected(
                                             if (chosenTabIndex == Tab2Dial2Button.Button1) {
                                                 // Button1 tab maps to Button1 and every other tab

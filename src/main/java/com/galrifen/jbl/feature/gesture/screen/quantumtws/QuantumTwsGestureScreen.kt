@@ -262,19 +262,19 @@ private fun QuantumTwsGestureSuccessContent(
     // recomputed on each recomposition.
     val gestureShowText =
         QuantumTwsGestureHelper.getGestureShowText(
-            multiAI = success.multiAi,
+            multiAi = success.multiAi,
             gestureStatusInfo = success.gestureStatusInfo,
-            type = type,
+            currentSelect = type,
         )
 
     val aaCheckBoxStatus =
         QuantumTwsGestureHelper.getAACheckBoxStatus(
             gestureStatusInfo = success.gestureStatusInfo,
-            type = type,
+            currentSelect = type,
         )
 
     val currentGestureType =
-        QuantumTwsGestureHelper.getCurrentGestureType(gestureStatusInfo = success.gestureStatusInfo, type = type)
+        QuantumTwsGestureHelper.getCurrentGestureType(gestureStatusInfo = success.gestureStatusInfo, currentSelect = type)
 
     Column(
         modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()),
@@ -292,17 +292,17 @@ private fun QuantumTwsGestureSuccessContent(
 
         QuantumTabRow(
             modifier = Modifier.padding(horizontal = 16.dp).fillMaxWidth().height(40.dp),
-            index =
+            selectedIndex =
                 when (type) {
                     TabLRType.Left -> 0
                     TabLRType.Right -> 1
                 },
-            tabs =
+            texts =
                 listOf(
                     R.string.left,
                     R.string.right,
                 ).map { stringResource(it) },
-            onClick = { index ->
+            onTabClick = { index ->
                 if (success.isTws) {
                     onTabClick(index)
                 } else {
@@ -321,8 +321,8 @@ private fun QuantumTwsGestureSuccessContent(
             aaCheckBoxStatus = aaCheckBoxStatus,
             fromVoiceAssistant = success.fromVoiceAssistant,
             isTws = success.isTws,
-            toVoiceAssistant = toVoiceAssistant,
-            onAaCheck = { aaCkStatus ->
+            onVoiceAssistantClick = toVoiceAssistant,
+            onCheckBoxClick = { aaCkStatus ->
                 val multiAi = success.multiAi
                 val actionId = QuantumTwsGestureHelper.getActionId(aaCkStatus)
                 val listenType =
@@ -335,7 +335,7 @@ private fun QuantumTwsGestureSuccessContent(
                     }
                 onCheckBoxClick(listenType, multiAi, actionId)
             },
-            onOpenDialog = { showDialog = true },
+            onClick = { showDialog = true },
         )
 
         Spacer(modifier = Modifier.height(16.dp))
@@ -347,8 +347,8 @@ private fun QuantumTwsGestureSuccessContent(
 
     if (showDialog) {
         TwsGestureDialog(
-            currentGestureType = currentGestureType,
-            onDismiss = { showDialog = false },
+            currentGesture = currentGestureType,
+            onDismissRequest = { showDialog = false },
             onGestureSelected = { gestureType ->
                 val multiAi = success.multiAi
                 success.isTws

@@ -124,32 +124,32 @@ fun TwsGestureItems(
                     // through onCheckBoxChange. Every other gesture shows a read-only text row.
                     if (currentGestureType == GestureType.AmbientAware) {
                         TabChooseItemPlayBackVaControl(
-                            iconImageVector = QuantumIcons.GestureTap,
-                            description = stringResource(R.string.tap),
+                            icon = QuantumIcons.GestureTap,
+                            title = stringResource(R.string.tap),
                             modifier = Modifier.fillMaxWidth(),
-                            checkBoxes = state.value,
+                            aaCheckBoxStatus = state.value,
                             onCheckBoxClick = onCheckBoxChange
                         )
                     } else {
                         TabChooserItem(
-                            iconImageVector = QuantumIcons.GestureTap,
-                            description = stringResource(R.string.tap),
-                            modifierText = stringResource(gestureShowText.signalTap),
+                            icon = QuantumIcons.GestureTap,
+                            title = stringResource(R.string.tap),
+                            desc = stringResource(gestureShowText.signalTap),
                             modifier = Modifier.fillMaxWidth()
                         )
                     }
                     Spacer(modifier = Modifier.height(24.dp))
                     TabChooserItem(
-                        iconImageVector = QuantumIcons.GestureDoubleTap,
-                        description = stringResource(R.string.double_tap),
-                        modifierText = stringResource(gestureShowText.doubleTap),
+                        icon = QuantumIcons.GestureDoubleTap,
+                        title = stringResource(R.string.double_tap),
+                        desc = stringResource(gestureShowText.doubleTap),
                         modifier = Modifier.fillMaxWidth()
                     )
                     Spacer(modifier = Modifier.height(24.dp))
                     TabChooserItem(
-                        iconImageVector = QuantumIcons.GestureTripleTap,
-                        description = stringResource(R.string.triple_tap),
-                        modifierText = stringResource(gestureShowText.tripleTap),
+                        icon = QuantumIcons.GestureTripleTap,
+                        title = stringResource(R.string.triple_tap),
+                        desc = stringResource(gestureShowText.tripleTap),
                         modifier = Modifier.fillMaxWidth()
                     )
                     // The tap-and-hold row, with its leading spacer, appears only when a label is
@@ -157,10 +157,10 @@ fun TwsGestureItems(
                     if (gestureShowText.realTapAndHoldLongPress != R.string.empty) {
                         Spacer(modifier = Modifier.height(24.dp))
                         TabChooserItem(
-                            iconImageVector = QuantumIcons.GestureTapHold,
-                            description = stringResource(R.string.tap_hold),
-                            modifierText = stringResource(gestureShowText.realTapAndHoldLongPress),
-                            modifierTextForBottom = gestureShowText.tapAndHoldSecondLineDesc
+                            icon = QuantumIcons.GestureTapHold,
+                            title = stringResource(R.string.tap_hold),
+                            desc = stringResource(gestureShowText.realTapAndHoldLongPress),
+                            desc2 = gestureShowText.tapAndHoldSecondLineDesc
                                 ?.let { stringResource(it) },
                             modifier = Modifier.fillMaxWidth()
                         )

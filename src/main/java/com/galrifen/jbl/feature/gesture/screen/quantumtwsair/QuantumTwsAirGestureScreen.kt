@@ -65,7 +65,7 @@ fun QuantumTwsAirGestureScreen(
     onBackClick: () -> Unit,
 ) {
     val state by quantumTwsAirGestureViewModel.uiState.collectAsStateWithLifecycle()
-    val currentTab = quantumTwsAirGestureViewModel.currentTab
+    val currentTab = quantumTwsAirGestureViewModel.getCurrentTab()
     // Logs once per distinct state, not on every recomposition.
     LaunchedEffect(state) {
         logger.d("state=$state")
@@ -247,9 +247,9 @@ private fun QuantumTwsAirGestureSuccessContent(
             }
         }
         QuantumTabRow(
-            selectedTabIndex = tabIndex,
-            onTabSelected = onTabClick,
-            tabTitles = tabTitles,
+            selectedIndex = tabIndex,
+            onTabClick = onTabClick,
+            texts = tabTitles,
             modifier = Modifier
                 .padding(horizontal = 16.dp)
                 .fillMaxWidth()
@@ -265,7 +265,7 @@ private fun QuantumTwsAirGestureSuccessContent(
 
         TwsAirGestureItems(
             modifier = Modifier.fillMaxWidth(),
-            gestureShowTexts = gestureShowTexts
+            gestureShowText = gestureShowTexts
         ) { showDialog = true }
 
         Spacer(modifier = Modifier.height(16.dp))
@@ -281,13 +281,13 @@ private fun QuantumTwsAirGestureSuccessContent(
             currentTab
         )
         TwsAirGestureDialog(
-            initialGesture = type,
-            onDismiss = remember {
+            currentGesture = type,
+            onDismissRequest = remember {
                 {
                     showDialog = false
                 }
             },
-            onGestureConfirm = remember(currentTab, onGestureSelected) {
+            onGestureSelected = remember(currentTab, onGestureSelected) {
                 {
                     onGestureSelected(currentTab, it)
                 }

@@ -83,9 +83,9 @@ private fun TwsAirGestureDialogContent(
                 enabled = true,
                 onClick = onAmbientAware
             ),
-            buttonName = stringResource(R.string.ambient_sound_control_2),
-            clickable = false,
-            isSelected = currentGesture == GestureType.AmbientAware
+            actionName = stringResource(R.string.ambient_sound_control_2),
+            occupied = false,
+            selected = currentGesture == GestureType.AmbientAware
         )
 
         // 音量选项
@@ -97,9 +97,9 @@ private fun TwsAirGestureDialogContent(
                 enabled = true,
                 onClick = onVolume
             ),
-            buttonName = stringResource(R.string.volume_control),
-            clickable = false,
-            isSelected = currentGesture == GestureType.Volume
+            actionName = stringResource(R.string.volume_control),
+            occupied = false,
+            selected = currentGesture == GestureType.Volume
         )
 
         // 播放选项
@@ -111,9 +111,9 @@ private fun TwsAirGestureDialogContent(
                 enabled = true,
                 onClick = onPlay
             ),
-            buttonName = stringResource(R.string.playback_control),
-            clickable = false,
-            isSelected = currentGesture == GestureType.Play
+            actionName = stringResource(R.string.playback_control),
+            occupied = false,
+            selected = currentGesture == GestureType.Play
         )
 
         // 无选项 (None)
@@ -127,9 +127,9 @@ private fun TwsAirGestureDialogContent(
                 enabled = true,
                 onClick = onNone
             ),
-            buttonName = stringResource(R.string.empty),
-            clickable = false,
-            isSelected = currentGesture == GestureType.None
+            actionName = stringResource(R.string.empty),
+            occupied = false,
+            selected = currentGesture == GestureType.None
         )
 
         // Adds bottom space equal to the system bar height so the last row isn't hidden under the

@@ -15,10 +15,10 @@ import androidx.compose.ui.unit.dp
 
 import com.galrifen.jbl.core.designsystem.component.QuantumCard
 import com.galrifen.jbl.core.designsystem.component.QuantumDropDownButton
-import com.galrifen.jbl.core.designsystem.icon.gestureDoubleTap
-import com.galrifen.jbl.core.designsystem.icon.gestureTapHold
-import com.galrifen.jbl.core.designsystem.icon.gestureTap
-import com.galrifen.jbl.core.designsystem.icon.gestureTripleTap
+import com.galrifen.jbl.core.designsystem.icon.GestureDoubleTap
+import com.galrifen.jbl.core.designsystem.icon.GestureTapHold
+import com.galrifen.jbl.core.designsystem.icon.GestureTap
+import com.galrifen.jbl.core.designsystem.icon.GestureTripleTap
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.feature.gesture.R
@@ -86,9 +86,9 @@ internal fun TwsAirGestureItems(
                                 .height(16.dp)
                         )
                         TabChooserItem(
-                            icon = QuantumIcons.gestureTap,
+                            icon = QuantumIcons.GestureTap,
                             title = stringResource(R.string.tap),
-                            subTitle = stringResource(gestureShowText.signalTap),
+                            desc = stringResource(gestureShowText.signalTap),
                             modifier = Modifier.fillMaxWidth(),
                         )
                         Spacer(
@@ -96,9 +96,9 @@ internal fun TwsAirGestureItems(
                                 .height(24.dp)
                         )
                         TabChooserItem(
-                            icon = QuantumIcons.gestureDoubleTap,
+                            icon = QuantumIcons.GestureDoubleTap,
                             title = stringResource(R.string.double_tap),
-                            subTitle = stringResource(gestureShowText.doubleTap),
+                            desc = stringResource(gestureShowText.doubleTap),
                             modifier = Modifier.fillMaxWidth(),
                         )
                         Spacer(
@@ -106,9 +106,9 @@ internal fun TwsAirGestureItems(
                                 .height(24.dp)
                         )
                         TabChooserItem(
-                            icon = QuantumIcons.gestureTripleTap,
+                            icon = QuantumIcons.GestureTripleTap,
                             title = stringResource(R.string.triple_tap),
-                            subTitle = stringResource(gestureShowText.tripleTap),
+                            desc = stringResource(gestureShowText.tripleTap),
                             modifier = Modifier.fillMaxWidth(),
                         )
                         Spacer(
@@ -118,9 +118,9 @@ internal fun TwsAirGestureItems(
                         // The tap-and-hold row reads realTapAndHoldLongPressText, not a field
                         // named after the gesture like the other rows.
                         TabChooserItem(
-                            icon = QuantumIcons.gestureTapHold,
+                            icon = QuantumIcons.GestureTapHold,
                             title = stringResource(R.string.tap_hold),
-                            subTitle = stringResource(gestureShowText.realTapAndHoldLongPressText),
+                            desc = stringResource(gestureShowText.realTapAndHoldLongPressText),
                             modifier = Modifier.fillMaxWidth(),
                         )
                         Spacer(

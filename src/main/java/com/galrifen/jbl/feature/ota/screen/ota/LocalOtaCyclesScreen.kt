@@ -25,7 +25,7 @@ fun LocalOtaCyclesScreen(
     onPopToProducts: () -> Unit,
 ) {
     // Collection pauses while the lifecycle is below STARTED.
-    val state by localOtaCyclesViewModel.uiState.collectAsStateWithLifecycle()
+    val state by localOtaCyclesViewModel.getUiState().collectAsStateWithLifecycle()
 
     // Restarts only when state changes by equality, so each new state is logged once rather than
     // on every recomposition.

@@ -101,7 +101,7 @@ fun LocalOtaCyclesSuccessContent(
     ) {
         QuantumToolbar(
             R.string.firmware_update,
-            onNavigateBack = {
+            onBackClick = {
                 handleBackPressed(
                     state = state,
                     onFinishClick = onFinishClick,
@@ -209,11 +209,11 @@ fun LocalOtaCyclesSuccessContent(
         // dialog when a later transfer starts.
         if (showCancelDialog.value && (otaState == OtaState.Downloading || otaState is OtaState.Transferring)) {
             HeadphoneOtaCancelDialog(
-                onDismissClick = {
+                onDismissRequest = {
                     showCancelDialog.value = false
                 },
                 onCancelClick = onCancelClick,
-                onPopToDashboard = onPopToDashboard
+                onCancelTimeout = onPopToDashboard
             )
         } else {
             // Unit key: this runs once each time the else branch enters composition, not on every

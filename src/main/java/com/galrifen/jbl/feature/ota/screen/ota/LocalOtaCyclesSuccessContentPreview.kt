@@ -15,24 +15,24 @@ private fun LocalOtaCyclesSuccessContentPreview() {
     // parameters would silently shift them if the types still match.
     val uiState = LocalOtaCyclesViewModel.UiState.Success(
         productName = "JBL Quantum650",
-        productImageUrl = "2126",
-        modelNumber = 0,
-        deviceType = EarphoneType.Headband,
+        pid = "2126",
+        mid = 0,
+        earphoneType = EarphoneType.Headband,
         otaState = OtaState.NotReady(NotReadyReason.NoDongle),
-        isExpanded = true,
-        isCyclesDialogVisible = false,
+        connected = true,
+        finished = false,
         Int.MAX_VALUE,
         6
     )
     // The callbacks are no-ops, so taps render but change nothing.
     LocalOtaCyclesSuccessContent(
-        uiState = uiState,
-        onTopAppBarBackButtonClicked = {},
-        onExpandClicked = {},
-        onConnectionStatusClicked = {},
-        onDismissCyclesDialog = {},
-        onCyclesConfirmRestart = {},
-        onCyclesCancelProcess = {},
-        onRetryOta = {},
+        state = uiState,
+        onBackClick = {},
+        onPopToDashboard = {},
+        onPopToProducts = {},
+        onStartClick = {},
+        onCancelClick = {},
+        onRetryClick = {},
+        onFinishClick = {},
     )
 }

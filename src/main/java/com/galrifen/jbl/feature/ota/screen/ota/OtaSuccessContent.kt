@@ -117,7 +117,7 @@ fun OtaSuccessContent(
         horizontalAlignment = Alignment.Start
     ) {
         QuantumToolbar(
-            titleId = R.string.firmware_update,
+            titleResId = R.string.firmware_update,
             onBackClick = {
                 when (state.otaState) {
 
@@ -170,24 +170,24 @@ fun OtaSuccessContent(
         when (val detail = state.otaState) {
             is OtaState.NotReady -> {
                 HeadphoneOtaNotReady(
-                    image = productImage,
-                    newFwVersion = state.newVersion.rawString,
-                    descriptions = state.updateDescriptions,
+                    imageResId = productImage,
+                    version = state.newVersion.rawString,
+                    content = state.updateDescriptions,
                     warning = detail.reason.warningMessage()
                 )
             }
 
             OtaState.Available -> {
                 HeadphoneOtaAvailable(
-                    image = productImage,
-                    newFwVersion = state.newVersion.rawString,
-                    descriptions = state.updateDescriptions,
-                    onStartClick = onStartClick
+                    imageResId = productImage,
+                    version = state.newVersion.rawString,
+                    content = state.updateDescriptions,
+                    onUpdateClick = onStartClick
                 )
             }
 
             is OtaState.Transferring -> {
-                HeadphoneOtaTransferring(headphoneType = state.earphoneType, progress = detail.progress)
+                HeadphoneOtaTransferring(earphoneType = state.earphoneType, progress = detail.progress)
             }
 
             is OtaState.Failed -> {
@@ -210,7 +210,7 @@ fun OtaSuccessContent(
             }
 
             is OtaState.Installing -> {
-                HeadphoneOtaInstalling(remainMinutes = detail.remainMinutes)
+                HeadphoneOtaInstalling(leftMinutes = detail.remainMinutes)
             }
 
             is OtaState.LostConnection -> {
@@ -228,7 +228,7 @@ fun OtaSuccessContent(
 
             OtaState.Done -> {
                 HeadphoneOtaDone(
-                    onFinishClick = {
+                    onClick = {
                         onFinishClick()
                         onBackClick()
                     }
@@ -250,12 +250,12 @@ fun OtaSuccessContent(
     if (showCancelDialog.value &&
         (state.otaState == OtaState.Downloading || state.otaState is OtaState.Transferring)
     ) {
-        // onCancel only forwards to onCancelClick. The dialog closes once the state leaves
+        // Cancel only forwards to onCancelClick. The dialog closes once the state leaves
         // Downloading or Transferring.
         HeadphoneOtaCancelDialog(
-            onDismiss = { showCancelDialog.value = false },
-            onCancel = onCancelClick,
-            onDone = {
+            onDismissRequest = { showCancelDialog.value = false },
+            onCancelClick = onCancelClick,
+            onCancelTimeout = {
                 onFinishClick()
                 onPopToDashboard()
             }

@@ -22,26 +22,26 @@ private fun OtaSuccessContentPreview() {
         // its Boolean parameters would swap them without a compile error.
         val uiState = OtaViewModel.UiState.Success(
             productName = "JBL Quantum650",
-            productImageUrl = "2126",
-            modelNumber = 0,
-            deviceType = EarphoneType.Headband,
+            pid = "2126",
+            mid = 0,
+            earphoneType = EarphoneType.Headband,
             otaState = OtaState.NotReady(NotReadyReason.NoDongle),
             updateTitle = "updateTitle",
-            updateDescriptionList = listOf("desc1", "desc2"),
-            firmwareVersion = Version.fromString("0.0.1"),
+            updateDescriptions = listOf("desc1", "desc2"),
+            newVersion = Version.fromString("0.0.1"),
             true,
             false
         )
         // The callbacks are no-ops, so interactions in the preview change no state.
         OtaSuccessContent(
-            uiState = uiState,
-            onTopAppBarBackButtonClicked = {},
-            onExpandClicked = {},
-            onConnectionStatusClicked = {},
-            onDismissCyclesDialog = {},
-            onCyclesConfirmRestart = {},
-            onCyclesCancelProcess = {},
-            onRetryOta = {},
+            state = uiState,
+            onBackClick = {},
+            onPopToDashboard = {},
+            onPopToProducts = {},
+            onStartClick = {},
+            onCancelClick = {},
+            onRetryClick = {},
+            onFinishClick = {},
         )
     }
 }

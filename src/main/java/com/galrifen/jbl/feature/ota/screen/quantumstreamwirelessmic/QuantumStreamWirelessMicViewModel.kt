@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
 import com.galrifen.jbl.core.data.connect.DeviceConnectRepository
 import com.galrifen.jbl.core.data.repository.analytics.AnalyticsRepository
+import com.galrifen.jbl.core.data.repository.connection.ConnectStatus
 import com.galrifen.jbl.core.data.repository.connection.DeviceManager
 import com.galrifen.jbl.core.data.repository.connection.model.OtaStatus
 import com.galrifen.jbl.core.data.repository.connection.model.UpgradeInfo
@@ -228,7 +229,7 @@ class QuantumStreamWirelessMicViewModel @Inject constructor(
                         otaStartTime = Clock.System.now()
                     }
 
-                    OtaStatus.TransferDown -> {
+                    OtaStatus.TransferDone -> {
                         if (currentState != State.Transferring) {
                             logger.e("Unexpected state: current=%s, received: %s", currentState, status)
                         }
@@ -334,7 +335,7 @@ class QuantumStreamWirelessMicViewModel @Inject constructor(
                     return@collect
                 }
 
-                if (status.connectStatus != DeviceManager.ConnectStatus.Connected) {
+                if (status.connectStatus !is ConnectStatus.Connected) {
                     return@collect
                 }
 

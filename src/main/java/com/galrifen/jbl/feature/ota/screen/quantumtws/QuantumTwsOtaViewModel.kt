@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
 
 import com.galrifen.jbl.core.data.repository.analytics.AnalyticsRepository
+import com.galrifen.jbl.core.data.repository.connection.ConnectStatus
 import com.galrifen.jbl.core.data.repository.connection.DeviceManager
 import com.galrifen.jbl.core.data.repository.connection.isPidCnType
 import com.galrifen.jbl.core.data.repository.connection.model.OtaStatus
@@ -220,7 +221,7 @@ class QuantumTwsOtaViewModel @Inject constructor(
                             otaStartTime = Clock.System.now()
                         }
                     }
-                    OtaStatus.TransferDown -> {
+                    OtaStatus.TransferDone -> {
                         if (currentState != Transferring) {
                             Timber.tag("QuantumTwsOtaViewModel")
                                 .e("Unexpected state: current=%s, received: %s", currentState, it)
@@ -328,10 +329,10 @@ class QuantumTwsOtaViewModel @Inject constructor(
                     )
                 // An Idle connection during the transfer means the link dropped, which is reported
                 // as a failure.
-                if (currentState == Transferring && it.connectStatus == DeviceManager.ConnectStatus.Idle) {
+                if (currentState == Transferring && it.connectStatus == ConnectStatus.Idle) {
                     _currentState.value = LostConnection
                     otaAnalyticsHelper.analytics(Failure)
-                } else if (currentState == Reboot && it.connectStatus == DeviceManager.ConnectStatus.Connected) {
+                } else if (currentState == Reboot && it.connectStatus is ConnectStatus.Connected) {
                     // While rebooting, only a reconnect to the headphone being updated counts as
                     // success. A connection to another device raises a flag and keeps waiting.
                     val currentDevice = it.currentDevice ?: return@collect

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
 
 import com.galrifen.jbl.core.data.repository.analytics.AnalyticsRepository
+import com.galrifen.jbl.core.data.repository.connection.ConnectStatus
 import com.galrifen.jbl.core.data.repository.connection.DeviceManager
 import com.galrifen.jbl.core.data.repository.connection.model.OtaStatus
 import com.galrifen.jbl.core.data.repository.connection.model.UpgradeInfo
@@ -214,7 +215,7 @@ class QuantumTwsAirOtaViewModel @Inject constructor(
                         otaStartTime = Clock.System.now()
                     }
 
-                    OtaStatus.TransferDown -> {
+                    OtaStatus.TransferDone -> {
                         if (currentState != Transferring) {
                             logger.e("Unexpected state: current=%s, received: %s", currentState, status)
                         }
@@ -308,7 +309,7 @@ class QuantumTwsAirOtaViewModel @Inject constructor(
                 // During a transfer, only an Idle connection status counts as lost. Every other
                 // update is ignored until the state changes.
                 if (currentState == Transferring) {
-                    if (device.connectStatus === DeviceManager.ConnectStatus.Idle) {
+                    if (device.connectStatus === ConnectStatus.Idle) {
                         _currentState.value = LostConnection
                         otaAnalyticsHelper.analytics(AnalyticsOtaResult.Failure)
                     }
@@ -319,7 +320,7 @@ class QuantumTwsAirOtaViewModel @Inject constructor(
                 if (currentState == Reboot) {
                     // Only a Connected update for this headphone's address counts as the reboot
                     // finishing. It has the same effect as the Succeed path.
-                    if (device.connectStatus === DeviceManager.ConnectStatus.Connected) {
+                    if (device.connectStatus is ConnectStatus.Connected) {
                         val currentDevice = device.currentDevice ?: return@collect
 
                         // A reconnect to a different address keeps the Reboot state and only

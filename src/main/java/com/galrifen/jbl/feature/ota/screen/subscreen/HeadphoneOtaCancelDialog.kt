@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import com.galrifen.jbl.core.designsystem.component.QuantumButton
 import com.galrifen.jbl.core.designsystem.component.QuantumOutlinedButton
 import com.galrifen.jbl.core.designsystem.component.ThemePreviews
-import com.galrifen.jbl.core.designsystem.icon.loading
+import com.galrifen.jbl.core.designsystem.icon.Loading
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.core.ui.component.QuantumBottomSheetDialog
@@ -127,7 +127,7 @@ internal fun HeadphoneOtaCancelDialog(
                         label = "rotation-z"
                     )
                     Icon(
-                        imageVector = QuantumIcons.loading,
+                        imageVector = QuantumIcons.Loading,
                         contentDescription = null,
                         modifier = Modifier
                             .size(20.dp)

@@ -27,7 +27,7 @@ import coil3.compose.AsyncImage
 import com.galrifen.jbl.core.designsystem.component.QuantumButton
 import com.galrifen.jbl.core.designsystem.component.ThemePreviews
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
-import com.galrifen.jbl.core.designsystem.icon.info
+import com.galrifen.jbl.core.designsystem.icon.Info
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.feature.ota.R
 
@@ -114,7 +114,7 @@ fun HeadphoneOtaNotReady(
             ) {
                 Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
                     Icon(
-                        imageVector = QuantumIcons.info,
+                        imageVector = QuantumIcons.Info,
                         contentDescription = null,
                         tint = QuantumTheme.colorScheme.warning,
                     )

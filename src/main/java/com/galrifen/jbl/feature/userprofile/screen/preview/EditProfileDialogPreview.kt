@@ -6,15 +6,15 @@ import com.galrifen.jbl.feature.userprofile.screen.EditProfileContent
 import kotlinx.collections.immutable.persistentSetOf
 
 /**
- * Previews the dialog with no name and no colours; every callback does nothing.
+ * Previews the dialog for a new profile with no names taken; every callback does nothing.
  */
 @Preview
 @Composable
 private fun EditProfileDialogPreview() {
     EditProfileContent(
-        onOutsizeClick = {  },
-        name = null,
-        colors = persistentSetOf(),
-        addCallback = {  }
+        onDismissRequest = {  },
+        editingProfile = null,
+        profileList = persistentSetOf(),
+        onSaveClick = {  }
     )
 }

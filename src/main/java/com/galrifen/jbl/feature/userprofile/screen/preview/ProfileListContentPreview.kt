@@ -18,57 +18,56 @@ private fun ProfileListContentPreview() {
     // Both items share one colour: Color.Red.toArgb() is the signed Int -65536, and toUInt keeps
     // its bits, giving 0xFFFF0000u.
     val profileList = persistentListOf(
-        UserProfileItem(id = "00", isEditMode = false, checked = false, name = "Profile1",
+        UserProfileItem(id = "00", isPresetCopy = false, isPreset = false, name = "Profile1",
             color = Color.Red.toArgb().toUInt()),
-        UserProfileItem(id = "01", isEditMode = false, checked = false, name = "Profile2",
+        UserProfileItem(id = "01", isPresetCopy = false, isPreset = false, name = "Profile2",
             color = Color.Red.toArgb().toUInt()),
     )
     // The current profile reuses id "00" from the first item, and one list instance is passed as
-    // both the displayed and the original list.
+    // both the profile list and the recently used list.
     val successState = ProfileListViewModel.UiState.Success(
-        isBackedUp = false,
+        merging = false,
         cloudSyncState = CloudSyncState.NotLoggedIn,
         currentProfile = SimpleProfileItem(
             id = "00",
             null,
             name = "Profile1",
-            image = "",
-            backupDeviceCount = 0,
-            backupAndCloudSync = false,
-            hasBackup = false,
-            avatarUpdateTime = 0,
-            colorHex = null
+            originalName = "Profile1",
+            color = Color.Red.toArgb().toUInt(),
+            isPreset = false,
+            isPresetCopy = false,
+            createTime = 0
         ),
-        currentDisplayProfileList = profileList,
-        originProfileList = profileList,
-        pageCheckboxChecked = true,
-        isEditMode = false,
-        switchingTips = UserProfileConfig.SwitchingTipsState.Show,
-        showProgressDialog = null,
+        profiles = profileList,
+        recentlyUsedProfiles = profileList,
+        allowSave = true,
+        showSwitchingTips = false,
+        switchingTipsState = UserProfileConfig.SwitchingTipsState.Show,
+        replaceProfile = null,
         persistentListOf()
     )
-    // Every callback is a no-op. The preview shows a non-edit, not-logged-in Success state with
+    // Every callback is a no-op. The preview shows a not-logged-in Success state with unsaved changes with
     // switching tips shown.
     ProfileListContent(
         state = successState,
-        onProfileClick = {  },
-        onEditClick = {  },
-        onDoneClick = {  },
-        onShowUpdateDialog = {  },
-        onDismissUpdateDialog = {  },
-        onUpdateProfileName = {},
-        onShowAddDialog = {  },
-        onChangeSwitchingTipsState = {  },
-        onAddProfileClick = {},
-        onDismissAddDialog = {  },
-        onAlwaysAskClick = {},
-        onCloseShackleMergeDialog = {},
-        onToUserProfileMergeClick = {},
-        onClearLocalData = {},
-        onClearAndMergeData = {},
-        onSelectCheckBox = {},
-        onDelete = {},
-        onShowDialogBeforeLogoutInDoneClick = {},
-        onLogoutAndUpdateProfile = {}
+        onBackClick = {  },
+        onMessageConsumed = {  },
+        onLoginClick = {  },
+        onEnableCloudSyncClick = {  },
+        onItemClick = {  },
+        onDeleteClick = {},
+        onCopyClick = {  },
+        onSaveClick = {  },
+        onResetClick = {},
+        onSaveSyncClick = {  },
+        onSwitchProfileSave = {},
+        onShowSwitchingTipsChecked = {},
+        onSwitchingTipsStateSet = {},
+        onDiscardChanges = {},
+        onMergeRequired = {},
+        onLocalProfileSelected = {},
+        onRemoteProfileSelected = {},
+        onUserCancelMerge = {},
+        onRetryClick = {}
     )
 }

@@ -10,26 +10,26 @@ import kotlinx.collections.immutable.persistentListOf
 @Preview
 @Composable
 private fun UserProfileMergeContentPreview() {
-    // Colours are 0xAARRGGBB literals. With alpha 0xFF, toInt() yields negative Ints. Update times
+    // Colours are 0xAARRGGBB literals. The u suffix makes them UInts. Modification times
     // are epoch seconds: zero, a fixed past value, and the current time, which changes on each
     // render.
     val successState = UserProfileMergeViewModel.UiState.Success(
-        showMergeDialog = false,
-        showDeviceCount = 5,
-        needSyncProfiles = persistentListOf(
-            UserProfileMergeViewModel.Profile("1", "Profile 1", 0xFFFC3F2A.toInt(), 0L, null),
-            UserProfileMergeViewModel.Profile("2", "Profile 2", 0xFF34C759.toInt(), 1625077800L, null),
-            UserProfileMergeViewModel.Profile("3", "Profile 3", 0xFFFFA500.toInt(),
-                lastUpdateTime = Instant.now().epochSecond, null
+        loading = false,
+        maxCount = 5,
+        profiles = persistentListOf(
+            UserProfileMergeViewModel.Profile("1", "Profile 1", 0xFFFC3F2Au, 0L),
+            UserProfileMergeViewModel.Profile("2", "Profile 2", 0xFF34C759u, 1625077800L),
+            UserProfileMergeViewModel.Profile("3", "Profile 3", 0xFFFFA500u,
+                lastModified = Instant.now().epochSecond
         )),
-        notSyncProfiles = persistentListOf(),
-        showSyncProgress = false
+        userMessages = persistentListOf(),
+        merged = false
     )
     UserProfileMergeContent(
-        uiState = successState,
-        onToUserProfileMergeClick = { },
+        state = successState,
         onBackClick = { },
-        onDisconnect = {},
-        onDismiss = {}
+        onUserMessageConsumed = { },
+        onConfirmClick = {},
+        onUserCancelMerge = {}
     )
 }

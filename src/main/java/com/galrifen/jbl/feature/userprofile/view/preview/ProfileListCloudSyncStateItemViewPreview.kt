@@ -20,34 +20,34 @@ fun ProfileListCloudSyncStateItemViewPreview() {
         ProfileListCloudSyncStateItemView(
             modifier = Modifier.fillMaxWidth(),
             cloudSyncState = CloudSyncState.NotLoggedIn,
-            onClickLogin = {},
-            onClickRegister = {},
-            onClickCloudProfiles = {},
-            onClickJBLAccount = {},
-            onClickJBLProfiles = {},
+            onLoginClick = {},
+            onEnableCloudSyncClick = {},
+            onDisableCloudSyncClick = {},
+            onRetryClick = {},
+            onDisableRetryClick = {},
         )
-        // Passes loggedIn explicitly; this state carries its own flag rather than implying it.
+        // Logged in with cloud sync off; its turn-on button is enabled.
         ProfileListCloudSyncStateItemView(
             modifier = Modifier.fillMaxWidth(),
-            cloudSyncState = CloudSyncState.LoggedInDisableCloudSync(loggedIn = true),
-            onClickLogin = {},
-            onClickRegister = {},
-            onClickCloudProfiles = {},
-            onClickJBLAccount = {},
-            onClickJBLProfiles = {},
+            cloudSyncState = CloudSyncState.LoggedInDisableCloudSync(isTurnOnEnable = true),
+            onLoginClick = {},
+            onEnableCloudSyncClick = {},
+            onDisableCloudSyncClick = {},
+            onRetryClick = {},
+            onDisableRetryClick = {},
         )
         // A fixed timestamp keeps the last-sync text identical between preview runs, unlike
         // reading the current time.
         ProfileListCloudSyncStateItemView(
             modifier = Modifier.fillMaxWidth(),
             cloudSyncState = CloudSyncState.Synced(
-                cloudLastSyncDateTime = LocalDateTime(2024, 6, 1, 12, 0, 0)
+                lastSyncTime = LocalDateTime(2024, 6, 1, 12, 0, 0)
             ),
-            onClickLogin = {},
-            onClickRegister = {},
-            onClickCloudProfiles = {},
-            onClickJBLAccount = {},
-            onClickJBLProfiles = {},
+            onLoginClick = {},
+            onEnableCloudSyncClick = {},
+            onDisableCloudSyncClick = {},
+            onRetryClick = {},
+            onDisableRetryClick = {},
         )
     }
 }

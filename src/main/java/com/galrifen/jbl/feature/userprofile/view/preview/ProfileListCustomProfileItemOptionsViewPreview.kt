@@ -12,12 +12,12 @@ fun ProfileListCustomProfileItemOptionsViewPreview() {
     // All three flags are true, so only this one combination is previewed; fillMaxHeight takes the
     // preview's height.
     ProfileListCustomProfileItemOptionsView(
-        isSelectionMode = true,
-        isSelectable = true,
-        isMerging = true,
-        onClickConnect = {},
-        onClickSync = {},
-        onClickMenu = {},
+        isEditEnabled = true,
+        isCopyEnabled = true,
+        isDeleteEnabled = true,
+        onEditClick = {},
+        onCopyClick = {},
+        onDeleteClick = {},
         modifier = Modifier.fillMaxHeight()
     )
 }

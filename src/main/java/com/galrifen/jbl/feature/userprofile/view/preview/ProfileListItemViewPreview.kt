@@ -21,11 +21,11 @@ fun ProfileListItemViewPreview() {
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
-        // First item has every flag true and padding on; both items use a fixed 72dp height so
+        // First item has every flag true; both items use a fixed 72dp height so
         // they compare directly.
         ProfileListCustomProfileItemView(
-            isPadding = true,
-            isRound = true,
+            selected = true,
+            isCopyEnabled = true,
             userProfileItem = UserProfileItem(
                 "",
                 true,
@@ -33,24 +33,24 @@ fun ProfileListItemViewPreview() {
                 color = Color.Red.toArgb().toUInt(),
                 name = "ProfileName",
             ),
-            isSelectable = true,
-            isSelectionMode = true,
-            isConnected = true,
-            isMerging = true,
-            onClick = {},
-            onClickConnect = {},
-            onClickMergeProfiles = {},
-            onClickOpenMoveDialog = {},
-            onClickOpenRemoveDialog = {},
-            onClickDetail = {},
-            onCheckedChange = {},
+            isEditEnabled = true,
+            isDeleteEnabled = true,
+            showOptions = true,
+            allowSave = true,
+            onItemClick = {},
+            onMoreClick = {},
+            onEditClick = {},
+            onCopyClick = {},
+            onDeleteClick = {},
+            onSaveSyncClick = {},
+            onShowSnackbar = {},
             modifier = Modifier.height(72.dp),
         )
 
-        // Second item: no padding, not connected, not merging, and a non-empty id.
+        // Second item: not selected, options closed, nothing to save, and a non-empty id.
         ProfileListCustomProfileItemView(
-            isPadding = false,
-            isRound = true,
+            selected = false,
+            isCopyEnabled = true,
             userProfileItem = UserProfileItem(
                 "01",
                 false,
@@ -58,17 +58,17 @@ fun ProfileListItemViewPreview() {
                 color = Color.Red.toArgb().toUInt(),
                 name = "ProfileName",
             ),
-            isSelectable = true,
-            isSelectionMode = true,
-            isConnected = false,
-            isMerging = false,
-            onClick = {},
-            onClickConnect = {},
-            onClickMergeProfiles = {},
-            onClickOpenMoveDialog = {},
-            onClickOpenRemoveDialog = {},
-            onClickDetail = {},
-            onCheckedChange = {},
+            isEditEnabled = true,
+            isDeleteEnabled = true,
+            showOptions = false,
+            allowSave = false,
+            onItemClick = {},
+            onMoreClick = {},
+            onEditClick = {},
+            onCopyClick = {},
+            onDeleteClick = {},
+            onSaveSyncClick = {},
+            onShowSnackbar = {},
             modifier = Modifier.height(72.dp),
         )
     }

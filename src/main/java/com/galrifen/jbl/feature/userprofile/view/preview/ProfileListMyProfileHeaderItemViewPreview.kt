@@ -9,12 +9,12 @@ import com.galrifen.jbl.feature.userprofile.view.ProfileListMyProfileHeaderItemV
 @PreviewLightDark
 @Composable
 fun ProfileListMyProfileHeaderItemViewPreview() {
-    // Covers only isMerging = false; the true case needs a second call.
+    // Covers only isMaxProfileCount = false; the true case needs a second call.
     ProfileListMyProfileHeaderItemView(
         title = "My Profiles",
-        isMerging = false,
-        onClickAdd = {},
-        onClickMerge = {},
+        isMaxProfileCount = false,
+        onAddClick = {},
+        onTitleClick = {},
         modifier = Modifier.fillMaxWidth()
     )
 }

@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import com.galrifen.jbl.core.designsystem.component.ThemePreviews
+import com.galrifen.jbl.feature.userprofile.model.ProfileType
 import com.galrifen.jbl.feature.userprofile.model.UserProfileItem
 import com.galrifen.jbl.feature.userprofile.view.ProfileListRecentlyUsedItemView
 import kotlinx.collections.immutable.ImmutableList
@@ -21,22 +22,22 @@ private fun ProfileListRecentlyUsedItemViewPreview() {
                 "00",
                 false,
                 false,
-                null,
+                ProfileType.Custom,
                 null,
                 Color.Red.toArgb().toUInt(),
                 "Profile1",
-                null,
+                "Profile1",
                 0L,
             ),
             UserProfileItem(
                 "01",
                 false,
                 false,
-                null,
+                ProfileType.Custom,
                 null,
                 Color.Red.toArgb().toUInt(),
                 "Profile2",
-                null,
+                "Profile2",
                 0L,
             ),
         )

@@ -7,15 +7,15 @@ import com.galrifen.jbl.feature.userprofile.view.SwitchProfileDialog
 @PreviewLightDark
 @Composable
 fun SwitchProfileDialogPreview() {
-    // Previewed with isProcessingSwitchProfile false only; all callbacks are no-ops, so buttons do
+    // Previewed with the checkbox unchecked only; all callbacks are no-ops, so buttons do
     // nothing.
     SwitchProfileDialog(
-        onSwitchProfile = {},
+        confirmButton = {},
         title = "Switch Profile",
-        desc = "Are you sure you want to switch to this profile?",
-        isProcessingSwitchProfile = false,
+        content = "Are you sure you want to switch to this profile?",
+        checked = false,
         onDismissRequest = {},
-        onClose = {},
-        onDone = {},
+        dismissButton = {},
+        onCheckedChange = {},
     )
 }

@@ -14,11 +14,11 @@ fun UserProfileMergeItemViewPreview() {
         id = "1",
         name = "Profile 1",
         color = 0xFFFFA500u,
-        profileModifiedAt = 1625077800L
+        lastModified = 1625077800L
     )
     UserProfileMergeItemView(
         profile = profile,
-        isChecked = false,
-        onClick = {}
+        selected = false,
+        onSelectedChange = {}
     )
 }

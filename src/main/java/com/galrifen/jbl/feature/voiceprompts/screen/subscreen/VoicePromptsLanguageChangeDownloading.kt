@@ -30,7 +30,7 @@ fun VoicePromptsLanguageChangeDownloading(modifier: Modifier = Modifier) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        QuantumBottomSheetTopAppBar(text = stringResource(R.string.downloading), null)
+        QuantumBottomSheetTopAppBar(title = stringResource(R.string.downloading), null)
         // This spacer and the next give 32dp in total between the title and the indicator area.
         Spacer(modifier = Modifier.height(8.dp))
 

@@ -2,6 +2,7 @@ package com.galrifen.jbl.core.data.repository.banner.internal
 
 import android.app.Application
 import android.content.pm.PackageManager
+import com.galrifen.jbl.core.account.internal.encrpyt.decrypt
 import com.galrifen.jbl.core.coroutines.IODispatcher
 import com.galrifen.jbl.core.data.Synchronizer
 import com.galrifen.jbl.core.data.changeListSync
@@ -10,6 +11,7 @@ import com.galrifen.jbl.core.data.repository.banner.BannersRepository
 import com.galrifen.jbl.core.datastore.QuantumPreferencesDataSource
 import com.galrifen.jbl.core.network.NetworkDataSource
 import java.io.File
+import java.security.MessageDigest
 import java.util.Collections
 import kotlin.uuid.ExperimentalUuidApi
 import kotlin.uuid.Uuid
@@ -71,7 +73,7 @@ class BannersRepositoryImpl(
             }
             sourceApiKey?.let {
                 Logger.d("getApiConfig: sourceApiKey=$it")
-                it.apiKey.decrypt()
+                decrypt(it.apiKey)
             }
         }.getOrNull()
 
@@ -81,13 +83,13 @@ class BannersRepositoryImpl(
     override suspend fun syncWith(synchronizer: Synchronizer): Boolean {
         Logger.d("syncWith")
         return synchronizer.changeListSync(
-            versionReader = {
+            changeListFetcher = {
                 runCatching { removeUnusedBannerImages() }
                 runCatching {
                     loadBanners()?.let { downloadBannerImages(it) }
                 }.getOrNull()
             },
-            versionUpdater = { list ->
+            modelUpdater = { list ->
                 if (list != null) {
                     runCatching {
                         configFile.writeText(json.encodeToString<List<Banner>>(list))
@@ -221,3 +223,20 @@ class BannersRepositoryImpl(
         }
     }
 }
+
+/**
+ * Shown until a synced list is stored: the images that come with the app.
+ */
+private val bannerList = (1..5).map {
+    Banner(
+        id = "$it",
+        assetUrl = "file:///android_asset/banner/banner_$it.webp",
+        targetUrl = "https://www.vendor.example/quantum-engine.html",
+    )
+}
+
+private fun com.galrifen.jbl.core.network.model.Banner.toBanner() =
+    Banner(id = id, assetUrl = data.assetUrl, targetUrl = data.targetUrl)
+
+private fun md5(text: String): String =
+    MessageDigest.getInstance("MD5").digest(text.toByteArray()).toHexString()

@@ -19,16 +19,16 @@ private fun ProfileReplaceSelectionContentPreview() {
         // exactly 86,400,000 ms (one day) after the local one, so the two items show different
         // dates.
         ProfileReplaceSelectionContent(
-            onCancelClick = {},
-            localItem = UserProfileSelectionItem(
+            onDismissRequest = {},
+            localProfile = UserProfileSelectionItem(
                 type = UserProfileType.Local,
                 lastModified = 1688972400000L, // 2023-07-10 07:00:00 UTC
             ),
-            remoteItem = UserProfileSelectionItem(
+            remoteProfile = UserProfileSelectionItem(
                 type = UserProfileType.Remote,
                 lastModified = 1689058800000L, // 2023-07-11 07:00:00 UTC
             ),
-            onItemSelected = {},
+            onConfirmClick = {},
         )
     }
 }

@@ -1,0 +1,3 @@
+package com.quavorio.sdk.message
+
+class SpeakToChatInfo
