@@ -9,7 +9,7 @@ import android.hardware.usb.UsbManager
 import android.os.Build
 import com.quavorio.common.commands.DfuCmd
 import com.quavorio.common.commands.FactoryResetCmd
-import com.quavorio.common.commands.GenDeviceInfoCmd
+import com.quavorio.commands.GenDeviceInfoCmd
 import com.quavorio.common.commands.GenGroupCmd
 import com.quavorio.common.commands.GetSerialNumberCmd
 import com.quavorio.common.commands.MicNotificationCmd
@@ -266,12 +266,12 @@ class HidDeviceStatusControl {
      */
     fun getDeviceInfo(features: List<DeviceInfoFeature>) {
         logger.d("getDeviceInfo: features=%s", features)
-        writeQueue.offer(GenDeviceInfoCmd.getCommands(features))
+        writeQueue.offer(GenDeviceInfoCmd().toBytesReq(features))
     }
 
     fun setDeviceInfo(info: Map<DeviceInfoFeature, Any>) {
         logger.d("setDeviceInfo: info=%s", info)
-        writeQueue.offer(GenDeviceInfoCmd.setCommands(info))
+        writeQueue.offer(GenDeviceInfoCmd().toBytesSet(info))
     }
 
     /**
@@ -332,7 +332,7 @@ class HidDeviceStatusControl {
             }
             0x06 -> {
                 message.messageId = MessageID.DEVICE_LIST_INFO
-                val deviceInfoFeatures = GenDeviceInfoCmd.parse(data, isEvent = false)
+                val deviceInfoFeatures = GenDeviceInfoCmd().parse(data, isCheckSize = false)
                 logger.d("decodeBytes: deviceInfoFeatures=%s", deviceInfoFeatures)
                 message.msgContent = deviceInfoFeatures
             }

@@ -638,4 +638,14 @@ object TeaCodec {
         val featureId = featureIdForAdapters[data::class]!!
         return TeaFeature(featureId, toBytes(data))
     }
+
+    /**
+     * The same as toFeature, called on the feature itself.
+     */
+    inline fun <reified T : Any> T.toTeaFeature(): TeaFeature = toFeature(this)
+
+    /**
+     * The same as toFeature.
+     */
+    inline fun <reified T : Any> cast(data: T): TeaFeature = toFeature(data)
 }

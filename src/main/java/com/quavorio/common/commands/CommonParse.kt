@@ -1,5 +1,6 @@
 package com.quavorio.common.commands
 
+import com.quavorio.commands.GenDeviceInfoCmd
 import com.quavorio.common.utils.HexHelper
 import com.quavorio.sdk.message.BaseMessage
 import com.quavorio.sdk.utils.MessageID
@@ -75,7 +76,7 @@ class CommonParse {
             }
 
             ID_06_DEVICE_INFO_LIST -> {
-                val mapDeviceInfo = GenDeviceInfoCmd.parse(bytes, true)
+                val mapDeviceInfo = GenDeviceInfoCmd().parse(bytes, true)
                 baseMessage.setMessageId(MessageID.DEVICE_LIST_INFO)
                 // getOrNull keeps short frames from throwing. The value read here is only logged.
                 val payloadType = bytes.getOrNull(4)?.toUByte()?.toInt()

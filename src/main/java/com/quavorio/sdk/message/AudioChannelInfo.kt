@@ -1,3 +1,10 @@
 package com.quavorio.sdk.message
 
-class AudioChannelInfo
+import com.quavorio.sdk.utils.AudioChannel
+
+/**
+ * Channel the connected earbud plays.
+ */
+data class AudioChannelInfo(
+    var channel: AudioChannel = AudioChannel.NONE_CHANNEL,
+)

@@ -1,3 +1,5 @@
 package com.quavorio.sdk.message
 
-class AudioLimiterFeatureInfo
+data class AudioLimiterFeatureInfo(
+    var status: Int = -1,
+)

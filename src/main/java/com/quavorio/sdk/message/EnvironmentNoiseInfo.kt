@@ -1,3 +1,6 @@
 package com.quavorio.sdk.message
 
-class EnvironmentNoiseInfo
+data class EnvironmentNoiseInfo(
+    var leftLevel: Int = -1,
+    var rightLevel: Int = -1,
+)

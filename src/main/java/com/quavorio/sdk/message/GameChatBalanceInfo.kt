@@ -1,3 +1,5 @@
 package com.quavorio.sdk.message
 
-class GameChatBalanceInfo
+data class GameChatBalanceInfo(
+    var level: Int = -1,
+)

@@ -1,3 +1,9 @@
 package com.quavorio.sdk.message
 
-class HotWord
+/**
+ * Wake-word mode of one voice assistant.
+ */
+data class HotWord(
+    var vaType: Int = -1,
+    var hotWordStatus: Int = -1,
+)

@@ -1,3 +1,9 @@
 package com.quavorio.sdk.message
 
-class InEarInfo
+/**
+ * In-ear state of each earbud as the raw bytes the device sends.
+ */
+data class InEarInfo(
+    var leftInEar: Byte = -1,
+    var rightInEar: Byte = -1,
+)

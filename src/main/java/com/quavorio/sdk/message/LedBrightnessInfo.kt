@@ -1,3 +1,16 @@
 package com.quavorio.sdk.message
 
-class LedBrightnessInfo
+/**
+ * LED brightness: isOn 1 on, 0 off, and its level; -1 when not reported.
+ */
+class LedBrightnessInfo(
+    enable: Int = -1,
+    var level: Int = -1,
+) {
+    @JvmField
+    var isOn: Int = enable
+
+    fun isOn(): Int = isOn
+
+    override fun toString(): String = "LedBrightnessInfo(isOn=$isOn, level=$level)"
+}

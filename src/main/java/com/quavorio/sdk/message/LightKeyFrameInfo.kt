@@ -1,3 +1,9 @@
 package com.quavorio.sdk.message
 
-class LightKeyFrameInfo
+data class LightKeyFrameInfo(
+    var rValue: Int = 0,
+    var gValue: Int = 0,
+    var bValue: Int = 0,
+    var lightEffect: Int = 0,
+    var startSegment: Int = 0,
+)

@@ -3,12 +3,14 @@ package com.quavorio.sdk.message
 import com.google.gson.annotations.SerializedName
 
 data class MicSettingsInfo(
-    var isOn: Int = -1,
+    @JvmField var isOn: Int = -1,
     @SerializedName("micGainLevel")
     var micGainLevel: Int = -1,
     @SerializedName("micEffect")
     var effect: MicEffect? = null
 ) {
+    fun isOn(): Int = isOn
+
     enum class MicEffect {
         Meeting,
         Performance,

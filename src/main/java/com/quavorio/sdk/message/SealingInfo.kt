@@ -1,3 +1,6 @@
 package com.quavorio.sdk.message
 
-class SealingInfo
+data class SealingInfo(
+    var leftSealing: Int = -1,
+    var rightSealing: Int = -1,
+)

@@ -1,3 +1,6 @@
 package com.quavorio.sdk.message
 
-class SpeakToChatInfo
+data class SpeakToChatInfo(
+    var isOn: Int = -1,
+    var latency: Int = -1,
+)

@@ -1,3 +1,10 @@
 package com.quavorio.sdk.message
 
-class StandAloneMicInfo
+/**
+ * micVolume is a step 1..3; -1 when not reported.
+ */
+data class StandAloneMicInfo(
+    var isOn: Int = -1,
+    var micVolume: Int = -1,
+    var testModeStatus: Int = -1,
+)

@@ -1,3 +1,14 @@
 package com.quavorio.sdk.message
 
-class VoiceAwareInfo
+/**
+ * Voice awareness (side tone): on or off, and its level 1..3. A null isOn or a level of -1 means
+ * not reported.
+ */
+class VoiceAwareInfo(
+    isOpen: Boolean? = null,
+    var level: Int = -1,
+) {
+    var isOn: Boolean? = isOpen
+
+    override fun toString(): String = "VoiceAwareInfo(isOn=$isOn, level=$level)"
+}

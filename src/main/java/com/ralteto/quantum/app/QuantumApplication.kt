@@ -9,6 +9,8 @@ import com.ralteto.quantum.di.AppModule
 import com.galrifen.jbl.core.coroutines.MainImmediateDispatcher
 import com.galrifen.jbl.core.data.repository.language.LanguageRepository
 import com.galrifen.jbl.core.data.util.LanguageUtils
+import com.galrifen.jbl.core.log.FileTree
+import java.io.File
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -21,6 +23,7 @@ import org.koin.core.qualifier.qualifier
 import org.koin.dsl.KoinConfiguration
 import org.koin.dsl.koinConfiguration
 import org.koin.ksp.generated.module
+import timber.log.Timber
 
 @KoinExperimentalAPI
 class QuantumApplication :
@@ -44,6 +47,9 @@ class QuantumApplication :
 
     override fun onCreate() {
         super.onCreate()
+        // Writes the log files that the debug screen exports, in logs/ under the external files
+        // directory, where the log data source lists them.
+        getExternalFilesDir(null)?.let { Timber.plant(FileTree(File(it, "logs").apply { mkdirs() })) }
         // Forces the dark theme for every activity, whatever the system setting is.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         // Re-apply the app language whenever the stored language tag changes

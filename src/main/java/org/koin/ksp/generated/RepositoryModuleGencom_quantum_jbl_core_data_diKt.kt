@@ -151,7 +151,7 @@ public val com_galrifen_jbl_core_data_di_RepositoryModule: Module get() = module
     // constructor parameter each get() resolves for.
     single {
         DeviceManagerImpl(
-            context = get(), coroutineScope = get(), ioDispatcher = get(qualifier = StringQualifier("com.galrifen.jbl.core.coroutines.IODispatcher")), json = get(),
+            application = get(), appScope = get(), ioDispatcher = get(qualifier = StringQualifier("com.galrifen.jbl.core.coroutines.IODispatcher")), json = get(),
             bluetoothMonitor = get(), productRepository = get(), quantumDeviceRepository = get(), deviceConnectRepository = get(), debugConfigRepository = get(), otaRepository = get(), lazy { get() }, lazy { get() }, get(), get(), dataHolder = get()
         )
     }.bind(DeviceManager::class)
@@ -404,11 +404,10 @@ public val com_galrifen_jbl_core_data_di_RepositoryModule: Module get() = module
         )
     }.bind(SetDeviceFactory::class)
     
-    // json is lazy, so the Json lookup happens on first use. The winning Json definition is the
-    // one registered for Json when that first read occurs.
+    // json keeps its default, the profile managers' own Json.
     single {
         UserProfileManagerImpl(
-            context = get(), ioDispatcher = get(qualifier = StringQualifier("com.galrifen.jbl.core.coroutines.IODispatcher")), json = lazy { get() }, pref = get()
+            application = get(), ioDispatcher = get(qualifier = StringQualifier("com.galrifen.jbl.core.coroutines.IODispatcher")), presetUserProfileManager = get()
         )
     }.bind(UserProfileManager::class)
     
@@ -419,17 +418,17 @@ public val com_galrifen_jbl_core_data_di_RepositoryModule: Module get() = module
     }.bind(TempUserProfileManager::class)
     
     // One instance backs both UserProfileRepository and UserProfileRepositoryLink.
-    // LinkDeviceManagerImpl resolves the concrete type lazily and gets this same instance. The
-    // three use-case parameters are lazy, so a missing definition for them fails on first use, not
-    // when this repository is built.
+    // LinkDeviceManagerImpl resolves UserProfileRepositoryLink lazily and gets this same
+    // instance. The three lazy parameters are resolved on first use, not when this repository is
+    // built.
     single {
         // This needs three distinct dispatchers: the IO and Default qualifiers for the parameters,
-        // plus the unqualified coroutineScope. Swapping the two qualifier strings would compile,
+        // plus the unqualified appScope. Swapping the two qualifier strings would compile,
         // because both resolve to dispatchers, but would run work on the wrong pool.
         UserProfileRepositoryImpl(
             ioDispatcher = get(qualifier = StringQualifier("com.galrifen.jbl.core.coroutines.IODispatcher")), defaultDispatcher = get(qualifier = StringQualifier("com.galrifen.jbl.core.coroutines.DefaultDispatcher")),
-            coroutineScope = get(), accountRepository = get(), productRepository = get(), userProfileManager = get(), tempUserProfileManager = get(), getAllByDeviceCodeUseCase = lazy { get() }, setProductAHOUserProfileUseCase = lazy { get() },
-            getAllProductUserProfileUseCase = lazy { get() }, quantumDeviceRepository = get(), setPropertyToDeviceHelper = get(), featuresProcessorFactory = get(), context = get(), pref = get(), networkMonitor = get()
+            appScope = get(), accountRepository = get(), productRepository = get(), userProfileManager = get(), tempUserProfileManager = get(), equalizerManager = lazy { get() }, deviceManager = lazy { get() },
+            lightingRepository = lazy { get() }, quantumDeviceRepository = get(), setupPropertyToDeviceHelper = get(), featuresProcessorFactory = get(), application = get(), quantumPreferencesDataSource = get(), networkMonitor = get()
         )
     }.binds(arrayOf(UserProfileRepository::class, UserProfileRepositoryLink::class))
     

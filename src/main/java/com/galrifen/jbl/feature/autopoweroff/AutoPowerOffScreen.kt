@@ -48,7 +48,7 @@ fun AutoPowerOffScreen(
 }
 
 @Composable
-private fun AutoPowerOffContent(
+internal fun AutoPowerOffContent(
     modifier: Modifier,
     state: AutoPowerOffCardViewModel.UiState,
     onCheckedChange: (Boolean) -> Unit,

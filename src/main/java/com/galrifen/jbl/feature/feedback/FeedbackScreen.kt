@@ -202,7 +202,7 @@ private fun FeedbackContent(
             modifier = Modifier.fillMaxSize(),
             topBar = {
                 QuantumToolbar(
-                    titleRes = if (isSuccess) R.string.thank_you else R.string.feedback_2,
+                    titleResId = if (isSuccess) R.string.thank_you else R.string.feedback_2,
                     onBackClick = onBackClick.takeIf { !isUploading && !isSuccess },
                 )
             },
@@ -217,7 +217,7 @@ private fun FeedbackContent(
                 Spacer(modifier = Modifier.height(16.dp))
 
                 Mask(
-                    enable = isUploading || isSuccess,
+                    mask = isUploading || isSuccess,
                 ) {
                     Column {
                         EmotionView(

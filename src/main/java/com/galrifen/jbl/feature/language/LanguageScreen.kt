@@ -74,7 +74,7 @@ internal fun LanguageContent(
         topBar = {
             // Rebuilds the toolbar when the selected language changes
             key(cachedLanguage) {
-                QuantumToolbar(title = R.string.language_2, onBackClick = onBackClick)
+                QuantumToolbar(titleResId = R.string.language_2, onBackClick = onBackClick)
             }
         },
         {}
@@ -123,7 +123,7 @@ internal fun LanguageItem(
         Spacer(Modifier.weight(1f))
         // The tap is forwarded only when the radio reports true, so a false callback never
         // triggers setLanguage.
-        QuantumRadio(selected = item.selected, onSelected = { onClick.takeIf { _ -> it }?.invoke() })
+        QuantumRadio(selected = item.selected, onSelectedChange = { onClick.takeIf { _ -> it }?.invoke() })
     }
 }
 

@@ -28,8 +28,8 @@ private fun ManualPairingContent(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             QuantumToolbar(
-                titleRes = R.string.manual_pairing,
-                onLeadingButtonClick = onBackClick,
+                titleResId = R.string.manual_pairing,
+                onBackClick = onBackClick,
             )
         },
         {},

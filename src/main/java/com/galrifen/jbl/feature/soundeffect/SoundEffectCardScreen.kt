@@ -53,7 +53,7 @@ fun SoundEffectCardScreen(
 }
 
 @Composable
-private fun SoundEffectCardContent(
+internal fun SoundEffectCardContent(
     modifier: Modifier,
     state: SoundEffectCardViewModel.UiState,
     onEffectClick: (SoundEffectInfo.Effect) -> Unit,

@@ -113,7 +113,7 @@ class WebViewActivity : BaseActivity() {
                     QuantumToolbar(
                         title = titleStr,
                         modifier = Modifier.fillMaxWidth(),
-                        onClick = remember(navigator, this@WebViewActivity) {
+                        onBackClick = remember(navigator, this@WebViewActivity) {
                             {
                                 // The toolbar action walks back through the WebView's history
                                 // first and closes the activity only when there is nothing to go
@@ -174,7 +174,7 @@ class WebViewActivity : BaseActivity() {
                                         it.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
                                         // Zoom is turned off entirely, by gesture and by on-screen
                                         // controls.
-                                        it.supportZoom = false
+                                        it.setSupportZoom(false)
                                         it.builtInZoomControls = false //隐藏原生的缩放控件
                                         it.displayZoomControls = false
                                     }

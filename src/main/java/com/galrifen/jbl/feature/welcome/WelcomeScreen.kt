@@ -135,10 +135,10 @@ internal fun WelcomeLayout(
             ) {
                 DrawShadowTextAlignCenter(
                     text = stringResource(R.string.welcome),
-                    shadowTextProperties = ShadowTextProperties(
-                        mainTextColor = QuantumTheme.colorScheme.fgWh,
-                        shadowColor = Color(0xFF6100FF),
-                        outlineColor = Color(0xFFFF0099),
+                    properties = ShadowTextProperties(
+                        textColor = QuantumTheme.colorScheme.fgWh,
+                        shadowColor1 = Color(0xFF6100FF),
+                        shadowColor2 = Color(0xFFFF0099),
                         textStyle = QuantumTheme.typography.heading1
                     )
                 )
@@ -151,10 +151,10 @@ internal fun WelcomeLayout(
             ) {
                 DrawShadowTextAlignCenter(
                     text = stringResource(R.string.gear_up_with_jbl),
-                    shadowTextProperties = ShadowTextProperties(
-                        mainTextColor = QuantumTheme.colorScheme.fgWh,
-                        shadowColor = Color(0xFF6100FF),
-                        outlineColor = Color(0xFFFF0099),
+                    properties = ShadowTextProperties(
+                        textColor = QuantumTheme.colorScheme.fgWh,
+                        shadowColor1 = Color(0xFF6100FF),
+                        shadowColor2 = Color(0xFFFF0099),
                         textStyle = QuantumTheme.typography.body1Light
                     )
                 )

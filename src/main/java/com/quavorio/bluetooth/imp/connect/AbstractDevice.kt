@@ -2,6 +2,7 @@ package com.quavorio.bluetooth.imp.connect
 
 import android.bluetooth.BluetoothDevice
 import android.content.Context
+import com.quavorio.hid.ConnectStatus
 import java.util.Collections
 import java.util.LinkedHashSet
 import kotlinx.collections.immutable.toPersistentList
@@ -12,8 +13,8 @@ abstract class AbstractDevice : Device {
     private val onDeviceListeners =
         Collections.synchronizedSet(LinkedHashSet<OnDeviceListener>())
 
-    abstract fun getContext(): Context
-    abstract fun getBluetoothDevice(): BluetoothDevice?
+    abstract val context: Context
+    abstract val bluetoothDevice: BluetoothDevice?
     override fun addDeviceListener(onDeviceListener: OnDeviceListener) {
         LOGGER.d("addDeviceListener: onDeviceListener=%s", onDeviceListener);
 

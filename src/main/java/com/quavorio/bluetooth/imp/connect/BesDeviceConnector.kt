@@ -12,6 +12,7 @@ import com.quavorio.sdk.utils.OTAStatus
 import com.quavorio.sdk.utils.StatusCode
 import com.quavorio.tea.TeaFeature
 import com.galrifen.jbl.protocol5.features.misc.Mtu
+import com.quavorio.hid.ConnectStatus
 import kotlinx.collections.immutable.toPersistentList
 import timber.log.Timber
 import java.io.FileInputStream
@@ -63,13 +64,13 @@ class BesDeviceConnector(
         // listeners.
         val result = decodeBytes(bytes) ?: return
         (result[1.toShort()] as? Mtu)?.let { mtu ->
-            currentMtu = mtu.mtu
+            currentMtu = mtu.mtu.toInt()
         }
         val message = createBaseMessage(result, push)
         notifyMessage(message)
     }
 
-    private fun createBaseMessage(feature: Map<Short, Any>, push: Boolean): BaseMessage {
+    private fun createBaseMessage(feature: Map<Short, Any?>, push: Boolean): BaseMessage {
         return BaseMessage().also {
             it.isPush = push
             it.messageId = MessageID.MSG_DEVICE_INFO_LIST_PROTOCOL4
@@ -99,9 +100,8 @@ class BesDeviceConnector(
         bleDevice?.disconnect()
     }
 
-    fun getConnectStatus(): ConnectStatus {
-        return bleDevice?.connectStatus ?: ConnectStatus.Idle
-    }
+    val connectStatus: ConnectStatus
+        get() = bleDevice?.connectStatus ?: ConnectStatus.Idle
 
     fun registerConnectionListener(connectionListener: ConnectionListener) {
         this.connectionListeners.add(connectionListener)
@@ -111,7 +111,7 @@ class BesDeviceConnector(
         this.connectionListeners.remove(connectionListener)
     }
 
-    private fun decodeBytes(bytes: ByteArray): Map<Short, Any>? {
+    private fun decodeBytes(bytes: ByteArray): Map<Short, Any?>? {
         logger.d("decodeBytes: bytes=${bytes.toHexString()}")
 
         if (bytes.size < 4) {
@@ -217,7 +217,8 @@ class BesDeviceConnector(
 
     private val _isOtaGoing: AtomicBoolean = AtomicBoolean(false)
 
-    fun isOtaGoing(): Boolean = _isOtaGoing.get()
+    val isOtaGoing: Boolean
+        get() = _isOtaGoing.get()
 
     fun startOta(filePath: String, version: String): Boolean {
         logger.d("startOta: filePath=$filePath, version=$version")
@@ -470,7 +471,7 @@ class BesDeviceConnector(
 
         fun sendStartCommand() {
             logger.d("startOta: write start")
-            val startOtaCommand = BleOtaCommandUtil.getOtaStartCommand()
+            val startOtaCommand = BleOtaCommandUtil.otaStartCommand
             bleDevice.write(startOtaCommand)
             timerHandler.sendEmptyMessageDelayed(MSG_STOP, TIMEOUT_DURATION)
         }
@@ -513,7 +514,7 @@ class BesDeviceConnector(
 
         private fun sendStopCommand() {
             logger.d("onChanged: send ota stop")
-            val stopOtaCommand = BleOtaCommandUtil.getOtaStopCommand()
+            val stopOtaCommand = BleOtaCommandUtil.otaStopCommand
             bleDevice.write(stopOtaCommand)
             timerThread.quitSafely()
         }

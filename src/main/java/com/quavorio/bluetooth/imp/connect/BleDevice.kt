@@ -20,6 +20,7 @@ import com.quavorio.bluetooth.constantsimp.Constants.BLE_CMD_TX_CHAR_UUID_02
 import com.quavorio.bluetooth.constantsimp.Constants.UUID_CC_CONFIG
 import com.quavorio.bluetooth.constantsimp.Constants.UUID_CHAR_CMD_RAW_RXTX_03
 import com.quavorio.bluetooth.constantsimp.Constants.UUID_SERVICE_CMD_RXTX_UUID_00
+import com.quavorio.hid.ConnectStatus
 
 import java.util.UUID
 import java.util.concurrent.CancellationException
@@ -37,6 +38,7 @@ import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.channels.actor
 
 import timber.log.Timber
@@ -94,7 +96,7 @@ class BleDevice(override val context: Context, override val bluetoothDevice: Blu
      * consumer, so handshake steps and state changes run one at a time in arrival order. Unlimited
      * capacity means trySend from binder threads never suspends or fails while the scope is alive.
      */
-    private val connectChannel = coroutineScope.actor<ConnectEvent>(capacity = Channel.UNLIMITED) {
+    private val connectChannel: SendChannel<ConnectEvent> = coroutineScope.actor<ConnectEvent>(capacity = Channel.UNLIMITED) {
         for (event in channel) {
             getLogger().d("connectChannel: item=%s", event)
             when (event) {

@@ -1,5 +1,7 @@
 package com.quavorio.bluetooth.imp.connect
 
+import com.quavorio.hid.ConnectStatus
+
 /**
  * Callbacks for one device connection. onWriteTimeout has an empty default body, so implementers
  * only override it if they need it.

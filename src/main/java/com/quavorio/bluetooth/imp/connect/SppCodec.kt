@@ -1,7 +1,7 @@
 package com.quavorio.bluetooth.imp.connect
 
 import com.quavorio.common.commands.EQCmd
-import com.quavorio.common.commands.GenDeviceInfoCmd
+import com.quavorio.commands.GenDeviceInfoCmd
 import com.quavorio.sdk.message.BaseMessage
 import com.quavorio.sdk.message.GestureInfo
 import com.quavorio.sdk.message.VoiceAwareInfo
@@ -228,7 +228,7 @@ object SppCodec {
 
                     // The parser receives the whole frame, header included.
                     val payload = bytes.copyOfRange(0, length)
-                    val info = GenDeviceInfoCmd.parse(payload, true)
+                    val info = GenDeviceInfoCmd().parse(payload, true)
                     messageList += BaseMessage().also {
                         it.setMessageId(MessageID.DEVICE_LIST_INFO)
                         it.setMsgContent(info)

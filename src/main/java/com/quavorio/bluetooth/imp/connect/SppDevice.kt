@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.HandlerThread
 import android.os.Message
+import com.quavorio.hid.ConnectStatus
 
 import java.io.InputStream
 import java.util.Collections

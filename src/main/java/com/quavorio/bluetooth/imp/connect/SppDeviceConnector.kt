@@ -2,7 +2,8 @@ package com.quavorio.bluetooth.imp.connect
 
 import android.content.Context
 
-import com.quavorio.common.commands.GenDeviceInfoCmd
+import com.quavorio.commands.GenDeviceInfoCmd
+import com.quavorio.hid.ConnectStatus
 import com.quavorio.sdk.message.BaseMessage
 import com.quavorio.sdk.message.DeviceInfoFeature
 import com.quavorio.sdk.utils.MessageID
@@ -82,20 +83,20 @@ class SppDeviceConnector(private val context: Context) {
 
     fun getFeatures(features: List<DeviceInfoFeature>) {
         logger.d("getFeatures: features=%s, ids=%s", features, features.map { it.featureId })
-        val commands = GenDeviceInfoCmd.getCommands(features.toList())
+        val commands = GenDeviceInfoCmd().toBytesReq(features.toList())
         write(commands)
     }
 
     fun setFeatures(features: Map<DeviceInfoFeature, Any>) {
         logger.d("setFeatures: features=%s", features.keys.map { it.featureId })
-        val cmds = GenDeviceInfoCmd.setCommands(features.toMap())
+        val cmds = GenDeviceInfoCmd().toBytesSet(features.toMap())
         write(cmds)
     }
 
-    fun write(bytes: ByteArray) {
-        logger.d("write: bytes=%s", bytes.toHexString())
+    fun write(commands: ByteArray) {
+        logger.d("write: bytes=%s", commands.toHexString())
         // Without a current device the bytes are silently discarded.
-        sppDevice?.write(bytes)
+        sppDevice?.write(commands)
     }
 
     private fun decodeBytes(bytes: ByteArray): List<BaseMessage> {

@@ -3,7 +3,7 @@ package com.quavorio.control.imp.bes
 import android.content.Context
 import com.quavorio.bluetooth.constantsimp.GestureActionType
 import com.quavorio.bluetooth.constantsimp.GestureType
-import com.quavorio.bluetooth.imp.connect.ConnectStatus
+import com.quavorio.hid.ConnectStatus
 import com.quavorio.bluetooth.imp.connect.SppDeviceConnector
 import com.quavorio.bluetooth.reqimp.CmdGen
 import com.quavorio.common.bes.protocol5.Protocol5Codec

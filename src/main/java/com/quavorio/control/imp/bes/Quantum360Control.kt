@@ -100,7 +100,7 @@ internal class Quantum360Control : BesBasicControl() {
 
         val info = Spatial3DInfo()
         // The int status is passed as given, with no mapping to a boolean.
-        info.setOn(status)
+        info.isOn = status
 
         setFeatures(
             DeviceInfoFeature.SpatialSound to info
@@ -152,8 +152,8 @@ internal class Quantum360Control : BesBasicControl() {
 
         val autoOffInfo = AutoOffInfo()
         // Any nonzero status counts as on. The minutes are passed without range checks.
-        autoOffInfo.setOn(status != 0)
-        autoOffInfo.setTime(minutes)
+        autoOffInfo.isOn = status != 0
+        autoOffInfo.time = minutes
 
         setFeatures(
             DeviceInfoFeature.AutoOff to autoOffInfo

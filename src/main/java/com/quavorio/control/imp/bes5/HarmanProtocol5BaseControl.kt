@@ -3,7 +3,7 @@ package com.quavorio.control.imp.bes5
 import android.content.Context
 
 import com.quavorio.bluetooth.imp.connect.BesDeviceConnector
-import com.quavorio.bluetooth.imp.connect.ConnectStatus
+import com.quavorio.hid.ConnectStatus
 import com.quavorio.common.bes.protocol5.Protocol5Codec
 import com.quavorio.control.UpgradeInfo
 import com.quavorio.control.cst.ConnectType
@@ -126,7 +126,7 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
         logger.d("startOta: upgradeInfo=%s", upgradeInfo)
         // The empty-path check runs first, so an empty path throws even when the device is
         // disconnected.
-        if (upgradeInfo.getFilePath().isEmpty()) {
+        if (upgradeInfo.filePath.isEmpty()) {
             throw IllegalStateException("File's path is empty")
         }
 
@@ -146,7 +146,7 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
             return
         }
 
-        val result = deviceConnector.startOta(upgradeInfo.getFilePath(), upgradeInfo.getOnlineVersion())
+        val result = deviceConnector.startOta(upgradeInfo.filePath, upgradeInfo.onlineVersion)
         // Only a refused start is reported here. The failure travels in msgContent as
         // STATUS_FAILED, while statusCode stays STATUS_SUCCESS.
         if (!result) {
@@ -189,7 +189,7 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
         return true
     }
 
-    fun getFeatures(features: ShortArray, accessoryDevice: Boolean = false) {
+    fun getFeatures(vararg features: Short, accessoryDevice: Boolean = false) {
         // Logs each id as hex. Nothing is sent when no connector exists.
         logger.d("getFeatures: features=%s", features.map { it.toHexString() })
         deviceConnector?.getFeatures(features.toList(), accessoryDevice)
@@ -198,12 +198,12 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
     /**
      * The array is copied into a list for the connector. A missing connector makes this a no-op.
      */
-    fun setFeatures(features: Array<TeaFeature>, accessoryDevice: Boolean = false) {
+    fun setFeatures(vararg features: TeaFeature, accessoryDevice: Boolean = false) {
         logger.d("setFeatures: features=%s", features.contentToString())
         deviceConnector?.setFeatures(features.toList(), accessoryDevice)
     }
 
-    fun notifyFeatures(features: Array<TeaFeature>, accessoryDevice: Boolean = false) {
+    fun notifyFeatures(vararg features: TeaFeature, accessoryDevice: Boolean = false) {
         logger.d("notifyFeatures: features=%s", features.contentToString())
         deviceConnector?.notifyFeatures(features.toList(), accessoryDevice)
     }
@@ -211,7 +211,8 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
     /**
      * Encodes the gesture's action as the TEA feature that matches its gesture id.
      */
-    protected fun toTeaFeature(gestureInfo: GestureInfo): TeaFeature {
+    protected fun GestureInfo.toTeaFeature(): TeaFeature {
+        val gestureInfo = this
         // Only the low 8 bits of actionId are kept. For example, 0x1234 becomes 0x34, and values
         // 0x80 to 0xFF turn into negative bytes (0xFF becomes -1).
         val actionValue = (gestureInfo.actionId and 0xFF).toByte()

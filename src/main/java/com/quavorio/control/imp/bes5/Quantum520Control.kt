@@ -187,7 +187,7 @@ class Quantum520Control : HarmanProtocol5BaseControl() {
             logger.e("setSpatialSoundStatus: disconnected")
             return
         }
-        setFeatures(TeaCodec.cast(toSpatialSoundP4(status)))
+        setFeatures(TeaCodec.cast(status.toSpatialSoundP4()))
     }
 
     override fun getMicrophoneInfo() {

@@ -9,6 +9,7 @@ import com.quavorio.sdk.message.GestureInfo
 import com.quavorio.sdk.message.LightFrameInfo
 import com.quavorio.sdk.message.VoiceAwareInfo
 import com.quavorio.tea.TeaFeature
+import com.galrifen.jbl.protocol5.TeaCodec.toTeaFeature
 import com.galrifen.jbl.protocol5.bitdata.Bit16_15_140_Value
 import com.galrifen.jbl.protocol5.bitdata.Bit8_7_60_Value
 import com.galrifen.jbl.protocol5.features.eq.EqInfoQuery
@@ -263,9 +264,9 @@ class Quantum950Control : HarmanProtocol5BaseControl(){
         }
         if(lightFrameInfo.isOn == 1){
             val lightingState = lightFrameInfo.toLightingState().toTeaFeature()
-            val lightingInfoLogo = lightFrameInfo.toLightingInfoP4(LedGroup.Logo).toTeaFeature()
-            val lightingInfoRing = lightFrameInfo.toLightingInfoP4(LedGroup.Ring).toTeaFeature()
-            val lightingInfoNotch = lightFrameInfo.toLightingInfoP4(LedGroup.Notch).toTeaFeature()
+            val lightingInfoLogo = lightFrameInfo.toLightingInfoP4(LedGroup.Logo)!!.toTeaFeature()
+            val lightingInfoRing = lightFrameInfo.toLightingInfoP4(LedGroup.Ring)!!.toTeaFeature()
+            val lightingInfoNotch = lightFrameInfo.toLightingInfoP4(LedGroup.Notch)!!.toTeaFeature()
             setFeatures(
                 lightingState,
                 lightingInfoLogo,
@@ -279,13 +280,14 @@ class Quantum950Control : HarmanProtocol5BaseControl(){
         }
         // Runs after either branch, so the logo, ring and notch info are always sent after the
         // lighting state, whatever isOn holds.
-        val lightingInfoLogo = lightFrameInfo.toLightingInfoP4(LedGroup.Logo).toTeaFeature()
-        val lightingInfoRing = lightFrameInfo.toLightingInfoP4(LedGroup.Ring).toTeaFeature()
-        val lightingInfoNotch = lightFrameInfo.toLightingInfoP4(LedGroup.Notch).toTeaFeature()
+        // With the lighting off (isOn 0) there is no group info, and only what exists is sent.
+        val lightingInfoLogo = lightFrameInfo.toLightingInfoP4(LedGroup.Logo)?.toTeaFeature()
+        val lightingInfoRing = lightFrameInfo.toLightingInfoP4(LedGroup.Ring)?.toTeaFeature()
+        val lightingInfoNotch = lightFrameInfo.toLightingInfoP4(LedGroup.Notch)?.toTeaFeature()
         setFeatures(
-            lightingInfoLogo,
+            *listOfNotNull(lightingInfoLogo,
             lightingInfoRing,
-            lightingInfoNotch
+            lightingInfoNotch).toTypedArray()
         )
     }
 

@@ -5,6 +5,7 @@ import com.quavorio.control.message.EqualizerCategory
 import com.quavorio.sdk.message.AncSettings
 import com.quavorio.sdk.message.GestureInfo
 import com.quavorio.sdk.message.VoiceAwareInfo
+import com.galrifen.jbl.protocol5.TeaCodec.toTeaFeature
 import com.galrifen.jbl.protocol5.bitdata.Bit16_15_140_Value
 import com.galrifen.jbl.protocol5.bitdata.Bit8_7_60_Value
 import com.galrifen.jbl.protocol5.features.eq.EqInfoQuery
@@ -34,7 +35,7 @@ class TourOneM3Control : HarmanProtocol5BaseControl() {
         }
         logger.d("getAllCommands")
         // Set host type
-        setFeatures(HostType(1))
+        setFeatures(HostType(1).toTeaFeature())
         // query the initial dashboard features
         getFeatures(4, 5, 10, 13, 12, 42, 35, 4107, 33)
         // The ids above already include the ones queried by getFirmwareVersion (12),
@@ -53,7 +54,7 @@ class TourOneM3Control : HarmanProtocol5BaseControl() {
             return
         }
         logger.d("reportSyncAppStatus: crc=%s", crc)
-        setFeatures(HostNameCRC16(crc))
+        setFeatures(HostNameCRC16(crc).toTeaFeature())
     }
 
     override fun getAncSetting() {
@@ -74,10 +75,10 @@ class TourOneM3Control : HarmanProtocol5BaseControl() {
         // Filter 0 turns Anc off and 1 turns it on, while 2 and 3 switch on Tt and Aa. Any other
         // filter sends nothing, and saveOrNot is only logged.
         when (ancSettings.filter) {
-            0 -> setFeatures(Anc(Bit8_7_60_Value(false)))
-            1 -> setFeatures(Anc(Bit8_7_60_Value(true)))
-            2 -> setFeatures(Tt(Bit8_7_60_Value(true)))
-            3 -> setFeatures(Aa(Bit8_7_60_Value(true)))
+            0 -> setFeatures(Anc(Bit8_7_60_Value(false)).toTeaFeature())
+            1 -> setFeatures(Anc(Bit8_7_60_Value(true)).toTeaFeature())
+            2 -> setFeatures(Tt(Bit8_7_60_Value(true)).toTeaFeature())
+            3 -> setFeatures(Aa(Bit8_7_60_Value(true)).toTeaFeature())
             else -> return
         }
     }
@@ -85,7 +86,7 @@ class TourOneM3Control : HarmanProtocol5BaseControl() {
     override fun setAutoPlayPauseStatus(status: Int) {
         logger.d("setAutoPlayPauseStatus: $status")
         // Only status 1 enables the feature. Every other value disables it.
-        setFeatures(AutoPlayPauseEnable(Bit8_7_60_Value(status == 1)))
+        setFeatures(AutoPlayPauseEnable(Bit8_7_60_Value(status == 1)).toTeaFeature())
     }
 
     override fun getBatteryInfo() {
@@ -104,7 +105,7 @@ class TourOneM3Control : HarmanProtocol5BaseControl() {
         }
         logger.d("getEqualizer: category=%s", category)
         // toByte keeps the low 8 bits, so a code above 127 goes out as a negative byte.
-        setFeatures(EqInfoQuery(category.code.toByte()))
+        setFeatures(EqInfoQuery(category.code.toByte()).toTeaFeature())
     }
 
     override fun setEqualizer(equalizer: Equalizer) {
@@ -115,7 +116,7 @@ class TourOneM3Control : HarmanProtocol5BaseControl() {
         logger.d("setEqualizer: equalizer=%s", equalizer)
         // The sample rate is always sent as 48000, whatever the caller set.
         val newEqualizer = equalizer.copy(sampleRate = 48000)
-        setFeatures(newEqualizer.toEqInfo(), newEqualizer.toEqCurve())
+        setFeatures(newEqualizer.toEqInfo().toTeaFeature(), newEqualizer.toEqCurve().toTeaFeature())
     }
 
     /**
@@ -160,7 +161,7 @@ class TourOneM3Control : HarmanProtocol5BaseControl() {
             return
         }
         logger.d("setVoiceAware: $voiceAwareInfo")
-        setFeatures(voiceAwareInfo.toSideTone())
+        setFeatures(voiceAwareInfo.toSideTone().toTeaFeature())
     }
 
     override fun reqVoiceAwareStatus() {
@@ -178,7 +179,7 @@ class TourOneM3Control : HarmanProtocol5BaseControl() {
             return
         }
         // The device takes seconds, so 30 minutes is sent as 1800.
-        setFeatures(AutoPowerOff(Bit16_15_140_Value(status, minutes * 60)))
+        setFeatures(AutoPowerOff(Bit16_15_140_Value(status, minutes * 60)).toTeaFeature())
     }
 
     override fun getAutoPowerOffStatus() {
@@ -196,7 +197,7 @@ class TourOneM3Control : HarmanProtocol5BaseControl() {
             return
         }
         logger.d("setFactoryReset")
-        setFeatures(FactoryReset())
+        setFeatures(FactoryReset().toTeaFeature())
     }
 
     override fun setSpatialSoundStatus(status: Int) {
@@ -204,7 +205,7 @@ class TourOneM3Control : HarmanProtocol5BaseControl() {
             logger.e("setSpatialSoundStatus : disconnected")
             return
         }
-        setFeatures(status.toSpatialSoundP4())
+        setFeatures(status.toSpatialSoundP4().toTeaFeature())
     }
 
     override fun getMicrophoneInfo() {
@@ -224,7 +225,7 @@ class TourOneM3Control : HarmanProtocol5BaseControl() {
         logger.d("setMicrophoneInfo: enable=%s, level=%s", enable, level)
         // The flag is inverted because the feature is a mute: enable = true sends mute = false. A
         // level above 127 wraps to a negative byte, so 200 becomes -56.
-        setFeatures(MicMute(Bit8_7_60_Value(!enable)), MicVolume(level.toByte()))
+        setFeatures(MicMute(Bit8_7_60_Value(!enable)).toTeaFeature(), MicVolume(level.toByte()).toTeaFeature())
     }
 
     /**

@@ -12,7 +12,7 @@ import timber.log.Timber
  * Each getter and setter sends a single DeviceInfoFeature through hidDeviceStatusControl, so every
  * feature travels as its own request.
  */
-class QuantumStreamWirelessControl : HidSdkControl() {
+internal class QuantumStreamWirelessControl : HidSdkControl() {
 
     companion object {
         private const val TAG = "QuantumStreamWirelessControl"
@@ -130,8 +130,8 @@ class QuantumStreamWirelessControl : HidSdkControl() {
     override fun setAutoPowerOffStatus(status: Int, minutes: Int) {
         logger.d("setAutoPowerOffStatus $status $minutes")
         val info = AutoOffInfo()
-        info.setOn(status != 0)
-        info.setTime(minutes)
+        info.isOn = status != 0
+        info.time = minutes
         setAutoPlayPauseStatus(info)
     }
 

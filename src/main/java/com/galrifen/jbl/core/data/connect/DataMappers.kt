@@ -33,7 +33,7 @@ import com.galrifen.jbl.core.data.repository.connection.model.SoundEffectInfo
 import com.galrifen.jbl.core.data.repository.connection.model.SpatialSoundInfo
 import com.galrifen.jbl.core.data.repository.connection.model.VoiceAwareInfo
 import com.galrifen.jbl.core.data.repository.device.repository.EqualizerRepository
-import com.galrifen.jbl.core.model.data.EqualizerCategory
+import com.quavorio.control.message.EqualizerCategory
 import com.galrifen.jbl.core.model.data.LightingEffect
 import com.galrifen.jbl.core.model.data.LightingFrame
 import com.galrifen.jbl.core.model.data.LightingKeyFrames

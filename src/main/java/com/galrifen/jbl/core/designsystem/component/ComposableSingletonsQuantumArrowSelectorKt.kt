@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
  * Sample content for QuantumArrowSelector. initialPage = 1 opens on "BBB", and itemCount comes
  * from names.size, so the page count and the labels stay in step.
  */
-object `ComposableSingletons$QuantumArrowSelectorKt` {
+object ComposableSingletonsQuantumArrowSelectorKt {
 
     /**
      * Lambda #319973055: QuantumArrowSelector with sample pages, each showing its name centered.
@@ -26,9 +26,9 @@ object `ComposableSingletons$QuantumArrowSelectorKt` {
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight(),
-            initialPage = 1,
-            itemCount = names.size,
-            onPageChange = {}
+            currentIndex = 1,
+            pageSize = names.size,
+            onIndexChange = {}
         ) { pageIdx ->
             Box(
                 modifier = Modifier.fillMaxSize(),

@@ -15,13 +15,13 @@ import com.galrifen.jbl.core.designsystem.theme.QuantumBackground
  * Each lambda is held once in this object, so every use shares one instance instead of building a
  * new lambda each time.
  */
-internal object `ComposableSingletons$QuantumButtonKt` {
+internal object ComposableSingletonsQuantumButtonKt {
     // Shared composable lambdas for the sample buttons
     val `lambda$604968065`: @Composable () -> Unit = {
         Text(text = "Test button")
     }
     val `lambda$1586594978`: @Composable () -> Unit = {
-        QuantumButton(onClick = {}, content = `lambda$604968065`)
+        QuantumButton(onClick = {}, text = `lambda$604968065`)
     }
     /**
      * Places the filled button in a QuantumBackground fixed at 150 by 50 dp.
@@ -36,7 +36,7 @@ internal object `ComposableSingletons$QuantumButtonKt` {
         Text(text = "Test button")
     }
     val `lambda$942214240`: @Composable () -> Unit = {
-        QuantumOutlinedButton(onClick = {}, content = `lambda$227709121`)
+        QuantumOutlinedButton(onClick = {}, text = `lambda$227709121`)
     }
     val `lambda$1007053789`: @Composable () -> Unit = {
         QuantumBackground(
@@ -58,7 +58,7 @@ internal object `ComposableSingletons$QuantumButtonKt` {
      * Same filled button as above, plus the add icon.
      */
     val `lambda$406802803`: @Composable () -> Unit = {
-        QuantumButton(onClick = {}, content = `lambda$-507416524`, icon = `lambda$1045670837`)
+        QuantumButton(onClick = {}, text = `lambda$-507416524`, leadingIcon = `lambda$1045670837`)
     }
     val `lambda$-693476138`: @Composable () -> Unit = {
         QuantumBackground(

@@ -3,7 +3,7 @@ package com.galrifen.jbl.core.designsystem.component
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
 
-internal object `ComposableSingletons$QuantumCheckboxKt` {
+internal object ComposableSingletonsQuantumCheckboxKt {
     // Checked and unchecked sample checkboxes
     val `lambda$-2060345667`: @Composable () -> Unit = {
         Column {

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Progress indicator preview: a linear and a circular indicator with fixed progress values.
  */
-object `ComposableSingletons$QuantumProgressIndicatorKt` {
+object ComposableSingletonsQuantumProgressIndicatorKt {
     /**
      * Both values are constants, so this preview looks the same on every render.
      */

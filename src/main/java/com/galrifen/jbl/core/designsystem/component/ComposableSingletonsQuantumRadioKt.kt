@@ -29,7 +29,7 @@ import androidx.compose.ui.Modifier
  * - 12th: Radio filling the height, wrapping its width
  */
 @OptIn(ExperimentalQuantumApi::class)
-object `ComposableSingletons$QuantumRadioKt` {
+object ComposableSingletonsQuantumRadioKt {
     /**
      * The divider splits the state cases above it from the sizing cases below it.
      */
@@ -43,22 +43,22 @@ object `ComposableSingletons$QuantumRadioKt` {
             QuantumRadio(
                 selected = true,
                 enabled = false,
-                onClick = { },
+                onSelectedChange = { },
             )
             QuantumRadio(
                 selected = true,
                 enabled = true,
-                onClick = { },
+                onSelectedChange = { },
             )
             QuantumRadio(
                 selected = false,
                 enabled = false,
-                onClick = { },
+                onSelectedChange = { },
             )
             QuantumRadio(
                 selected = false,
                 enabled = true,
-                onClick = { },
+                onSelectedChange = { },
             )
             HorizontalDivider()
             // An explicit empty Modifier is the baseline for the sizing cases that follow.
@@ -66,19 +66,19 @@ object `ComposableSingletons$QuantumRadioKt` {
                 selected = true,
                 modifier = Modifier,
                 enabled = true,
-                onClick = { },
+                onSelectedChange = { },
             )
             QuantumRadio(
                 selected = true,
                 modifier = Modifier.size(QuantumRadioDefaults.MaxSize),
                 enabled = true,
-                onClick = { },
+                onSelectedChange = { },
             )
             QuantumRadio(
                 selected = true,
                 modifier = Modifier.size(QuantumRadioDefaults.MinSize),
                 enabled = true,
-                onClick = { },
+                onSelectedChange = { },
             )
             // Twice MaxSize and half MinSize lie outside the MinSize to MaxSize bounds, showing
             // how the radio draws when given out-of-range sizes.
@@ -86,13 +86,13 @@ object `ComposableSingletons$QuantumRadioKt` {
                 selected = true,
                 modifier = Modifier.size(QuantumRadioDefaults.MaxSize * 2),
                 enabled = true,
-                onClick = { },
+                onSelectedChange = { },
             )
             QuantumRadio(
                 selected = true,
                 modifier = Modifier.size(QuantumRadioDefaults.MinSize / 2),
                 enabled = true,
-                onClick = { },
+                onSelectedChange = { },
             )
             // Width takes all the available space, while height wraps to the radio's own measured
             // height.
@@ -102,7 +102,7 @@ object `ComposableSingletons$QuantumRadioKt` {
                     .fillMaxWidth()
                     .wrapContentHeight(),
                 enabled = true,
-                onClick = { },
+                onSelectedChange = { },
             )
             // This mirrors the previous case: full height, wrapped width.
             QuantumRadio(
@@ -111,7 +111,7 @@ object `ComposableSingletons$QuantumRadioKt` {
                     .fillMaxHeight()
                     .wrapContentWidth(),
                 enabled = true,
-                onClick = { },
+                onSelectedChange = { },
             )
         }
     }

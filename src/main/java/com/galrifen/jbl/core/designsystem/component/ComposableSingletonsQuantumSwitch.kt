@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 
 @Suppress("ObjectPropertyName", "ObjectPropertyNaming", "ClassName")
 @StabilityInferred(parameters = 1)
-internal object `ComposableSingletons$QuantumSwitchKt` {
+internal object ComposableSingletonsQuantumSwitch {
   /**
    * Stacks all four enabled/checked combinations in one column, aligned top-start.
    */

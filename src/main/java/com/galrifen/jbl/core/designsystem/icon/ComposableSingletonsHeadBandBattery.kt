@@ -90,15 +90,15 @@ internal val `lambda-999971106`: @Composable () -> Unit = {
                     .background(Color.Red),
         )
         Image(
-            QuantumIcons.BatteryStatus8,
+            QuantumIcons.batteryStatus8,
             contentDescription = null,
         )
         Image(
-            QuantumIcons.BatteryStatus9,
+            QuantumIcons.batteryStatus9,
             contentDescription = null,
         )
         Image(
-            QuantumIcons.BatteryStatus10,
+            QuantumIcons.batteryStatus10,
             contentDescription = null,
         )
     }

@@ -69,7 +69,7 @@ private var _BatteryStatus9: ImageVector? = null
  * at an 18dp default size, so one viewport unit is one dp at default size. This fill spans y 4.002
  * to 15.002, the full 11-unit interior.
  */
-private val QuantumIcons.batteryStatus10: ImageVector
+internal val QuantumIcons.batteryStatus10: ImageVector
     get() = _BatteryStatus10 ?: Builder(name = "Battery10", defaultWidth = 18.dp, defaultHeight = 18.dp,
             viewportWidth = 18f, viewportHeight = 18f).apply {
         // This first path is identical in all ten icons: the battery outline in white at half

@@ -1177,7 +1177,7 @@ val QuantumIcons.BatteryCharge9: ImageVector
  * Private, unlike the other nine. Outside this file it is reachable only through
  * headBandChargeBattery with a percent of exactly 100.
  */
-private val QuantumIcons.BatteryCharge10: ImageVector
+internal val QuantumIcons.BatteryCharge10: ImageVector
     get() {
         if (_BatteryChargeStroke10 != null) {
             return _BatteryChargeStroke10!!

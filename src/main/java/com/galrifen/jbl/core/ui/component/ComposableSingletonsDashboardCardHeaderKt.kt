@@ -53,8 +53,8 @@ internal val dashboardCardHeaderSampleTitle: @Composable (RowScope.() -> Unit) =
 internal val dashboardCardHeaderSampleAction: @Composable (RowScope.() -> Unit) = {
     QuantumSwitch(
         checked = true,
-        checkable = true,
-        onCheckedChanged = {},
+        enabled = true,
+        onCheckedChange = {},
     )
 }
 

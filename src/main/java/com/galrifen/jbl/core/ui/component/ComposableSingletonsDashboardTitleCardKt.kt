@@ -15,7 +15,7 @@ import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
 import com.galrifen.jbl.core.designsystem.icon.ArrowRight
 import com.galrifen.jbl.core.ui.base.DashboardCard
 
-internal object `ComposableSingletons$DashboardTitleCardKt` {
+internal object ComposableSingletonsDashboardTitleCardKt {
     /**
      * A null contentDescription leaves the arrow unannounced by accessibility services.
      */
@@ -28,15 +28,15 @@ internal object `ComposableSingletons$DashboardTitleCardKt` {
      */
     val `lambda$-1618017234`: @androidx.compose.runtime.Composable RowScope.() -> kotlin.Unit = { QuantumSwitch(checked = true, enabled = true, onCheckedChange = { it }) }
 
-    val `lambda$-838657313`: @androidx.compose.runtime.Composable ColumnScope.() -> kotlin.Unit = { DashboardTitleCard("CardTitleView rightArrow", modifier = androidx.compose.ui.Modifier.padding(16.dp), rightContent = `lambda$-1404400148`, onClickRightIcon = null) }
+    val `lambda$-838657313`: @androidx.compose.runtime.Composable ColumnScope.() -> kotlin.Unit = { DashboardTitleCard("CardTitleView rightArrow", modifier = androidx.compose.ui.Modifier.padding(16.dp), tailing = `lambda$-1404400148`, onInfoIconClick = null) }
 
-    val `lambda$-1052274399`: @androidx.compose.runtime.Composable ColumnScope.() -> kotlin.Unit = { DashboardTitleCard("CardTitleView switch", modifier = androidx.compose.ui.Modifier.padding(16.dp), rightContent = `lambda$-1618017234`, onClickRightIcon = null) }
+    val `lambda$-1052274399`: @androidx.compose.runtime.Composable ColumnScope.() -> kotlin.Unit = { DashboardTitleCard("CardTitleView switch", modifier = androidx.compose.ui.Modifier.padding(16.dp), tailing = `lambda$-1618017234`, onInfoIconClick = null) }
 
 
     /**
      * A non-null onClickRightIcon with null rightContent, the case titled "icon".
      */
-    val `lambda$1202017792`: @androidx.compose.runtime.Composable ColumnScope.() -> kotlin.Unit = { DashboardTitleCard("CardTitleView icon", modifier = androidx.compose.ui.Modifier.padding(16.dp), rightContent = null, onClickRightIcon = {}) }
+    val `lambda$1202017792`: @androidx.compose.runtime.Composable ColumnScope.() -> kotlin.Unit = { DashboardTitleCard("CardTitleView icon", modifier = androidx.compose.ui.Modifier.padding(16.dp), tailing = null, onInfoIconClick = {}) }
 
 
 
@@ -46,13 +46,13 @@ internal object `ComposableSingletons$DashboardTitleCardKt` {
     val `lambda$238155205`: @androidx.compose.runtime.Composable RowScope.() -> kotlin.Unit = { QuantumSwitch(checked = true, enabled = true, onCheckedChange = { it }) }
 
 
-    val `lambda$243213176`: @androidx.compose.runtime.Composable ColumnScope.() -> kotlin.Unit = { DashboardTitleCard("CardTitleView icon switch", modifier = androidx.compose.ui.Modifier.padding(16.dp), rightContent = `lambda$238155205`, onClickRightIcon = {}) }
+    val `lambda$243213176`: @androidx.compose.runtime.Composable ColumnScope.() -> kotlin.Unit = { DashboardTitleCard("CardTitleView icon switch", modifier = androidx.compose.ui.Modifier.padding(16.dp), tailing = `lambda$238155205`, onInfoIconClick = {}) }
 
     /**
      * The title is "CardTitleView " repeated 10 times, 14 × 10 = 140 characters, to check a title
      * far longer than the other cards use.
      */
-    val `lambda$1415634878`: @androidx.compose.runtime.Composable ColumnScope.() -> kotlin.Unit = { DashboardTitleCard("CardTitleView ".repeat(10), modifier = androidx.compose.ui.Modifier.padding(16.dp), onClickRightIcon = null, rightContent = null) }
+    val `lambda$1415634878`: @androidx.compose.runtime.Composable ColumnScope.() -> kotlin.Unit = { DashboardTitleCard("CardTitleView ".repeat(10), modifier = androidx.compose.ui.Modifier.padding(16.dp), onInfoIconClick = null, tailing = null) }
 
     // Stacks one card per title card variant.
     val `lambda$-183073646`: @Composable () -> Unit = {

@@ -2,7 +2,7 @@ package com.galrifen.jbl.core.ui.component
 
 import androidx.compose.runtime.Composable
 
-internal object `ComposableSingletons$OneRowDashboardCardKt` {
+internal object ComposableSingletonsOneRowDashboardCardKt {
     /**
      * Arrow shown; the click handler does nothing.
      */
@@ -10,7 +10,6 @@ internal object `ComposableSingletons$OneRowDashboardCardKt` {
         OneRowDashboardCard(
             onClick = { },
             title = "OneRowDashboardCard",
-            showArrow = true
         )
     }
 }

@@ -150,13 +150,13 @@ private fun AccountInfoContent(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             QuantumToolbar(
-                title = R.string.user_account,
+                titleResId = R.string.user_account,
                 onBackClick = onBackClick,
             )
         },
         snackbarHost = {
             QuantumSnackbarHost(
-                snackbarHostState = snackbarHostState,
+                hostState = snackbarHostState,
             )
         },
     ) {

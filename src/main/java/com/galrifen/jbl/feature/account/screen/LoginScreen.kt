@@ -176,9 +176,9 @@ private fun LoginContent(
 
     QuantumScaffold(
         modifier = Modifier.fillMaxSize(),
-        toolbar = {
+        topBar = {
             QuantumToolbar(
-                title = R.string.sign_in_2,
+                titleResId = R.string.sign_in_2,
                 onBackClick = onBackClick,
             )
         },

@@ -392,7 +392,7 @@ private fun ProfileUpdateSuccessContent(
                 ),
             )
             Spacer(modifier = Modifier.height(32.dp))
-            Mask(show = state.updating) {
+            Mask(mask = state.updating) {
                 Row(
                     modifier = Modifier
                         .padding(horizontal = 16.dp)

@@ -230,7 +230,7 @@ private fun RegisterContent(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             QuantumToolbar(
-                titleRes = R.string.welcome,
+                titleResId = R.string.welcome,
                 onBackClick = onBackClick
             )
         },
@@ -278,7 +278,7 @@ private fun RegisterContent(
 
                 Spacer(modifier = Modifier.height(8.dp))
 
-                Mask(visible = state.checking) {
+                Mask(mask = state.checking) {
                     Text(
                         text = accountErrorTips.value,
                         color = QuantumTheme.colorScheme.warning,
@@ -346,7 +346,7 @@ private fun RegisterContent(
                         }
                     }
                 // !passwordEnabled is the same as state.checking here.
-                Mask(visible = !passwordEnabled) {
+                Mask(mask = !passwordEnabled) {
                     AccountPasswordTips(
                         text = stringResource(id = R.string.at_least_characters, 8),
                         modifier = Modifier,
@@ -366,7 +366,7 @@ private fun RegisterContent(
                             else -> TipsStatus.Right
                         }
                     }
-                Mask(visible = !passwordEnabled) {
+                Mask(mask = !passwordEnabled) {
                     AccountPasswordTips(
                         stringResource(id = R.string.including_upper_and_lower),
                         modifier = Modifier,

@@ -52,9 +52,9 @@ private fun RegisteredEmailConfirmationContent(
 ) {
     QuantumScaffold(
         modifier = Modifier.fillMaxSize(),
-        toolbar = {
+        topBar = {
             QuantumToolbar(
-                titleId = R.string.email_confirmation,
+                titleResId = R.string.email_confirmation,
                 onBackClick = onBackClick,
             )
         },

@@ -118,7 +118,7 @@ private fun ResetPasswordResettingContent(
 ) {
     QuantumScaffold(
         modifier = Modifier.fillMaxSize(),
-        toolbar = { QuantumToolbar(titleResId = R.string.reset_password, onBackClick = onBackClick) },
+        topBar = { QuantumToolbar(titleResId = R.string.reset_password, onBackClick = onBackClick) },
         snackbarHost = {},
     ) {
         Column(modifier = Modifier.fillMaxSize()) {
@@ -227,7 +227,7 @@ private fun ResetPasswordResettingContent(
 
                 // The hint area is masked while a request is in flight.
                 Mask(
-                    shown = setting.resetting,
+                    mask = setting.resetting,
                 ) {
                     AnimatedContent(
                         targetState = showInvalidHint,
@@ -303,7 +303,7 @@ private fun ResetPasswordDoneContent(
 ) {
     QuantumScaffold(
         modifier = Modifier.fillMaxSize(),
-        toolbar = { QuantumToolbar(titleResId = R.string.reset_password, onBackClick = onBackClick) },
+        topBar = { QuantumToolbar(titleResId = R.string.reset_password, onBackClick = onBackClick) },
         snackbarHost = {},
     ) {
         Column(modifier = Modifier.fillMaxSize()) {

@@ -172,8 +172,8 @@ fun SetupAccountContent(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             QuantumToolbar(
-                titleRes = R.string.set_up_your_account,
-                onBackClickListener = onBackClick,
+                titleResId = R.string.set_up_your_account,
+                onBackClick = onBackClick,
             )
         },
         bottomBar = {},

@@ -51,7 +51,7 @@ fun AccountPrivacyPolicyView(
     val textHeight = with(LocalDensity.current) { layoutResult.size.height.toDp() }
     // The mask is on only when the view is disabled, so `enable = false` turns it on.
     Mask(
-        enabled = !enable,
+        mask = !enable,
     ) {
         Column(
             modifier = modifier,

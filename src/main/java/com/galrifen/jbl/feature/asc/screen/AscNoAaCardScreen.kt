@@ -57,7 +57,7 @@ internal fun AscNoAaCardScreen(
 }
 
 @Composable
-private fun AscNoAaCardContent(
+internal fun AscNoAaCardContent(
     modifier: Modifier,
     state: AscNoAaCardViewModel.UiState,
     onShowSnackbar: suspend (String, String?) -> Boolean,

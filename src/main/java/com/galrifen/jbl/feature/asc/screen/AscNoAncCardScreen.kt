@@ -57,7 +57,7 @@ fun AscNoAncCardScreen(
 }
 
 @Composable
-private fun AscNoAncCardContent(
+internal fun AscNoAncCardContent(
     modifier: Modifier,
     state: UiState,
     onShowSnackbar: suspend (String, String?) -> Boolean,

@@ -53,7 +53,7 @@ fun AscNoTtCardScreen(
 }
 
 @Composable
-private fun AscNoTtCardContent(
+internal fun AscNoTtCardContent(
     modifier: Modifier,
     state: AscNoTtCardViewModel.UiState,
     onShowSnackbar: suspend (String, String?) -> Boolean,

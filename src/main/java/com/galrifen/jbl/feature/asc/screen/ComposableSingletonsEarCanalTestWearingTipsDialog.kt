@@ -66,6 +66,6 @@ internal val WearingTipsDialogContentLambda: @Composable () -> Unit = {
  */
 internal val WearingTipsDialogLambda: @Composable () -> Unit = {
     EarCanalTestWearingTipsDialog(
-        onDismiss = { },
+        onDismissRequest = { },
     )
 }

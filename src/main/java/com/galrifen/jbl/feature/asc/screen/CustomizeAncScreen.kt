@@ -88,7 +88,7 @@ fun CustomizeAncScreen(
  * it calls onBackClick by itself when ANC can no longer be customized.
  */
 @Composable
-private fun CustomizeAncContent(
+internal fun CustomizeAncContent(
     state: CustomizeAncViewModel.UiState,
     onBackClick: () -> Unit,
     onAdaptiveAncChange: (Boolean) -> Unit,

@@ -6,7 +6,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavOptions
 import com.galrifen.jbl.core.designsystem.component.ModalBottomSheetDefaults
-import com.galrifen.jbl.core.designsystem.component.QuantumSheetState
+import com.galrifen.jbl.feature.product.component.SheetState
 import com.galrifen.jbl.core.ui.api.navigation.isResumed
 import com.galrifen.jbl.core.ui.navigation.BottomSheetNavigator
 import com.galrifen.jbl.core.ui.navigation.BottomSheetNavigatorDestinationBuilder
@@ -35,7 +35,7 @@ fun NavGraphBuilder.autoPowerOffSettingScreen(
             AutoPowerOff::class,
             emptyMap(),
             ModalBottomSheetDefaults.properties(),
-        ) { backStackEntry: NavBackStackEntry, sheetState: QuantumSheetState ->
+        ) { backStackEntry: NavBackStackEntry, sheetState: SheetState ->
             val scope = rememberCoroutineScope()
             AutoPowerOffSettingScreen(
                 onBackClick = {

@@ -92,10 +92,10 @@ internal fun OobeTipsPopUp(
                 onClick = onPreviousClick,
                 modifier = Modifier.heightIn(min = 32.dp),
                 enabled = current != 0,
-                buttonStroke = QuantumButtonStroke(
+                border = QuantumButtonStroke(
                     width = 1.dp,
                     color = contentColor,
-                    focusedColor = contentColor,
+                    pressedColor = contentColor,
                     disabledColor = contentColor
                 ),
                 content = {
@@ -110,7 +110,7 @@ internal fun OobeTipsPopUp(
             val buttonStroke = QuantumButtonStroke(
                 width = 1.dp,
                 color = QuantumTheme.colorScheme.fgWh,
-                focusedColor = QuantumTheme.colorScheme.fgWh,
+                pressedColor = QuantumTheme.colorScheme.fgWh,
                 disabledColor = QuantumTheme.colorScheme.fgWh
             )
             // Keyed on the step and the callbacks so the click handler never keeps an old current;
@@ -128,7 +128,7 @@ internal fun OobeTipsPopUp(
                     }
                 },
                 modifier = Modifier.heightIn(min = 32.dp),
-                buttonStroke = buttonStroke,
+                border = buttonStroke,
                 content = {
                     Text(
                         text = if (current == total - 1) {

@@ -450,7 +450,7 @@ private fun EqualizerContentPreview() {
 }
 
 @Composable
-private fun EqualizerLoadingContent(
+internal fun EqualizerLoadingContent(
     onBackClick: () -> Unit
 ) {
     QuantumScaffold(

@@ -83,8 +83,8 @@ private fun LegalContent(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             QuantumToolbar(
-                title = R.string.legal,
-                onBack = onBackClick,
+                titleResId = R.string.legal,
+                onBackClick = onBackClick,
             )
         },
         bottomBar = {},

@@ -26,6 +26,10 @@ import com.galrifen.jbl.feature.legal.R
 import com.galrifen.jbl.feature.legal.viewmodel.OpenSourceViewModel
 import org.koin.compose.viewmodel.koinViewModel
 import timber.log.Timber
+import com.mikepenz.aboutlibraries.entity.License
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.persistentListOf
+import kotlinx.collections.immutable.persistentSetOf
 
 private val logger: Timber.Tree
     get() = Timber.tag("OpenSourceScreen")
@@ -53,7 +57,7 @@ private fun OpenSourceContent(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             QuantumToolbar(
-                titleRes = R.string.open_source_licenses,
+                titleResId = R.string.open_source_licenses,
                 onBackClick = onBackClick,
             )
         },
@@ -140,3 +144,22 @@ private fun OpenSourceContentContentPreview() {
     }
 
 }
+
+/**
+ * One sample library with one licence, for the preview.
+ */
+private fun mockOpenSourceLibrary(): ImmutableList<Library> = persistentListOf(
+    Library(
+        uniqueId = "com.example:sample",
+        artifactVersion = "1.0.0",
+        name = "Sample library",
+        description = null,
+        website = "https://www.example.com",
+        developers = persistentListOf(),
+        organization = null,
+        scm = null,
+        licenses = persistentSetOf(
+            License("Apache License 2.0", "https://www.apache.org/licenses/LICENSE-2.0", "", "Apache-2.0", "", "apache_2_0"),
+        ),
+    ),
+)

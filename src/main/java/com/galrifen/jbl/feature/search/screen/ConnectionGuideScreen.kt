@@ -121,7 +121,7 @@ private fun ConnectionGuideContent(
                 if (state.product == null) stringResource(R.string.connection_guide) else state.product.showName
             QuantumToolbar(
                 title = title,
-                onBackAction = onBackPress
+                onBackClick = onBackPress
             )
         },
         snackbarHost = { QuantumSnackbarHost(hostState = snackbarHostState) }

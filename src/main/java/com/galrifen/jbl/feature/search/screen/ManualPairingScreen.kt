@@ -89,7 +89,7 @@ internal fun ManualPairingContent(
             .fillMaxSize(),
         topBar = {
             QuantumToolbar(
-                titleRes = R.string.manual_pairing,
+                titleResId = R.string.manual_pairing,
                 onBackClick = onBackClick,
             )
         },

@@ -114,7 +114,7 @@ private fun ProductsSearchContent(
         modifier = modifier,
         topBar = {
             QuantumShadowToolbar(
-                title = R.string.jbl_quantum_products,
+                titleResId = R.string.jbl_quantum_products,
                 onBackClick = onBackClick,
                 actions = {
                     Icon(
@@ -157,8 +157,8 @@ private fun ProductsSearchContent(
 
                 QuantumTabRow(
                     modifier = Modifier.height(40.dp),
-                    selectedTabIndex = pagerState.currentPage,
-                    tabTitleIds = tabs.map { it.first }
+                    selectedIndex = pagerState.currentPage,
+                    texts = tabs.map { it.first }
                 ) { index -> scope.launch { pagerState.scrollToPage(index) } }
 
                 Spacer(modifier = Modifier.height(24.dp))

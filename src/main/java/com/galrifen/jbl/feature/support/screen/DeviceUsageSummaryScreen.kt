@@ -88,7 +88,7 @@ internal fun DeviceUsageSummaryContent(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             QuantumToolbar(
-                titleRes = R.string.device_usage_summary,
+                titleResId = R.string.device_usage_summary,
                 onBackClick = onBackClick,
             )
         },

@@ -147,7 +147,7 @@ internal fun SupportContent(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             QuantumToolbar(
-                titleId = R.string.support,
+                titleResId = R.string.support,
                 // Double-tapping the title opens the device usage page
                 modifier = Modifier.combinedClickable(
                     enabled = state.isDeviceUsageSupported,
@@ -300,7 +300,7 @@ private fun SupportBody(
         // The button stays inside Mask rather than being removed when RFS is disabled. Its click
         // still runs the checks below: calling and mono show their snackbar first, the dialog
         // opens only when isRfsEnable is true, and otherwise nothing happens.
-        Mask(show = !state.isRfsEnable) {
+        Mask(mask = !state.isRfsEnable) {
             QuantumButton(
                 onClick = {
                     when {
@@ -339,7 +339,7 @@ private fun AutoPowerOffCard(
         shape = RoundedCornerShape(8.dp),
         containerColor = QuantumTheme.colorScheme.bg2,
     ) {
-        Mask(show = !autoPowerOffEnable) {
+        Mask(mask = !autoPowerOffEnable) {
             SettingsButton(
                 onClick = onClick,
                 modifier = Modifier.height(72.dp)
@@ -496,7 +496,7 @@ private fun VersionCard(
     ) {
         // Mask is shown when updates are disabled. The click still reaches the caller, which then
         // shows the calling or mono snackbar.
-        Mask(show = !updateEnable) {
+        Mask(mask = !updateEnable) {
             SettingsButton(
                 onClick = onClick,
                 modifier = Modifier.height(72.dp)

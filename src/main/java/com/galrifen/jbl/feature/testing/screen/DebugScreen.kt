@@ -21,7 +21,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.galrifen.jbl.core.designsystem.component.QuantumIcon
+import androidx.compose.material3.Icon
 import com.galrifen.jbl.core.designsystem.component.QuantumIconButton
 import com.galrifen.jbl.core.designsystem.component.QuantumScaffold
 import com.galrifen.jbl.core.designsystem.component.QuantumSnackbarHost
@@ -29,6 +29,7 @@ import com.galrifen.jbl.core.designsystem.component.QuantumSnackbarHostState
 import com.galrifen.jbl.core.designsystem.component.QuantumTopAppBar
 import com.galrifen.jbl.core.designsystem.component.QuantumTopAppBarDefaults
 import com.galrifen.jbl.core.designsystem.component.ThemePreviews
+import com.galrifen.jbl.core.designsystem.icon.ArrowLeft
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.feature.testing.screen.subscreen.AccountEntryItem
@@ -131,7 +132,7 @@ private fun DebugContent(
                 title = { Text("Debug settings") },
                 navigationIcon = {
                     QuantumIconButton(onClick = onBackClick) {
-                        QuantumIcon(QuantumIcons.ArrowLeft, contentDescription = null)
+                        Icon(QuantumIcons.ArrowLeft, contentDescription = null)
                     }
                 },
                 windowInsets = QuantumTopAppBarDefaults.windowInsets,

@@ -103,7 +103,7 @@ private fun ExportLogContent(
         modifier = modifier,
         topBar = {
             QuantumToolbar(
-                label = "Export Log",
+                title = "Export Log",
                 onBackClick = onBackClick
             )
         },

@@ -40,7 +40,7 @@ import androidx.compose.ui.window.SecureFlagPolicy
 import com.galrifen.jbl.core.designsystem.component.ModalBottomSheetDefaults
 import com.galrifen.jbl.core.designsystem.component.ModalBottomSheetProperties
 import com.galrifen.jbl.core.designsystem.component.QuantumBottomSheetDefaults
-import com.galrifen.jbl.core.designsystem.component.QuantumSheetState
+import com.galrifen.jbl.feature.product.component.SheetState
 import com.galrifen.jbl.core.designsystem.component.modalBottomSheetAnchors
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import kotlin.uuid.Uuid
@@ -54,7 +54,7 @@ import kotlin.uuid.Uuid
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun VoicePromptsBottomSheetDialog(
-    sheetState: QuantumSheetState,
+    sheetState: SheetState,
     onDismissRequest: () -> Unit,
     content: @Composable () -> Unit,
     properties: ModalBottomSheetProperties = ModalBottomSheetDefaults.properties(),

@@ -10,5 +10,5 @@ data class AudioCodecSetting(val value:Bit8_7_60_Value){
         get() = value.on
 
     val status:Int
-    get() = value.level
+    get() = value.level.toInt()
 }

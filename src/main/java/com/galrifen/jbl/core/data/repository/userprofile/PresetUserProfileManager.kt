@@ -17,7 +17,7 @@ interface PresetUserProfileManager {
     /**
      * Preset User Profile
      */
-    val userPresetProfile: StateFlow<UserProfile>
+    val userPresetProfile: StateFlow<UserProfile?>
 
     /**
      * Uses the account model's ProfileItem, a different type from the userprofile ProfileItem

@@ -14,9 +14,9 @@ import kotlinx.serialization.json.JsonElement
 interface TempUserProfileManager {
 
     /**
-     * Never null here, unlike UserProfileRepository.tempUserProfile.
+     * Null until init has read or created the temporary profile.
      */
-    val tempUserProfile: StateFlow<TempUserProfile>
+    val tempUserProfile: StateFlow<TempUserProfile?>
 
     suspend fun init()
 
@@ -31,14 +31,14 @@ interface TempUserProfileManager {
     /**
      * get temp
      */
-    suspend fun getTempUserProfile(): TempUserProfile
+    suspend fun getTempUserProfile(): TempUserProfile?
 
     /**
      * update or Add profile base config
      */
     suspend fun updateProfileBaseConfig(
         deferred: CompletableDeferred<Boolean>? = null,
-        id: String, name: String, color: UInt?,
+        id: String, name: String?, color: UInt?,
     )
 
     /**
@@ -50,14 +50,14 @@ interface TempUserProfileManager {
      * pid selects the device entry in the temporary profile; the map holds that device's values as
      * JsonElement.
      */
-    suspend fun getDevice(pid: String): Map<String, JsonElement>
+    suspend fun getDevice(pid: String): Map<String, JsonElement>?
 
     /**
      * Returns null when no property is stored under key for device pid.
      */
     suspend fun getProperty(pid: String, key: String): Property?
 
-    suspend fun updateOrAddProperty(pid: String, key: String, value: JsonElement?)
+    suspend fun updateOrAddProperty(pid: String, key: String, value: JsonElement)
 
     /**
      * Removes a property by the same pid and key pair that getProperty reads.
@@ -70,6 +70,6 @@ interface TempUserProfileManager {
      */
     suspend fun getDeviceSettingsProperty(pid: String, key: String): Property?
 
-    suspend fun updateDeviceSetting(pid: String, key: String, value: JsonElement?)
+    suspend fun updateDeviceSetting(pid: String, key: String, value: JsonElement)
 
 }

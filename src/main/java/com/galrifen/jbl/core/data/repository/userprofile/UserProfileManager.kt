@@ -31,7 +31,7 @@ interface UserProfileManager {
     /**
      * Preset User Profile
      */
-    val userPresetProfile: StateFlow<UserProfile>
+    val userPresetProfile: StateFlow<UserProfile?>
 
     /**
      * Takes the account model's ProfileItem, not the ProfileItem type returned by the other calls

@@ -46,7 +46,7 @@ interface UserProfileRepository {
     /**
      * Preset User Profile
      */
-    val userPresetProfile: StateFlow<com.galrifen.jbl.core.data.repository.userprofile.model.UserProfile>
+    val userPresetProfile: StateFlow<com.galrifen.jbl.core.data.repository.userprofile.model.UserProfile?>
 
     /**
      * Remote User Profile
@@ -59,7 +59,7 @@ interface UserProfileRepository {
     val templateUserProfile: Lazy<ProfileItem>
 
     /**
-     * Nullable here, although TempUserProfileManager.tempUserProfile is not.
+     * Null until the temporary profile has been read.
      */
     val tempUserProfile: StateFlow<TempUserProfile?>
     val tempUserProfileManager: TempUserProfileManager
@@ -95,7 +95,7 @@ interface UserProfileRepository {
     /**
      * Mac Address of Device
      */
-    val address: String
+    val address: String?
 
     /**
      * Simple User Profile Info

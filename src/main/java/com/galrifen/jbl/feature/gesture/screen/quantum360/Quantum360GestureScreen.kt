@@ -73,7 +73,7 @@ internal fun Quantum360GestureScreen(
 }
 
 @Composable
-private fun Quantum360GestureContent(
+internal fun Quantum360GestureContent(
     state: Quantum360GestureViewModel.UiState,
     onBackClick: () -> Unit,
     onGestureSelected: (DialType, GestureType) -> Unit,

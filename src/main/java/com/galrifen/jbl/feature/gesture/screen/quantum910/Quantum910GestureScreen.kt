@@ -34,8 +34,7 @@ import com.galrifen.jbl.core.designsystem.component.QuantumScaffold
 import com.galrifen.jbl.core.designsystem.component.QuantumTabRow
 import com.galrifen.jbl.core.designsystem.component.ThemePreviews
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
-import com.galrifen.jbl.core.model.GestureStatusInfo
-import com.galrifen.jbl.core.model.Mid
+import com.galrifen.jbl.core.data.repository.connection.model.GestureStatusInfo
 import com.galrifen.jbl.core.ui.component.QuantumToolbar
 import com.galrifen.jbl.core.ui.feature.CardInfoDialog
 import com.galrifen.jbl.feature.gesture.R
@@ -360,8 +359,8 @@ private fun Quantum910GestureContentSuccessPreview() {
     QuantumTheme {
         Quantum910GestureContent(
             state = UiState.Success(
-                mid = Mid.QUANTUM910,
-                gestureStatusInfo = GestureStatusInfo.DEFAULT_QUANTUM910_GESTURE_STATUS_INFO,
+                mid = null,
+                gestureStatusInfo = GestureStatusInfo(),
                 productName = "Quantum 910",
             ),
             onBackClick = {},

@@ -67,7 +67,7 @@ fun DeviceColorTestItem(
                         onColorSet(n)
                     }
                 },
-                isEnable = v.toIntOrNull() != null
+                enabled = v.toIntOrNull() != null
             ) {
                 Text("Set")
             }

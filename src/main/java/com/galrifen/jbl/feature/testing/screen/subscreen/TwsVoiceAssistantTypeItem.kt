@@ -40,7 +40,7 @@ fun TwsVoiceAssistantTypeItem(
             // Each radio's selected state is derived from cnGlobalType, so at most one is checked.
             // Clicking changes nothing locally; the caller must pass the new value back.
             QuantumRadio(selected = cnGlobalType == CnGlobalType.CnType,
-                onClick = {
+                onSelectedChange = {
                     if (it){
                         // The type is reported only when the click's flag is true, so a false flag
                         // never emits a selection.
@@ -51,7 +51,7 @@ fun TwsVoiceAssistantTypeItem(
             Text(text = "CN")
             Spacer(modifier = Modifier.width(20.dp))
             QuantumRadio(selected = cnGlobalType == CnGlobalType.GlobalType,
-                onClick = {
+                onSelectedChange = {
                     if (it){
                         onCnType.invoke(CnGlobalType.GlobalType)
                     }
@@ -59,7 +59,7 @@ fun TwsVoiceAssistantTypeItem(
             Text(text = "Global")
             Spacer(modifier = Modifier.width(20.dp))
             QuantumRadio(selected = cnGlobalType == CnGlobalType.Default,
-                onClick = {
+                onSelectedChange = {
                     if (it){
                         onCnType.invoke(CnGlobalType.Default)
                     }

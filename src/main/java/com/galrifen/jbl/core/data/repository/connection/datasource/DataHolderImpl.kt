@@ -44,7 +44,7 @@ import com.galrifen.jbl.core.data.repository.connection.model.StandbyModeType
 import com.galrifen.jbl.core.data.repository.connection.model.TwsBatteryInfo
 import com.galrifen.jbl.core.data.repository.connection.model.TwsStatus
 import com.galrifen.jbl.core.data.repository.connection.model.VoiceAwareInfo
-import com.galrifen.jbl.core.model.data.EqualizerCategory
+import com.quavorio.control.message.EqualizerCategory
 import java.util.concurrent.locks.ReentrantLock
 import javax.inject.Inject
 import javax.inject.Singleton

@@ -18,8 +18,7 @@ internal suspend fun CoroutineScope.waitForReboot(
     // delaying the countdown.
     manager.eventChannel.trySend(
         Event.OtaEvent.RebootWaitingEvent(
-            rebootingTimeout = maxRebootoWaitingDuration,
-            null,
+            remainTime = maxRebootoWaitingDuration,
         )
     )
     var now = Clock.System.now()
@@ -29,8 +28,7 @@ internal suspend fun CoroutineScope.waitForReboot(
         delay(1.seconds)
         manager.eventChannel.trySend(
             Event.OtaEvent.RebootWaitingEvent(
-                rebootingTimeout = end - now,
-                null
+                remainTime = end - now,
             )
         )
         now = Clock.System.now()
@@ -38,8 +36,7 @@ internal suspend fun CoroutineScope.waitForReboot(
 
     manager.eventChannel.trySend(
         Event.OtaEvent.RebootWaitingEvent(
-            rebootingTimeout = Duration.ZERO,
-            null
+            remainTime = Duration.ZERO,
         )
     )
 }

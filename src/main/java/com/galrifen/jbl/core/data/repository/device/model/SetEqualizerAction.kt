@@ -1,7 +1,7 @@
 package com.galrifen.jbl.core.data.repository.device.model
 
 import com.galrifen.jbl.core.database.model.CustomEqualizer
-import com.galrifen.jbl.core.model.data.EqualizerCategory
+import com.quavorio.control.message.EqualizerCategory
 
 sealed interface SetEqualizerAction {
     /**

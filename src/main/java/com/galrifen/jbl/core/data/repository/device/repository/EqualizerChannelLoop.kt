@@ -1,7 +1,7 @@
 package com.galrifen.jbl.core.data.repository.device.repository
 
 import com.galrifen.jbl.core.data.repository.device.model.SetEqualizerAction
-import com.galrifen.jbl.core.model.data.EqualizerCategory
+import com.quavorio.control.message.EqualizerCategory
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive

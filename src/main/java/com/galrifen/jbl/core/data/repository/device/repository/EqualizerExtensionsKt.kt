@@ -4,7 +4,7 @@ import com.galrifen.jbl.core.data.repository.connection.model.PresetEqualizer
 import com.galrifen.jbl.core.data.repository.device.model.EqualizerItem
 import com.galrifen.jbl.core.data.repository.device.model.EqualizerPoint
 import com.galrifen.jbl.core.database.model.CustomEqualizer
-import com.galrifen.jbl.core.model.data.EqualizerCategory
+import com.quavorio.control.message.EqualizerCategory
 import okhttp3.internal.toImmutableList
 
 /**

@@ -2,7 +2,7 @@ package com.galrifen.jbl.core.data.repository.device.repository
 
 import com.galrifen.jbl.core.data.repository.device.model.EqualizerItem
 import com.galrifen.jbl.core.database.model.CustomEqualizer
-import com.galrifen.jbl.core.model.data.EqualizerCategory
+import com.quavorio.control.message.EqualizerCategory
 
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -10,9 +10,9 @@ import com.galrifen.jbl.core.data.repository.product.model.Product
 import com.galrifen.jbl.core.data.repository.product.repository.ProductRepository
 import com.galrifen.jbl.core.data.util.isSameCustomEqualizer
 import com.galrifen.jbl.core.database.model.CustomEqualizer.Band
-import com.galrifen.jbl.core.model.data.EqualizerCategory
-import com.galrifen.jbl.core.model.data.EqualizerCategory.CUSTOMIZED_EQ
-import com.galrifen.jbl.core.model.data.EqualizerCategory.MAX_PRESET_EQ
+import com.quavorio.control.message.EqualizerCategory
+import com.quavorio.control.message.EqualizerCategory.CUSTOMIZED_EQ
+import com.quavorio.control.message.EqualizerCategory.MAX_PRESET_EQ
 import kotlin.uuid.ExperimentalUuidApi
 import kotlin.uuid.Uuid
 import kotlinx.coroutines.CoroutineExceptionHandler

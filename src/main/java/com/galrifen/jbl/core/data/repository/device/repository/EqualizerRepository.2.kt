@@ -5,7 +5,7 @@ import com.galrifen.jbl.core.data.repository.connection.model.EqualizerSettings
 import com.galrifen.jbl.core.data.repository.connection.model.PresetEqualizer
 import com.galrifen.jbl.core.data.repository.product.model.Product
 import com.galrifen.jbl.core.database.model.CustomEqualizer
-import com.galrifen.jbl.core.model.data.EqualizerCategory
+import com.quavorio.control.message.EqualizerCategory
 import kotlin.math.floor
 import kotlinx.collections.immutable.toPersistentList
 

@@ -6,7 +6,7 @@ import com.galrifen.jbl.core.data.repository.connection.model.EqualizerSettings
 import com.galrifen.jbl.core.data.repository.connection.model.PresetEqualizer
 import com.galrifen.jbl.core.data.repository.device.model.EqualizerCheckResult
 import com.galrifen.jbl.core.database.model.CustomEqualizer
-import com.galrifen.jbl.core.model.data.EqualizerCategory
+import com.quavorio.control.message.EqualizerCategory
 import kotlin.uuid.ExperimentalUuidApi
 import kotlin.uuid.Uuid
 import kotlinx.coroutines.flow.Flow

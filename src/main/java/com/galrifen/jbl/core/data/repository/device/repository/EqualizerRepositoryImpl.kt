@@ -16,7 +16,7 @@ import com.galrifen.jbl.core.database.dao.TransactionRunnerDao
 import com.galrifen.jbl.core.database.model.CustomEqualizer
 import com.galrifen.jbl.core.database.model.CustomEqualizer.Band
 import com.galrifen.jbl.core.datastore.QuantumPreferencesDataSource
-import com.galrifen.jbl.core.model.data.EqualizerCategory
+import com.quavorio.control.message.EqualizerCategory
 import javax.inject.Inject
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.collections.immutable.toPersistentList

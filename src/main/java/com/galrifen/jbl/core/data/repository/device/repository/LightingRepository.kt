@@ -3,7 +3,7 @@ package com.galrifen.jbl.core.data.repository.device.repository
 import com.galrifen.jbl.core.data.repository.connection.model.CurrentLighting
 import com.galrifen.jbl.core.data.repository.connection.model.LightFrameInfo
 import com.galrifen.jbl.core.data.repository.product.model.Lighting
-import com.galrifen.jbl.core.model.data.CustomLighting
+import com.galrifen.jbl.core.model.data.LegacyCustomLighting
 import com.galrifen.jbl.core.model.data.LightingKeyFrames
 import kotlinx.coroutines.flow.Flow
 
@@ -19,5 +19,5 @@ interface LightingRepository {
      * Logo, ring and notch key frames are written together for the named product.
      */
     suspend fun updateCustomLighting(productName: String, logo: LightingKeyFrames, ring: LightingKeyFrames, notch: LightingKeyFrames)
-    fun customLighting(): Flow<CustomLighting?>
+    fun customLighting(): Flow<LegacyCustomLighting?>
 }

@@ -11,7 +11,7 @@ import com.galrifen.jbl.core.data.repository.connection.model.Response
 import com.galrifen.jbl.core.data.repository.device.datasource.PresetLightingDataSource
 import com.galrifen.jbl.core.data.repository.product.repository.ProductRepository
 import com.galrifen.jbl.core.datastore.QuantumPreferencesDataSource
-import com.galrifen.jbl.core.model.data.CustomLighting
+import com.galrifen.jbl.core.model.data.LegacyCustomLighting
 import com.galrifen.jbl.core.model.data.LightingKeyFrames
 
 import javax.inject.Inject
@@ -74,7 +74,7 @@ class LightingRepositoryImpl @Inject constructor(
             return
         }
         quantumPreferencesDataSource.setCustomLighting(
-            customLighting = CustomLighting(
+            customLighting = LegacyCustomLighting(
                 logo = logo,
                 ring = ring,
                 notch = notch,

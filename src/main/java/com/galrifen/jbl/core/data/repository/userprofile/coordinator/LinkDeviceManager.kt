@@ -5,7 +5,7 @@ import com.galrifen.jbl.core.data.repository.connection.model.Response
 
 interface LinkDeviceManager {
 
-    fun setAddress(address: String)
+    fun setAddress(address: String?)
 
     /**
      * productName is attached to every event forwarded for this response.

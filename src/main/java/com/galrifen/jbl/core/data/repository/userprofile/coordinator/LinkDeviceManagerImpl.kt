@@ -35,8 +35,8 @@ class LinkDeviceManagerImpl(
      */
     private val logger get() = Timber.tag("LinkDeviceManager")
 
-    override fun setAddress(address: String) {
-        userProfileLink.value.setAddress(address)
+    override fun setAddress(address: String?) {
+        userProfileLink.value.address = address
     }
 
     override suspend fun handleResponse(

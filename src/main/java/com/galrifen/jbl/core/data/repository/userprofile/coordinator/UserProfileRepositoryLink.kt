@@ -3,7 +3,7 @@ package com.galrifen.jbl.core.data.repository.userprofile.coordinator
 import com.galrifen.jbl.core.data.repository.userprofile.event.Event
 
 interface UserProfileRepositoryLink {
-    fun setAddress(address: String)
+    var address: String?
     /**
      * This is called from an appScope coroutine, once for each forwarded item.
      */

@@ -31,12 +31,8 @@ sealed interface Event {
         val profileId: String,
     ) : Event
 
-    /**
-     * The deferred takes Boolean?, so null is a third result besides true and false that awaiting
-     * callers must handle.
-     */
     data class AddProfileItemEvent(
-        val deferred: CompletableDeferred<Boolean?>,
+        val deferred: CompletableDeferred<Boolean>,
         val id: String,
         val name: String,
         val color: UInt,
@@ -49,7 +45,7 @@ sealed interface Event {
     ) : Event
 
     data class UpdateTempProfileNameColorEvent(
-        val deferred: CompletableDeferred<Boolean?>,
+        val deferred: CompletableDeferred<Boolean>,
         val profileId: String,
         val profileName: String,
         val color: UInt,
@@ -84,7 +80,7 @@ sealed interface Event {
      * result.
      */
     data class RunOperationEvent(
-        val deferred: CompletableDeferred<Boolean?>? = null,
+        val deferred: CompletableDeferred<Boolean>? = null,
         val operation: Operation
     ) : Event
 
@@ -136,22 +132,22 @@ sealed interface Event {
      * As with RunOperationEvent, the deferred may be left null when nobody awaits the result.
      */
     data class ClearTempUserProfileDevicesEvent(
-        val deferred: CompletableDeferred<Boolean?>? = null
+        val deferred: CompletableDeferred<Boolean>? = null
     ) : Event
 
     data class CopyProfileEvent(
-        val deferred: CompletableDeferred<Boolean?>,
+        val deferred: CompletableDeferred<Boolean>,
         val sourceProfileId: String,
         val sourceProfileName: String,
     ) : Event
 
     data class RemoteOverrideLocalEvent(
-        val deferred: CompletableDeferred<Boolean?>,
+        val deferred: CompletableDeferred<Boolean>,
         val remoteUserProfile: UserProfile
     ) : Event
 
     data class LocalOverrideRemoteEvent(
-        val deferred: CompletableDeferred<Boolean?>
+        val deferred: CompletableDeferred<Boolean>
     ) : Event
 
     data class UpdateActiveProfileGuidEvent(val profileId: String) : Event

@@ -1,6 +1,6 @@
 package com.galrifen.jbl.core.data.repository.userprofile.event
 
-internal sealed interface Operation {
+sealed interface Operation {
     /**
      * Both fields have defaults, so a bare instance carries no profile id and still sends the
      * command.

@@ -56,7 +56,7 @@ fun EqualizerSettings.toUserProfileEqualizer(
         )
     },
     calibration = this.calibration,
-    sampleRate = this.sampleRate,
+    sampleRate = this.sampleRate.toFloat(),
     category = if (this.category == 193 && isAroha) {
         230
     } else {
@@ -138,7 +138,7 @@ fun UserProfileEqualizerItem.toEqualizerItem(): EqualizerItem {
         sourceCategory = EqualizerHelper.profileCategoryIdToAppCategory(this.category),
         type = this.bands.map { iirParam -> iirParam.type },
         q = this.bands.map { iirParam -> iirParam.q },
-        rawPoints = points
+        sourcePoints = points
     )
 }
 
@@ -156,7 +156,7 @@ fun UserProfileEqualizerItem.toCustomEqualizer(
             q = it.q
         )
     }
-    // category takes range, not this.category. A null initBands falls back to the converted bands,
+    // range takes range, not this.category. A null initBands falls back to the converted bands,
     // and a null createTime uses getCurrentTime(), read as epoch seconds.
     return CustomEqualizer(
         id = this.id,
@@ -165,7 +165,7 @@ fun UserProfileEqualizerItem.toCustomEqualizer(
         leftGain = this.leftGain,
         rightGain = this.rightGain,
         bands = bands,
-        category = range,
+        range = range,
         sourceCategory = sourceCategory,
         initBands = initBands ?: bands,
         createdAt = (this.createTime ?: getCurrentTime()).let { Instant.fromEpochSeconds(it) }

@@ -4,6 +4,16 @@ import com.galrifen.jbl.core.data.repository.userprofile.model.values.GestureInf
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.UnSupportFeature
 import kotlinx.serialization.json.JsonElement
 import timber.log.Timber
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfileAmbientSoundControl
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfileAutoPlayPauseInfo
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfileEqualizer
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfileGestureInfo
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfileLightingInfo
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfileMicrophoneInfo
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfilePower
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfileSmartAudioGameMode
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfileSpatialSoundInfo
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfileVoiceAssistant
 
 internal object ExtensionFeatureMap {
     private val logger: Timber.Tree get() = Timber.tag("ExtensionFeatureMap")
@@ -12,14 +22,14 @@ internal object ExtensionFeatureMap {
      * A null map yields an empty map. Otherwise every input key appears in the result, and
      * unrecognised keys map to UnSupportFeature rather than being dropped.
      */
-    fun toFeatureModes(devicesFeatureMap: Map<String, JsonElement>?): Map<String, Any> {
-        return if (devicesFeatureMap == null) emptyMap()
+    fun Map<String, JsonElement>?.toFeatureModes(): Map<String, Any> {
+        return if (this == null) emptyMap()
         else {
             val featureModes = mutableMapOf<String, Any>()
-            devicesFeatureMap.forEach { (k, v) ->
+            this.forEach { (k, v) ->
                 when (k) {
                     "equalizer" -> {
-                        featureModes[k] = Extension.toUserProfileEqualizer(v)
+                        featureModes[k] = v.toUserProfileEqualizer()
                     }
 
                     "name" -> {
@@ -28,40 +38,40 @@ internal object ExtensionFeatureMap {
                     }
 
                     "ambient_sound_control" -> {
-                        featureModes[k] = Extension.toUserProfileAmbientSoundControl(v)
+                        featureModes[k] = v.toUserProfileAmbientSoundControl()
                     }
 
                     "auto_play_pause" -> {
-                        featureModes[k] = Extension.toUserProfileAutoPlayPauseInfo(v)
+                        featureModes[k] = v.toUserProfileAutoPlayPauseInfo()
                     }
 
                     "power" -> {
-                        featureModes[k] = Extension.toUserProfilePower(v)
+                        featureModes[k] = v.toUserProfilePower()
                     }
 
 
                     "spatial_sound" -> {
-                        featureModes[k] = Extension.toUserProfileSpatialSoundInfo(v)
+                        featureModes[k] = v.toUserProfileSpatialSoundInfo()
                     }
 
                     "voice_assistant" -> {
-                        featureModes[k] = Extension.toUserProfileVoiceAssistant(v)
+                        featureModes[k] = v.toUserProfileVoiceAssistant()
                     }
 
                     "lighting" -> {
-                        featureModes[k] = Extension.toUserProfileLightingInfo(v)
+                        featureModes[k] = v.toUserProfileLightingInfo()
                     }
 
                     "microphone" -> {
-                        featureModes[k] = Extension.toUserProfileMicrophoneInfo(v)
+                        featureModes[k] = v.toUserProfileMicrophoneInfo()
                     }
 
                     "smart_audio_game" -> {
-                        featureModes[k] = Extension.toUserProfileSmartAudioGameMode(v)
+                        featureModes[k] = v.toUserProfileSmartAudioGameMode()
                     }
 
                     "gesture" -> {
-                        val value = Extension.toUserProfileGestureInfo(v)
+                        val value = v.toUserProfileGestureInfo()
                         // A missing updateTime defaults to the current time, and a missing gesture
                         // list becomes empty.
                         val updateTime = value.gestures?.updateTime

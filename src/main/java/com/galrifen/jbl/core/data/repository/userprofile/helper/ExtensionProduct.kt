@@ -18,7 +18,7 @@ private const val LATENCY = 2
 internal fun Product.getNormalMode(): SmartSwitchInfo {
     // Without a smartAudioVideo config every mode is the default SmartSwitchInfo().
     val smartAudioVideo = othersConfig.smartAudioVideo ?: return SmartSwitchInfo()
-    return if (isLorvevel(this)) {
+    return if (this.isLorvevel()) {
         // Lorvevel normal configs must hold exactly four values and others exactly three; any other
         // length yields the default.
         if (smartAudioVideo.normal.size != 4) {
@@ -47,7 +47,7 @@ internal fun Product.getNormalMode(): SmartSwitchInfo {
 
 internal fun Product.getVideoMode(): SmartSwitchInfo {
     val smartAudioVideo = othersConfig.smartAudioVideo ?: return SmartSwitchInfo()
-    return if (isLorvevel(this)) {
+    return if (this.isLorvevel()) {
         SmartSwitchInfo(
             smartAudioVideo.video[AAC].toInt(),
             smartAudioVideo.video[SBC].toInt(),
@@ -76,7 +76,7 @@ internal fun Product.getUserProfileMode(smartSwitchInfo: SmartSwitchInfo): UserP
 
 internal fun Product.getMusicMode(): SmartSwitchInfo {
     val smartAudioVideo = othersConfig.smartAudioVideo ?: return SmartSwitchInfo()
-    if (isLorvevel(this)) {
+    if (this.isLorvevel()) {
         // Entries past the fourth are ignored; fewer than four is logged and yields the default.
         if (smartAudioVideo.audio.size < 4) {
             Timber.tag("getMusicMode")
@@ -100,7 +100,7 @@ internal fun Product.getMusicMode(): SmartSwitchInfo {
 }
 
 private fun Product.getType(smartSwitchInfo: SmartSwitchInfo): Type {
-    val isLorvevel = isLorvevel(this)
+    val isLorvevel = this.isLorvevel()
     // Checked in this order, so if two configs hold equal values the earlier mode wins. When
     // smartAudioVideo is absent all three are the default, so an input equal to SmartSwitchInfo()
     // is classed MusicQuality.

@@ -20,7 +20,7 @@ fun LightSettings.toLighting() = Lighting(
     id = id.orEmpty(),
     updateTime = getCurrentTime(),
     createTime = createTime,
-    reserve = 0b11000001,
+    analyzeId = 0b11000001,
     name = name.orEmpty(),
     logo = groups.toLightingKeyFrames(LightGroupType.Logo)!!,
     ring = groups.toLightingKeyFrames(LightGroupType.Ring)!!,
@@ -34,7 +34,7 @@ fun LightSettings.toLighting() = Lighting(
 fun List<LightingGroups>.toLightingKeyFrames(groupType: LightGroupType): LightingKeyFrames? =
     firstOrNull { it.group == groupType.code }?.let { groups ->
         LightingKeyFrames(
-            speed = groups.speed,
+            totalTime = groups.speed,
             keyFrames = groups.keyFrames.map { frame ->
                 LightingFrame(
                     color = frame.color.toInt(),

@@ -125,7 +125,7 @@ class SetPropertyToDeviceHelper(
                         it?.javaClass?.simpleName
                     )
                 }
-                ?.setDevice(deviceSettings, propertyMap, property, address, pid, sendCommand)
+                ?.setDevice(deviceSettings, propertyMap, property, address.orEmpty(), pid.orEmpty(), sendCommand)
         }
             .onFailure {
                 getLogger().e(it, "setPropertyToDevice: property=%s:%s", property.key, property.value)

@@ -231,7 +231,7 @@ data object VerifyJson {
                     } else {
                         193
                     }
-                    if (categoryIsPreset(settingItem.category)) {
+                    if (settingItem.category.categoryIsPreset()) {
                         logger.d(
                             "amendEqualizer: %s is preset ,value!=preset.value,  category_id is %s amend to category_id=%s",
                             settingItem.name,
@@ -263,7 +263,7 @@ data object VerifyJson {
                     // Values equal the preset, so a non-preset category is restored to the
                     // preset's own category.
                     var category = settingItem.category
-                    if (!categoryIsPreset(settingItem.category)) {
+                    if (!settingItem.category.categoryIsPreset()) {
                         logger.d(
                             "amendEqualizer: %s is preset ,value=preset.value,  category_id is %s amend to preset category_id=%s",
                             settingItem.name,

@@ -1,6 +1,5 @@
 package com.galrifen.jbl.core.data.repository.userprofile.internal
 
-import com.galrifen.jbl.core.data.repository.device.EqualizerManager
 
 /**
  * Loads all preset equalizer IDs from the current equalizer manager.
@@ -10,9 +9,9 @@ internal class AllPresetEqualizerIdsLoader(
 ) {
 
     /**
-     * Reads equalizerManager at call time; a value that is not an EqualizerManager throws.
+     * Reads equalizerManager at call time, which resolves it on first use.
      */
     suspend fun load(): Set<String> =
-        (repository.equalizerManager.value as EqualizerManager)
+        repository.equalizerManager
             .loadAllPresetEqualizerIds()
 }

@@ -19,6 +19,11 @@ internal class AppConditionCollector(
                 repository.processAppConditionEventsIng,
                 value::class.java.simpleName,
             )
+        // Entering the app reads the stored and temporary profiles, whatever else is in progress.
+        if (value is UserProfileRepositoryImpl.AppCondition.AppLaunched) {
+            repository.userProfileManager.initUserProfile()
+            repository.tempUserProfileManager.init()
+        }
         if (repository.processAppConditionEventsIng.not()) {
             // Conditions other than these two are only logged and leave the flag unset.
             when (value) {
@@ -42,6 +47,8 @@ internal class AppConditionCollector(
                     // Sent for both conditions, after the device event when there is one.
                     repository.trySendEvent(Event.MergeLocalAndRemoteEvent)
                 }
+
+                else -> Unit
             }
         } else {
             Timber.tag("UserProfileRepository")

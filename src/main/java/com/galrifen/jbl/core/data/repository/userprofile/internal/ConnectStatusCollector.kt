@@ -1,7 +1,6 @@
 package com.galrifen.jbl.core.data.repository.userprofile.internal
 
 import com.galrifen.jbl.core.data.repository.connection.ConnectStatus
-import com.galrifen.jbl.core.data.repository.device.EqualizerManager
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import timber.log.Timber
@@ -29,7 +28,7 @@ internal class ConnectStatusCollector(
                     connectStatus.device.name,
                 )
             }
-            (repository.equalizerManager.value as EqualizerManager)
+            repository.equalizerManager
                 .registerOnEqualizerChangedListener(repository.onEqualizerChangedListener)
         } else {
             // Every status other than Connected, not only a disconnect, clears the flag, address
@@ -41,7 +40,7 @@ internal class ConnectStatusCollector(
                     null,
                 )
             }
-            (repository.equalizerManager.value as EqualizerManager)
+            repository.equalizerManager
                 .unregisterOnEqualizerChangedListener(repository.onEqualizerChangedListener)
         }
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 import kotlin.time.Duration.Companion.seconds
 
-private suspend fun UserProfileRepositoryImpl.manualSyncResult(
+internal suspend fun UserProfileRepositoryImpl.manualSyncResult(
     events: List<Event>,
     starttime: Long,
 ): SyncUserProfileResult {

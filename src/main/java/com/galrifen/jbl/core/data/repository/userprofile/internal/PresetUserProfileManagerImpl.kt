@@ -7,9 +7,7 @@ import com.galrifen.jbl.core.data.repository.device.LightingRepository
 import com.galrifen.jbl.core.data.repository.product.ProductRepository
 import com.galrifen.jbl.core.data.repository.userprofile.PresetUserProfileManager
 import com.galrifen.jbl.core.data.repository.userprofile.extensions.toUserProfileEqualizer
-import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension
 import com.galrifen.jbl.core.data.repository.userprofile.helper.getCurrentTime
-import com.galrifen.jbl.core.data.repository.userprofile.helper.merge.MergeHelper
 import com.galrifen.jbl.core.data.repository.userprofile.helper.toContent
 import com.galrifen.jbl.core.data.repository.userprofile.helper.toJsonElement
 import com.galrifen.jbl.core.data.repository.userprofile.helper.toUserProfileLightingInfoSettings
@@ -33,6 +31,11 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import com.galrifen.jbl.core.account.model.ProfileItem as RemoteProfileItem
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.deviceId2Pid
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toJsonElement
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfileEqualizer
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfileLightingInfo
+import com.galrifen.jbl.core.data.repository.userprofile.helper.merge.MergeHelper.toLocalProfileItem
 
 /**
  * Registered as a Koin singleton, so the asset cache, the flows and the remote preset are shared
@@ -63,7 +66,7 @@ class PresetUserProfileManagerImpl(
             logger.d("loadPresetUserprofile: assetsProfiles.size=${assetsProfiles.size}")
             val allProfileItems =
                 assetsProfiles +
-                    listOfNotNull(_remotePresetProfile.value?.let { MergeHelper.toLocalProfileItem(it) })
+                    listOfNotNull(_remotePresetProfile.value?.let { it.toLocalProfileItem() })
 
             // distinctBy keeps the first item for each id, so an asset preset wins over a remote
             // profile with the same id. The remote profile is added only when its id is new.
@@ -77,10 +80,10 @@ class PresetUserProfileManagerImpl(
                 UserProfile(
                     "",
                     selectedProfile = SelectedProfile(
-                        timestamp = getCurrentTime(),
-                        profileId = selectedProfileId,
+                        updateTime = getCurrentTime(),
+                        id = selectedProfileId,
                     ),
-                    profiles = it,
+                    profileItems = it,
                 )
             }
 
@@ -102,8 +105,8 @@ class PresetUserProfileManagerImpl(
                 ).map {
                     mutableMapOf<String, JsonElement>().apply {
                         put("name", it.name.toJsonElement())
-                        it.equalizer?.let { Extension.toJsonElement(it) }?.let { put("equalizer", it) }
-                        it.lighting?.let { Extension.toJsonElement(it) }?.let { put("lighting", it) }
+                        it.equalizer?.let { it.toJsonElement() }?.let { put("equalizer", it) }
+                        it.lighting?.let { it.toJsonElement() }?.let { put("lighting", it) }
                     }
                 }.also { deviceSettings ->
                     runCatching {
@@ -143,7 +146,7 @@ class PresetUserProfileManagerImpl(
         val deviceSettingMap = linkedMapOf<String, DeviceSettingItem>()
         allProfileItems.forEach {
             it.devices.forEach { device ->
-                val deviceId = device["name"]?.toContent<String>()!!
+                val deviceId = device["name"]?.toContent()!!
 
                 // Seed an entry with empty equalizer and lighting so the later copies can use !!.
                 // Devices with an unknown pid still get this entry and end up with null settings.
@@ -155,7 +158,7 @@ class PresetUserProfileManagerImpl(
                     )
                 }
 
-                val pid = Extension.deviceId2Pid(deviceId)
+                val pid = deviceId.deviceId2Pid()
                 logger.d("createDeviceSettings: deviceId=${deviceId}, pid=$pid")
                 // Devices without a known product id get no preset settings
                 if (pid == "unknown") return@forEach
@@ -170,7 +173,7 @@ class PresetUserProfileManagerImpl(
                 }?.let { userEqJsonElement ->
                     val productRepository = productRepository.value
                     val product = productRepository.findByPid(pid)
-                    val userEq = Extension.toUserProfileEqualizer(userEqJsonElement)
+                    val userEq = userEqJsonElement.toUserProfileEqualizer()
                     val selectedEqId = userEq
                         .selected
                         .run {
@@ -195,14 +198,11 @@ class PresetUserProfileManagerImpl(
                             }
                         }
                         userEq?.let {
-                            val userEqElement = Extension.toJsonElement(
-                                toUserProfileEqualizer(
-                                    userEqualizer = it,
-                                    deviceCalibration = it.payload.calibration,
-                                    productSampleRate = 48000f,
-                                    isAutoEq = product.isLorvevel(),
-                                ),
-                            )
+                            val userEqElement = (it.toUserProfileEqualizer(
+                                    calibration = it.payload.calibration,
+                                    sampleRate = 48000f,
+                                    isAroha = product.isLorvevel(),
+                                )).toJsonElement()
                             // Settings from every profile listing this device are appended.
                             // Duplicates are removed at the end.
                             deviceSettingMap[deviceId] = deviceSettingMap[deviceId]!!.copy(
@@ -214,7 +214,7 @@ class PresetUserProfileManagerImpl(
                     }
                 }
                 device["lighting"]?.let { userLightingJsonElement ->
-                    val selectedLightingId = Extension.toUserProfileLightingInfo(userLightingJsonElement)
+                    val selectedLightingId = userLightingJsonElement.toUserProfileLightingInfo()
                         .run { this.selected?.id.apply {
                             if (this == null) {
                                 logger.e("createDeviceSettings:  lighting selectedId is null=${device["name"]}")
@@ -228,7 +228,7 @@ class PresetUserProfileManagerImpl(
                             lightingProfiles.firstOrNull { lighting ->
                                 lighting.id == selectedLightingId
                             }?.toUserProfileLightingInfoSettings()
-                                ?.let { settings -> Extension.toJsonElement(settings) }
+                                ?.let { settings -> settings.toJsonElement() }
                                 ?.jsonObject
 
                         if (userLightElement == null) {
@@ -251,10 +251,10 @@ class PresetUserProfileManagerImpl(
             // distinctBy keeps the first setting per id. Settings with no "id" share the null key,
             // so only the first of them survives.
             val equalizerSettings = it.equalizer?.settings?.distinctBy { setting ->
-                setting["id"]?.toContent<String>()
+                setting["id"]?.toContent()
             } ?: emptyList()
             val lightingSettings = it.lighting?.settings?.distinctBy { setting ->
-                setting["id"]?.toContent<String>()
+                setting["id"]?.toContent()
             } ?: emptyList()
             it.copy(
                 equalizer = if (equalizerSettings.isEmpty()) null else it.equalizer?.copy(settings = equalizerSettings),

@@ -3,7 +3,6 @@ package com.galrifen.jbl.core.data.repository.userprofile.internal
 import android.app.Application
 import com.galrifen.jbl.core.coroutines.IODispatcher
 import com.galrifen.jbl.core.data.repository.userprofile.TempUserProfileManager
-import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension
 import com.galrifen.jbl.core.data.repository.userprofile.helper.getCurrentTime
 import com.galrifen.jbl.core.data.repository.userprofile.helper.toContent
 import com.galrifen.jbl.core.data.repository.userprofile.helper.toJsonElement
@@ -24,6 +23,7 @@ import org.koin.core.annotation.Qualifier
 import org.koin.core.annotation.Single
 import timber.log.Timber
 import java.io.File
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2DeviceId
 
 @Single(binds = [TempUserProfileManager::class])
 internal class TempUserProfileManagerImpl(
@@ -80,11 +80,11 @@ internal class TempUserProfileManagerImpl(
     }
 
     override suspend fun getDeviceSettingsProperty(pid: String, key: String): Property? {
-        // Entries are matched on the stored KEY_NAME against pid2DeviceId(pid), not the raw pid,
+        // Entries are matched on the stored KEY_NAME against pid.pid2DeviceId(), not the raw pid,
         // and the first match wins.
         return getTempUserProfile()
             ?.deviceSettings
-            ?.firstOrNull { it[KEY_NAME]?.toContent() == Extension.pid2DeviceId(pid) }
+            ?.firstOrNull { it[KEY_NAME]?.toContent() == pid.pid2DeviceId() }
             ?.get(key)
             ?.let { Property(key, it) }
     }
@@ -94,7 +94,7 @@ internal class TempUserProfileManagerImpl(
             ?.devices
             ?.find {
                 getLogger().d("getDevice: pid=%s,  it[KEY_NAME]=%s", pid, it[KEY_NAME])
-                it[KEY_NAME]?.toContent() == Extension.pid2DeviceId(pid)
+                it[KEY_NAME]?.toContent() == pid.pid2DeviceId()
             }
     }
 
@@ -112,7 +112,7 @@ internal class TempUserProfileManagerImpl(
 
         val devices = tempProfile.devices
         val existingDevice = devices.find {
-            it[KEY_NAME]?.toContent() == Extension.pid2DeviceId(pid)
+            it[KEY_NAME]?.toContent() == pid.pid2DeviceId()
         }?.toMutableMap() ?: mutableMapOf()
 
         existingDevice.remove(key)
@@ -120,7 +120,7 @@ internal class TempUserProfileManagerImpl(
         val newTime = getCurrentTime()
 
         val updatedDevices = devices.map {
-            if (it[KEY_NAME]?.toContent() == Extension.pid2DeviceId(pid)) {
+            if (it[KEY_NAME]?.toContent() == pid.pid2DeviceId()) {
                 existingDevice
             } else {
                 it
@@ -147,7 +147,7 @@ internal class TempUserProfileManagerImpl(
 
         val deviceSettings = tempProfile.deviceSettings
         val existingDevice = deviceSettings.find {
-            it[KEY_NAME]?.toContent() == Extension.pid2DeviceId(pid)
+            it[KEY_NAME]?.toContent() == pid.pid2DeviceId()
         }?.toMutableMap() ?: mutableMapOf()
 
         // A match is replaced in place, keeping list order. A new pid is appended with KEY_NAME
@@ -155,9 +155,9 @@ internal class TempUserProfileManagerImpl(
         // one becomes the same merged copy of the first.
         val newDeviceSettings: List<Map<String, JsonElement>> = when {
             // pid exists
-            deviceSettings.any { it[KEY_NAME]?.toContent() == Extension.pid2DeviceId(pid) } -> {
+            deviceSettings.any { it[KEY_NAME]?.toContent() == pid.pid2DeviceId() } -> {
                 deviceSettings.map {
-                    if (it[KEY_NAME]?.toContent() == Extension.pid2DeviceId(pid)) {
+                    if (it[KEY_NAME]?.toContent() == pid.pid2DeviceId()) {
                         existingDevice[key] = value
                         existingDevice
                     } else {
@@ -167,7 +167,7 @@ internal class TempUserProfileManagerImpl(
             }
             // pid not exists
             else -> {
-                existingDevice[KEY_NAME] = Extension.pid2DeviceId(pid).toJsonElement()
+                existingDevice[KEY_NAME] = pid.pid2DeviceId().toJsonElement()
                 existingDevice[key] = value
                 deviceSettings + existingDevice
             }
@@ -194,9 +194,9 @@ internal class TempUserProfileManagerImpl(
 
         val newDevices: List<Map<String, JsonElement>> = when {
             // pid exists
-            devices.any { it[KEY_NAME]?.toContent() == Extension.pid2DeviceId(pid) } -> {
+            devices.any { it[KEY_NAME]?.toContent() == pid.pid2DeviceId() } -> {
                 devices.map {
-                    if (it[KEY_NAME]?.toContent() == Extension.pid2DeviceId(pid)) {
+                    if (it[KEY_NAME]?.toContent() == pid.pid2DeviceId()) {
                         existingDevice[key] = value
                         existingDevice
                     } else {
@@ -206,7 +206,7 @@ internal class TempUserProfileManagerImpl(
             }
             // pid not exists
             else -> {
-                existingDevice[KEY_NAME] = Extension.pid2DeviceId(pid).toJsonElement()
+                existingDevice[KEY_NAME] = pid.pid2DeviceId().toJsonElement()
                 existingDevice[key] = value
                 devices + existingDevice
             }
@@ -223,7 +223,7 @@ internal class TempUserProfileManagerImpl(
 
         getLogger().d(
             "updateOrAddProperty: pid=%s, key=%s, value=%s",
-            Extension.pid2DeviceId(pid),
+            pid.pid2DeviceId(),
             key,
             value,
         )
@@ -292,7 +292,7 @@ internal class TempUserProfileManagerImpl(
     override suspend fun updateProfileBaseConfig(
         deferred: CompletableDeferred<Boolean>?,
         id: String,
-        name: String,
+        name: String?,
         color: UInt?
     ) {
         runCatching {
@@ -312,8 +312,8 @@ internal class TempUserProfileManagerImpl(
                     ProfileBaseConfig(
                         id = id,
                         name = name,
-                        favIndex = color,
-                        timestamp = getCurrentTime()
+                        color = color,
+                        updateTime = getCurrentTime()
                     )
                 )
 

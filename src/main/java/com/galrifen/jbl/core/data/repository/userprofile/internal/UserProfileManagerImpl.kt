@@ -76,7 +76,7 @@ internal class UserProfileManagerImpl(
 
     override val templateUserProfile: Lazy<ProfileItem> = presetUserProfileManager.templateUserProfile
 
-    override val userPresetProfile: StateFlow<UserProfile> = presetUserProfileManager.userPresetProfile
+    override val userPresetProfile: StateFlow<UserProfile?> = presetUserProfileManager.userPresetProfile
 
     override suspend fun initUserProfile() = withContext(ioDispatcher) {
         mutex.withLock {

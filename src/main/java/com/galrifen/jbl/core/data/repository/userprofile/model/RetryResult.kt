@@ -3,7 +3,7 @@ package com.galrifen.jbl.core.data.repository.userprofile.model
 /**
  * This is sealed, so a when over a RetryResult must handle both wrapped result kinds.
  */
-internal sealed interface RetryResult {
+sealed interface RetryResult {
 
     data class RetrySyncUserProfileResult(
         val syncUserProfileResult: SyncUserProfileResult,

@@ -57,20 +57,20 @@ class AscAdvanceInfoSplitManualAdaptiveAncLevelProcess(
 
             // Takes one snapshot of the ASC state. A null state also counts as not ANC and
             // returns.
-            val asc = dataHolder.getAscInfo().firstOrNull()
+            val asc = dataHolder.ascInfo.firstOrNull()
             if (asc?.state != AscInfo.State.AmbientNoiseCanceling) { //不是ANC 模式 不处理
                 logger().d("asc !=ANC return")
                 return
             }
             // 当前配置
             val activeProperty: Property? =
-                userProfileRepository.getUserProfileManager().getActiveProperty(key, pid)
+                userProfileRepository.userProfileManager.getActiveProperty(key, pid)
             val activeValue = activeProperty?.value?.run {
                 this.toUserProfileAmbientSoundControl()
             }
 
             //临时缓存
-            val tempUserProfileManager = userProfileRepository.getTempUserProfileManager()
+            val tempUserProfileManager = userProfileRepository.tempUserProfileManager
             val tempProperty = tempUserProfileManager.getProperty(pid, key)
             val tempUserProfileAscInfo = tempProperty?.value?.run {
                 this.toUserProfileAmbientSoundControl()

@@ -26,7 +26,7 @@ class AscAdvancedInfoAmbientAwareLevelProcessor(
         get() = Timber.tag("AscAdvancedInfoProcessor")
     override suspend fun processorFeature(
         isFakeResponse: Boolean,
-        response: Response?,
+        response: Response,
         userProfileRepository: UserProfileRepository,
         pid: String,
         activeProfile: ProfileItem
@@ -34,18 +34,18 @@ class AscAdvancedInfoAmbientAwareLevelProcessor(
         // Any exception is logged and not rethrown to the caller.
         runCatching {
             with(Extension) {
-                logger.d("processorFeature: pid=%s", pid2DeviceId(pid))
+                logger.d("processorFeature: pid=%s", pid.pid2DeviceId())
                 if (response !is AscAdvancedInfoAmbientAwareLevel) {
                     logger.e("AmbientAwareLevel type is error ,response=%s,", response)
                     return
                 }
                 val type = FeatureType.SubAscAmbientAwareLevel
                 if (!SupportFeatureTypeConfig.support(pid, type)) {
-                    logger.e("%s don`t support $type feature (id=%s)", pid2ProductName(pid), activeProfile.profileId)
+                    logger.e("%s don`t support $type feature (id=%s)", pid.pid2ProductName(), activeProfile.profileId)
                     return
                 }
 
-                val ascInfo = dataHolder.getAscInfo().firstOrNull()
+                val ascInfo = dataHolder.ascInfo.firstOrNull()
                 // A null or empty AscInfo also ends here, so levels are processed only in
                 // ambient-aware mode.
                 if (ascInfo?.state != AscInfo.State.AmbientAware) {

@@ -28,7 +28,7 @@ import timber.log.Timber
  * while it differs from the active profile's stored value.
  */
 class AscAdvancedInfoSplitAdaptiveAncProcess(
-    override val key: String = FeatureType.AscInfo.key,
+    val key: String = FeatureType.AscInfo.key,
     val dataHolder: DataHolder,
 ) :
     FeatureProcessor {
@@ -46,11 +46,11 @@ class AscAdvancedInfoSplitAdaptiveAncProcess(
         activeProfile: ProfileItem,
     ) {
         try {
-            logger.d("processorFeature: pid=%s", pid2DeviceId(pid))
+            logger.d("processorFeature: pid=%s", pid.pid2DeviceId())
             if (response is AscAdvancedInfoSplitAdaptiveAnc) {
                 val type = FeatureType.SubAscAdaptiveAnc
                 // Unsupported products stop here, so neither profile is read or changed.
-                if (!pid.support(type)) {
+                if (!support(pid, type)) {
                     logger.e(
                         "%s don`t support $type feature (id=%s)",
                         pid.pid2ProductName(),
@@ -61,7 +61,7 @@ class AscAdvancedInfoSplitAdaptiveAncProcess(
 
                 // Waits for the first emitted ASC info. A flow that completes without emitting
                 // gives null, which the next check treats as not ANC.
-                val ascInfo = dataHolder.getAscInfo().firstOrNull()
+                val ascInfo = dataHolder.ascInfo.firstOrNull()
                 // Adaptive ANC only matters in noise-canceling mode. Any other state, or no state,
                 // leaves the temp profile untouched.
                 if (ascInfo?.state != AscInfo.State.AmbientNoiseCanceling) {

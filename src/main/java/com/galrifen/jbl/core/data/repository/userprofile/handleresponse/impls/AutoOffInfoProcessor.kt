@@ -7,7 +7,6 @@ import com.galrifen.jbl.core.data.repository.userprofile.config.SupportFeatureTy
 import com.galrifen.jbl.core.data.repository.userprofile.event.Event
 import com.galrifen.jbl.core.data.repository.userprofile.handleresponse.FeatureProcessor
 import com.galrifen.jbl.core.data.repository.userprofile.handleresponse.FeatureType
-import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension
 import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toJsonElement
 import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfilePower
 import com.galrifen.jbl.core.data.repository.userprofile.helper.getCurrentTime
@@ -16,6 +15,8 @@ import com.galrifen.jbl.core.data.repository.userprofile.model.values.PowerSubIn
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.UserProfilePower
 
 import timber.log.Timber
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2DeviceId
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2ProductName
 
 class AutoOffInfoProcessor(val key:String = FeatureType.Power.key) : FeatureProcessor {
     private val logger: Timber.Tree
@@ -31,7 +32,7 @@ class AutoOffInfoProcessor(val key:String = FeatureType.Power.key) : FeatureProc
         // Any failure, including during the repository calls, is only logged and never reaches the
         // caller.
         try {
-            logger.d("processorFeature: pid=%s", Extension.pid2DeviceId(pid))
+            logger.d("processorFeature: pid=%s", pid.pid2DeviceId())
             if (response is AutoOffInfo) {
                 val featureType = FeatureType.SubPowerAutoPowerOffLevel
                 // Unsupported products return here without touching the temp store.
@@ -42,7 +43,7 @@ class AutoOffInfoProcessor(val key:String = FeatureType.Power.key) : FeatureProc
                 ) {
                     logger.e(
                         "%s don`t support $featureType feature (id=%s)",
-                        Extension.pid2ProductName(pid),
+                        pid.pid2ProductName(),
                         activeProfile.profileId
                     )
                     return

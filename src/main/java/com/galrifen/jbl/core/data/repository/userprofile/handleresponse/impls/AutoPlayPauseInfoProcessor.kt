@@ -7,13 +7,17 @@ import com.galrifen.jbl.core.data.repository.userprofile.config.SupportFeatureTy
 import com.galrifen.jbl.core.data.repository.userprofile.event.Event
 import com.galrifen.jbl.core.data.repository.userprofile.handleresponse.FeatureProcessor
 import com.galrifen.jbl.core.data.repository.userprofile.handleresponse.FeatureType
-import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension
 import com.galrifen.jbl.core.data.repository.userprofile.helper.getCurrentTime
 import com.galrifen.jbl.core.data.repository.userprofile.model.ProfileItem
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.AutoPlayPauseInfoSubIntValue
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.UserProfileAutoPlayPauseInfo
 
 import timber.log.Timber
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2DeviceId
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2ProductName
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toInt
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toJsonElement
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfileAutoPlayPauseInfo
 
 /**
  * 自动播放暂停处理器
@@ -36,7 +40,7 @@ class AutoPlayPauseInfoProcessor(val key: String = FeatureType.AutoPlayPauseInfo
         // Any exception is logged in onFailure and not rethrown. The returns inside leave
         // processorFeature itself, because runCatching is inline.
         runCatching {
-            logger.d("processorFeature: pid=%s", Extension.pid2DeviceId(pid))
+            logger.d("processorFeature: pid=%s", pid.pid2DeviceId())
 
             // Wrong response types and unsupported products return before any repository state is
             // read or changed.
@@ -46,7 +50,7 @@ class AutoPlayPauseInfoProcessor(val key: String = FeatureType.AutoPlayPauseInfo
             }
 
             if (!SupportFeatureTypeConfig.support(pid, FeatureType.AutoPlayPauseInfo)) {
-                logger.e("%s don`t support $key feature (id=%s)", Extension.pid2ProductName(pid), activeProfile.profileId)
+                logger.e("%s don`t support $key feature (id=%s)", pid.pid2ProductName(), activeProfile.profileId)
                 return
             }
 
@@ -55,7 +59,7 @@ class AutoPlayPauseInfoProcessor(val key: String = FeatureType.AutoPlayPauseInfo
             val activeUserProfileAutoPlayPauseInfo = if (
                 activeProperty != null && activeValue != null
             ) {
-                Extension.toUserProfileAutoPlayPauseInfo(activeValue)
+                activeValue.toUserProfileAutoPlayPauseInfo()
             } else null
 
 
@@ -64,7 +68,7 @@ class AutoPlayPauseInfoProcessor(val key: String = FeatureType.AutoPlayPauseInfo
             val tempUserProfileAutoPlayPauseInfo = if(
                 tempUserProfileProperty != null && tempUserProfileValue != null
             ) {
-                Extension.toUserProfileAutoPlayPauseInfo(tempUserProfileValue)
+                tempUserProfileValue.toUserProfileAutoPlayPauseInfo()
             } else null
 
             logger.d(
@@ -77,7 +81,7 @@ class AutoPlayPauseInfoProcessor(val key: String = FeatureType.AutoPlayPauseInfo
 
             // With no active property or value, the left side is null. The response then counts as
             // a change unless the right side is also null.
-            val isSame = activeUserProfileAutoPlayPauseInfo?.status?.value == Extension.toInt(response.enable)
+            val isSame = activeUserProfileAutoPlayPauseInfo?.status?.value == response.enable.toInt()
 
             logger.d("processorFeature: isSame=%s", isSame)
             if (isSame) {
@@ -95,16 +99,16 @@ class AutoPlayPauseInfoProcessor(val key: String = FeatureType.AutoPlayPauseInfo
             val setValue = (tempUserProfileAutoPlayPauseInfo ?: UserProfileAutoPlayPauseInfo(
                 status = AutoPlayPauseInfoSubIntValue(
                     getCurrentTime(),
-                    Extension.toInt(response.enable)
+                    response.enable.toInt()
                 )
             ))
                 .copy(
                     status = AutoPlayPauseInfoSubIntValue(
                         getCurrentTime(),
-                        Extension.toInt(response.enable)
+                        response.enable.toInt()
                     )
                 )
-                .run { Extension.toJsonElement(this) }
+                .run { this.toJsonElement() }
 
             val updateEvent = Event.UpdateTempPropertyEvent(
                 pid,

@@ -38,7 +38,7 @@ import kotlin.time.Duration.Companion.seconds
  * device-settings entry (items plus Add/Del/Modify actions) for the given pid.
  */
 class EqualizerProcessor(
-    val key: String = FeatureType.Equalizer.getKey(),
+    val key: String = FeatureType.Equalizer.key,
     val productRepository: Lazy<ProductRepository>
 ) : FeatureProcessor {
     private val logger: Timber.Tree
@@ -50,12 +50,12 @@ class EqualizerProcessor(
      */
     override suspend fun processorFeature(
         isFakeResponse: Boolean,
-        response: Response?,
+        response: Response,
         userProfileRepository: UserProfileRepository,
         pid: String,
         activeProfile: ProfileItem
     ): Unit = runCatching {
-        logger.d("processorFeature: pid=%s, isFakeResponse=%s",pid2DeviceId(pid),isFakeResponse)
+        logger.d("processorFeature: pid=%s, isFakeResponse=%s",pid.pid2DeviceId(),isFakeResponse)
         if (response !is EqualizerSettings) {
             logger.e("type is error ,response=%s,",response)
             return
@@ -65,7 +65,7 @@ class EqualizerProcessor(
         if (!SupportFeatureTypeConfig.support(pid, FeatureType.Equalizer)) {
             logger.e(
                 "%s don`t support $key feature (id=%s)",
-                pid2ProductName(pid), activeProfile.profileId
+                pid.pid2ProductName(), activeProfile.profileId
             )
             return
         }
@@ -82,7 +82,7 @@ class EqualizerProcessor(
             if (!delayForFinish(userProfileRepository)) return
         }
 
-        logger.d("checkState=%s", userProfileRepository.getEqualizerManager().setting.value)
+        logger.d("checkState=%s", userProfileRepository.equalizerManager.getSetting().value)
 
         val localUserProfileDeviceSettingsEqualizer =
             userProfileRepository.userProfileManager.getProductDeviceSetting(pid)
@@ -109,14 +109,14 @@ class EqualizerProcessor(
         val currentUserProfileEqualizerItem = response
             .toUserProfileEqualizer("", product.isLorvevel())
         val presetEqualizers =
-            userProfileRepository.getEqualizerManager().loadPresetEqualizers(product.name)
+            userProfileRepository.equalizerManager.loadPresetEqualizers(product.name)
         val presetEqualizerIds = presetEqualizers.map { it.id }.toSet()
         logger.d("presetEqualizers=%s,",presetEqualizers.map { })
 
         val customEqualizers =
-            userProfileRepository.getEqualizerManager().customEqualizerForUserProfile(pid)
+            userProfileRepository.equalizerManager.customEqualizerForUserProfile(pid)
         val currentSelectedEqualizer =
-            userProfileRepository.getEqualizerManager().getCurrentEqualizer()
+            userProfileRepository.equalizerManager.currentEqualizer
         logger.d(
             "currentEqualizer equalizerName=%s, sourceCategory=%s, category=%s, id=%s",
             currentSelectedEqualizer?.name,
@@ -297,15 +297,15 @@ class EqualizerProcessor(
         userProfileRepository: UserProfileRepository
     ): Boolean = runCatching {
         withTimeout(5.seconds) {
-            userProfileRepository.getEqualizerManager().setting.first {
-                it != EqualizerManager.SettingEnum.ing
+            userProfileRepository.equalizerManager.getSetting().first {
+                !it
             }
             true
         }
     }.getOrElse {
         logger.e(
             it, "fail: checkState is=%s",
-            userProfileRepository.getEqualizerManager().setting.value
+            userProfileRepository.equalizerManager.getSetting().value
         )
         false
     }

@@ -11,10 +11,10 @@ import kotlin.comparisons.compareValues
  * their original order.
  */
 class EqualizerProcessorCheckActionsSortedBy1<T> :
-    Comparator<ActionStruct<Int, Int, Int, UserProfileEqualizerItem>> {
+    Comparator<ActionStruct> {
     override fun compare(
-        a: ActionStruct<Int, Int, Int, UserProfileEqualizerItem>,
-        b: ActionStruct<Int, Int, Int, UserProfileEqualizerItem>
+        a: ActionStruct,
+        b: ActionStruct
     ): Int {
         return compareValues(
             when (a.action) {

@@ -15,9 +15,9 @@ private suspend fun delayForFinish(
 ) {
     // Polls once per second with no timeout. It suspends for as long as the flag stays true, and
     // cancelling the coroutine ends the wait at delay.
-    while (userProfileRepository.equalizerManager.setting.value) {
+    while (userProfileRepository.equalizerManager.getSetting().value) {
         Timber.tag("EqualizerProcessor")
-            .d("delay checkState=%s", userProfileRepository.equalizerManager.setting.value)
+            .d("delay checkState=%s", userProfileRepository.equalizerManager.getSetting().value)
         delay(1.seconds)
     }
 }

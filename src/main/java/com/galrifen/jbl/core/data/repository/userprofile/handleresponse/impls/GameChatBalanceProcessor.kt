@@ -6,7 +6,6 @@ import com.galrifen.jbl.core.data.repository.userprofile.UserProfileRepository
 import com.galrifen.jbl.core.data.repository.userprofile.config.SupportFeatureTypeConfig
 import com.galrifen.jbl.core.data.repository.userprofile.handleresponse.FeatureProcessor
 import com.galrifen.jbl.core.data.repository.userprofile.handleresponse.FeatureType
-import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension
 import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toJsonElement
 import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfileGameChatBalanceInfo
 import com.galrifen.jbl.core.data.repository.userprofile.helper.getCurrentTime
@@ -19,6 +18,8 @@ import kotlin.math.roundToInt
 import kotlinx.serialization.json.Json
 
 import timber.log.Timber
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2DeviceId
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2ProductName
 
 /**
  * Compares a reported game-chat balance with the active profile's stored level. When the values
@@ -42,7 +43,7 @@ class GameChatBalanceProcessor(
         activeProfile: ProfileItem
     ) {
         try {
-            logger.d("processorFeature: pid=%s",Extension.pid2DeviceId(pid))
+            logger.d("processorFeature: pid=%s",pid.pid2DeviceId())
             // Any other response type is logged and ignored, because only GameChatBalanceInfo
             // carries the percent.
             if (response !is GameChatBalanceInfo) {
@@ -51,7 +52,7 @@ class GameChatBalanceProcessor(
             }
             // Unsupported products return before any profile property is read.
             if (!SupportFeatureTypeConfig.support(pid, FeatureType.GameChatBalance)) {
-                logger.e("%s don`t support $key feature (id=%s)",Extension.pid2ProductName(pid), activeProfile.profileId)
+                logger.e("%s don`t support $key feature (id=%s)",pid.pid2ProductName(), activeProfile.profileId)
                 return
             }
             // 从主用户配置（ActiveProperty）获取当前值

@@ -9,7 +9,6 @@ import com.galrifen.jbl.core.data.repository.userprofile.config.SupportFeatureTy
 import com.galrifen.jbl.core.data.repository.userprofile.event.Event
 import com.galrifen.jbl.core.data.repository.userprofile.handleresponse.FeatureProcessor
 import com.galrifen.jbl.core.data.repository.userprofile.handleresponse.FeatureType
-import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension
 import com.galrifen.jbl.core.data.repository.userprofile.helper.GestureInfoMapper
 import com.galrifen.jbl.core.data.repository.userprofile.helper.getCurrentTime
 import com.galrifen.jbl.core.data.repository.userprofile.model.ProfileItem
@@ -20,6 +19,10 @@ import com.galrifen.jbl.core.data.repository.userprofile.model.values.UserProfil
 import kotlinx.coroutines.flow.firstOrNull
 
 import timber.log.Timber
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2DeviceId
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2ProductName
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toJsonElement
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfileGestureInfo
 
 class GestureInfosProcessor(
     val key: String = FeatureType.GestureInfo.key,
@@ -41,7 +44,7 @@ class GestureInfosProcessor(
          * GestureInfo(val gestureId: Int, val actionId: Int)
          */
         runCatching {
-            logger.d("processorFeature: pid=%s", Extension.pid2DeviceId(pid))
+            logger.d("processorFeature: pid=%s", pid.pid2DeviceId())
             if (response !is GestureInfos) {
                 logger.e("type is error ,response=%s,", response)
                 // The lambda is inline, so this returns from processorFeature itself.
@@ -61,7 +64,7 @@ class GestureInfosProcessor(
                 // This check runs before gestureMap is touched, so an unsupported pid leaves the
                 // stored gestures and lastPid unchanged.
                 if (!SupportFeatureTypeConfig.support(pid, FeatureType.GestureInfo)) {
-                    logger.e("%s don`t support ${key} feature (id=%s)", Extension.pid2ProductName(pid), activeProfile.profileId)
+                    logger.e("%s don`t support ${key} feature (id=%s)", pid.pid2ProductName(), activeProfile.profileId)
                     return
                 }
 
@@ -85,11 +88,11 @@ class GestureInfosProcessor(
                 }
 
                 val localActiveProperty =
-                    userProfileRepository.getUserProfileManager().getActiveProperty(key, pid)
-                val localActiveValue = localActiveProperty?.value?.let { Extension.toUserProfileGestureInfo(it) }
+                    userProfileRepository.userProfileManager.getActiveProperty(key, pid)
+                val localActiveValue = localActiveProperty?.value?.let { it.toUserProfileGestureInfo() }
 
-                val activeProperty = userProfileRepository.getTempUserProfileManager().getProperty(pid, key)
-                val activeValue = activeProperty?.value?.let { Extension.toUserProfileGestureInfo(it) }
+                val activeProperty = userProfileRepository.tempUserProfileManager.getProperty(pid, key)
+                val activeValue = activeProperty?.value?.let { it.toUserProfileGestureInfo() }
 
                 val responseGestureInfos = gestureMap.values.map {
                     val gestureId = GestureInfoMapper.appGestureId2UserProfileGestureId(pid, it.gestureId)
@@ -127,7 +130,7 @@ class GestureInfosProcessor(
                 // temp store only holds values that differ.
                 if (isSame) {
                     logger.d("is same del feature ${key}")
-                    userProfileRepository.getTempUserProfileManager().delProperty(pid, key)
+                    userProfileRepository.tempUserProfileManager.delProperty(pid, key)
                 } else {
                     // An existing temp value is reused as the base; otherwise a fresh settings
                     // value stamped with the current time is created.
@@ -137,8 +140,8 @@ class GestureInfosProcessor(
                     logger.d(
                         "dataHolder gestureStatusInfo pid=%s gestureSize=%s, data=%s",
                         pid,
-                        dataHolder.getGestureStatusInfo().firstOrNull()?.gestureList?.size,
-                        dataHolder.getGestureStatusInfo().firstOrNull()?.gestureList,
+                        dataHolder.gestureStatusInfo.firstOrNull()?.gestureList?.size,
+                        dataHolder.gestureStatusInfo.firstOrNull()?.gestureList,
                     )
 
                     // The gesture list is replaced with the full merged set, not only the gestures
@@ -146,7 +149,7 @@ class GestureInfosProcessor(
                     val tempValue = initValue.copy(
                         GestureInfoSettings(getCurrentTime(), responseGestureInfos)
                     )
-                    val element = Extension.toJsonElement(tempValue)
+                    val element = tempValue.toJsonElement()
 
                     val updateEvent = Event.UpdateTempPropertyEvent(pid, key, element)
                     userProfileRepository.syncProcessEvent(updateEvent)

@@ -8,13 +8,17 @@ import com.galrifen.jbl.core.data.repository.userprofile.config.SupportFeatureTy
 import com.galrifen.jbl.core.data.repository.userprofile.event.Event
 import com.galrifen.jbl.core.data.repository.userprofile.handleresponse.FeatureProcessor
 import com.galrifen.jbl.core.data.repository.userprofile.handleresponse.FeatureType
-import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension
 import com.galrifen.jbl.core.data.repository.userprofile.helper.getCurrentTime
 import com.galrifen.jbl.core.data.repository.userprofile.model.ProfileItem
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.LightInfoSubIntValue
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.UserProfileLightingInfo
 
 import timber.log.Timber
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2DeviceId
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2ProductName
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toInt
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toJsonElement
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfileLightingInfo
 
 /**
  * Reconciles an LED brightness response with the active and temp profile entries under one key.
@@ -36,7 +40,7 @@ class LedBrightnessProcessor(
         // Any Throwable is logged and not rethrown, so callers never see a failure from this
         // method.
         try {
-            logger.d("processorFeature: pid=%s", Extension.pid2DeviceId(pid))
+            logger.d("processorFeature: pid=%s", pid.pid2DeviceId())
             // Responses of any other type are ignored.
             if (response !is LedBrightnessInfo) {
                 logger.e("type is error ,response=%s,", response)
@@ -47,7 +51,7 @@ class LedBrightnessProcessor(
             if (!SupportFeatureTypeConfig.support(pid, FeatureType.SubLightBrightness)) {
                 logger.e(
                     "%s don`t support ${FeatureType.SubLightBrightness} feature (id=%s)",
-                    Extension.pid2ProductName(pid),
+                    pid.pid2ProductName(),
                     activeProfile.profileId
                 )
                 return
@@ -55,14 +59,14 @@ class LedBrightnessProcessor(
             val userProfileManager = userProfileRepository.userProfileManager
             val userProfileLightingInfo =
                 userProfileManager.getActiveProperty(key, pid)?.value?.let {
-                    Extension.toUserProfileLightingInfo(it)
+                    it.toUserProfileLightingInfo()
                 }
             logger.d("localUserProfileLightingInfo=%s", userProfileLightingInfo)
 
             val tempUserProfileManager = userProfileRepository.tempUserProfileManager
             val tempUserProfileLightingInfo =
                 tempUserProfileManager.getProperty(pid, key)?.value?.let {
-                    Extension.toUserProfileLightingInfo(it)
+                    it.toUserProfileLightingInfo()
                 }
             logger.d(
                 "activeProfile=%s, tempUserProfileLightingInfo.setting2=%s, response=%s",
@@ -89,12 +93,10 @@ class LedBrightnessProcessor(
                     tempUserProfileManager.delProperty(pid, key)
                 } else {
                     // Keep the temp selection but clear its status and brightness values
-                    val setValue = Extension.toJsonElement(
-                        tempUserProfileLightingInfo!!.copy(
+                    val setValue = (tempUserProfileLightingInfo!!.copy(
                             status = LightInfoSubIntValue(getCurrentTime(), null),
                             brightness = LightInfoSubIntValue(getCurrentTime(), null)
-                        )
-                    )
+                        )).toJsonElement()
                     userProfileRepository.syncProcessEvent(
                         Event.UpdateTempPropertyEvent(
                             pid, key, setValue
@@ -106,12 +108,10 @@ class LedBrightnessProcessor(
             // The device values differ from the active profile. They are written into the temp
             // entry, starting from an empty UserProfileLightingInfo when none exists, so other
             // temp fields such as the selections are kept.
-            val setValue = Extension.toJsonElement(
-                (tempUserProfileLightingInfo ?: UserProfileLightingInfo()).copy(
+            val setValue = ((tempUserProfileLightingInfo ?: UserProfileLightingInfo()).copy(
                     status = userProfileLightingInfoSetting2.status,
                     brightness = userProfileLightingInfoSetting2.brightness
-                )
-            )
+                )).toJsonElement()
             userProfileRepository.syncProcessEvent(
                 Event.UpdateTempPropertyEvent(
                     pid, key, setValue
@@ -127,7 +127,7 @@ class LedBrightnessProcessor(
 // Maps the device's LED state onto the profile's status and brightness fields
 private fun LedBrightnessInfo.toUserProfileLightingInfoSetting2(): UserProfileLightingInfo {
     return UserProfileLightingInfo(
-        status = LightInfoSubIntValue(getCurrentTime(), Extension.toInt(enable)),
+        status = LightInfoSubIntValue(getCurrentTime(), enable.toInt()),
         brightness = LightInfoSubIntValue(getCurrentTime(), level)
     )
 }

@@ -13,6 +13,12 @@ import com.galrifen.jbl.core.data.repository.userprofile.model.values.LeftRightS
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.UserProfileLeftRightSoundBalanceInfo
 
 import timber.log.Timber
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2DeviceId
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2ProductName
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toBoolean
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toJsonElement
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfileLeftRightSoundBalanceInfo
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toInt
 
 class LeftRightSoundBalanceInfoProcessor(val key: String = FeatureType.LeftRightSoundBalanceInfo.key) :
     FeatureProcessor {
@@ -24,7 +30,7 @@ class LeftRightSoundBalanceInfoProcessor(val key: String = FeatureType.LeftRight
         isFakeResponse: Boolean, response: Response, userProfileRepository: UserProfileRepository, pid: String, activeProfile: ProfileItem
     ) {
         try {
-            logger.d("processorFeature: pid=%s", Extension.pid2DeviceId(pid))
+            logger.d("processorFeature: pid=%s", pid.pid2DeviceId())
             if (response !is LeftRightSoundBalanceInfo) {
                 logger.e("type is error ,response=%s,", response)
                 return
@@ -36,37 +42,35 @@ class LeftRightSoundBalanceInfoProcessor(val key: String = FeatureType.LeftRight
             // Unsupported products return before any profile is read or any temp entry is removed.
             if (support.not()) {
                 logger.e(
-                    "%s don`t support " + key + " feature (id=%s)", Extension.pid2ProductName(pid), activeProfile.profileId
+                    "%s don`t support " + key + " feature (id=%s)", pid.pid2ProductName(), activeProfile.profileId
                 )
                 return
             }
             val userProfileManager = userProfileRepository.userProfileManager
             val localUserProfileLeftRightSoundBalanceInfo =
                 userProfileManager.getActiveProperty(key, pid)?.value
-                    ?.let { Extension.toUserProfileLeftRightSoundBalanceInfo(it) }
+                    ?.let { it.toUserProfileLeftRightSoundBalanceInfo() }
             logger.d("localUserProfileLeftRightSoundBalanceInfo=%s", localUserProfileLeftRightSoundBalanceInfo)
 
             val tempUserProfileManager = userProfileRepository.tempUserProfileManager
             // The argument order here is (pid, key), while getActiveProperty takes (key, pid).
             val tempUserProfileLeftRightSoundBalanceInfo =
                 tempUserProfileManager.getProperty(pid, key)?.value
-                    ?.let { Extension.toUserProfileLeftRightSoundBalanceInfo(it) }
+                    ?.let { it.toUserProfileLeftRightSoundBalanceInfo() }
             logger.d("activeProfile=%s, tempUserProfileLeftRightSoundBalanceInfo=%s, response=%s", activeProfile.profileName, tempUserProfileLeftRightSoundBalanceInfo, response)
             // A missing active property gives null for both status and level, so the response is
             // compared against null and usually counts as changed. Status is stored as an int and
             // turned back into a Boolean before it is compared with enable.
-            val isSame = localUserProfileLeftRightSoundBalanceInfo?.status?.value?.let { Extension.toBoolean(it) } == response.enable
+            val isSame = localUserProfileLeftRightSoundBalanceInfo?.status?.value?.let { it.toBoolean() } == response.enable
                     && localUserProfileLeftRightSoundBalanceInfo?.level?.value == response.level
             logger.d("processorFeature: isSame=%s", isSame)
             if (isSame.not()) {
                 // Both sub-values share the same currentTime stamp, and enable is stored as an int
                 // through Extension.toInt.
-                val setValue = Extension.toJsonElement(
-                    UserProfileLeftRightSoundBalanceInfo(
-                        LeftRightSoundBalanceInfoSubIntValue(currentTime, Extension.toInt(response.enable)),
+                val setValue = (UserProfileLeftRightSoundBalanceInfo(
+                        LeftRightSoundBalanceInfoSubIntValue(currentTime, response.enable.toInt()),
                         LeftRightSoundBalanceInfoSubIntValue(currentTime, response.level)
-                    )
-                )
+                    )).toJsonElement()
                 logger.d("UpdatePropertyEvent $response, setValue=%s", setValue)
             } else {
                 logger.d("data is not change ,don`t update")

@@ -61,7 +61,7 @@ class LightFrameInfoProcessor(
         pid: String,
         activeProfile: ProfileItem
     ) {
-        Timber.tag("LightFrameInfoProcessor").d("processorFeature: pid=%s", pid2DeviceId(pid))
+        Timber.tag("LightFrameInfoProcessor").d("processorFeature: pid=%s", pid.pid2DeviceId())
         // Only LightFrameInfo responses carry ring, logo and notch. Any other response is logged
         // and ignored.
         if (response !is LightFrameInfo) {
@@ -73,7 +73,7 @@ class LightFrameInfoProcessor(
         if (!SupportFeatureTypeConfig.support(pid, FeatureType.LightingCombineInfo)) {
             logger.e(
                 "%s don`t support $key feature (id=%s)",
-                pid2ProductName(pid),
+                pid.pid2ProductName(),
                 activeProfile.profileId
             )
             return
@@ -144,7 +144,7 @@ class LightFrameInfoProcessor(
 
         // This suspends until the flow's first emission. It gives null if the flow completes
         // without emitting.
-        val realCurrentLighting = lightingRepository.value.currentLighting.firstOrNull()?.second
+        val realCurrentLighting = lightingRepository.value.getCurrentLighting().firstOrNull()?.second
         Timber.tag("LightFrameInfoProcessor").d(
             "realCurrentLighting=%s",
             realCurrentLighting
@@ -192,7 +192,7 @@ class LightFrameInfoProcessor(
 
         } else {
             val selected = LightSelected(
-                lastUpdateTimestamp = getCurrentTime(),
+                updateTime = getCurrentTime(),
                 id = findSelectedLighting.id
             )
             val setValue = tempUserProfileLightingInfo.copy(

@@ -26,7 +26,7 @@ class MicrophoneInfoSplitEnableProcessor constructor(val key: String = FeatureTy
 
     override suspend fun processorFeature(
         isFakeResponse:Boolean,
-        response: Response?,
+        response: Response,
         userProfileRepository: UserProfileRepository,
         pid: String,
         activeProfile: ProfileItem
@@ -35,7 +35,7 @@ class MicrophoneInfoSplitEnableProcessor constructor(val key: String = FeatureTy
         // the caller.
         try {
             logger.d("processorFeature: pid=%s",
-                pid2DeviceId(pid))
+                pid.pid2DeviceId())
             // Every processor receives the generic Response, so a null or differently typed
             // response is logged and dropped.
             if (response !is MicrophoneInfoSplitEnable) {
@@ -48,7 +48,7 @@ class MicrophoneInfoSplitEnableProcessor constructor(val key: String = FeatureTy
             ) {
                 logger.e(
                     "%s don`t support " + key + " feature (id=%s)",
-                    pid2ProductName(pid),
+                    pid.pid2ProductName(),
                     activeProfile.profileId
                 )
                 return
@@ -61,20 +61,20 @@ class MicrophoneInfoSplitEnableProcessor constructor(val key: String = FeatureTy
             ) {
                 logger.e(
                     "%s don`t support " + key + "." + FeatureType.SubMicrophoneStatus.key + " feature (id=%s)",
-                    pid2ProductName(pid),
+                    pid.pid2ProductName(),
                     activeProfile.profileId
                 )
                 return
             }
             // A missing active property yields null here rather than throwing, since the
             // conversion is only reached through a safe call.
-            val userProfileMicrophoneInfo = userProfileRepository.getUserProfileManager()
+            val userProfileMicrophoneInfo = userProfileRepository.userProfileManager
                 .getActiveProperty(key, pid)?.value.let {
                     it?.toUserProfileMicrophoneInfo()
                 }
             // The temp manager takes pid then key, while the active manager takes key then pid.
             val userProfileTempMicrophoneInfo =
-                userProfileRepository.getTempUserProfileManager().getProperty(pid, key)?.value?.let {
+                userProfileRepository.tempUserProfileManager.getProperty(pid, key)?.value?.let {
                     it.toUserProfileMicrophoneInfo()
                 }
             logger.d(

@@ -27,7 +27,7 @@ class MicrophoneInfoSplitGainLevelProcessor constructor(
 
     override suspend fun processorFeature(
         isFakeResponse: Boolean,
-        response: Response?,
+        response: Response,
         userProfileRepository: UserProfileRepository,
         pid: String,
         activeProfile: ProfileItem
@@ -38,7 +38,7 @@ class MicrophoneInfoSplitGainLevelProcessor constructor(
         try {
             logger.d(
                 "processorFeature: pid=%s",
-                pid2DeviceId(pid)
+                pid.pid2DeviceId()
             )
             // A null or differently typed response is logged and ignored.
             if (response !is MicrophoneInfoSplitGainLevel) {
@@ -51,7 +51,7 @@ class MicrophoneInfoSplitGainLevelProcessor constructor(
             ) {
                 logger.e(
                     "%s don`t support " + key + " feature (id=%s)",
-                    pid2ProductName(pid),
+                    pid.pid2ProductName(),
                     activeProfile.profileId
                 )
                 return
@@ -64,7 +64,7 @@ class MicrophoneInfoSplitGainLevelProcessor constructor(
             ) {
                 logger.e(
                     "%s don`t support " + FeatureType.SubMicrophoneVolume + " feature (id=%s)",
-                    pid2ProductName(pid),
+                    pid.pid2ProductName(),
                     activeProfile.profileId
                 )
                 return

@@ -7,7 +7,6 @@ import com.galrifen.jbl.core.data.repository.userprofile.config.SupportFeatureTy
 import com.galrifen.jbl.core.data.repository.userprofile.event.Event
 import com.galrifen.jbl.core.data.repository.userprofile.handleresponse.FeatureProcessor
 import com.galrifen.jbl.core.data.repository.userprofile.handleresponse.FeatureType
-import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension
 import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toJsonElement
 import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfileMicrophoneInfo
 import com.galrifen.jbl.core.data.repository.userprofile.helper.getCurrentTime
@@ -17,6 +16,8 @@ import com.galrifen.jbl.core.data.repository.userprofile.model.values.NoiseReduc
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.UserProfileMicrophoneInfo
 
 import timber.log.Timber
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2DeviceId
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2ProductName
 
 class NoiseSuppressionInfoProcessor(
     val key: String = FeatureType.MicrophoneCombineInfo.key
@@ -35,7 +36,7 @@ class NoiseSuppressionInfoProcessor(
     ) {
         // Any exception thrown here is logged and swallowed, so it never reaches the caller.
         runCatching {
-            logger.d("processorFeature: pid=%s", Extension.pid2DeviceId(pid))
+            logger.d("processorFeature: pid=%s", pid.pid2DeviceId())
             if (response !is NoiseSuppressionInfo) {
                 logger.e("type is error ,response=%s,", response)
                 return@runCatching
@@ -45,7 +46,7 @@ class NoiseSuppressionInfoProcessor(
             if (!SupportFeatureTypeConfig.support(pid, FeatureType.MicrophoneCombineInfo)) {
                 logger.e(
                     "%s don`t support $key feature (id=%s)",
-                    Extension.pid2ProductName(pid),
+                    pid.pid2ProductName(),
                     activeProfile.profileId
                 )
                 return@runCatching
@@ -53,7 +54,7 @@ class NoiseSuppressionInfoProcessor(
             if (!SupportFeatureTypeConfig.support(pid, FeatureType.SubMicrophoneNoiseReduction)) {
                 logger.e(
                     "%s don`t support ${FeatureType.SubMicrophoneNoiseReduction} feature (id=%s)",
-                    Extension.pid2ProductName(pid),
+                    pid.pid2ProductName(),
                     activeProfile.profileId
                 )
                 return@runCatching

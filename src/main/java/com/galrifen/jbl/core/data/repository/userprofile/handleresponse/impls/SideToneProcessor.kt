@@ -111,10 +111,10 @@ class SideToneProcessor(
                     val setValue =
                         tempUserProfileMicrophoneInfo?.copy(
                             sidetone = MicrophoneInfoSubIntValue(
-                                timestamp = currentTime,
+                                updateTime = currentTime,
                                 value = null
                             )
-                        ).toJsonElement()
+                        )!!.toJsonElement()
                     // At least one field is non-null here, so the temp info is non-null and copy
                     // does run. Sidetone is kept as a null value with a fresh timestamp rather
                     // than dropped.
@@ -133,7 +133,7 @@ class SideToneProcessor(
                     (tempUserProfileMicrophoneInfo
                         ?: UserProfileMicrophoneInfo()).copy(
                         sidetone = MicrophoneInfoSubIntValue(
-                            timestamp = currentTime,
+                            updateTime = currentTime,
                             value = response.level.code
                         )
                     ).toJsonElement()

@@ -8,7 +8,6 @@ import com.galrifen.jbl.core.data.repository.userprofile.config.SupportFeatureTy
 import com.galrifen.jbl.core.data.repository.userprofile.event.Event
 import com.galrifen.jbl.core.data.repository.userprofile.handleresponse.FeatureProcessor
 import com.galrifen.jbl.core.data.repository.userprofile.handleresponse.FeatureType
-import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension
 import com.galrifen.jbl.core.data.repository.userprofile.helper.getCurrentTime
 import com.galrifen.jbl.core.data.repository.userprofile.helper.getUserProfileMode
 import com.galrifen.jbl.core.data.repository.userprofile.model.ProfileItem
@@ -16,6 +15,10 @@ import com.galrifen.jbl.core.data.repository.userprofile.model.values.SmartAudio
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.UserProfileSmartAudioGameMode
 
 import timber.log.Timber
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2DeviceId
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2ProductName
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toJsonElement
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfileSmartAudioGameMode
 
 /**
  * Turns a SmartSwitchInfo response into a pending temp value for the SmartAudioGame feature, or
@@ -37,7 +40,7 @@ class SmartSwitchInfoProcessor(
         activeProfile: ProfileItem
     ) {
         try {
-            logger.d("processorFeature: pid=%s", Extension.pid2DeviceId(pid))
+            logger.d("processorFeature: pid=%s", pid.pid2DeviceId())
             // Other response types and unsupported products are logged and ignored without
             // touching either profile store.
             if (response !is SmartSwitchInfo) {
@@ -47,23 +50,21 @@ class SmartSwitchInfoProcessor(
             if (!SupportFeatureTypeConfig.support(pid, FeatureType.SmartAudioGame)) {
                 logger.e(
                     "%s don`t support ${FeatureType.SmartAudioGame} feature (id=%s)",
-                    Extension.pid2ProductName(pid),
+                    pid.pid2ProductName(),
                     activeProfile.profileId
                 )
                 return
             }
             val activeUserProfileSmartAudioGame =
                 userProfileRepository.userProfileManager.getActiveProperty(key, pid)?.value?.let {
-                    Extension.toUserProfileSmartAudioGameMode(
-                        it
-                    )
+                    it.toUserProfileSmartAudioGameMode()
                 }
             val tempUserProfileSmartAudioGame =
                 userProfileRepository.tempUserProfileManager.getProperty(
                     pid,
                     key
                 )?.value?.let {
-                    Extension.toUserProfileSmartAudioGameMode(it)
+                    it.toUserProfileSmartAudioGameMode()
                 }
 
             val product = productRepository.value.findByPid(pid)
@@ -76,7 +77,7 @@ class SmartSwitchInfoProcessor(
             val responseAudioGameMode = UserProfileSmartAudioGameMode(
                 SmartAudioGameModeSubIntValue(
                     date = getCurrentTime(),
-                    mode = product.getUserProfileMode(response).code
+                    value = product.getUserProfileMode(response).code
                 )
             )
 
@@ -104,12 +105,11 @@ class SmartSwitchInfoProcessor(
                 return
             }
 
-            val tempJson = Extension.toJsonElement(responseAudioGameMode)
-            // The feature key travels in the event's version field.
+            val tempJson = responseAudioGameMode.toJsonElement()
             val updatePropertyEvent: Event = Event.UpdateTempPropertyEvent(
                 pid = pid,
-                version = key,
-                values = tempJson
+                key = key,
+                value = tempJson
             )
             userProfileRepository.syncProcessEvent(updatePropertyEvent)
             logger.d(

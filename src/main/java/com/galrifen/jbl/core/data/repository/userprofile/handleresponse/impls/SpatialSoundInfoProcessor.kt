@@ -7,7 +7,6 @@ import com.galrifen.jbl.core.data.repository.userprofile.config.SupportFeatureTy
 import com.galrifen.jbl.core.data.repository.userprofile.event.Event
 import com.galrifen.jbl.core.data.repository.userprofile.handleresponse.FeatureProcessor
 import com.galrifen.jbl.core.data.repository.userprofile.handleresponse.FeatureType
-import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension
 import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toJsonElement
 import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfileSpatialSoundInfo
 import com.galrifen.jbl.core.data.repository.userprofile.helper.getCurrentTime
@@ -15,6 +14,8 @@ import com.galrifen.jbl.core.data.repository.userprofile.model.ProfileItem
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.SpatialSoundStatus
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.UserProfileSpatialSoundInfo
 import timber.log.Timber
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2DeviceId
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2ProductName
 
 class SpatialSoundInfoProcessor(
     val key: String = FeatureType.SpatialSoundInfo.key
@@ -33,7 +34,7 @@ class SpatialSoundInfoProcessor(
         try {
             logger.d(
                 "processorFeature: pid=%s",
-                Extension.pid2DeviceId(pid)
+                pid.pid2DeviceId()
             )
             if (response is SpatialSoundInfo) {
                 // 1. 判断是否支持该配置，如果不支持，直接返回
@@ -41,7 +42,7 @@ class SpatialSoundInfoProcessor(
                     logger
                         .e(
                             "%s don`t support ${FeatureType.SpatialSoundInfo} feature (id=%s)",
-                            Extension.pid2ProductName(pid),
+                            pid.pid2ProductName(),
                             activeProfile.profileId
                         )
                     // Unsupported devices leave both the profile and the temp store untouched.
@@ -107,7 +108,7 @@ class SpatialSoundInfoProcessor(
                                 .toJsonElement()
                         val event =
                             Event.UpdateTempPropertyEvent(
-                                deviceId = pid,
+                                pid = pid,
                                 key = key,
                                 value = setValue
                             )
@@ -129,7 +130,7 @@ class SpatialSoundInfoProcessor(
                     // are used if no temp entry exists. Only the status is replaced with the
                     // device's code and a fresh token.
                     val event =
-                        Event.UpdateTempPropertyEvent(deviceId = pid, key = key, value = setValue)
+                        Event.UpdateTempPropertyEvent(pid = pid, key = key, value = setValue)
                     userProfileRepository.syncProcessEvent(event)
                     logger
                         .d(

@@ -86,7 +86,7 @@ class StandbyModeTypeProcessor(val key: String = FeatureType.Power.key) :
                     val newTempProfilePower =
                         tempUserProfilePower.copy(
                             standby = PowerSubIntValue(
-                                timestamp = getCurrentTime(),
+                                updateTime = getCurrentTime(),
                                 value = null
                             )
                         )
@@ -105,7 +105,7 @@ class StandbyModeTypeProcessor(val key: String = FeatureType.Power.key) :
             val newTempProfilePower =
                 (tempUserProfilePower ?: UserProfilePower()).copy(
                     standby = PowerSubIntValue(
-                        timestamp = getCurrentTime(), value = response.ordinal
+                        updateTime = getCurrentTime(), value = response.ordinal
                     )
                 )
             val element = newTempProfilePower.toJsonElement()

@@ -7,7 +7,6 @@ import com.galrifen.jbl.core.data.repository.userprofile.config.SupportFeatureTy
 import com.galrifen.jbl.core.data.repository.userprofile.event.Event
 import com.galrifen.jbl.core.data.repository.userprofile.handleresponse.FeatureProcessor
 import com.galrifen.jbl.core.data.repository.userprofile.handleresponse.FeatureType
-import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension
 import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toJsonElement
 import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfileMicrophoneInfo
 import com.galrifen.jbl.core.data.repository.userprofile.helper.getCurrentTime
@@ -16,6 +15,8 @@ import com.galrifen.jbl.core.data.repository.userprofile.model.values.Microphone
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.UserProfileMicrophoneInfo
 
 import timber.log.Timber
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2DeviceId
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2ProductName
 
 class UserProfileSoundEffectInfoProcessor(
     val key: String = FeatureType.MicrophoneCombineInfo.key
@@ -47,7 +48,7 @@ class UserProfileSoundEffectInfoProcessor(
         // Every failure, including from repository calls, is logged and swallowed so this method
         // never throws to its caller.
         try {
-            logger.d("processorFeature: pid=%s", Extension.pid2DeviceId(pid))
+            logger.d("processorFeature: pid=%s", pid.pid2DeviceId())
             if (response !is SoundEffectInfo) {
                 logger.e("type is error ,response=%s,", response)
                 return
@@ -57,7 +58,7 @@ class UserProfileSoundEffectInfoProcessor(
             if (!support) {
                 logger.e(
                     "%s don`t support $key feature (id=%s)",
-                    Extension.pid2ProductName(pid),
+                    pid.pid2ProductName(),
                     activeProfile.profileId
                 )
                 return
@@ -72,7 +73,7 @@ class UserProfileSoundEffectInfoProcessor(
             if (!support2) {
                 logger.e(
                     "%s don`t support ${FeatureType.SubMicrophoneSoundEffect} feature (id=%s)",
-                    Extension.pid2ProductName(pid),
+                    pid.pid2ProductName(),
                     activeProfile.profileId
                 )
                 return

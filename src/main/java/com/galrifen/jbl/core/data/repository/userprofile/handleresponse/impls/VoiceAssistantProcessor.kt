@@ -23,9 +23,8 @@ class VoiceAssistantProcessor(
 
     private val logger get() = Timber.tag("VoiceAssistantProcessor")
 
-    override fun getJson(): Json {
-        return super.getJson()
-    }
+    override val json: Json
+        get() = super.json
 
     override suspend fun processorFeature(
         isFakeResponse: Boolean,
@@ -60,7 +59,7 @@ class VoiceAssistantProcessor(
             val userProfileVoiceAssistant =
                 userProfileRepository.userProfileManager.getActiveProperty(
                     key,
-                    deviceId = pid
+                    pid = pid
                 )?.value?.toUserProfileVoiceAssistant()
 
 

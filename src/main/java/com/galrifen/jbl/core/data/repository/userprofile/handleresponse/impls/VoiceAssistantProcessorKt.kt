@@ -13,8 +13,8 @@ import com.galrifen.jbl.core.data.repository.userprofile.model.values.VoiceAssis
 internal fun MultiAIStatus.toUserProfileVoiceAssistant(): UserProfileVoiceAssistant {
     return UserProfileVoiceAssistant(
         type = VoiceAssistantSubIntValue(
-            timestamp = getCurrentTime(),
-            type = when (this) {
+            updateTime = getCurrentTime(),
+            value = when (this) {
                 is MultiAIStatus.GoogleAssistant -> VoiceAssistantType.Google.code
                 is MultiAIStatus.Alexa -> VoiceAssistantType.AmazonAlexa.code
                 is MultiAIStatus.Xiaowei -> VoiceAssistantType.Xiaowei.code

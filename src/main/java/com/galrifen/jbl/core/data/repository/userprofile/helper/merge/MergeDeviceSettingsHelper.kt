@@ -595,7 +595,7 @@ object MergeDeviceSettingsHelper {
                     it.id == usedLightId
                 }?.let {
                     logger.d("delUnUsedLightingPresetDeviceSetting: usedLightId=%s dont exist add this=%s", usedLightId, it.name)
-                    missPresetLighting.add(toUserProfileLightingInfoSettings(it))
+                    missPresetLighting.add(it.toUserProfileLightingInfoSettings())
                 }
             }
         }
@@ -694,8 +694,7 @@ object MergeDeviceSettingsHelper {
                         it.name
                     )
                     missPresetEqualizers.add(
-                        toUserProfilePresetEqualizer(
-                            presetEqualizer = it,
+                        it.toUserProfilePresetEqualizer(
                             defaultEqualizerItem?.calibration ?: 0f,
                             48000f
                         )

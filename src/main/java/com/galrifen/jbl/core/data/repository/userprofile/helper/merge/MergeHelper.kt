@@ -34,6 +34,8 @@ import kotlin.math.max
 import kotlinx.serialization.json.JsonElement
 
 import timber.log.Timber
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.deviceId2Pid
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toJsonElement
 
 object MergeHelper {
 
@@ -85,9 +87,9 @@ object MergeHelper {
         // 500.
         selectedProfileItem = selectedProfileItem.copy(
             updateTime = maxOf(
-                tempUserProfile.updateDevicesTime,
-                tempUserProfile.updateNameColorTime,
-                tempUserProfile.updateDeviceSettingTime
+                tempUserProfile.devicesTime,
+                tempUserProfile.profileBaseConfigsTime,
+                tempUserProfile.deviceSettingsTime
             ),
             devices = deviceList,
         )
@@ -208,7 +210,7 @@ object MergeHelper {
     ): List<Map<String, JsonElement>> {
         return devices.map {
             val deviceId = it["name"]?.toContent()!!
-            val pid = Extension.deviceId2Pid(deviceId)
+            val pid = deviceId.deviceId2Pid()
             logger.d("updateEqualizerLightingSelectedId: process equalizer name=%s, pid=%s", deviceId, pid)
             val newContent = it.toMutableMap()
             val equalizer = newContent["equalizer"]?.toUserProfileEqualizer()
@@ -221,13 +223,11 @@ object MergeHelper {
                         val newSelectedEqualizerId = equalizerModifyIdsMap[MergeDeviceSettingsHelper.getEqualizerLightMapKey(
                             pid, selectedEqualizerId
                         )] ?: selectedEqualizerId
-                        newContent["equalizer"] = Extension.toJsonElement(
-                            equalizer.copy(
+                        newContent["equalizer"] = (equalizer.copy(
                                 selected = equalizer.selected?.copy(
                                     equalizerId = newSelectedEqualizerId
                                 )
-                            )
-                        )
+                            )).toJsonElement()
                     } else {
                         logger.e("updateEqualizerLightingSelectedId: selectedEqualizerId is null")
                     }
@@ -244,13 +244,11 @@ object MergeHelper {
                     val newSelectedLightingId = lightModifyIdsMap[MergeDeviceSettingsHelper.getEqualizerLightMapKey(
                         pid, newSelectedLightId
                     )] ?: newSelectedLightId
-                    newContent["lighting"] = Extension.toJsonElement(
-                        lighting.copy(
+                    newContent["lighting"] = (lighting.copy(
                             selected = lighting.selected?.copy(
                                 id = newSelectedLightingId
                             )
-                        )
-                    )
+                        )).toJsonElement()
                 } else {
                     logger.e("updateEqualizerLightingSelectedId: newSelectedLightId is null")
                 }
@@ -280,7 +278,7 @@ object MergeHelper {
             if (!Extension.supportDeviceIds.contains(thisDeviceName)) {
                 logger.i(
                     "compareProfileDevices: %s,%s don`t support return true",
-                    Extension.deviceId2Pid(thisDeviceName), thisDeviceName
+                    thisDeviceName.deviceId2Pid(), thisDeviceName
                 )
                 return true
             }
@@ -485,7 +483,7 @@ object MergeHelper {
                         val newContent = content.toMutableMap()
                         val deviceId = content["name"]?.toContent()
                         if (deviceId != null && Extension.supportDeviceIds.contains(deviceId)) {
-                            val pid = Extension.deviceId2Pid(deviceId)
+                            val pid = deviceId.deviceId2Pid()
                             val deviceSettingsEq =
                                 deviceSettings.firstOrNull { it["name"]?.toContent() == deviceId }
                                     ?.get("equalizer")?.toDeviceSettingsEqualizer()
@@ -518,7 +516,7 @@ object MergeHelper {
                                                     newSelectedEqualizerId ?: ""
                                                 )
                                                 newContent[FeatureType.Equalizer.key] =
-                                                    Extension.toJsonElement(userProfileEqualizer.copy(selected = newSelected))
+                                                    (userProfileEqualizer.copy(selected = newSelected)).toJsonElement()
                                             }
                                         }
                                     }
@@ -547,7 +545,7 @@ object MergeHelper {
                         val newContent = content.toMutableMap()
                         val deviceId = content["name"]?.toContent()
                         if (deviceId != null && Extension.supportDeviceIds.contains(deviceId)) {
-                            val pid = Extension.deviceId2Pid(deviceId)
+                            val pid = deviceId.deviceId2Pid()
                             val deviceSettingsLighting =
                                 deviceSettings.firstOrNull { it["name"]?.toContent() == deviceId }
                                     ?.get("lighting")?.toDeviceSettingLighting()
@@ -579,7 +577,7 @@ object MergeHelper {
                                                 newSelectedLightId ?: ""
                                             )
                                             newContent["lighting"] =
-                                                Extension.toJsonElement(selectedLighting.copy(selected = newSelected))
+                                                (selectedLighting.copy(selected = newSelected)).toJsonElement()
                                         }
                                     }
                                 }

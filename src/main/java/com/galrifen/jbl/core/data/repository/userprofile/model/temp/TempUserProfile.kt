@@ -9,14 +9,14 @@ import kotlinx.serialization.json.JsonElement
  * read under its own property name.
  */
 @Serializable
-internal data class TempUserProfile(
+data class TempUserProfile(
     // Update time
     @SerialName("update_device_settings")
-    val updateDeviceSettingTime: Long,
+    val deviceSettingsTime: Long,
     @SerialName("update_devices")
-    val updateDevicesTime: Long,
+    val devicesTime: Long,
     @SerialName("update_name_color")
-    val updateNameColorTime: Long,
+    val profileBaseConfigsTime: Long,
     // Data
     @SerialName("device_settings")
     val deviceSettings: List<Map<String, JsonElement>> = emptyList(),

@@ -43,8 +43,8 @@ class SetAscFunction(
      * and other products go straight to setting values.
      */
     override suspend fun setDevice(
-        deviceSettings: Map<String, JsonElement?>,
-        propertyMap: Map<String, JsonElement?>,
+        deviceSettings: Map<String, JsonElement>,
+        propertyMap: Map<String, JsonElement>,
         property: Property,
         address: String,
         pid: String,
@@ -77,7 +77,7 @@ class SetAscFunction(
                     Timber.tag("SetAscFunction").e(
                         "side tone is not off(%s),%s dont allow set Asc",
                         sidetoneLevel,
-                        pid2ProductName(pid)
+                        pid.pid2ProductName()
                     )
                     return
                 }
@@ -97,7 +97,7 @@ class SetAscFunction(
                 setAsc(pid = pid, value = it)
             }
         } else {
-            Timber.tag("SetAscFunction").e("${pid2ProductName(pid)} dont support set ${FeatureType.AscInfo.key} feature")
+            Timber.tag("SetAscFunction").e("${pid.pid2ProductName()} dont support set ${FeatureType.AscInfo.key} feature")
         }
 
         setUserProfileAscAdvanceInfo(
@@ -218,7 +218,7 @@ class SetAscFunction(
                     Timber.tag("SetAscFunction").i("setUserProfileAscAdvanceInfo: adaptiveAncEnable result=%s", result.adaptiveAnc)
                 }
             } else {
-                Timber.tag("SetAscFunction").e("${pid2ProductName(pid)} dont support set ${FeatureType.SubAscAdaptiveAnc.key} feature")
+                Timber.tag("SetAscFunction").e("${pid.pid2ProductName()} dont support set ${FeatureType.SubAscAdaptiveAnc.key} feature")
             }
         }.onFailure {
             Timber.tag("SetAscFunction").e(it, "setUserProfileAscAdvanceInfo: 1")
@@ -261,7 +261,7 @@ class SetAscFunction(
                     Timber.tag("SetAscFunction").i("setUserProfileAscAdvanceInfo: manualAncLevel result=%s", result.manualAdaptiveAncLevel)
                 }
             } else {
-                Timber.tag("SetAscFunction").e("${pid2ProductName(pid)} dont support set ${FeatureType.SubAscManualAdaptiveAncLevel.key} feature")
+                Timber.tag("SetAscFunction").e("${pid.pid2ProductName()} dont support set ${FeatureType.SubAscManualAdaptiveAncLevel.key} feature")
             }
         }.onFailure {
             Timber.tag("SetAscFunction").e(it, "setUserProfileAscAdvanceInfo: 2")
@@ -270,7 +270,7 @@ class SetAscFunction(
         var ambientAwareResult: AscAdvancedInfo? = null
         runCatching {
             if (!SupportFeatureTypeConfig.support(pid, FeatureType.SubAscAmbientAwareLevel)) {
-                Timber.tag("SetAscFunction").e("${pid2ProductName(pid)} dont support set ${FeatureType.SubAscAmbientAwareLevel.key} feature")
+                Timber.tag("SetAscFunction").e("${pid.pid2ProductName()} dont support set ${FeatureType.SubAscAmbientAwareLevel.key} feature")
             } else {
                 if (asc?.state == AscInfo.State.AmbientAware) {
                     // Applies the same rule as the manual level: a value of 0 or more is sent as

@@ -5,12 +5,14 @@ import com.galrifen.jbl.core.data.repository.connection.DeviceManager
 import com.galrifen.jbl.core.data.repository.connection.message.SetAutoPlayPauseStatus
 import com.galrifen.jbl.core.data.repository.userprofile.config.SupportFeatureTypeConfig
 import com.galrifen.jbl.core.data.repository.userprofile.handleresponse.FeatureType
-import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension
 import com.galrifen.jbl.core.data.repository.userprofile.model.Property
 import com.galrifen.jbl.core.data.repository.userprofile.setdevice.SetDeviceFunction
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.serialization.json.JsonElement
 import timber.log.Timber
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2ProductName
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toBoolean
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfileAutoPlayPauseInfo
 
 /**
  * Applies the auto play/pause part of a user profile to the device. A command goes out only when
@@ -39,15 +41,15 @@ class SetAutoPlayPauseEnableFunction(
 
         val type = FeatureType.AutoPlayPauseInfo
         // Products without AutoPlayPauseInfo support get an error log and no command.
-        if (!SupportFeatureTypeConfig.support(pid = pid, featureType = type)){
-            logger.e("${Extension.pid2ProductName(pid)} dont support set ${type.key} feature")
+        if (!SupportFeatureTypeConfig.support(pid = pid, feature = type)){
+            logger.e("${pid.pid2ProductName()} dont support set ${type.key} feature")
             return
         }
 
-        val value = Extension.toUserProfileAutoPlayPauseInfo(property.value)
+        val value = property.value.toUserProfileAutoPlayPauseInfo()
 
         // A missing status or status value gives null, so no command is sent.
-        val enable = value.status?.value?.let { Extension.toBoolean(it) }
+        val enable = value.status?.value?.let { it.toBoolean() }
 
         if (enable==null){
             logger.e("setDevice: setValue is null")

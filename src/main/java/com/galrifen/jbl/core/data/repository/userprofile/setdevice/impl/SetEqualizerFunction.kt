@@ -35,8 +35,8 @@ class SetEqualizerFunction(
 
     override suspend fun setDevice(
         deviceSettings: Map<String, JsonElement>,
-        propertyMap: Map<String, JsonElement>?,
-        property: Property, address: String?,
+        propertyMap: Map<String, JsonElement>,
+        property: Property, address: String,
         pid: String,
         sendCommand: Boolean,
     ) {
@@ -92,11 +92,11 @@ class SetEqualizerFunction(
         // locally even when no command is sent. Only idMap is used later, to translate preset-copy
         // ids.
         val (_, idMap) = EqualizerHelper.saveCustomEqualizerToLocal(
-            equalizers = allOriginalPresetEqualizer,
-            equalizer = deviceSettingsEqualizer,
+            allPresetEqualizer = allOriginalPresetEqualizer,
+            deviceSettingsEqualizer = deviceSettingsEqualizer,
             pid = pid,
             range = eqConfigRange,
-            isLorvevel = product.isLorvevel,
+            isAroha = product.isLorvevel(),
             equalizerManager = equalizerManager
         )
         logger.d("setDevice: sendCommand=%s", sendCommand)
@@ -218,8 +218,8 @@ class SetEqualizerFunction(
         // polls of 100 ms) and never fails setDevice.
         runCatching {
             withTimeout(5.seconds) {
-                while (equalizerManager.value.setting.value) {
-                    logger.d("set equalizer delay state=%s", equalizerManager.value.setting.value)
+                while (equalizerManager.value.getSetting().value) {
+                    logger.d("set equalizer delay state=%s", equalizerManager.value.getSetting().value)
                     delay(100.milliseconds)
                 }
             }

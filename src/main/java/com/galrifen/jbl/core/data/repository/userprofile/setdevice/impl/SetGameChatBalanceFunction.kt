@@ -5,13 +5,13 @@ import com.galrifen.jbl.core.data.repository.connection.DeviceManager
 import com.galrifen.jbl.core.data.repository.connection.message.GameChatBalanceSetMessage
 import com.galrifen.jbl.core.data.repository.userprofile.config.SupportFeatureTypeConfig
 import com.galrifen.jbl.core.data.repository.userprofile.handleresponse.FeatureType
-import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension
 import com.galrifen.jbl.core.data.repository.userprofile.model.Property
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.UserProfileGameChatBalanceInfo
 import com.galrifen.jbl.core.data.repository.userprofile.setdevice.SetDeviceFunction
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.serialization.json.JsonElement
 import timber.log.Timber
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2ProductName
 
 /**
  * Applies the game/chat balance part of a user profile. It is gated first on sendCommand and then
@@ -39,8 +39,8 @@ class SetGameChatBalanceFunction(
         }
 
         val type = FeatureType.GameChatBalance
-        if (!SupportFeatureTypeConfig.support(pid, featureType = type)){
-            logger.e( "${Extension.pid2ProductName(pid)} dont support set ${type.key} feature" )
+        if (!SupportFeatureTypeConfig.support(pid, feature = type)){
+            logger.e( "${pid.pid2ProductName()} dont support set ${type.key} feature" )
             return
         }
     }
@@ -60,7 +60,7 @@ class SetGameChatBalanceFunction(
         if (oldPercent == percent) {
             return
         }
-        deviceManager.value.sendMessage(GameChatBalanceSetMessage(balance = value.level!!.value!! / 100f))
+        deviceManager.value.sendMessage(GameChatBalanceSetMessage(percent = value.level!!.value!! / 100f))
         logger.d("setGameChatBalance: end async")
     }
 }

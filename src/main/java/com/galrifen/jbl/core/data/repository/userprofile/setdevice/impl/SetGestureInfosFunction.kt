@@ -39,10 +39,10 @@ class SetGestureInfosFunction(
         get() = Timber.tag("SetGestureInfosFunction")
 
     override suspend fun setDevice(
-        deviceSettings: Map<String, JsonElement>?,
-        propertyMap: Map<String, JsonElement>?,
+        deviceSettings: Map<String, JsonElement>,
+        propertyMap: Map<String, JsonElement>,
         property: Property,
-        address: String?,
+        address: String,
         pid: String,
         sendCommand: Boolean,
     ) {
@@ -55,25 +55,25 @@ class SetGestureInfosFunction(
         if (
             SupportFeatureTypeConfig.support(
                 pid = pid,
-                featureType = featureType,
+                feature = featureType,
             ).not()
         ) {
             logger.e(pid.pid2ProductName() + " dont support set " + featureType.key + " feature")
             return
         }
 
-        // Stored gestures are normalised before comparing. Every entry is forced to enable = true
+        // Stored gestures are normalised before comparing. Every entry is forced to on = true
         // to match the new list. For pid "20bd", ids 0x05 and 0x06 are dropped. The list is sorted
         // by gestureId so that list equality does not depend on order. If nothing is stored, this
         // is null and never equals the new list, so the command is always sent.
         val oldValue =
-            dataHolder.getGestureStatusInfo().firstOrNull()?.gestureList?.mapNotNull {
+            dataHolder.gestureStatusInfo.firstOrNull()?.gestureList?.mapNotNull {
                 when {
                     pid == "20bd" -> {
-                        if (it.gestureId == 0x05 || it.gestureId == 0x06) null else it.copy(enable = true)
+                        if (it.gestureId == 0x05 || it.gestureId == 0x06) null else it.copy(on = true)
                     }
                     else -> {
-                        it.copy(enable = true)
+                        it.copy(on = true)
                     }
                 }
             }?.sortedBy {

@@ -4,11 +4,11 @@ import com.galrifen.jbl.core.data.datasource.internal.connection.DataHolder
 import com.galrifen.jbl.core.data.repository.connection.DeviceManager
 import com.galrifen.jbl.core.data.repository.userprofile.config.SupportFeatureTypeConfig
 import com.galrifen.jbl.core.data.repository.userprofile.handleresponse.FeatureType
-import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension
 import com.galrifen.jbl.core.data.repository.userprofile.model.Property
 import com.galrifen.jbl.core.data.repository.userprofile.setdevice.SetDeviceFunction
 import kotlinx.serialization.json.JsonElement
 import timber.log.Timber
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2ProductName
 
 /**
  * Handles the left/right sound balance part of a user profile. It is gated on sendCommand and then
@@ -37,8 +37,8 @@ class SetLeftRightBalanceFunction(
 
         val type = FeatureType.LeftRightSoundBalanceInfo
         // Products without LeftRightSoundBalanceInfo support get an error log and return early.
-        if (!SupportFeatureTypeConfig.support(pid, featureType = type)){
-            logger.e( "${Extension.pid2ProductName(pid)} dont support set ${type.key} feature" )
+        if (!SupportFeatureTypeConfig.support(pid, feature = type)){
+            logger.e( "${pid.pid2ProductName()} dont support set ${type.key} feature" )
             return
         }
     }

@@ -8,7 +8,6 @@ import com.galrifen.jbl.core.data.repository.connection.model.LedBrightnessInfo
 import com.galrifen.jbl.core.data.repository.device.LightingRepository
 import com.galrifen.jbl.core.data.repository.userprofile.config.SupportFeatureTypeConfig
 import com.galrifen.jbl.core.data.repository.userprofile.handleresponse.FeatureType
-import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension
 import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toBoolean
 import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toDeviceSettingLighting
 import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toLightSettings
@@ -23,6 +22,9 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonElement
 import timber.log.Timber
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2DeviceId
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2ProductName
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfileLightingInfo
 
 class SetLightingFunction(
     val dataHolder: DataHolder,
@@ -45,16 +47,16 @@ class SetLightingFunction(
         val featureType = FeatureType.LightingCombineInfo
         // Unsupported pids are rejected before the profile value is parsed.
         if (!SupportFeatureTypeConfig.support(pid, featureType)) {
-            logger.e("${Extension.pid2ProductName(pid)} dont support set ${featureType.key} feature")
+            logger.e("${pid.pid2ProductName()} dont support set ${featureType.key} feature")
             return
         }
 
         // Runs inline, so every bare return below leaves setDevice itself. Exceptions are logged,
         // not rethrown, and a failure inside the coroutine launched below is not caught here.
         runCatching {
-            logger.i("setDevice=${Extension.pid2DeviceId(pid)}")
+            logger.i("setDevice=${pid.pid2DeviceId()}")
             val userProfileLightingInfo =
-                Extension.toUserProfileLightingInfo(property.value)
+                property.value.toUserProfileLightingInfo()
             logger.i("setDevice=userProfileLightingInfo=$userProfileLightingInfo")
             when (pid) {
                 "20ed" -> {
@@ -96,9 +98,9 @@ class SetLightingFunction(
             // profile even when the device is not written.
             LightingHelper.updateCustomLighting(
                 presets.map { it.id }.toSet(),
-                presets = presets,
+                prestLightingList = presets,
                 pid = pid,
-                lighting = lighting,
+                deviceSettingLighting = lighting,
                 lightingRepository = lightingRepository
             )
             logger.d("setDevice: sendCommand=${sendCommand}")
@@ -131,7 +133,7 @@ class SetLightingFunction(
 
                 // Takes only the first emission; null if the flow completes without one.
                 val currentLighting = lightingRepository.value
-                    .currentLighting
+                    .getCurrentLighting()
                     .firstOrNull()
                 val currentEnable = currentLighting?.first
                 val currentDeviceLighting = currentLighting?.second

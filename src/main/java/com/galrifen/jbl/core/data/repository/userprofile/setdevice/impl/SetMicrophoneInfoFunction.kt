@@ -59,7 +59,7 @@ class SetMicrophoneInfoFunction(
         // A missing MicrophoneCombineInfo support stops all three sub-settings, even ones the pid
         // lists separately.
         if (!SupportFeatureTypeConfig.support(pid, type)) {
-            logger.e("${pid2ProductName(pid)} dont support set ${type.key} feature")
+            logger.e("${pid.pid2ProductName()} dont support set ${type.key} feature")
             return
         }
 
@@ -71,7 +71,7 @@ class SetMicrophoneInfoFunction(
                 runCatching {
                     val subType = FeatureType.SubMicrophoneSideTone
                     if (!SupportFeatureTypeConfig.support(pid, subType)) {
-                        logger.e("${pid2ProductName(pid)} dont support set ${subType.key} feature")
+                        logger.e("${pid.pid2ProductName()} dont support set ${subType.key} feature")
                     } else {
                         // Sidetone runs on the caller's coroutine before the launch below, so its
                         // checks and 1.5 s delay hold up both setDevice's return and the start of
@@ -92,7 +92,7 @@ class SetMicrophoneInfoFunction(
                 runCatching {
                     val subType = FeatureType.SubMicrophoneSoundEffect
                     if (!SupportFeatureTypeConfig.support(pid, subType)) {
-                        logger.e("${pid2ProductName(pid)} dont support set ${subType.key} feature")
+                        logger.e("${pid.pid2ProductName()} dont support set ${subType.key} feature")
                     } else {
                         setSoundEffectInfo(effect)
                     }
@@ -107,14 +107,14 @@ class SetMicrophoneInfoFunction(
                 ?.let {
                     NoiseSuppressionInfo(
                         enable = it != NoiseReductionLevel.Off,
-                        cuttingLevel = it.actualLevel
+                        level = it.actualLevel
                     )
                 }
                 ?.let { value ->
                     runCatching {
                         val subType = FeatureType.SubMicrophoneNoiseReduction
                         if (!SupportFeatureTypeConfig.support(pid, subType)) {
-                            logger.e("${pid2ProductName(pid)} dont support set ${subType.key} feature")
+                            logger.e("${pid.pid2ProductName()} dont support set ${subType.key} feature")
                         } else {
                             setNoiseSuppressionInfo(value)
                         }

@@ -10,7 +10,6 @@ import com.galrifen.jbl.core.data.repository.connection.model.StandbyModeType
 import com.galrifen.jbl.core.data.repository.device.AutoPowerOffRepository
 import com.galrifen.jbl.core.data.repository.userprofile.config.SupportFeatureTypeConfig
 import com.galrifen.jbl.core.data.repository.userprofile.handleresponse.FeatureType
-import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension
 import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfilePower
 import com.galrifen.jbl.core.data.repository.userprofile.model.Property
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.UserProfilePower
@@ -22,6 +21,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.serialization.json.JsonElement
 
 import timber.log.Timber
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2ProductName
 
 /**
  * Applies a user-profile Power property to a device as two independent sub-settings, auto power
@@ -51,7 +51,7 @@ class SetPowerFunction(
         // Neither sub-setting is attempted unless the product supports the Power feature as a
         // whole.
         if (!SupportFeatureTypeConfig.support(pid, featureType)) {
-            logger.e("${Extension.pid2ProductName(pid)} dont support set ${featureType.key} feature")
+            logger.e("${pid.pid2ProductName()} dont support set ${featureType.key} feature")
             return
         }
 
@@ -63,7 +63,7 @@ class SetPowerFunction(
             // swallowed and the standby step still runs.
             val featureType2 = FeatureType.SubPowerAutoPowerOffLevel
             if (!SupportFeatureTypeConfig.support(pid, featureType2)) {
-                logger.e("${Extension.pid2ProductName(pid)} dont support set ${featureType2.key} feature")
+                logger.e("${pid.pid2ProductName()} dont support set ${featureType2.key} feature")
             } else {
                 setAutoPowerOff(value)
             }
@@ -75,7 +75,7 @@ class SetPowerFunction(
         try {
             val featureType2 = FeatureType.SubPowerStandbyStatus
             if (!SupportFeatureTypeConfig.support(pid, featureType2)) {
-                logger.e("${Extension.pid2ProductName(pid)} dont support set ${featureType2.key} feature")
+                logger.e("${pid.pid2ProductName()} dont support set ${featureType2.key} feature")
             } else {
                 val standby = value.standby
                 // A missing standby entry or a null value leaves the standby mode untouched.

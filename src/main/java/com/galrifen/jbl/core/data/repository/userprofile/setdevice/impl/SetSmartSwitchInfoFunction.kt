@@ -7,7 +7,6 @@ import com.galrifen.jbl.core.data.repository.connection.model.SmartSwitchInfo
 import com.galrifen.jbl.core.data.repository.product.ProductRepository
 import com.galrifen.jbl.core.data.repository.userprofile.config.SupportFeatureTypeConfig
 import com.galrifen.jbl.core.data.repository.userprofile.handleresponse.FeatureType
-import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension
 import com.galrifen.jbl.core.data.repository.userprofile.helper.getCurrentTime
 import com.galrifen.jbl.core.data.repository.userprofile.helper.getMusicMode
 import com.galrifen.jbl.core.data.repository.userprofile.helper.getNormalMode
@@ -26,6 +25,8 @@ import kotlinx.serialization.json.JsonElement
 import timber.log.Timber
 
 import kotlin.Lazy
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2ProductName
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfileSmartAudioGameMode
 
 /**
  * Turns a user profile smart audio/game property into a smart switch command for the device.
@@ -57,7 +58,7 @@ class SetSmartSwitchInfoFunction
         try {
             // Products without the SmartAudioGame feature are rejected before any lookup.
             if (!SupportFeatureTypeConfig.support(pid, FeatureType.SmartAudioGame)) {
-                logger.e("${Extension.pid2ProductName(pid)} dont support set ${FeatureType.SmartAudioGame.key} feature")
+                logger.e("${pid.pid2ProductName()} dont support set ${FeatureType.SmartAudioGame.key} feature")
                 return
             }
             val product = productRepository.value.findByPid(pid)
@@ -66,7 +67,7 @@ class SetSmartSwitchInfoFunction
                 return
             }
             val newSmartAudioGameMode =
-                Extension.toUserProfileSmartAudioGameMode(property.value)
+                property.value.toUserProfileSmartAudioGameMode()
             // A missing mode or mode value would leave nothing to map, so no command is sent.
             if (newSmartAudioGameMode.mode == null || newSmartAudioGameMode.mode?.value == null) {
                 logger.e("newSmartAudioGameMode is null return newSmartAudioGameMode=%s", newSmartAudioGameMode)

@@ -6,7 +6,6 @@ import com.galrifen.jbl.core.data.repository.connection.message.SpatialSoundInfo
 import com.galrifen.jbl.core.data.repository.connection.model.SpatialSoundInfo
 import com.galrifen.jbl.core.data.repository.userprofile.config.SupportFeatureTypeConfig
 import com.galrifen.jbl.core.data.repository.userprofile.handleresponse.FeatureType
-import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension
 import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfileSpatialSoundInfo
 import com.galrifen.jbl.core.data.repository.userprofile.model.Property
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.UserProfileSpatialSoundInfo
@@ -18,6 +17,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.serialization.json.JsonElement
 
 import timber.log.Timber
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2ProductName
 
 class SetSpatialSoundInfoFunction(
     val dataHolder: DataHolder,
@@ -36,7 +36,7 @@ class SetSpatialSoundInfoFunction(
         if (!sendCommand) return
         val nowFeature = FeatureType.SpatialSoundInfo
         if (!SupportFeatureTypeConfig.support(pid, nowFeature)) {
-            logger.e("${Extension.pid2ProductName(pid)} dont support set ${nowFeature.key} feature")
+            logger.e("${pid.pid2ProductName()} dont support set ${nowFeature.key} feature")
             return
         }
         // Conversion and send failures are only logged, never rethrown to the caller.

@@ -8,7 +8,6 @@ import com.galrifen.jbl.core.data.repository.connection.model.MultiAIStatus
 import com.galrifen.jbl.core.data.repository.product.ProductRepository
 import com.galrifen.jbl.core.data.repository.userprofile.config.SupportFeatureTypeConfig
 import com.galrifen.jbl.core.data.repository.userprofile.handleresponse.FeatureType
-import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension
 import com.galrifen.jbl.core.data.repository.userprofile.model.Property
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.VoiceAssistantType
 import com.galrifen.jbl.core.data.repository.userprofile.setdevice.SetDeviceFunction
@@ -17,6 +16,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.serialization.json.JsonElement
 import timber.log.Timber
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2ProductName
+import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfileVoiceAssistant
 
 class SetVoiceAssistantFunction(
     val dataHolder: DataHolder,
@@ -43,7 +44,7 @@ class SetVoiceAssistantFunction(
         // Unsupported products are logged and skipped before any lookup.
         if (!SupportFeatureTypeConfig.support(pid, featureType)) {
             Timber.tag("SetVoiceAssistantFunction").e(
-                "${Extension.pid2ProductName(pid)} dont support set ${featureType.key} feature"
+                "${pid.pid2ProductName()} dont support set ${featureType.key} feature"
             )
             return
         }
@@ -53,7 +54,7 @@ class SetVoiceAssistantFunction(
         try {
             val product = productRepository.value.findByPid(pid)
 
-            val userProfileVoiceAssistant = Extension.toUserProfileVoiceAssistant(property.value)
+            val userProfileVoiceAssistant = property.value.toUserProfileVoiceAssistant()
             // A missing type or type value sends nothing.
             if (userProfileVoiceAssistant.type == null || userProfileVoiceAssistant.type.value == null) {
                 logger.e(

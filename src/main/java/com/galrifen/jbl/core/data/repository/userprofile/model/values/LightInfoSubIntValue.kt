@@ -1,0 +1,20 @@
+package com.galrifen.jbl.core.data.repository.userprofile.model.values
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class LightInfoSubIntValue(
+    @SerialName("modify_timestamp")
+    val lastUpdateTimestamp: Long? = null,
+    val value: Int? = null
+) {
+    // Equality ignores the update timestamp and compares only the value.
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is LightInfoSubIntValue) return false
+        return value == other.value
+    }
+
+    override fun hashCode(): Int = value?.hashCode() ?: 0
+}

@@ -1,0 +1,8 @@
+package com.galrifen.jbl.core.data.repository.userprofile.model.values
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class UserProfileGameChatBalanceInfo(
+    val level: GameChatBalanceInfoSubIntValue? = null
+)

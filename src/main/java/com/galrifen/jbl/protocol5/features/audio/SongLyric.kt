@@ -1,0 +1,3 @@
+package com.galrifen.jbl.protocol5.features.audio
+
+data class SongLyric(val name: String)

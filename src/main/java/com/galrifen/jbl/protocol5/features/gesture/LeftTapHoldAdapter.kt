@@ -1,0 +1,23 @@
+package com.galrifen.jbl.protocol5.features.gesture
+
+import com.quavorio.tea.Adapter
+import kotlinx.io.Sink
+import kotlinx.io.Source
+
+class LeftTapHoldAdapter: Adapter<LeftTapHold>{
+    override fun fromBytes(source: Source): LeftTapHold {
+        // Reads exactly one byte; an exhausted source throws rather than giving a default.
+        val value = source.readByte()
+
+        return LeftTapHold(
+            value = value
+        )
+    }
+
+    override fun toBytes(sink: Sink, value: LeftTapHold) {
+        sink.writeByte(value.value)
+
+        // Flushing pushes the byte downstream at once.
+        sink.flush()
+    }
+}

@@ -1,0 +1,54 @@
+package com.quavorio.sdk.message;
+
+/**
+ * One equalizer band: its filter type, gain, centre frequency and Q.
+ */
+public class EQIDParam implements java.io.Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private int bandType;
+    private float gainValue;
+    private float frequency;
+    private float qValue;
+
+    public EQIDParam() {
+    }
+
+    public int getBandType() {
+        return bandType;
+    }
+
+    public void setBandType(int bandType) {
+        this.bandType = bandType;
+    }
+
+    public float getGainValue() {
+        return gainValue;
+    }
+
+    public void setGainValue(float gainValue) {
+        this.gainValue = gainValue;
+    }
+
+    public float getFrequency() {
+        return frequency;
+    }
+
+    public void setFrequency(float frequency) {
+        this.frequency = frequency;
+    }
+
+    public float getQValue() {
+        return qValue;
+    }
+
+    public void setQValue(float qValue) {
+        this.qValue = qValue;
+    }
+
+    @Override
+    public String toString() {
+        return "EQIDParam(bandType=" + bandType + ", gainValue=" + gainValue + ", frequency=" + frequency + ", qValue=" + qValue + ")";
+    }
+}

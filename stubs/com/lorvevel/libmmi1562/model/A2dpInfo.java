@@ -1,0 +1,6 @@
+// Stands in for the chip vendor's A2dpInfo model (libmmi1562 AAR); the vendor control receives it
+// and reads nothing from it.
+package com.lorvevel.libmmi1562.model;
+
+public class A2dpInfo {
+}

@@ -1,0 +1,6 @@
+// Stands in for the chip vendor's LorvevelLeAudioBroadcastSource (Lorvevel SDK); the controls of these chips only take it
+// as an argument of requests they don't support.
+package com.lorvevel.sdk.api.message;
+
+public class LorvevelLeAudioBroadcastSource {
+}
