@@ -1,5 +1,6 @@
 package com.quavorio.commands
 
+import com.quavorio.common.commands.EQCmd
 import com.quavorio.sdk.message.BaseMessage
 import com.quavorio.sdk.utils.MessageID
 import com.quavorio.sdk.utils.MsgType
@@ -124,7 +125,7 @@ class CommonParse {
                     logger.d("parseData ID_EF_GROUP_CMD: ${bytes.toHexString()}")
                     if ((bytes[0].toInt() and 0xff) == 0xAA && (bytes[1].toInt() and 0xff) == 0xA2) {
 
-                        val eqSetting = EQCmd().parse(bytes)
+                        val eqSetting = EQCmd.decode(bytes.copyOfRange(4, bytes.size))
                         genGroupCmd.clear()
                         if (eqSetting != null) {
                             logger.d("  - parseData ID_EF_GROUP_CMD A2_CMD_EQ_SETTINGS2 $eqSetting")

@@ -1,5 +1,6 @@
 package com.quavorio.commands
 
+import com.quavorio.common.commands.CmdBase
 import timber.log.Timber
 
 class DeviceAckCmd : CmdBase() {

@@ -1,5 +1,6 @@
 package com.quavorio.commands
 
+import com.quavorio.common.commands.CmdBase
 import com.quavorio.sdk.message.AncSettings
 import com.quavorio.sdk.message.AutoOffInfo
 import com.quavorio.sdk.message.DevStatus

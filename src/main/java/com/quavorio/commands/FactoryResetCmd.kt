@@ -1,5 +1,7 @@
 package com.quavorio.commands
 
+import com.quavorio.common.commands.CmdBase
+
 class FactoryResetCmd : CmdBase() {
     companion object {
         const val COMMAND_ID = 0x95

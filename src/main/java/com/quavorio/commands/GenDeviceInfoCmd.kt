@@ -375,9 +375,9 @@ class GenDeviceInfoCmd {
         // Get InEarStatusIRTest
         mapInt[DeviceInfoFeature.InEarStatusIRTest.featureId]?.also { inEarInfo ->
             val inEar = InEarInfo()
-            // Left then right status are stored as the raw bytes.
-            inEar.leftInEar = inEarInfo[0]
-            inEar.rightInEar = inEarInfo[1]
+            // Left then right status, in that order.
+            inEar.leftInEar = inEarInfo[0].toInt()
+            inEar.rightInEar = inEarInfo[1].toInt()
             mapAny[DeviceInfoFeature.InEarStatusIRTest] = inEar
             logger.d("parse InEarStatusIRTest ${mapAny[DeviceInfoFeature.InEarStatusIRTest].toString()}")
         }

@@ -1,6 +1,6 @@
 package com.quavorio.commands
 
-import com.quavorio.utils.ComCRC16
+import com.galrifen.jbl.core.api.crc.CRC16
 
 import timber.log.Timber
 
@@ -28,7 +28,7 @@ class GenGroupCmd {
         val packageCount = bArray.size / packageSize + additionalPack
         Timber.tag(TAG).d("packageCount $packageCount");
         val arrayOfPack = arrayListOf<ByteArray>()
-        var crc = ComCRC16.getCRInt(bArray)
+        var crc = CRC16.getCRC(bArray)
         for (i in 0 until packageCount) {
             val arr = arrayListOf<Byte>(
                 identifier.toByte(),
@@ -57,7 +57,7 @@ class GenGroupCmd {
         val packageCount = bArray.size / pkgSize + additionalPack
         Timber.tag(TAG).d("packageCount $packageCount");
         val arrayOfPack = arrayListOf<ByteArray>()
-        var crc = ComCRC16.getCRInt(bArray)
+        var crc = CRC16.getCRC(bArray)
         for (i in 0 until packageCount) {
             val arr = arrayListOf<Byte>(
                 identifier.toByte(),

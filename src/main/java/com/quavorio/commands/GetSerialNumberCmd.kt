@@ -1,5 +1,7 @@
 package com.quavorio.commands
 
+import com.quavorio.common.commands.CmdBase
+
 object GetSerialNumberCmd : CmdBase() {
     const val COMMAND_ID = 0x94
     fun set(): ByteArray {

@@ -292,7 +292,7 @@ object LogCmdParse {
                 // to char 20.
                 if (bytesToHex(data).length > 18) {
                     // check data[4]
-                    dfuCmd = if (HexHelper.get1bytesInt(data, 4) == 1L) {
+                    dfuCmd = if (HexHelper.get1bytesInt(data, 4) == 1) {
                         // When byte 4 is 1, the 4-byte offset starts at byte 6. Otherwise it
                         // starts at byte 5. Groups: bytes 0-1, 2-3, 4, 5, 6-9.
                         val offset = HexHelper.get4bytesInt(data, 6)

@@ -1,6 +1,7 @@
 package com.quavorio.commands
 
 import android.text.TextUtils
+import com.quavorio.common.commands.CmdBase
 import com.quavorio.sdk.message.SafeListeningDailyTimeLimitSwitch
 import com.quavorio.sdk.message.SafeListeningFeature
 import com.quavorio.sdk.message.SafeListeningInfo
@@ -191,8 +192,8 @@ object SafeListeningCmd : CmdBase() {
                                 }
                             } else if (featureID == SafeListeningFeature.CurrentVolume.featureId) {
                                 if (length == 1) {
-                                    // Stored as the raw signed byte.
-                                    info.currentVolume = receivedData[i + 2]
+                                    // Stored as the signed byte value.
+                                    info.currentVolume = receivedData[i + 2].toInt()
 
                                     getLogger().d("parse CurrentVolume:  " + info.currentVolume + " " + info.currentVolume)
                                 }

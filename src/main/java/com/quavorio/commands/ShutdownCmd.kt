@@ -1,5 +1,7 @@
 package com.quavorio.commands
 
+import com.quavorio.common.commands.CmdBase
+
 object ShutdownCmd : CmdBase() {
     const val COMMAND_ID: Int = 151
 

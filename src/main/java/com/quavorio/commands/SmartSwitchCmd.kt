@@ -1,7 +1,8 @@
 package com.quavorio.commands
 
+import com.quavorio.common.commands.CmdBase
 import com.quavorio.sdk.message.SmartSwitchInfo
-import com.quavorio.utils.HexHelper2
+import com.quavorio.common.utils.HexHelper as HexHelper2
 import timber.log.Timber
 
 class SmartSwitchCmd : CmdBase() {

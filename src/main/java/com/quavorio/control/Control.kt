@@ -158,7 +158,7 @@ interface Control {
         getLogger().e("resetGestureStatus: not implement")
     }
 
-    fun setGestureStatus(isOn: Int, list: List<GestureInfo>) {
+    fun setGestureStatus(enableGesture: Int, gestureList: List<GestureInfo>) {
         getLogger().e("setGestureStatus: not implement")
     }
 
@@ -178,7 +178,7 @@ interface Control {
         getLogger().e("getAutoPowerOffStatus: not implement")
     }
 
-    fun setAutoPowerOffStatus(status: Int, minutes: Int) {
+    fun setAutoPowerOffStatus(isOpen: Int, minute: Int) {
         getLogger().e("setAutoPowerOffStatus: not implement")
     }
 
@@ -323,7 +323,7 @@ interface Control {
         getLogger().e("setEqualizer: not implement")
     }
 
-    fun setSafeSoundStatus(safeSoundFeatureInfo: SafeSoundFeatureInfo) {
+    fun setSafeSoundStatus(info: SafeSoundFeatureInfo) {
         getLogger().e("setSafeSoundStatus: not implement")
     }
 
@@ -347,7 +347,7 @@ interface Control {
      * From here on, the defaults build the same tag inline instead of calling getLogger, so the
      * output matches the members above.
      */
-    fun setSoundEffectStatus(soundEffectInfo: SoundEffectInfo) {
+    fun setSoundEffectStatus(info: SoundEffectInfo) {
         Timber.tag(this::class.java.simpleName)
             .e("setSoundEffectStatus: not implement")
     }

@@ -373,7 +373,7 @@ class HidDeviceStatusControl {
                     // The whole image is held in memory, and its CRC32 and length go into the
                     // start command.
                     val ota = FileInputStream(filePath).use { it.readBytes() }
-                    val fileLength = ota.size
+                    val fileLength = ota.size.toLong()
                     val crc32 = CRC32()
                     crc32.update(ota, 0, ota.size)
                     logger.d("startOta: dfuCrc32=%s", crc32.value)

@@ -8,6 +8,6 @@ import com.quavorio.sdk.message.BaseMessage
  */
 interface AhListener {
     fun onConnected(device: HmDevice)
-    fun onDisconnected(device: HmDevice, throwable: Throwable)
+    fun onDisconnected(device: HmDevice, throwable: Throwable?)
     fun onMessage(device: HmDevice,baseMessage: BaseMessage)
 }

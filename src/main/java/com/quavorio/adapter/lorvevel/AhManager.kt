@@ -1099,7 +1099,7 @@ class AhManager(private val context: Context, private val coroutineScope: Corout
 
     }
 
-    fun setGestureStatus(gestureInfoList: List<GestureInfo?>) {
+    fun setGestureStatus(gestureInfoList: List<GestureInfo>) {
         if (hmDevice.deviceMAC == null) {
             log("setGestureStatus error , deviceMAC is null")
             return;

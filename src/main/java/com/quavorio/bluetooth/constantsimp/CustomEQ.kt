@@ -57,10 +57,10 @@ class CustomEQ {
             // untouched.
             it.bands = this.bands.map { b ->
                 Band(
-                    type = b.type,
-                    gain = b.gain,
-                    fc = b.fc,
-                    q = b.q
+                    b.type,
+                    b.gain,
+                    b.fc,
+                    b.q
                 )
             }.toTypedArray()
         }

@@ -29,4 +29,10 @@ object CommandHeader {
      * AA 97
      */
     val HEADER_FOR_SET_SHUT_DOWN: ByteArray = byteArrayOf(0xAA.toByte(), 0x97.toByte())
+
+    /**
+     * AA 05, the app's final acknowledgement (the device's is 04).
+     */
+    @JvmField
+    val SET_APP_FIN_ACK: ByteArray = byteArrayOf(0xAA.toByte(), 0x05)
 }

@@ -1,9 +1,9 @@
 package com.quavorio.sdk.message
 
 /**
- * In-ear state of each earbud as the raw bytes the device sends.
+ * In-ear state of each earbud as the device reports it; -1 when not reported.
  */
 data class InEarInfo(
-    var leftInEar: Byte = -1,
-    var rightInEar: Byte = -1,
+    var leftInEar: Int = -1,
+    var rightInEar: Int = -1,
 )

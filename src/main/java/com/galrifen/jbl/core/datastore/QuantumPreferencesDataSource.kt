@@ -258,7 +258,7 @@ class QuantumPreferencesDataSource(
         }
     }
 
-    suspend fun setUserProfileETag(eTag: String) {
+    suspend fun setUserProfileETag(eTag: String?) {
         try {
             userPreferences.updateData {
                 it.userProfileETagUpdate(eTag)

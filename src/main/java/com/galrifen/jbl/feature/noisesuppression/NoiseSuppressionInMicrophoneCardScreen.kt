@@ -125,7 +125,7 @@ private fun NoiseSuppressionInMicrophoneCardContent(
                 NoiseSuppressionInMicrophoneCardViewModel.Level.High -> 3
                 else -> -1
             }
-            Mask(drawMaskMode = false) {
+            Mask(mask = false) {
                 Column {
                     if (index >= 0) {
                         QuantumSegmentSlider(

@@ -1,7 +1,7 @@
 package com.quavorio.bluetooth.imp.cmd
 
 import com.quavorio.bluetooth.utilsimp.ArrayUtil
-import com.quavorio.commands.CmdBase
+import com.quavorio.common.commands.CmdBase
 import org.json.JSONObject
 import timber.log.Timber
 

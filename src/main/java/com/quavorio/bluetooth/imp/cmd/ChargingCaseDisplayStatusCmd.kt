@@ -1,7 +1,7 @@
 package com.quavorio.bluetooth.imp.cmd
 
 import com.quavorio.bluetooth.utilsimp.ArrayUtil
-import com.quavorio.commands.CmdBase
+import com.quavorio.common.commands.CmdBase
 import com.quavorio.sdk.cst.CaseLangType
 import com.quavorio.sdk.message.ChargingCaseDisplayInfo
 import timber.log.Timber
@@ -16,7 +16,7 @@ open class ChargingCaseDisplayStatusCmd : CmdBase() {
     var subCommandSet: Byte = 0
         private set
     val header: Int = 0xAA
-    override val commandId: Int = 0xA3
+    val commandId: Int = 0xA3
     val subCommandGet: Byte = 0x01
     val subCommandRet: Byte = 0x02
     val subCommandDel: Byte = 0x03

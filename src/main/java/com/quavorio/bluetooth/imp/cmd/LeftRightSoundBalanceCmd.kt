@@ -28,9 +28,9 @@ class LeftRightSoundBalanceCmd : CmdBase() {
 
         payloadData.add(LeftRightSoundBalanceCmd.subSetCmd)
         payloadData.add(LeftRightSoundBalanceCmd.FEATURE_ID_STATUS)
-        payloadData.add(lRBalanceInfo.isOn)
+        payloadData.add(lRBalanceInfo.isOn.toByte())
         payloadData.add(LeftRightSoundBalanceCmd.FEATURE_ID_BALANCE)
-        payloadData.add(lRBalanceInfo.level)
+        payloadData.add(lRBalanceInfo.level.toByte())
 
         val payloadHeader = byteArrayOf(header.toByte(), cmd.toByte())
         return combine(payloadHeader, payloadData.toByteArray())
@@ -61,8 +61,8 @@ class LeftRightSoundBalanceCmd : CmdBase() {
             return lRBalanceInfo
         }
         if (receivedData.size >= 8){
-            lRBalanceInfo.isOn = receivedData[5]
-            lRBalanceInfo.level = receivedData[7]
+            lRBalanceInfo.isOn = receivedData[5].toInt()
+            lRBalanceInfo.level = receivedData[7].toInt()
             println("parseData LeftRightSoundBalanceCmd lRBalanceInfo : $lRBalanceInfo")
             return lRBalanceInfo
         }else{

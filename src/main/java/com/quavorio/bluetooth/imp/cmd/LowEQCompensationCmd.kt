@@ -1,6 +1,6 @@
 package com.quavorio.bluetooth.imp.cmd
 
-import com.quavorio.commands.CmdBase
+import com.quavorio.common.commands.CmdBase
 
 /**
  * Frames for low EQ compensation: header 0xAA, command 0x9E, then sub command 0x00 set, 0x01

@@ -29,11 +29,11 @@ class PSAPCmd : CmdBase() {
 
         payloadData.add(PSAPCmd.subSetCmd)
         payloadData.add(PSAPCmd.FEATURE_ID_STATUS)
-        payloadData.add(psapInfo.isOn)
+        payloadData.add(psapInfo.isOn.toByte())
         payloadData.add(PSAPCmd.FEATURE_ID_BALANCE)
-        payloadData.add(psapInfo.level)
+        payloadData.add(psapInfo.level.toByte())
         payloadData.add(PSAPCmd.FEATURE_ID_GAIN)
-        payloadData.add(psapInfo.index)
+        payloadData.add(psapInfo.index.toByte())
 
         val payloadHeader = byteArrayOf(header.toByte(), cmd.toByte())
         return combine(payloadHeader, payloadData.toByteArray())
@@ -64,12 +64,12 @@ class PSAPCmd : CmdBase() {
             return psapInfo
         }
         if (receivedData.size >= 10){
-            psapInfo.isOn = receivedData[5]
-            psapInfo.level = receivedData[7]
-            psapInfo.index = receivedData[9]
+            psapInfo.isOn = receivedData[5].toInt()
+            psapInfo.level = receivedData[7].toInt()
+            psapInfo.index = receivedData[9].toInt()
         }else{
-            psapInfo.isOn = receivedData[4]
-            psapInfo.level = receivedData[5]
+            psapInfo.isOn = receivedData[4].toInt()
+            psapInfo.level = receivedData[5].toInt()
         }
 
         println("parseData PSPACmd psapInfo : $psapInfo")

@@ -1,6 +1,6 @@
 package com.quavorio.bluetooth.imp.cmd
 
-import com.quavorio.commands.CmdBase
+import com.quavorio.common.commands.CmdBase
 
 import java.math.BigInteger
 

@@ -15,7 +15,7 @@ class SpatialStatus3DCmd : CmdBase() {
             byteArrayOf(
                 SUB_SET_CMD,
                 (info.isOn()).toByte(),
-                info.getCurrentType().toByte()
+                info.currentType.toByte()
             )
         )
         return data

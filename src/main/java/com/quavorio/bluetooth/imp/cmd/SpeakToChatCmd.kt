@@ -1,6 +1,6 @@
 package com.quavorio.bluetooth.imp.cmd
 
-import com.quavorio.commands.CmdBase
+import com.quavorio.common.commands.CmdBase
 import com.quavorio.sdk.message.SpeakToChatInfo
 
 class SpeakToChatCmd : CmdBase() {
@@ -18,8 +18,8 @@ class SpeakToChatCmd : CmdBase() {
     fun toBytesSet(info: SpeakToChatInfo): ByteArray{
         val byteArray: MutableList<Byte> = arrayListOf()
         byteArray.add(subSetCmd)
-        byteArray.add(info.isOn)
-        byteArray.add(info.latency)
+        byteArray.add(info.isOn.toByte())
+        byteArray.add(info.latency.toByte())
         return combine(byteArrayOf(header.toByte(), cmd.toByte()),byteArray.toByteArray())
     }
     fun toBytesReq(): ByteArray{
@@ -47,8 +47,8 @@ class SpeakToChatCmd : CmdBase() {
             return info
         }
 
-        info.isOn = receivedData[4]
-        info.latency = receivedData[5]
+        info.isOn = receivedData[4].toInt()
+        info.latency = receivedData[5].toInt()
         println("parseData SpeakToChatInfo: $info")
 
         return info

@@ -8,9 +8,9 @@ class VoiceAwareCmd : CmdBase() {
 
     fun toBytesSet(voiceAwareInfo: VoiceAwareInfo): ByteArray {
         var data = byteArrayOf()
-        val value = if (voiceAwareInfo.isOn() == true) 1 else 0
+        val value = if (voiceAwareInfo.isOn == true) 1 else 0
         data = combine(data,
-            byteArrayOf(SUB_SET_CMD, voiceAwareInfo.getLevel().toByte(), value.toByte()))
+            byteArrayOf(SUB_SET_CMD, voiceAwareInfo.level.toByte(), value.toByte()))
         return data
     }
 
@@ -18,7 +18,7 @@ class VoiceAwareCmd : CmdBase() {
     fun toBytesSetForOldCmd(voiceAwareInfo: VoiceAwareInfo): ByteArray {
         var data = byteArrayOf()
         data = combine(data,
-            byteArrayOf(SUB_SET_CMD, voiceAwareInfo.getLevel().toByte()))
+            byteArrayOf(SUB_SET_CMD, voiceAwareInfo.level.toByte()))
         return data
     }
 
@@ -66,13 +66,13 @@ class VoiceAwareCmd : CmdBase() {
                 3 -> {
                     val onoff:Int = receivedData[5].toUByte().toInt()
 
-                    voiceAwareInfo.setOn(onoff!=0)
-                    voiceAwareInfo.setLevel(voiceAwareValue)
+                    voiceAwareInfo.isOn = onoff!=0
+                    voiceAwareInfo.level = voiceAwareValue
                 }
                 else -> {
                     // older payload without a separate on/off byte
-                    voiceAwareInfo.setOn(voiceAwareValue!=0)
-                    voiceAwareInfo.setLevel(voiceAwareValue)
+                    voiceAwareInfo.isOn = voiceAwareValue!=0
+                    voiceAwareInfo.level = voiceAwareValue
                 }
             }
 

@@ -176,7 +176,7 @@ class Quantum910Control(private val ahManager: AhManager) : LorvevelBasicControl
         // Only status 1 turns auto power off on; 0 or any other value turns it off. Minutes are
         // sent unchanged even when off.
         val autoOffInfo = AutoOffInfo().apply {
-            on = status == 1
+            isOn = status == 1
             time = minutes
         }
         ahManager.setAutoPowerOffStatus(autoOffInfo)

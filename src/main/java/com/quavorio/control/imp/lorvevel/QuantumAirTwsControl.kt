@@ -120,7 +120,7 @@ class QuantumAirTwsControl(private val ahManager: AhManager) :
     override fun getEqualizer(category: EqualizerCategory) {
         logger.d("getEqualizer: category=%s", category)
         // The category is converted to its legacy id before the request is sent.
-        ahManager.getEQSettings2(toLegacyCategoryId(category))
+        ahManager.getEQSettings2(category.toLegacyCategoryId())
     }
 
     override fun setEqualizer(equalizer: Equalizer) {
@@ -197,7 +197,7 @@ class QuantumAirTwsControl(private val ahManager: AhManager) :
         val acp = AutoOffInfo()
         // Any nonzero status turns auto power off on. The minutes value is passed through even
         // when it is off.
-        acp.on = status != 0
+        acp.isOn = status != 0
         acp.time = minutes
         ahManager.setAutoPowerOffStatus(acp)
     }

@@ -149,12 +149,12 @@ class QuantumTwsControl(private val ahManager: AhManager) : LorvevelBasicControl
     override fun getEqualizer(category: EqualizerCategory) {
         logger.d("getEqualizer: category=%s", category)
         // The SDK request takes the legacy category id, not the EqualizerCategory itself.
-        ahManager.getEQSettings2(toLegacyCategoryId(category))
+        ahManager.getEQSettings2(category.toLegacyCategoryId())
     }
 
     override fun setEqualizer(equalizer: Equalizer) {
         logger.d("setEqualizer: equalizer=%s", equalizer)
-        ahManager.setEQSettings2(toEQSettings2(equalizer, true))
+        ahManager.setEQSettings2(equalizer.toEQSettings2(true))
     }
 
     override fun onMessage(
@@ -164,25 +164,23 @@ class QuantumTwsControl(private val ahManager: AhManager) : LorvevelBasicControl
         // TWS status pushes are handled here rather than by the base onMessage. Any other message,
         // or a non-push TWS_STATUS, falls through to super.onMessage.
         if (baseMessage.msgID === MessageID.TWS_STATUS && baseMessage.isPush) {
-            // These bare property reads call the Java getters only for their side effect. The
-            // returned values are discarded, so removing a line that looks unused drops that
-            // request.
-            ahManager.audioChannel
-            ahManager.batteryInfo
+            // Each call below only sends a request; its answer arrives later as a message.
+            ahManager.getAudioChannel()
+            ahManager.getBatteryInfo()
             val isReqInfo = baseMessage.getExtraInfo("isReqInfo")
             // The extra is only consulted when present. A missing key skips the longer refresh. A
             // non-Boolean value throws ClassCastException from the cast.
             if (isReqInfo != null && isReqInfo as Boolean) {
-                ahManager.runningEQSetting
-                ahManager.multiAIStatus
-                ahManager.deviceInfo
-                ahManager.ancSetting
-                ahManager.autoPlayPauseStatus
-                ahManager.autoPowerOffStatus
-                ahManager.smartSwitchStatus
-                ahManager.autoStandbyMode
-                ahManager.advancedAnc
-                ahManager.voiceAware
+                ahManager.getRunningEQSetting()
+                ahManager.getMultiAIStatus()
+                ahManager.getDeviceInfo()
+                ahManager.getAncSetting()
+                ahManager.getAutoPlayPauseStatus()
+                ahManager.getAutoPowerOffStatus()
+                ahManager.getSmartSwitchStatus()
+                ahManager.getAutoStandbyMode()
+                ahManager.getAdvancedAnc()
+                ahManager.getVoiceAware()
             }
             ahManager.getGestureStatus(255)
             // The base class gets the message through notifyOnReceived only, so the base onMessage
@@ -194,7 +192,7 @@ class QuantumTwsControl(private val ahManager: AhManager) : LorvevelBasicControl
     }
 
     override fun getMultiAIStatus() {
-        ahManager.multiAIStatus
+        ahManager.getMultiAIStatus()
     }
 
     override fun getGestureStatus(type: Int) {
@@ -227,7 +225,7 @@ class QuantumTwsControl(private val ahManager: AhManager) : LorvevelBasicControl
         val autoOffInfo = AutoOffInfo()
         // Any nonzero status means on. The minutes are passed through unchanged, even when the
         // status is off.
-        autoOffInfo.setOn(status != 0)
+        autoOffInfo.isOn = status != 0
         autoOffInfo.time = minutes
         ahManager.setAutoPowerOffStatus(autoOffInfo)
     }
@@ -288,7 +286,7 @@ class QuantumTwsControl(private val ahManager: AhManager) : LorvevelBasicControl
     override fun reqVoiceAwareStatus() {
         // Reading the voiceAware property is what issues the request, and its result is ignored
         // here.
-        ahManager.voiceAware
+        ahManager.getVoiceAware()
     }
 
     override fun getSeriesNumber() {
@@ -312,7 +310,7 @@ class QuantumTwsControl(private val ahManager: AhManager) : LorvevelBasicControl
     }
 
     override fun getCaseVersion() {
-        ahManager.caseVersion
+        ahManager.getCaseVersion()
     }
 
     override fun set3DSpatialStatus(info: Spatial3DInfo) {
@@ -324,7 +322,7 @@ class QuantumTwsControl(private val ahManager: AhManager) : LorvevelBasicControl
     }
 
     override fun getPersoniFiStatus() {
-        ahManager.personiFiStatus
+        ahManager.getPersoniFiStatus()
     }
 
     override fun setPersoniFiStatus(personiFi2Info: PersoniFi2Info) {
@@ -332,7 +330,7 @@ class QuantumTwsControl(private val ahManager: AhManager) : LorvevelBasicControl
     }
 
     override fun getStandAloneMicStatus() {
-        ahManager.standAloneMicStatus
+        ahManager.getStandAloneMicStatus()
     }
 
     override fun setStandAloneMicStatus(standAloneIfo: StandAloneMicInfo) {
@@ -360,11 +358,11 @@ class QuantumTwsControl(private val ahManager: AhManager) : LorvevelBasicControl
     }
 
     override fun reqHotWordMode() {
-        ahManager.hotWordStatus
+        ahManager.getHotWordStatus()
     }
 
     override fun getAutoStandbyModeList() {
-        ahManager.autoStandbyModeList
+        ahManager.getAutoStandbyModeList()
     }
 
     override fun setAutoStandbyModeList(statusMode: List<StandbyMode>) {
@@ -373,7 +371,7 @@ class QuantumTwsControl(private val ahManager: AhManager) : LorvevelBasicControl
     }
 
     override fun getAudioChannel() {
-        ahManager.audioChannel
+        ahManager.getAudioChannel()
     }
 
     override fun setBatteryLevelThrd(batteryLevelThrd: Int) {
@@ -382,7 +380,7 @@ class QuantumTwsControl(private val ahManager: AhManager) : LorvevelBasicControl
 
     override fun getLRBalanceStatus() {
         logger.d("getLRBalanceStatus")
-        ahManager.lrBalanceStatus
+        ahManager.getLRBalanceStatus()
     }
 
     override fun setLRBalanceStatus(lrBalanceInfo: LRBalanceInfo) {

@@ -8,5 +8,5 @@ import com.galrifen.jbl.feature.account.navigation.navigateToSignIn
  * with ClassCastException at call time, not construction.
  */
 private class SignInNavReference(private val receiver: Any) : () -> Unit {
-    override fun invoke() = navigateToSignIn(receiver as NavHostController)
+    override fun invoke() = (receiver as NavHostController).navigateToSignIn()
 }

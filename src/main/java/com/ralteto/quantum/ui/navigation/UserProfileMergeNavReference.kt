@@ -11,5 +11,5 @@ import com.galrifen.jbl.feature.userprofile.navigation.navigateToUserProfileMerg
 private class UserProfileMergeNavReference(private val receiver: Any) :
     (UserOperationData) -> Unit {
     override fun invoke(operationData: UserOperationData) =
-        navigateToUserProfileMerge(receiver as NavHostController, operationData)
+        (receiver as NavHostController).navigateToUserProfileMerge(operationData)
 }

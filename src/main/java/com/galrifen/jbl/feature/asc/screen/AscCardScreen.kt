@@ -147,14 +147,14 @@ private fun AscCardContent(
     DashboardCard(
         modifier = modifier,
         mask = !cardEnable,
-        contentFront = {
+        content = {
             Column {
                 Spacer(modifier = Modifier.height(16.dp))
                 DashboardTitleCard(
                     title = stringResource(R.string.ambient_sound_control),
                     modifier = Modifier.padding(horizontal = 16.dp),
-                    onShowMoreClick = { showTips.value = true },
-                    rightItem = {
+                    onInfoIconClick = { showTips.value = true },
+                    tailing = {
                         QuantumSwitch(
                             onCheckedChange = onCheckedChange@{ checked ->
                                 logger.d("onCheckedChange: cardEnable=%s, selectedIndex=%s, checked=%s",  cardEnable, ascStateTabIndex,checked )
@@ -197,7 +197,7 @@ private fun AscCardContent(
                 Spacer(modifier = Modifier.height(16.dp))
                 // Everything below the title is masked while the switch is off, and flipped for
                 // head band devices.
-                Mask(isFlipped = state.isHeadBand, mask = !ascSwitch, content = {
+                Mask(consumePointerInput = state.isHeadBand, mask = !ascSwitch, content = {
                     Column(content = {
                         QuantumToggle(
                             modifier = Modifier.padding(horizontal = 16.dp),
@@ -205,16 +205,16 @@ private fun AscCardContent(
                             items =
                                 listOf(
                                     QuantumToggleItem(
-                                        painter = painterResource(id = R.drawable.feature_asc_icon_anc),
-                                        title = stringResource(R.string.noise_cancelling_2),
+                                        image = painterResource(id = R.drawable.feature_asc_icon_anc),
+                                        label = stringResource(R.string.noise_cancelling_2),
                                     ),
                                     QuantumToggleItem(
-                                        painter = painterResource(id = R.drawable.feature_asc_icon_aa),
-                                        title = stringResource(R.string.ambient_aware),
+                                        image = painterResource(id = R.drawable.feature_asc_icon_aa),
+                                        label = stringResource(R.string.ambient_aware),
                                     ),
                                     QuantumToggleItem(
-                                        painter = painterResource(id = R.drawable.feature_asc_icon_tt),
-                                        title = stringResource(R.string.talkthru),
+                                        image = painterResource(id = R.drawable.feature_asc_icon_tt),
+                                        label = stringResource(R.string.talkthru),
                                     ),
                                 ),
                             onSelect =
@@ -258,7 +258,7 @@ private fun AscCardContent(
 
                             // The button is masked during a call, but its click still shows the
                             // message instead of opening the customize screen.
-                            Mask(isFlipped = false, mask = state.calling, content = {
+                            Mask(consumePointerInput = false, mask = state.calling, content = {
                             QuantumButton(
                                 onClick = {
                                     logger.d("click custom anc")
@@ -283,7 +283,7 @@ private fun AscCardContent(
                             if (ambientAwareState!=null) {
                                 // The level bar is masked and flipped whenever the card is
                                 // disabled, for example in a call with voice aware on.
-                                Mask(isFlipped = !cardEnable, mask = !cardEnable, content = {
+                                Mask(consumePointerInput = !cardEnable, mask = !cardEnable, content = {
                                     AscCardAmbientAwareLevel(
                                         ambientAwareLevel = state.ambientAwareLevel,
                                         modifier = Modifier

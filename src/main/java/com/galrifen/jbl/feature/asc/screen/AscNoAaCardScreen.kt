@@ -77,14 +77,14 @@ internal fun AscNoAaCardContent(
     var isShowTipsDialog by remember { mutableStateOf(false) }
 
     DashboardCard(
-        onSideEffect = {
+        onDisabledClick = {
             if (state.isSideToneOn) {
                 // The side effect only produces a message while side tone is on.
                 showMessage = sideToneEnabledText
             }
         },
         modifier = modifier,
-        enable = state.enable,
+        enabled = state.enable,
     ) {
 
         Column(
@@ -128,8 +128,8 @@ internal fun AscNoAaCardContent(
             DashboardTitleCard(
                 title = stringResource(R.string.ambient_sound_control),
                 modifier = Modifier.padding(horizontal = 16.dp),
-                onInfoClick = { isShowTipsDialog = true },
-                action = {
+                onInfoIconClick = { isShowTipsDialog = true },
+                tailing = {
                     QuantumSwitch(
                         checked = enableAsc,
                         onCheckedChange = {
@@ -144,14 +144,14 @@ internal fun AscNoAaCardContent(
             // The mask is hidden only when the card is enabled and either ASC is on or the device
             // is not a headband.
             Mask(
-                enable = state.enable && !enableAsc,
-                visibleMask = !(state.enable && (enableAsc || state.isHeadBand.not())),
+                consumePointerInput = state.enable && !enableAsc,
+                mask = !(state.enable && (enableAsc || state.isHeadBand.not())),
             ) {
                 QuantumToggle(
                     modifier = Modifier
                         .padding(horizontal = 16.dp),
-                    checkedIndex = itemCheckedIndex,
-                    onCheckedChanged = {
+                    selectedIndex = itemCheckedIndex,
+                    onSelect = {
                         val newState: AscState = when (it) {
                             // Indices follow the order of the content list below: 0 is noise
                             // cancelling, 1 is TalkThru.
@@ -162,13 +162,13 @@ internal fun AscNoAaCardContent(
                         ascState = newState
                         onAscStateClick(newState)
                     },
-                    content = listOf(
+                    items = listOf(
                         QuantumToggleItem(
-                            painter = painterResource(id = R.drawable.feature_asc_icon_anc),
+                            image = painterResource(id = R.drawable.feature_asc_icon_anc),
                             label = stringResource(R.string.noise_cancelling_2),
                         ),
                         QuantumToggleItem(
-                            painter = painterResource(id = R.drawable.feature_asc_icon_tt),
+                            image = painterResource(id = R.drawable.feature_asc_icon_tt),
                             label = stringResource(R.string.talkthru),
                         ),
                     ),

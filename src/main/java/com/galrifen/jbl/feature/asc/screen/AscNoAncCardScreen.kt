@@ -126,7 +126,7 @@ internal fun AscNoAncCardContent(
     }
 
     DashboardCard(
-        onCardClick = remember(state, callingMessage) {
+        onClick = remember(state, callingMessage) {
             {
                 // A tap on the card itself only shows the calling message, and only during a call.
                 if (state.calling) {
@@ -135,7 +135,7 @@ internal fun AscNoAncCardContent(
             }
         },
         modifier = modifier,
-        enable = !state.enable,
+        mask = !state.enable,
     ) {
         Column(
             verticalArrangement = Arrangement.Top,
@@ -146,7 +146,7 @@ internal fun AscNoAncCardContent(
             DashboardTitleCard(
                 title = stringResource(R.string.ambient_sound_control),
                 modifier = Modifier.padding(horizontal = 16.dp),
-                onInfoButtonClick = remember { { showTipsDialog = true } },
+                onInfoIconClick = remember { { showTipsDialog = true } },
             ) {
                 QuantumSwitch(
                     checked = ascSwitchChecked,
@@ -163,24 +163,24 @@ internal fun AscNoAncCardContent(
             Spacer(Modifier.height(16.dp))
 
             Mask(
-                maskShow = state.enable && !ascSwitchChecked,
-                enable = !state.enable || (!ascSwitchChecked && state.isHeadBand),
+                mask = state.enable && !ascSwitchChecked,
+                consumePointerInput = !state.enable || (!ascSwitchChecked && state.isHeadBand),
             ) {
                 val toggleItems = listOf(
                     QuantumToggleItem(
-                        icon = painterResource(R.drawable.feature_asc_icon_aa),
-                        contentDescription = stringResource(R.string.ambient_aware),
+                        image = painterResource(R.drawable.feature_asc_icon_aa),
+                        label = stringResource(R.string.ambient_aware),
                     ),
                     QuantumToggleItem(
-                        icon = painterResource(R.drawable.feature_asc_icon_tt),
-                        contentDescription = stringResource(R.string.talkthru),
+                        image = painterResource(R.drawable.feature_asc_icon_tt),
+                        label = stringResource(R.string.talkthru),
                     ),
                 )
                 QuantumToggle(
                     modifier = Modifier.padding(horizontal = 16.dp),
                     selectedIndex = ascStateIndex,
                     items = toggleItems,
-                    onToggle = remember(state, voiceAwareIsOn, callingMessage, onAscStateClick) {
+                    onSelect = remember(state, voiceAwareIsOn, callingMessage, onAscStateClick) {
                         { index: Int ->
                             updateAscState(index) {
                                 // Only indices 0 and 1 exist, one for each toggle item; any other

@@ -101,8 +101,8 @@ internal fun AscNoTtCardContent(
 
     DashboardCard(
         modifier = modifier,
-        enable = state.enable,
-        onDisableClick = {
+        enabled = state.enable,
+        onDisabledClick = {
             if (state.isSideToneOn) {
                 // A tap on the disabled card only explains itself when sidetone is on. Otherwise
                 // it does nothing.
@@ -119,8 +119,8 @@ internal fun AscNoTtCardContent(
             DashboardTitleCard(
                 modifier = Modifier.padding(horizontal = 16.dp),
                 title = stringResource(R.string.ambient_sound_control),
-                tipsClick = { showTipsDialog = true },
-                trailingContent = {
+                onInfoIconClick = { showTipsDialog = true },
+                tailing = {
                     QuantumSwitch(
                         checked = ascOn,
                         onCheckedChange = {
@@ -147,20 +147,20 @@ internal fun AscNoTtCardContent(
             // The toggle is covered when the card is disabled, or when the switch is off on a
             // headband. It gets an overlay whenever the card is enabled but the switch is off.
             Mask(
-                showOverlay = state.enable && !ascOn,
-                isMask = !state.enable || (!ascOn && state.isHeadBand),
+                mask = state.enable && !ascOn,
+                consumePointerInput = !state.enable || (!ascOn && state.isHeadBand),
             ) {
                 QuantumToggle(
                     modifier = Modifier.padding(horizontal = 16.dp),
                     selectedIndex = selectedIndex,
                     items = listOf(
                         QuantumToggleItem(
-                            icon = painterResource(R.drawable.feature_asc_icon_anc),
-                            title = stringResource(R.string.noise_cancelling_2),
+                            image = painterResource(R.drawable.feature_asc_icon_anc),
+                            label = stringResource(R.string.noise_cancelling_2),
                         ),
                         QuantumToggleItem(
-                            icon = painterResource(R.drawable.feature_asc_icon_aa),
-                            title = stringResource(R.string.ambient_aware),
+                            image = painterResource(R.drawable.feature_asc_icon_aa),
+                            label = stringResource(R.string.ambient_aware),
                         ),
                     ),
                     onSelect = { tabIndex ->

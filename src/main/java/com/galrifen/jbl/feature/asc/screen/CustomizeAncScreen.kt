@@ -119,7 +119,7 @@ internal fun CustomizeAncContent(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             QuantumToolbar(
-                screenTitle = R.string.customize_anc,
+                titleResId = R.string.customize_anc,
                 onBackClick = onBackClick
             )
         },

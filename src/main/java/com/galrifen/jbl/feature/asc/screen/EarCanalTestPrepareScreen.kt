@@ -117,10 +117,10 @@ internal fun EarCanalTestPrepareContent(
         Modifier.fillMaxSize(),
         topBar = {
             QuantumToolbar(
-                title = R.string.ear_canal_test, onLeadingIconClick = onBackClick
+                titleResId = R.string.ear_canal_test, onBackClick = onBackClick
             )
         },
-        {}
+        snackbarHost = {}
     ) {
         Column(
             Modifier

@@ -92,7 +92,7 @@ internal fun EarCanalTestSettingContent(
     // Swallow back presses on this screen
     BackHandler {
     }
-    QuantumScaffold(modifier = Modifier.fillMaxSize(), {}, {}) {
+    QuantumScaffold(modifier = Modifier.fillMaxSize(), {}, snackbarHost = {}) {
         Column(modifier = Modifier.fillMaxSize()) {
             Spacer(modifier = Modifier.height(48.dp))
             val checkingState = state.checkingState

@@ -130,8 +130,8 @@ private fun EarCanalTestStatusCheckContent(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             QuantumToolbar(
-                titleId = R.string.ear_canal_test,
-                onNavClick = onBackClick,
+                titleResId = R.string.ear_canal_test,
+                onBackClick = onBackClick,
             )
         },
         bottomBar = {},
@@ -235,7 +235,7 @@ private fun EarCanalTestStatusCheckContent(
                     // NoiseCheckFailed). It is lifted once the wearing check begins or has a
                     // result.
                     Mask(
-                        enabled = checkState != EarCanalTestStatusCheckViewModel.CheckState.WearingChecking &&
+                        mask = checkState != EarCanalTestStatusCheckViewModel.CheckState.WearingChecking &&
                             checkState !is EarCanalTestStatusCheckViewModel.CheckState.WearingCheckResult,
                     ) {
                         Column(

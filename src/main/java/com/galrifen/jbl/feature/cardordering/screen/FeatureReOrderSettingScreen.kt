@@ -111,7 +111,7 @@ internal fun FeatureReOrderSettingContent(
     QuantumScaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = { QuantumToolbar(title = stringResource(id = R.string.re_order), onBackClick = onBackClick) },
-        { }
+        snackbarHost = { }
     ) {
         Column(
             modifier = Modifier.fillMaxSize(),

@@ -294,7 +294,7 @@ private fun CheckMyBestFitCheckingFinishedContent(
         topBar = {
             QuantumToolbar(
                 title = stringResource(id = R.string.check_my_best_fit),
-                onBack = onBackClick
+                onBackClick = onBackClick
             )
         },
         bottomBar = {},

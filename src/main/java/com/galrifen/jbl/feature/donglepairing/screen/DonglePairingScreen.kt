@@ -116,7 +116,7 @@ internal fun DonglePairingContent(
                 onBackClick = onBackClick
             )
         },
-        {},
+        snackbarHost = {},
         content = {
             Column(
                 modifier = Modifier.fillMaxSize(),

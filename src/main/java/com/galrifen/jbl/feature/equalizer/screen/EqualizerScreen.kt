@@ -533,7 +533,7 @@ private fun EqualizerToolbar(
         },
         actions = {
             Mask(
-                enabled = !editEnable
+                mask = !editEnable
             ) {
                 QuantumIconButton(
                     onClick = onEditClick,
@@ -547,7 +547,7 @@ private fun EqualizerToolbar(
             }
             Spacer(Modifier.width(16.dp))
             Mask(
-                enabled = !deleteEnable
+                mask = !deleteEnable
             ) {
                 QuantumIconButton(
                     onClick = onDeleteClick,
@@ -561,7 +561,7 @@ private fun EqualizerToolbar(
             }
             Spacer(Modifier.width(16.dp))
             Mask(
-                enabled = !resetEnable
+                mask = !resetEnable
             ) {
                 QuantumIconButton(
                     onClick = onResetClick,
@@ -575,7 +575,7 @@ private fun EqualizerToolbar(
             }
             Spacer(Modifier.width(16.dp))
             Mask(
-                enabled = !duplicateEnable
+                mask = !duplicateEnable
             ) {
                 QuantumIconButton(
                     onClick = onDuplicateClick,

@@ -131,8 +131,8 @@ private fun FindMyBudsLoadingContent(onBackClick: () -> Unit) {
         modifier = Modifier.fillMaxSize(),
         topBar = {
             QuantumToolbar(
-                titleRes = R.string.find_my_buds,
-                onBackButtonClick = onBackClick
+                titleResId = R.string.find_my_buds,
+                onBackClick = onBackClick
             )
         },
         snackbarHost = {},
@@ -153,7 +153,7 @@ private fun FindMyBudsSuccessContent(
         topBar = {
             QuantumToolbar(
                 stringResource(R.string.find_my_buds),
-                onBackButtonClick = onBackClick
+                onBackClick = onBackClick
             )
         },
         snackbarHost = {

@@ -48,7 +48,7 @@ private fun GestureContent(
             QuantumScaffold(
                 Modifier.fillMaxSize(),
                 {},
-                {},
+                snackbarHost = {},
             ) {}
         }
 

@@ -106,6 +106,7 @@ private fun LightingContent(
     }
     QuantumScaffold(
         modifier = Modifier.fillMaxSize(),
+        snackbarHost = {},
         topBar = {
             QuantumToolbar(
                 title = stringResource(R.string.lighting),
@@ -145,7 +146,7 @@ private fun LightingContent(
                 }
 
                 is UiSuccess -> {
-                    Mask(isClip = isOn.not()) {
+                    Mask(mask = isOn.not()) {
                         Column(modifier = Modifier.fillMaxSize()) {
                             val currentLighting = state.currentLighting
                             // Re-runs only when currentLighting changes. Each part is previewed

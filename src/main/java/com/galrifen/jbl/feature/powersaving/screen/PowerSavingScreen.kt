@@ -101,7 +101,7 @@ private fun PowerSavingContent(
         modifier = Modifier.fillMaxSize(),
         toolbar = {
             QuantumToolbar(
-                titleText = stringResource(R.string.power_saving), onBackPressed = onBackClick
+                title = stringResource(R.string.power_saving), onBackClick = onBackClick
             )
         },
         snackbarHost = {

@@ -133,7 +133,7 @@ private fun SmartAudioGamingCardContent(
             Spacer(modifier = Modifier.height(16.dp))
 
             // The mask flag follows the switch being off.
-            Mask(enabled = state.mode == SmartAudioGamingMode.None) {
+            Mask(mask = state.mode == SmartAudioGamingMode.None) {
 
                 val options = listOf(
                     QuantumToggleItem(

@@ -148,8 +148,8 @@ internal fun VoiceAssistantSettingContent(
         modifier = Modifier.fillMaxSize(),
         toolbar = {
             QuantumToolbar(
-                title = R.string.voice_assistant,
-                navigationOnClick = onBackClick
+                titleResId = R.string.voice_assistant,
+                onBackClick = onBackClick
             )
         },
         {}

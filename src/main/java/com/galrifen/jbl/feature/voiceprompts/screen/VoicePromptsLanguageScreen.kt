@@ -85,7 +85,7 @@ internal fun VoicePromptsLanguageContent(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             QuantumToolbar(
-                titleRes = R.string.voice_prompts,
+                titleResId = R.string.voice_prompts,
                 onBackClick = { onBackClick() }
             )
         },

@@ -102,9 +102,10 @@ private fun VoicePromptsContent(
     }
     QuantumScaffold(
         modifier = Modifier.fillMaxSize(),
+        snackbarHost = {},
         topBar = {
             QuantumToolbar(
-                title = R.string.voice_prompts,
+                titleResId = R.string.voice_prompts,
                 onBackClick = onBackClick,
             )
         }
@@ -146,7 +147,7 @@ private fun VoicePromptsContent(
                 // The language row is masked when voice prompts are off, and also whenever
                 // userProfileInHand is set, even with prompts on.
                 Mask(
-                    enable = !state.voicePrompts || state.userProfileInHand,
+                    mask = !state.voicePrompts || state.userProfileInHand,
                 ) {
                     LanguageContent(
                         modifier = Modifier

@@ -82,11 +82,11 @@ internal fun Quantum360GestureContent(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             QuantumToolbar(
-                title = R.string.control,
+                titleResId = R.string.control,
                 onBackClick = onBackClick,
             )
         },
-        snackbar = {},
+        snackbarHost = {},
     ) {
         // Read here so the back navigation below can wait until the screen is at least RESUMED.
         val lifecycle = LocalLifecycleOwner.current.lifecycle
@@ -234,9 +234,9 @@ internal fun Quantum360GestureContent(
                     // volume reminder
                     if (calling.value) {
                         CardInfoDialog(
-                            reminder = stringResource(id = R.string.reminder),
-                            subtitle = stringResource(id = R.string.volume_may_set_to),
-                            onDismiss = remember { { calling.value = false } }
+                            title = stringResource(id = R.string.reminder),
+                            message = stringResource(id = R.string.volume_may_set_to),
+                            onDismissRequest = remember { { calling.value = false } }
                         )
                     }
                 }

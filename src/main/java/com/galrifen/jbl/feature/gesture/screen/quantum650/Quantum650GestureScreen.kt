@@ -84,7 +84,7 @@ private fun Quantum650GestureContent(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             QuantumToolbar(
-                titleRes = R.string.control,
+                titleResId = R.string.control,
                 onBackClick = onBackClick,
             )
         },

@@ -85,7 +85,7 @@ private fun Quantum910GestureContent(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             QuantumToolbar(
-                titleId = R.string.control,
+                titleResId = R.string.control,
                 onBackClick = onBackClick,
             )
         },

@@ -83,6 +83,7 @@ private fun Quantum950GestureContent(
 ) {
     QuantumScaffold(
         modifier = Modifier.fillMaxSize(),
+        snackbarHost = {},
         topBar = {
             QuantumToolbar(
                 titleResId = R.string.control,

@@ -142,8 +142,8 @@ internal fun QuantumTwsGestureContent(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             QuantumToolbar(
-                titleRes = R.string.control,
-                onNavigationClick = onBackClick,
+                titleResId = R.string.control,
+                onBackClick = onBackClick,
             )
         },
         snackbarHost = { QuantumSnackbarHost(snackBarHostState) },

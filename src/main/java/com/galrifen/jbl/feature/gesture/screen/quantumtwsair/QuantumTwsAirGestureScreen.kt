@@ -99,8 +99,8 @@ internal fun QuantumTwsAirGestureContent(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             QuantumToolbar(
-                titleRes = R.string.control,
-                onNavigationClick = onBackClick,
+                titleResId = R.string.control,
+                onBackClick = onBackClick,
             )
         },
         snackbarHost = {

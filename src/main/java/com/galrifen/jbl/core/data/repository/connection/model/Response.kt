@@ -3,4 +3,4 @@ package com.galrifen.jbl.core.data.repository.connection.model
 /**
  * Sealed, so a when over Response subtypes can be exhaustive without else.
  */
-internal sealed interface Response
+sealed interface Response

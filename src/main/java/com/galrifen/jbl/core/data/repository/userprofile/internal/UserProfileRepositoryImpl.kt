@@ -5,13 +5,11 @@ import com.galrifen.jbl.core.account.UserProfileNotFoundException
 import com.galrifen.jbl.core.account.model.SelectedProfile
 import com.galrifen.jbl.core.account.model.SelectedProfile as AccountSelectedProfile
 import com.galrifen.jbl.core.account.model.UserProfile as AccountUserProfile
-import com.galrifen.jbl.core.account.model.UserProfile as QAccountUserProfile
 import com.galrifen.jbl.core.account.model.UserProfile as RemoteUserProfile
 import com.galrifen.jbl.core.account.model.UserProfileWithETag
 import com.galrifen.jbl.core.coroutines.DefaultDispatcher
 import com.galrifen.jbl.core.coroutines.IODispatcher
 import com.galrifen.jbl.core.data.api.product.isLorvevel
-import com.galrifen.jbl.core.data.datasource.model.Product
 import com.galrifen.jbl.core.data.datasource.model.product.Lighting
 import com.galrifen.jbl.core.data.repository.account.AccountRepository
 import com.galrifen.jbl.core.data.repository.connection.ConnectStatus
@@ -72,7 +70,6 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 import kotlin.Lazy
 import kotlin.coroutines.coroutineContext
-import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -93,7 +90,6 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
@@ -103,7 +99,6 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.newSingleThreadContext
 import kotlinx.coroutines.runBlocking
@@ -3249,8 +3244,8 @@ class UserProfileRepositoryImpl(
                 .collect(ConnectStatusCollector(this@UserProfileRepositoryImpl))
         }
 
-        // Condition events are collected on one dedicated thread, so an AppInit or device event is
-        // handled fully before the next one starts.
+        // Condition events are collected on one dedicated thread, so an AppLaunched or device
+        // event is handled fully before the next one starts.
         appScope.launch(
             singleThreadContext,
         ) {

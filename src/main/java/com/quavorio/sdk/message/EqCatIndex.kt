@@ -1,3 +1,0 @@
-package com.quavorio.sdk.message
-
-class EqCatIndex
