@@ -109,7 +109,7 @@ def main():
         return pins.get((g, a)) or group_pins.get(g) or v
 
     chosen, seen, poms, aars = {}, set(), {}, set()
-    frontier = [(g, a, pick(g, a, v)) for g, a, v, _ in deps_of(pom, props, {"compile", "runtime", "test"})
+    frontier = [(g, a, pick(g, a, v)) for g, a, v, _ in deps_of(pom, props, {"compile", "runtime", "test", "provided"})
                 if v and f"{g}:{a}" not in skip]
     with ThreadPoolExecutor(16) as ex:
         while frontier:

@@ -193,9 +193,19 @@ public class LorvevelMmiMgr extends BaseMgr<LorvevelMmiListener> {
         enqueue("MmiStageGetVoicePrompt", OP_GET_VOICE_PROMPT, new byte[0]);
     }
 
+    /** Commands whose listeners are told the status; any other command that fails stops the manager's work. */
+    private static boolean reportsStatus(int opcode) {
+        return opcode == OP_SET_VA_INDEX || opcode == OP_ANC_OFF || opcode == OP_ANC_ON || opcode == OP_LEAKAGE_DETECTION
+                || opcode == OP_SET_SHARE_MODE || opcode == OP_GET_AUTO_PLAY_PAUSE || opcode == OP_SET_AUTO_PLAY_PAUSE;
+    }
+
     @Override
     protected void handleResponse(Stage stage, byte status, byte[] p) {
         for (LorvevelMmiListener l : mListeners.values()) {
+            if (status != 0 && !reportsStatus(stage.opcode)) {
+                l.onStopped(stage.name + " refused, status " + status);
+                continue;
+            }
             switch (stage.opcode) {
                 case OP_GET_AGENT_CHANNEL:
                     l.notifyAgentIsRight(p[0] != 0);

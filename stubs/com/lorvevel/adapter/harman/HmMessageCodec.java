@@ -87,11 +87,7 @@ public final class HmMessageCodec {
             typed.addProperty("t", "map");
             typed.add("v", entries);
         } else {
-            Class<?> type = value.getClass().isEnum() || value.getClass().getEnclosingClass() == null
-                    || !value.getClass().isAnonymousClass() ? value.getClass() : value.getClass().getSuperclass();
-            if (type.getSuperclass() != null && type.getSuperclass().isEnum()) {
-                type = type.getSuperclass();
-            }
+            Class<?> type = value instanceof Enum ? ((Enum<?>) value).getDeclaringClass() : value.getClass();
             typed.addProperty("t", type.getName());
             typed.add("v", GSON.toJsonTree(value));
         }

@@ -1,7 +1,6 @@
 package com.quavorio.sdk.device;
 
 import com.quavorio.sdk.message.BatteryInfo;
-import com.quavorio.sdk.message.DevStatus;
 import com.quavorio.sdk.utils.AudioChannel;
 import com.quavorio.sdk.utils.DeviceProtocol;
 import com.quavorio.sdk.utils.DeviceRole;
@@ -17,10 +16,6 @@ public class HmDevice implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    public static final String KEY_ANALYTICS_TYPE = "KEY_ANALYTICS_TYPE";
-    public static final String KEY_EQ_CMD_TYPE = "KEY_EQ_CMD_TYPE";
-    public static final String KEY_DESIGN_EQ = "KEY_DESIGN_EQ";
-
     private String deviceMAC;
     private String bleAddress = "";
     private String deviceName = "";
@@ -35,7 +30,6 @@ public class HmDevice implements Serializable {
     private AudioChannel channel = AudioChannel.NONE_CHANNEL;
     private BatteryInfo batteryInfo = new BatteryInfo();
     private long scannedTimestamp;
-    private DevStatus devStatus;
     private final HashMap<String, Object> extraInfo = new HashMap<>();
 
     public String getDeviceMAC() {
@@ -148,14 +142,6 @@ public class HmDevice implements Serializable {
 
     public void setScannedTimestamp(long scannedTimestamp) {
         this.scannedTimestamp = scannedTimestamp;
-    }
-
-    public DevStatus getDevStatus() {
-        return devStatus;
-    }
-
-    public void setDevStatus(DevStatus devStatus) {
-        this.devStatus = devStatus;
     }
 
     /**

@@ -85,6 +85,30 @@ public class BatteryInfo implements java.io.Serializable {
     }
 
     @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof BatteryInfo)) {
+            return false;
+        }
+        BatteryInfo that = (BatteryInfo) o;
+        return java.util.Objects.equals(masterLevel, that.masterLevel)
+                && java.util.Objects.equals(slaveLevel, that.slaveLevel)
+                && java.util.Objects.equals(boxLevel, that.boxLevel)
+                && java.util.Objects.equals(masterCharging, that.masterCharging)
+                && java.util.Objects.equals(slaveCharging, that.slaveCharging)
+                && java.util.Objects.equals(boxCharging, that.boxCharging)
+                && java.util.Objects.equals(masterVoltage, that.masterVoltage)
+                && java.util.Objects.equals(slaveVoltage, that.slaveVoltage);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(masterLevel, slaveLevel, boxLevel, masterCharging, slaveCharging, boxCharging, masterVoltage, slaveVoltage);
+    }
+
+    @Override
     public String toString() {
         return "BatteryInfo(masterLevel=" + masterLevel + ", slaveLevel=" + slaveLevel + ", boxLevel=" + boxLevel + ", masterCharging=" + masterCharging + ", slaveCharging=" + slaveCharging + ", boxCharging=" + boxCharging + ", masterVoltage=" + masterVoltage + ", slaveVoltage=" + slaveVoltage + ")";
     }

@@ -48,6 +48,26 @@ public class EQIDParam implements java.io.Serializable {
     }
 
     @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof EQIDParam)) {
+            return false;
+        }
+        EQIDParam that = (EQIDParam) o;
+        return java.util.Objects.equals(bandType, that.bandType)
+                && java.util.Objects.equals(gainValue, that.gainValue)
+                && java.util.Objects.equals(frequency, that.frequency)
+                && java.util.Objects.equals(qValue, that.qValue);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(bandType, gainValue, frequency, qValue);
+    }
+
+    @Override
     public String toString() {
         return "EQIDParam(bandType=" + bandType + ", gainValue=" + gainValue + ", frequency=" + frequency + ", qValue=" + qValue + ")";
     }

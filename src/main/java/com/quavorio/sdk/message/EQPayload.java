@@ -78,6 +78,29 @@ public class EQPayload implements java.io.Serializable {
     }
 
     @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof EQPayload)) {
+            return false;
+        }
+        EQPayload that = (EQPayload) o;
+        return java.util.Objects.equals(index, that.index)
+                && java.util.Objects.equals(sampleRate, that.sampleRate)
+                && java.util.Objects.equals(calibration, that.calibration)
+                && java.util.Objects.equals(leftGain, that.leftGain)
+                && java.util.Objects.equals(rightGain, that.rightGain)
+                && java.util.Objects.equals(bandCount, that.bandCount)
+                && java.util.Objects.equals(iirParams, that.iirParams);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(index, sampleRate, calibration, leftGain, rightGain, bandCount, iirParams);
+    }
+
+    @Override
     public String toString() {
         return "EQPayload(index=" + index + ", sampleRate=" + sampleRate + ", calibration=" + calibration + ", leftGain=" + leftGain + ", rightGain=" + rightGain + ", bandCount=" + bandCount + ", iirParams=" + iirParams + ")";
     }

@@ -30,6 +30,24 @@ public class EQSettings implements java.io.Serializable {
     }
 
     @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof EQSettings)) {
+            return false;
+        }
+        EQSettings that = (EQSettings) o;
+        return java.util.Objects.equals(categoryId, that.categoryId)
+                && java.util.Objects.equals(eqPayload, that.eqPayload);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(categoryId, eqPayload);
+    }
+
+    @Override
     public String toString() {
         return "EQSettings(categoryId=" + categoryId + ", eqPayload=" + eqPayload + ")";
     }

@@ -88,6 +88,30 @@ public class EQSettings2 implements java.io.Serializable {
     }
 
     @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof EQSettings2)) {
+            return false;
+        }
+        EQSettings2 that = (EQSettings2) o;
+        return java.util.Objects.equals(category, that.category)
+                && java.util.Objects.equals(categoryState, that.categoryState)
+                && java.util.Objects.equals(calibration, that.calibration)
+                && java.util.Objects.equals(sampleRate, that.sampleRate)
+                && java.util.Objects.equals(leftGain, that.leftGain)
+                && java.util.Objects.equals(rightGain, that.rightGain)
+                && java.util.Objects.equals(bandCount, that.bandCount)
+                && java.util.Objects.equals(iirParams, that.iirParams);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(category, categoryState, calibration, sampleRate, leftGain, rightGain, bandCount, iirParams);
+    }
+
+    @Override
     public String toString() {
         return "EQSettings2(category=" + category + ", categoryState=" + categoryState + ", calibration=" + calibration + ", sampleRate=" + sampleRate + ", leftGain=" + leftGain + ", rightGain=" + rightGain + ", bandCount=" + bandCount + ", iirParams=" + iirParams + ")";
     }

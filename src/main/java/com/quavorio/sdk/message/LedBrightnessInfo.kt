@@ -12,5 +12,10 @@ class LedBrightnessInfo(
 
     fun isOn(): Int = isOn
 
+    override fun equals(other: Any?): Boolean =
+        other is LedBrightnessInfo && isOn == other.isOn && level == other.level
+
+    override fun hashCode(): Int = 31 * isOn.hashCode() + level.hashCode()
+
     override fun toString(): String = "LedBrightnessInfo(isOn=$isOn, level=$level)"
 }

@@ -84,6 +84,28 @@ public class MultiLangVoicePrompt implements java.io.Serializable {
     }
 
     @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof MultiLangVoicePrompt)) {
+            return false;
+        }
+        MultiLangVoicePrompt that = (MultiLangVoicePrompt) o;
+        return java.util.Objects.equals(voiceType, that.voiceType)
+                && java.util.Objects.equals(languageType, that.languageType)
+                && java.util.Objects.equals(langFilePath, that.langFilePath)
+                && java.util.Objects.equals(version, that.version)
+                && java.util.Objects.equals(updateStatus, that.updateStatus)
+                && java.util.Objects.equals(updateProgress, that.updateProgress);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(voiceType, languageType, langFilePath, version, updateStatus, updateProgress);
+    }
+
+    @Override
     public String toString() {
         return "MultiLangVoicePrompt(voiceType=" + voiceType + ", languageType=" + languageType + ", langFilePath=" + langFilePath + ", version=" + version + ", updateStatus=" + updateStatus + ", updateProgress=" + updateProgress + ")";
     }

@@ -9,5 +9,10 @@ class NoiseSuppressionInfo(
 ) {
     var status: Int = enable
 
+    override fun equals(other: Any?): Boolean =
+        other is NoiseSuppressionInfo && status == other.status && level == other.level
+
+    override fun hashCode(): Int = 31 * status.hashCode() + level.hashCode()
+
     override fun toString(): String = "NoiseSuppressionInfo(status=$status, level=$level)"
 }

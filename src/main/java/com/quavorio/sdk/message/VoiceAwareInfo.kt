@@ -10,5 +10,10 @@ class VoiceAwareInfo(
 ) {
     var isOn: Boolean? = isOpen
 
+    override fun equals(other: Any?): Boolean =
+        other is VoiceAwareInfo && isOn == other.isOn && level == other.level
+
+    override fun hashCode(): Int = 31 * isOn.hashCode() + level.hashCode()
+
     override fun toString(): String = "VoiceAwareInfo(isOn=$isOn, level=$level)"
 }

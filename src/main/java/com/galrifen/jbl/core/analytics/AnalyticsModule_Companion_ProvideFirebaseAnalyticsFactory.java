@@ -18,7 +18,7 @@ public final class AnalyticsModule_Companion_ProvideFirebaseAnalyticsFactory imp
 
   public static FirebaseAnalytics provideFirebaseAnalytics() {
     // Throws if the provides method returns null, since this binding is not nullable.
-    return Preconditions.checkNotNullFromProvides(AnalyticsModule.Companion.provideFirebaseAnalytics());
+    return Preconditions.checkNotNullFromProvides(new AnalyticsModule().firebaseAnalytics());
   }
 
   private static final class InstanceHolder {

@@ -11,7 +11,6 @@ import com.galrifen.jbl.core.model.data.UserProfileConfig
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
 import org.koin.core.annotation.Single
 
 /**
@@ -30,15 +29,15 @@ class QuantumPreferencesDataSource(
 
     /**
      * Emits the current preferences on collection and again after every successful update.
-     * mapToUserData runs once per emission, so a failed write produces no new value.
+     * toUserData runs once per emission, so a failed write produces no new value.
      */
     val userData: Flow<UserData> = userPreferences.data
-        .map { it.mapToUserData() }
+        .toUserData()
 
     suspend fun setAcceptedLegalVersion(version: String) {
         try {
             userPreferences.updateData {
-                it.acceptedLegalVersionUpdate(version)
+                setAcceptedLegalVersion(it, version)
             }
         } catch (ioException: IOException) {
             Log.e(TAG, "Failed to update user preferences", ioException)
@@ -48,7 +47,7 @@ class QuantumPreferencesDataSource(
     suspend fun setRemoteLegalVersion(version: String) {
         try {
             userPreferences.updateData {
-                it.remoteLegalVersionUpdate(version)
+                SetRemoteLegalVersionTransform(version)(it)
             }
         } catch (ioException: IOException) {
             Log.e(TAG, "Failed to update user preferences", ioException)
@@ -58,17 +57,17 @@ class QuantumPreferencesDataSource(
     suspend fun setShouldShowBluetoothDialog(shouldShowBluetoothDialog: Boolean) {
         try {
             userPreferences.updateData {
-                it.shouldShowBluetoothDialogUpdate(shouldShowBluetoothDialog)
+                SetShouldShowBluetoothDialogTransform(shouldShowBluetoothDialog)(it)
             }
         } catch (ioException: IOException) {
             Log.e(TAG, "Failed to update user preferences", ioException)
         }
     }
 
-    suspend fun setCustomLighting(customLighting: LegacyCustomLighting) {
+    suspend fun setCustomLighting(customLighting: LegacyCustomLighting?) {
         try {
             userPreferences.updateData {
-                it.customLightingUpdate(customLighting)
+                setCustomLighting(it, customLighting)
             }
         } catch (ioException: IOException) {
             Log.e(TAG, "Failed to update user preferences", ioException)
@@ -78,7 +77,7 @@ class QuantumPreferencesDataSource(
     suspend fun updateLastSelectedLightingId(pid: String, id: String) {
         try {
             userPreferences.updateData {
-                it.lastSelectedLightingIdUpdate(pid, id)
+                updateLastSelectedLightingId(it, id, pid)
             }
         } catch (ioException: IOException) {
             Log.e(TAG, "Failed to update user preferences", ioException)
@@ -88,10 +87,10 @@ class QuantumPreferencesDataSource(
     /**
      * Only the File reference is handed to the update. Nothing here checks that the file exists.
      */
-    suspend fun setLocalOtaBinFile(file: File) {
+    suspend fun setLocalOtaBinFile(file: File?) {
         try {
             userPreferences.updateData {
-                it.localOtaBinFileUpdate(file)
+                setLocalOtaBinFile(it, file)
             }
         } catch (ioException: IOException) {
             Log.e(TAG, "Failed to update user preferences", ioException)
@@ -101,7 +100,7 @@ class QuantumPreferencesDataSource(
     suspend fun setOtaRepeatableUpgrade(flag: Boolean) {
         try {
             userPreferences.updateData {
-                it.otaRepeatableUpgradeUpdate(flag)
+                SetOtaRepeatableUpgradeTransform(flag)(it)
             }
         } catch (ioException: IOException) {
             Log.e(TAG, "Failed to update user preferences", ioException)
@@ -111,7 +110,7 @@ class QuantumPreferencesDataSource(
     suspend fun setLocalOtaCycles(flag: Boolean) {
         try {
             userPreferences.updateData {
-                it.localOtaCyclesUpdate(flag)
+                setLocalOtaCycles(it, flag)
             }
         } catch (ioException: IOException) {
             Log.e(TAG, "Failed to update user preferences", ioException)
@@ -121,7 +120,7 @@ class QuantumPreferencesDataSource(
     suspend fun setOtaIgnoreDongleStatus(flag: Boolean) {
         try {
             userPreferences.updateData {
-                it.otaIgnoreDongleStatusUpdate(flag)
+                SetOtaIgnoreDongleStatusTransform(flag)(it)
             }
         } catch (ioException: IOException) {
             Log.e(TAG, "Failed to update user preferences", ioException)
@@ -131,7 +130,7 @@ class QuantumPreferencesDataSource(
     suspend fun setShowAnalyticDialog(flag: Boolean) {
         try {
             userPreferences.updateData {
-                it.showAnalyticDialogUpdate(flag)
+                SetShowAnalyticDialogTransform(flag)(it)
             }
         } catch (ioException: IOException) {
             Log.e(TAG, "Failed to update user preferences", ioException)
@@ -139,12 +138,12 @@ class QuantumPreferencesDataSource(
     }
 
     /**
-     * A null flag is forwarded unchanged, so countryTypeUpdate decides what null means.
+     * A null flag is forwarded unchanged, so setCountryType(value, countryType) decides what null means.
      */
     suspend fun setCountryType(flag: Boolean?) {
         try {
             userPreferences.updateData {
-                it.countryTypeUpdate(flag)
+                setCountryType(it, flag)
             }
         } catch (ioException: IOException) {
             Log.e(TAG, "Failed to update user preferences", ioException)
@@ -154,7 +153,7 @@ class QuantumPreferencesDataSource(
     suspend fun setShowDeviceInfo(flag: Boolean) {
         try {
             userPreferences.updateData {
-                it.showDeviceInfoUpdate(flag)
+                SetShowDeviceInfoTransform(flag)(it)
             }
         } catch (ioException: IOException) {
             Log.e(TAG, "Failed to update user preferences", ioException)
@@ -164,7 +163,7 @@ class QuantumPreferencesDataSource(
     suspend fun setAlwaysShowAccountEntry(flag: Boolean) {
         try {
             userPreferences.updateData {
-                it.alwaysShowAccountEntryUpdate(flag)
+                setAlwaysShowAccountEntry(it, flag)
             }
         } catch (ioException: IOException) {
             Log.e(TAG, "Failed to update user preferences", ioException)
@@ -176,7 +175,7 @@ class QuantumPreferencesDataSource(
             userPreferences.updateData {
                 // Argument order differs from this method's signature: visible comes before
                 // deviceAddress. Keep that in mind when editing either side.
-                it.setupVisibleUpdate(visible, deviceAddress)
+                SetSetupVisibleTransform(visible, deviceAddress)(it)
             }
         } catch (ioException: IOException) {
             Log.e(TAG, "Failed to update user preferences", ioException)
@@ -192,7 +191,7 @@ class QuantumPreferencesDataSource(
             userPreferences.updateData {
                 // The extension takes the version first, then the address and part. This is not
                 // the order of the parameters above.
-                it.ignoredUpdateUpdate(ignoredVersion, deviceAddress, part)
+                markIgnoreUpdate(it, ignoredVersion, deviceAddress, part)
             }
         } catch (ioException: IOException) {
             Log.e(TAG, "Failed to update user preferences", ioException)
@@ -204,7 +203,7 @@ class QuantumPreferencesDataSource(
             userPreferences.updateData {
                 // The preferences object is passed before the address, the reverse of this
                 // method's parameters.
-                it.ascPreferencesUpdate(ascPreferences, address)
+                setAscPreferences(it, ascPreferences, address)
             }
         } catch (ioException: IOException) {
             Log.e(TAG, "Failed to update user preferences", ioException)
@@ -214,7 +213,7 @@ class QuantumPreferencesDataSource(
     suspend fun setLastSelectedEqName(name: String) {
         try {
             userPreferences.updateData {
-                it.lastSelectedEqNameUpdate(name)
+                setLastSelectedEqName(it, name)
             }
         } catch (ioException: IOException) {
             Log.e(TAG, "Failed to update user preferences", ioException)
@@ -228,7 +227,7 @@ class QuantumPreferencesDataSource(
     suspend fun setTriggerInfoList(versionName: String, triggerInfoList: List<TriggerInfo>) {
         try {
             userPreferences.updateData {
-                it.triggerInfoListUpdate(versionName, triggerInfoList)
+                SetTriggerInfoListTransform(versionName, triggerInfoList)(it)
             }
         } catch (ioException: IOException) {
             Log.e(TAG, "Failed to update user preferences", ioException)
@@ -241,7 +240,7 @@ class QuantumPreferencesDataSource(
     suspend fun setBannerInterval(interval: Int) {
         try {
             userPreferences.updateData {
-                it.bannerIntervalUpdate(interval)
+                setBannerInterval(it, interval)
             }
         } catch (ioException: IOException) {
             Log.e(TAG, "Failed to update user preferences", ioException)
@@ -251,7 +250,7 @@ class QuantumPreferencesDataSource(
     suspend fun setUserProfileCloudSync(on: Boolean) {
         try {
             userPreferences.updateData {
-                it.userProfileCloudSyncUpdate(on)
+                SetUserProfileCloudSyncTransform(on)(it)
             }
         } catch (ioException: Throwable) {
             Log.e(TAG, "Failed to update user preferences", ioException)
@@ -261,7 +260,7 @@ class QuantumPreferencesDataSource(
     suspend fun setUserProfileETag(eTag: String?) {
         try {
             userPreferences.updateData {
-                it.userProfileETagUpdate(eTag)
+                SetUserProfileETagTransform(eTag)(it)
             }
         } catch (ioException: Throwable) {
             Log.e(TAG, "Failed to update user preferences", ioException)
@@ -274,7 +273,7 @@ class QuantumPreferencesDataSource(
     suspend fun setUserProfileRecentlyUsedIds(ids: List<String>) {
         try {
             userPreferences.updateData {
-                it.userProfileRecentlyUsedIdsUpdate(ids)
+                recentlyUsedIdsUpdate(it, ids)
             }
         } catch (ioException: Throwable) {
             Log.e(TAG, "Failed to update user preferences", ioException)
@@ -284,7 +283,7 @@ class QuantumPreferencesDataSource(
     suspend fun setUserProfileShowSwitchingTips(flag: Boolean) {
         try {
             userPreferences.updateData {
-                it.userProfileShowSwitchingTipsUpdate(flag)
+                showSwitchingTipsUpdate(it, flag)
             }
         } catch (ioException: Throwable) {
             Log.e(TAG, "Failed to update user preferences", ioException)
@@ -294,7 +293,7 @@ class QuantumPreferencesDataSource(
     suspend fun setUserProfileSwitchingTipsState(switchingTipsState: UserProfileConfig.SwitchingTipsState) {
         try {
             userPreferences.updateData {
-                it.userProfileSwitchingTipsStateUpdate(switchingTipsState)
+                switchingTipsStateUpdate(it, switchingTipsState)
             }
         } catch (ioException: Throwable) {
             Log.e(TAG, "Failed to update user preferences", ioException)
@@ -303,12 +302,12 @@ class QuantumPreferencesDataSource(
 
     /**
      * The time is written for the given customerId only. Entries for other customers are left to
-     * userProfileSyncedTimeUpdate.
+     * updateUserProfileSyncedTime.
      */
     suspend fun updateUserProfileSyncedTime(customerId: String, time: Long) {
         try {
             userPreferences.updateData {
-                it.userProfileSyncedTimeUpdate(customerId, time)
+                it.updateUserProfileSyncedTime(customerId, time)
             }
         } catch (ioException: Throwable) {
             Log.e(TAG, "Failed to update user preferences", ioException)
@@ -318,7 +317,7 @@ class QuantumPreferencesDataSource(
     suspend fun updateUserProfileSavedTime(customerId: String, time: Long) {
         try {
             userPreferences.updateData {
-                it.userProfileSavedTimeUpdate(customerId, time)
+                userProfileSavedTimeUpdate(it, customerId, time)
             }
         } catch (ioException: Throwable) {
             Log.e(TAG, "Failed to update user preferences", ioException)
@@ -330,7 +329,7 @@ class QuantumPreferencesDataSource(
             userPreferences.updateData {
                 // The result flag is passed before customerId, the reverse of this method's
                 // parameters.
-                it.userProfileSyncedResultUpdate(syncedResult, customerId)
+                userProfileSyncedResultUpdate(it, syncedResult, customerId)
             }
         } catch (ioException: Throwable) {
             Log.e(TAG, "Failed to update user preferences", ioException)
@@ -340,7 +339,7 @@ class QuantumPreferencesDataSource(
     suspend fun updateProcessedOverride(flag: Boolean) {
         try {
             userPreferences.updateData {
-                it.processedOverrideUpdate(flag)
+                processedOverrideUpdate(it, flag)
             }
         } catch (ioException: Throwable) {
             Log.e(TAG, "Failed to update user preferences", ioException)

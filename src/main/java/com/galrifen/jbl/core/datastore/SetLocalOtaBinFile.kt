@@ -11,6 +11,6 @@ internal suspend fun setLocalOtaBinFile(
 ): UserPreferences =
     value.copy(
         debugConfig = value.debugConfig.copy(
-            localOtaBinFile = file?.absolutePath
+            localOtaBinFilePath = file?.absolutePath
         ),
     )

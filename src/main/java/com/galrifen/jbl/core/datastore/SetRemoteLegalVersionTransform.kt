@@ -1,6 +1,6 @@
 package com.galrifen.jbl.core.datastore
 
-private class SetRemoteLegalVersionTransform(private val version: String) :
+internal class SetRemoteLegalVersionTransform(private val version: String) :
   (UserPreferences) -> UserPreferences {
   /**
    * Overwrites unconditionally with no version comparison, so an older version replaces a newer

@@ -1,6 +1,6 @@
 package com.galrifen.jbl.core.datastore
 
-private class SetSetupVisibleTransform(
+internal class SetSetupVisibleTransform(
   private val visible: Boolean,
   private val deviceAddress: String
 ) : (UserPreferences) -> UserPreferences {

@@ -1,6 +1,6 @@
 package com.galrifen.jbl.core.datastore
 
-private class SetShouldShowBluetoothDialogTransform(private val shouldShowBluetoothDialog: Boolean) :
+internal class SetShouldShowBluetoothDialogTransform(private val shouldShowBluetoothDialog: Boolean) :
   (UserPreferences) -> UserPreferences {
   /**
    * Overwrites only this flag; every other preference is carried over as is.

@@ -3,7 +3,7 @@ package com.galrifen.jbl.core.datastore
 /**
  * Changes only showDeviceInfo inside debugConfig; the other debug fields keep their values.
  */
-private class SetShowDeviceInfoTransform(private val flag: Boolean) :
+internal class SetShowDeviceInfoTransform(private val flag: Boolean) :
   (UserPreferences) -> UserPreferences {
   override fun invoke(preferences: UserPreferences): UserPreferences =
     preferences.copy(debugConfig = preferences.debugConfig.copy(showDeviceInfo = flag))

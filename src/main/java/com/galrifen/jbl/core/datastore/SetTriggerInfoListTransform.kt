@@ -2,7 +2,7 @@ package com.galrifen.jbl.core.datastore
 
 import com.galrifen.jbl.core.model.data.TriggerInfo
 
-private class SetTriggerInfoListTransform(
+internal class SetTriggerInfoListTransform(
   private val versionName: String,
   private val triggerInfoList: List<TriggerInfo>
 ) : (UserPreferences) -> UserPreferences {

@@ -3,7 +3,7 @@ package com.galrifen.jbl.core.datastore
 /**
  * Only eTag changes; cloudSync and other userProfileConfig fields are kept.
  */
-private class SetUserProfileETagTransform(private val eTag: String) :
+internal class SetUserProfileETagTransform(private val eTag: String?) :
   (UserPreferences) -> UserPreferences {
   override fun invoke(preferences: UserPreferences): UserPreferences =
     preferences.copy(userProfileConfig = preferences.userProfileConfig.copy(eTag = eTag))

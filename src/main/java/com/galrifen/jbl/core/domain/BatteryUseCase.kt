@@ -22,9 +22,9 @@ class BatteryUseCase(
         // Emits a fresh state whenever any of the three sources emits, once each has emitted at
         // least one value.
         return combine(
-            batteryRepository.getBatteryInfo(),
-            batteryRepository.getWirelessMicMicBatteryLevel(),
-            batteryRepository.getMicSignalLevel(),
+            batteryRepository.batteryInfo,
+            batteryRepository.wirelessMicMicBatteryLevel,
+            batteryRepository.micSignalLevel,
         ) { info, micPercent, signalPercent ->
             val device = quantumDeviceRepository.selectByAddress(address)!!
             val product = productRepository.findByProductName(device.name)!!

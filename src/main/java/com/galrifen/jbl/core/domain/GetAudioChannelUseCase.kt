@@ -37,24 +37,24 @@ class GetAudioChannelUseCase(
      */
     operator fun invoke(address: String): Flow<AudioChannel> {
         return combine(
-            deviceStatusRepository.isTws(),
-            deviceStatusRepository.getAudioChannel(),
+            deviceStatusRepository.isTws,
+            deviceStatusRepository.audioChannel,
             wirelessMicRepository.getMicNotificationInfo(),
-        ) { isTws: Boolean, audioChannel: AudioChannel, notificationInfo: MicNotificationInfo ->
+        ) { isTws: Boolean, audioChannel: AudioChannel?, notificationInfo: MicNotificationInfo ->
             val device = quantumDeviceRepository.selectByAddress(address)!!
             val product = productRepository.findByProductName(device.name)!!
             // Wireless products ignore the reported channel: NoneChannel while the mic is On,
             // StereoLeft for any other availability.
-            if (product.isWireless) {
+            if (product.isWireless()) {
                 if (notificationInfo.micAvailability == Feature.On) {
                     AudioChannel.NoneChannel
                 } else {
                     AudioChannel.StereoLeft
                 }
-            } else if (product.isHeadBand || isTws) {
+            } else if (product.isHeadBand() || isTws) {
                 AudioChannel.NoneChannel
             } else {
-                audioChannel
+                audioChannel ?: AudioChannel.NoneChannel
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.galrifen.jbl.core.domain;
 
-import com.galrifen.jbl.core.data.repository.device.repository.LightingRepository;
-import com.galrifen.jbl.core.data.repository.device.repository.QuantumDeviceRepository;
+import com.galrifen.jbl.core.data.repository.device.LightingRepository;
+import com.galrifen.jbl.core.data.repository.device.QuantumDeviceRepository;
 import com.galrifen.jbl.core.data.repository.product.repository.ProductRepository;
 
 import dagger.internal.Factory;
@@ -46,6 +46,6 @@ public final class GetLightingPresetsUseCase_Factory implements Factory<GetLight
       LightingRepository lightingRepository) {
     // The device repository comes first in this constructor. Keep create, get and newInstance in
     // that same order when adding a dependency.
-    return new GetLightingPresetsUseCase(quantumDeviceRepository, productRepository, lightingRepository);
+    return new GetLightingPresetsUseCase(quantumDeviceRepository, lightingRepository);
   }
 }

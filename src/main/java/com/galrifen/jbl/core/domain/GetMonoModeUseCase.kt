@@ -28,9 +28,9 @@ class GetMonoModeUseCase(
     operator fun invoke(address: String): Flow<Boolean> {
         // Re-evaluated on each TWS change. The product is looked up again each time and must
         // exist, or this throws.
-        return deviceStatusRepository.isTws().map { isTws ->
+        return deviceStatusRepository.isTws.map { isTws ->
             val product = getProductUseCase(address)!!
-            val isHeadBand = product.isHeadBand
+            val isHeadBand = product.isHeadBand()
             // Mono is allowed only when the device is neither TWS nor a headband.
             val isMono = !(isTws || isHeadBand)
             getLogger().d("mono(%s)=%s isHeadBand=%s", product.name, isMono, isHeadBand)

@@ -1,49 +1,42 @@
 package com.galrifen.jbl.core.domain;
 
-import com.galrifen.jbl.core.data.repository.connection.datasource.DataHolder;
-import com.galrifen.jbl.core.data.repository.device.repository.QuantumDeviceRepository;
-import com.galrifen.jbl.core.data.repository.product.repository.ProductRepository;
+import com.galrifen.jbl.core.data.repository.device.DeviceStatusRepository;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
- * Creates GetMonoModeUseCase from the product and device repositories plus a DataHolder.
+ * Creates GetMonoModeUseCase from the device status repository and the product use case.
  */
 public final class GetMonoModeUseCase_Factory implements Factory<GetMonoModeUseCase> {
-  private final Provider<ProductRepository> productRepositoryProvider;
+  private final Provider<DeviceStatusRepository> deviceStatusRepositoryProvider;
 
-  private final Provider<QuantumDeviceRepository> quantumDeviceRepositoryProvider;
+  private final Provider<GetProductUseCase> getProductUseCaseProvider;
 
-  private final Provider<DataHolder> dataHolderProvider;
-
-  public GetMonoModeUseCase_Factory(Provider<ProductRepository> productRepositoryProvider,
-      Provider<QuantumDeviceRepository> quantumDeviceRepositoryProvider,
-      Provider<DataHolder> dataHolderProvider) {
-    this.productRepositoryProvider = productRepositoryProvider;
-    this.quantumDeviceRepositoryProvider = quantumDeviceRepositoryProvider;
-    this.dataHolderProvider = dataHolderProvider;
+  public GetMonoModeUseCase_Factory(Provider<DeviceStatusRepository> deviceStatusRepositoryProvider,
+      Provider<GetProductUseCase> getProductUseCaseProvider) {
+    this.deviceStatusRepositoryProvider = deviceStatusRepositoryProvider;
+    this.getProductUseCaseProvider = getProductUseCaseProvider;
   }
 
   @Override
   public GetMonoModeUseCase get() {
     // Every call re-queries all three providers, left to right, and returns a new
     // GetMonoModeUseCase.
-    return newInstance(productRepositoryProvider.get(), quantumDeviceRepositoryProvider.get(), dataHolderProvider.get());
+    return newInstance(deviceStatusRepositoryProvider.get(), getProductUseCaseProvider.get());
   }
 
   public static GetMonoModeUseCase_Factory create(
-      Provider<ProductRepository> productRepositoryProvider,
-      Provider<QuantumDeviceRepository> quantumDeviceRepositoryProvider,
-      Provider<DataHolder> dataHolderProvider) {
-    return new GetMonoModeUseCase_Factory(productRepositoryProvider, quantumDeviceRepositoryProvider, dataHolderProvider);
+      Provider<DeviceStatusRepository> deviceStatusRepositoryProvider,
+      Provider<GetProductUseCase> getProductUseCaseProvider) {
+    return new GetMonoModeUseCase_Factory(deviceStatusRepositoryProvider, getProductUseCaseProvider);
   }
 
-  public static GetMonoModeUseCase newInstance(ProductRepository productRepository,
-      QuantumDeviceRepository quantumDeviceRepository, DataHolder dataHolder) {
-    // Arguments follow the constructor order: product, device, then DataHolder. Each has a
+  public static GetMonoModeUseCase newInstance(DeviceStatusRepository deviceStatusRepository,
+      GetProductUseCase getProductUseCase) {
+    // Arguments follow the constructor order: device status, then product use case. Each has a
     // distinct type.
-    return new GetMonoModeUseCase(productRepository, quantumDeviceRepository, dataHolder);
+    return new GetMonoModeUseCase(deviceStatusRepository, getProductUseCase);
   }
 }

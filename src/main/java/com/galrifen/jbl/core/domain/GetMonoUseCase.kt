@@ -17,10 +17,10 @@ class GetMonoUseCase(
     /**
      * Device and product are looked up again on every TWS status emission.
      */
-    operator fun invoke(address: String): Flow<Boolean> = deviceStatusRepository.isTws().map { tws ->
+    operator fun invoke(address: String): Flow<Boolean> = deviceStatusRepository.isTws.map { tws ->
         val device = quantumDeviceRepository.selectByAddress(address)!!
         val product = productRepository.findByProductName(device.name)!!
         // A TWS-capable product that is not currently paired as TWS plays in mono
-        product.isTws && !tws
+        product.isTws() && !tws
     }
 }

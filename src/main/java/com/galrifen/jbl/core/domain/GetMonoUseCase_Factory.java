@@ -1,8 +1,8 @@
 package com.galrifen.jbl.core.domain;
 
-import com.galrifen.jbl.core.data.repository.connection.repository.DeviceStatusRepository;
-import com.galrifen.jbl.core.data.repository.device.repository.QuantumDeviceRepository;
-import com.galrifen.jbl.core.data.repository.product.repository.ProductRepository;
+import com.galrifen.jbl.core.data.repository.device.DeviceStatusRepository;
+import com.galrifen.jbl.core.data.repository.device.QuantumDeviceRepository;
+import com.galrifen.jbl.core.data.repository.product.ProductRepository;
 
 import dagger.internal.Factory;
 

@@ -1,6 +1,6 @@
 package com.galrifen.jbl.core.domain;
 
-import com.galrifen.jbl.core.data.repository.connection.repository.DebugConfigRepository;
+import com.galrifen.jbl.core.data.repository.config.DebugConfigRepository;
 
 import dagger.internal.Factory;
 

@@ -1,7 +1,7 @@
 package com.galrifen.jbl.core.domain;
 
-import com.galrifen.jbl.core.data.repository.connection.repository.OtaRepository;
-import com.galrifen.jbl.core.data.repository.device.repository.QuantumDeviceRepository;
+import com.galrifen.jbl.core.data.repository.device.OtaRepository;
+import com.galrifen.jbl.core.data.repository.device.QuantumDeviceRepository;
 
 import dagger.internal.Factory;
 

@@ -1,7 +1,7 @@
 package com.galrifen.jbl.core.domain;
 
-import com.galrifen.jbl.core.data.repository.device.repository.QuantumDeviceRepository;
-import com.galrifen.jbl.core.data.repository.product.repository.ProductRepository;
+import com.galrifen.jbl.core.data.repository.device.QuantumDeviceRepository;
+import com.galrifen.jbl.core.data.repository.product.ProductRepository;
 
 import dagger.internal.Factory;
 

@@ -1,6 +1,6 @@
 package com.galrifen.jbl.core.domain;
 
-import com.galrifen.jbl.core.data.repository.connection.repository.VoicePromptsRepository;
+import com.galrifen.jbl.core.data.repository.device.VoicePromptsRepository;
 
 import dagger.internal.Factory;
 

@@ -27,7 +27,7 @@ class GetVoicePromptsUpgradableUseCase(
         // them changes.
         return combine(
             voicePromptsRepository.getMultiLangVoicePrompt(),
-            debugConfigRepository.getOtaCycleCheck(),
+            debugConfigRepository.otaCycleCheck,
             getOtaInfoUseCase.invoke(address)
         ) { multiLangVoicePrompt: MultiLangVoicePrompt, isOtaCycleCheckFlow: Boolean, otaConfig: OtaInfo? ->
             val hasNewTone: Boolean

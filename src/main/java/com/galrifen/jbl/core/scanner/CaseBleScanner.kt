@@ -3,6 +3,7 @@ package com.galrifen.jbl.core.scanner
 import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.os.ParcelUuid
+import com.galrifen.jbl.core.scanner.internal.ble.BleScanner
 import kotlin.text.HexFormat
 import kotlin.text.toHexString
 import timber.log.Timber
@@ -34,7 +35,7 @@ class CaseBleScanner(
         override fun onScanStop() {
         }
 
-        override fun onScanned(device: BluetoothDevice, vendorData: ByteArray) {
+        override fun onScanned(device: BluetoothDevice, rssi: Int, vendorData: ByteArray) {
             // Indices 0..7 are read below, so shorter payloads are dropped before any indexing.
             if (vendorData.size < 8) {
                 logger.e("onScanResult skip, reason - vendor data too short: ${vendorData.size}").run { return }

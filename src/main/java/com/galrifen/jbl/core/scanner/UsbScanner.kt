@@ -15,7 +15,7 @@ class UsbScanner(
     private val onUsbDeviceFound: (List<UsbDevice>) -> Unit,
 ) {
     private val usbManager: UsbManager by lazy {
-        context.getSystemService(UsbManager::class.java)
+        context.getSystemService(UsbManager::class.java)!!
     }
 
     private val scanning = AtomicBoolean(false)

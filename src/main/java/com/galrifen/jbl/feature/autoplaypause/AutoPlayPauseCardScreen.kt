@@ -52,7 +52,7 @@ internal fun AutoPlayPauseCardContent(
         DashboardTitleCard(
             title = stringResource(R.string.auto_play_pause),
             modifier = Modifier.padding(horizontal = 16.dp),
-            onInfoClick = { showInfoDialog = true }
+            onInfoIconClick = { showInfoDialog = true }
         ) {
             // The switch is disabled while loading, so it cannot be toggled again until the
             // current change finishes.
@@ -80,7 +80,7 @@ internal fun AutoPlayPauseCardContent(
 
         CardInfoDialog(
             title = stringResource(R.string.auto_play_pause) + ": " + stringResource(onOffString),
-            description = stringResource(description),
+            message = stringResource(description),
             onDismissRequest = { showInfoDialog = false }
         )
     }

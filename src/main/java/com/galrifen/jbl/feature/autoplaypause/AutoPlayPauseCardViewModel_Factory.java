@@ -2,7 +2,7 @@ package com.galrifen.jbl.feature.autoplaypause;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.galrifen.jbl.core.data.repository.connection.repository.AutoPlayPauseRepository;
+import com.galrifen.jbl.core.data.repository.device.AutoPlayPauseRepository;
 
 import dagger.internal.Factory;
 

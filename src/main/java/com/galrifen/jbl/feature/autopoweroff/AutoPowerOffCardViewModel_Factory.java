@@ -2,9 +2,9 @@ package com.galrifen.jbl.feature.autopoweroff;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.galrifen.jbl.core.data.repository.device.repository.AutoPowerOffRepository;
-import com.galrifen.jbl.core.data.repository.device.repository.QuantumDeviceRepository;
-import com.galrifen.jbl.core.data.repository.product.repository.ProductRepository;
+import com.galrifen.jbl.core.data.repository.device.AutoPowerOffRepository;
+import com.galrifen.jbl.core.data.repository.device.QuantumDeviceRepository;
+import com.galrifen.jbl.core.data.repository.product.ProductRepository;
 
 import dagger.internal.Factory;
 

@@ -2,7 +2,7 @@ package com.galrifen.jbl.feature.autopoweroff;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.galrifen.jbl.core.data.repository.device.repository.AutoPowerOffRepository;
+import com.galrifen.jbl.core.data.repository.device.AutoPowerOffRepository;
 
 import dagger.internal.Factory;
 

@@ -3,10 +3,10 @@ package com.galrifen.jbl.feature.dashboard;
 import androidx.lifecycle.SavedStateHandle;
 
 import com.galrifen.jbl.core.data.repository.analytics.AnalyticsRepository;
-import com.galrifen.jbl.core.data.repository.connection.repository.DeviceConfigRepository;
-import com.galrifen.jbl.core.data.repository.connection.repository.DeviceInfoRepository;
-import com.galrifen.jbl.core.data.repository.device.repository.GameChatBalanceRepository;
-import com.galrifen.jbl.core.data.repository.device.repository.QuantumDeviceRepository;
+import com.galrifen.jbl.core.data.repository.device.DeviceConfigRepository;
+import com.galrifen.jbl.core.data.repository.device.DeviceInfoRepository;
+import com.galrifen.jbl.core.data.repository.device.GameChatBalanceRepository;
+import com.galrifen.jbl.core.data.repository.device.QuantumDeviceRepository;
 import com.galrifen.jbl.core.data.repository.rating.RatingRepository;
 import com.galrifen.jbl.core.domain.BatteryUseCase;
 import com.galrifen.jbl.core.domain.GetAudioChannelUseCase;
@@ -16,6 +16,8 @@ import com.galrifen.jbl.core.domain.GetProductUseCase;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
+import com.galrifen.jbl.core.data.repository.config.DebugConfigRepository;
+import com.galrifen.jbl.core.data.repository.userprofile.UserProfileRepository;
 
 /**
  * Builds a DashboardViewModel from eleven providers. Nothing here caches the result, so each get()
@@ -44,6 +46,10 @@ public final class DashboardViewModel_Factory implements Factory<DashboardViewMo
 
   private final Provider<SavedStateHandle> handleProvider;
 
+  private final Provider<DebugConfigRepository> debugConfigRepositoryProvider;
+
+  private final Provider<UserProfileRepository> userProfileRepositoryProvider;
+
   /**
    * Only the providers are stored. None is called here, so a dependency that fails to build
    * surfaces at get(), not when this factory is created.
@@ -58,7 +64,7 @@ public final class DashboardViewModel_Factory implements Factory<DashboardViewMo
       Provider<BatteryUseCase> batteryUseCaseProvider,
       Provider<RatingRepository> ratingRepositoryProvider,
       Provider<AnalyticsRepository> analyticsRepositoryProvider,
-      Provider<SavedStateHandle> handleProvider) {
+      Provider<SavedStateHandle> handleProvider, Provider<DebugConfigRepository> debugConfigRepositoryProvider, Provider<UserProfileRepository> userProfileRepositoryProvider) {
     this.deviceInfoRepositoryProvider = deviceInfoRepositoryProvider;
     this.quantumDeviceRepositoryProvider = quantumDeviceRepositoryProvider;
     this.deviceConfigRepositoryProvider = deviceConfigRepositoryProvider;
@@ -70,6 +76,8 @@ public final class DashboardViewModel_Factory implements Factory<DashboardViewMo
     this.ratingRepositoryProvider = ratingRepositoryProvider;
     this.analyticsRepositoryProvider = analyticsRepositoryProvider;
     this.handleProvider = handleProvider;
+    this.debugConfigRepositoryProvider = debugConfigRepositoryProvider;
+    this.userProfileRepositoryProvider = userProfileRepositoryProvider;
   }
 
   @Override
@@ -77,7 +85,7 @@ public final class DashboardViewModel_Factory implements Factory<DashboardViewMo
     // Each provider is asked once per call, left to right in parameter order. If one throws, the
     // later ones are never asked. Whether repeated calls share a repository depends on how each
     // provider is scoped.
-    return newInstance(deviceInfoRepositoryProvider.get(), quantumDeviceRepositoryProvider.get(), deviceConfigRepositoryProvider.get(), gameChatBalanceRepositoryProvider.get(), getProductUseCaseProvider.get(), getProductCardOrderingUseCaseProvider.get(), getAudioChannelUseCaseProvider.get(), batteryUseCaseProvider.get(), ratingRepositoryProvider.get(), analyticsRepositoryProvider.get(), handleProvider.get());
+    return newInstance(deviceInfoRepositoryProvider.get(), quantumDeviceRepositoryProvider.get(), deviceConfigRepositoryProvider.get(), gameChatBalanceRepositoryProvider.get(), getProductUseCaseProvider.get(), getProductCardOrderingUseCaseProvider.get(), getAudioChannelUseCaseProvider.get(), batteryUseCaseProvider.get(), ratingRepositoryProvider.get(), analyticsRepositoryProvider.get(), handleProvider.get(), debugConfigRepositoryProvider.get(), userProfileRepositoryProvider.get());
   }
 
   /**
@@ -95,8 +103,8 @@ public final class DashboardViewModel_Factory implements Factory<DashboardViewMo
       Provider<BatteryUseCase> batteryUseCaseProvider,
       Provider<RatingRepository> ratingRepositoryProvider,
       Provider<AnalyticsRepository> analyticsRepositoryProvider,
-      Provider<SavedStateHandle> handleProvider) {
-    return new DashboardViewModel_Factory(deviceInfoRepositoryProvider, quantumDeviceRepositoryProvider, deviceConfigRepositoryProvider, gameChatBalanceRepositoryProvider, getProductUseCaseProvider, getProductCardOrderingUseCaseProvider, getAudioChannelUseCaseProvider, batteryUseCaseProvider, ratingRepositoryProvider, analyticsRepositoryProvider, handleProvider);
+      Provider<SavedStateHandle> handleProvider, Provider<DebugConfigRepository> debugConfigRepositoryProvider, Provider<UserProfileRepository> userProfileRepositoryProvider) {
+    return new DashboardViewModel_Factory(deviceInfoRepositoryProvider, quantumDeviceRepositoryProvider, deviceConfigRepositoryProvider, gameChatBalanceRepositoryProvider, getProductUseCaseProvider, getProductCardOrderingUseCaseProvider, getAudioChannelUseCaseProvider, batteryUseCaseProvider, ratingRepositoryProvider, analyticsRepositoryProvider, handleProvider, debugConfigRepositoryProvider, userProfileRepositoryProvider);
   }
 
   /**
@@ -110,8 +118,8 @@ public final class DashboardViewModel_Factory implements Factory<DashboardViewMo
       GetProductCardOrderingUseCase getProductCardOrderingUseCase,
       GetAudioChannelUseCase getAudioChannelUseCase, BatteryUseCase batteryUseCase,
       RatingRepository ratingRepository, AnalyticsRepository analyticsRepository,
-      SavedStateHandle handle) {
+      SavedStateHandle handle, DebugConfigRepository debugConfigRepository, UserProfileRepository userProfileRepository) {
     // The argument order must follow DashboardViewModel's constructor exactly.
-    return new DashboardViewModel(deviceInfoRepository, quantumDeviceRepository, deviceConfigRepository, gameChatBalanceRepository, getProductUseCase, getProductCardOrderingUseCase, getAudioChannelUseCase, batteryUseCase, ratingRepository, analyticsRepository, handle);
+    return new DashboardViewModel(deviceInfoRepository, quantumDeviceRepository, deviceConfigRepository, gameChatBalanceRepository, getProductUseCase, getProductCardOrderingUseCase, getAudioChannelUseCase, batteryUseCase, ratingRepository, analyticsRepository, debugConfigRepository, userProfileRepository, handle);
   }
 }

@@ -620,11 +620,11 @@ private fun OobeTipsPop(
                 QuantumOutlinedButton(
                     onPrevious,
                     modifier = Modifier.heightIn(min = 32.dp),
-                    stroke = QuantumButtonStroke(
+                    border = QuantumButtonStroke(
                         1.dp,
-                        disabled = if (current == 0) disableColor else normalColor,
-                        focused = if (current == 0) disableColor else normalColor,
-                        pressed = if (current == 0) disableColor else normalColor,
+                        disabledColor = if (current == 0) disableColor else normalColor,
+                        color = if (current == 0) disableColor else normalColor,
+                        pressedColor = if (current == 0) disableColor else normalColor,
                     ),
 
                     enabled = current != 0,
@@ -646,7 +646,7 @@ private fun OobeTipsPop(
 
                     },
                     modifier = Modifier.heightIn(min = 32.dp),
-                    stroke = QuantumButtonStroke(1.dp, normalColor, normalColor, normalColor)
+                    border = QuantumButtonStroke(1.dp, normalColor, normalColor, normalColor)
                 ) {
                     Text(
                         text = if (current == total - 1) stringResource(id = R.string.done_2)

@@ -64,7 +64,7 @@ private fun GameChatBalanceCardContent(
 ) {
     DashboardCard(
         modifier = modifier,
-        enable = state.enable,
+        enabled = state.enable,
     ) {
         Column(modifier = Modifier.padding(16.dp)) {
             Row(

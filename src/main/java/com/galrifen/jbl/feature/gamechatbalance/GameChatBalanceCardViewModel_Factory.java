@@ -2,12 +2,13 @@ package com.galrifen.jbl.feature.gamechatbalance;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.galrifen.jbl.core.data.repository.device.repository.GameChatBalanceRepository;
+import com.galrifen.jbl.core.data.repository.device.GameChatBalanceRepository;
 import com.galrifen.jbl.core.domain.GetMonoUseCase;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
+import com.galrifen.jbl.core.data.repository.device.DeviceStatusRepository;
 
 /**
  * Builds a GameChatBalanceCardViewModel on each get(). It stores providers, not instances, so no
@@ -20,27 +21,30 @@ public final class GameChatBalanceCardViewModel_Factory implements Factory<GameC
 
   private final Provider<SavedStateHandle> handleProvider;
 
+  private final Provider<DeviceStatusRepository> deviceStatusRepositoryProvider;
+
   public GameChatBalanceCardViewModel_Factory(
       Provider<GameChatBalanceRepository> gameChatBalanceRepositoryProvider,
       Provider<GetMonoUseCase> getMonoUseCaseProvider,
-      Provider<SavedStateHandle> handleProvider) {
+      Provider<SavedStateHandle> handleProvider, Provider<DeviceStatusRepository> deviceStatusRepositoryProvider) {
     this.gameChatBalanceRepositoryProvider = gameChatBalanceRepositoryProvider;
     this.getMonoUseCaseProvider = getMonoUseCaseProvider;
     this.handleProvider = handleProvider;
+    this.deviceStatusRepositoryProvider = deviceStatusRepositoryProvider;
   }
 
   @Override
   public GameChatBalanceCardViewModel get() {
     // All three providers are asked again on every call, left to right. Whether two ViewModels
     // share a repository depends on those providers, not on this factory.
-    return newInstance(gameChatBalanceRepositoryProvider.get(), getMonoUseCaseProvider.get(), handleProvider.get());
+    return newInstance(gameChatBalanceRepositoryProvider.get(), getMonoUseCaseProvider.get(), handleProvider.get(), deviceStatusRepositoryProvider.get());
   }
 
   public static GameChatBalanceCardViewModel_Factory create(
       Provider<GameChatBalanceRepository> gameChatBalanceRepositoryProvider,
       Provider<GetMonoUseCase> getMonoUseCaseProvider,
-      Provider<SavedStateHandle> handleProvider) {
-    return new GameChatBalanceCardViewModel_Factory(gameChatBalanceRepositoryProvider, getMonoUseCaseProvider, handleProvider);
+      Provider<SavedStateHandle> handleProvider, Provider<DeviceStatusRepository> deviceStatusRepositoryProvider) {
+    return new GameChatBalanceCardViewModel_Factory(gameChatBalanceRepositoryProvider, getMonoUseCaseProvider, handleProvider, deviceStatusRepositoryProvider);
   }
 
   /**
@@ -48,7 +52,7 @@ public final class GameChatBalanceCardViewModel_Factory implements Factory<GameC
    */
   public static GameChatBalanceCardViewModel newInstance(
       GameChatBalanceRepository gameChatBalanceRepository, GetMonoUseCase gmuc,
-      SavedStateHandle handle) {
-    return new GameChatBalanceCardViewModel(gameChatBalanceRepository, gmuc, handle);
+      SavedStateHandle handle, DeviceStatusRepository deviceStatusRepository) {
+    return new GameChatBalanceCardViewModel(gameChatBalanceRepository, deviceStatusRepository, handle);
   }
 }

@@ -37,7 +37,7 @@ fun HeadTrackerCardScreen(
 private fun HeadTrackerCardContent(state: HeadTrackerCardViewModel.UiState, onCheckedChange: (Boolean) -> Unit) {
     // enable and on are separate flags: enable goes to the card, while on only sets the switch
     // position.
-    DashboardCard(enable = state.enable) {
+    DashboardCard(enabled = state.enable) {
         Row(
             modifier = Modifier.padding(16.dp),
             horizontalArrangement = Arrangement.Start,

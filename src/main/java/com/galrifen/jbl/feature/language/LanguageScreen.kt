@@ -77,7 +77,7 @@ internal fun LanguageContent(
                 QuantumToolbar(titleResId = R.string.language_2, onBackClick = onBackClick)
             }
         },
-        {}
+        snackbarHost = {}
     ) {
         LanguageList(
             modifier = Modifier.fillMaxSize(),

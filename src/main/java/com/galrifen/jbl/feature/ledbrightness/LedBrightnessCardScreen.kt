@@ -81,7 +81,7 @@ internal fun LedBrightnessCardContent(
             Spacer(Modifier.height(16.dp))
             DashboardCard(
                 modifier = Modifier.fillMaxWidth(),
-                disabled = !state.on,
+                mask = !state.on,
                 colors = CardDefaults.cardColors(
                     containerColor = QuantumTheme.colorScheme.bg3,
                     contentColor = QuantumTheme.colorScheme.fg1,

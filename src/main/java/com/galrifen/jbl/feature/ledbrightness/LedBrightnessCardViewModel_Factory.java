@@ -2,7 +2,7 @@ package com.galrifen.jbl.feature.ledbrightness;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.galrifen.jbl.core.data.repository.connection.repository.WirelessMicRepository;
+import com.galrifen.jbl.core.data.repository.device.WirelessMicRepository;
 
 import dagger.internal.Factory;
 

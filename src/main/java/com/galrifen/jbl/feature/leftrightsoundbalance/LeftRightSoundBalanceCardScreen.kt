@@ -99,7 +99,7 @@ private fun LeftRightSoundBalanceCardContent(
             DashboardCard(
                 modifier = modifier,
                 enabled = enable,
-                onClick = {
+                onDisabledClick = {
                     if (mono) snackbarMessageId = R.string.this_feature_is_temporarily_2
                 },
             ) {

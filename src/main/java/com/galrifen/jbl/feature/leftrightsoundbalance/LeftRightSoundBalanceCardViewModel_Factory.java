@@ -2,14 +2,15 @@ package com.galrifen.jbl.feature.leftrightsoundbalance;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.galrifen.jbl.core.data.repository.connection.repository.DeviceStatusRepository;
-import com.galrifen.jbl.core.data.repository.connection.repository.LeftRightSoundBalanceRepository;
-import com.galrifen.jbl.core.data.repository.connection.repository.OtaRepository;
+import com.galrifen.jbl.core.data.repository.device.DeviceStatusRepository;
+import com.galrifen.jbl.core.data.repository.device.LeftRightSoundBalanceRepository;
+import com.galrifen.jbl.core.data.repository.device.OtaRepository;
 import com.galrifen.jbl.core.domain.GetMonoUseCase;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
+import com.galrifen.jbl.core.data.repository.device.QuantumDeviceRepository;
 
 /**
  * Creates a LeftRightSoundBalanceCardViewModel from five providers. Every get() pulls each
@@ -26,16 +27,19 @@ public final class LeftRightSoundBalanceCardViewModel_Factory implements Factory
 
   private final Provider<SavedStateHandle> handleProvider;
 
+  private final Provider<QuantumDeviceRepository> quantumDeviceRepositoryProvider;
+
   public LeftRightSoundBalanceCardViewModel_Factory(
       Provider<DeviceStatusRepository> deviceStatusRepositoryProvider,
       Provider<LeftRightSoundBalanceRepository> leftRightSoundBalanceRepositoryProvider,
       Provider<OtaRepository> otaRepositoryProvider, Provider<GetMonoUseCase> getMonoUseCaseProvider,
-      Provider<SavedStateHandle> handleProvider) {
+      Provider<SavedStateHandle> handleProvider, Provider<QuantumDeviceRepository> quantumDeviceRepositoryProvider) {
     this.deviceStatusRepositoryProvider = deviceStatusRepositoryProvider;
     this.leftRightSoundBalanceRepositoryProvider = leftRightSoundBalanceRepositoryProvider;
     this.otaRepositoryProvider = otaRepositoryProvider;
     this.getMonoUseCaseProvider = getMonoUseCaseProvider;
     this.handleProvider = handleProvider;
+    this.quantumDeviceRepositoryProvider = quantumDeviceRepositoryProvider;
   }
 
   @Override
@@ -43,7 +47,7 @@ public final class LeftRightSoundBalanceCardViewModel_Factory implements Factory
     // The arguments follow the constructor: device status, balance repository, OtaRepository, mono
     // use case, then handle. All five types differ, so a misordering fails to compile rather than
     // misbehaving at run time.
-    return newInstance(deviceStatusRepositoryProvider.get(), leftRightSoundBalanceRepositoryProvider.get(), otaRepositoryProvider.get(), getMonoUseCaseProvider.get(), handleProvider.get());
+    return newInstance(deviceStatusRepositoryProvider.get(), leftRightSoundBalanceRepositoryProvider.get(), otaRepositoryProvider.get(), getMonoUseCaseProvider.get(), handleProvider.get(), quantumDeviceRepositoryProvider.get());
   }
 
   /**
@@ -53,8 +57,8 @@ public final class LeftRightSoundBalanceCardViewModel_Factory implements Factory
       Provider<DeviceStatusRepository> deviceStatusRepositoryProvider,
       Provider<LeftRightSoundBalanceRepository> leftRightSoundBalanceRepositoryProvider,
       Provider<OtaRepository> otaRepositoryProvider, Provider<GetMonoUseCase> getMonoUseCaseProvider,
-      Provider<SavedStateHandle> handleProvider) {
-    return new LeftRightSoundBalanceCardViewModel_Factory(deviceStatusRepositoryProvider, leftRightSoundBalanceRepositoryProvider, otaRepositoryProvider, getMonoUseCaseProvider, handleProvider);
+      Provider<SavedStateHandle> handleProvider, Provider<QuantumDeviceRepository> quantumDeviceRepositoryProvider) {
+    return new LeftRightSoundBalanceCardViewModel_Factory(deviceStatusRepositoryProvider, leftRightSoundBalanceRepositoryProvider, otaRepositoryProvider, getMonoUseCaseProvider, handleProvider, quantumDeviceRepositoryProvider);
   }
 
   /**
@@ -63,7 +67,7 @@ public final class LeftRightSoundBalanceCardViewModel_Factory implements Factory
   public static LeftRightSoundBalanceCardViewModel newInstance(
       DeviceStatusRepository deviceStatusRepository,
       LeftRightSoundBalanceRepository leftRightSoundBalanceRepository,
-      OtaRepository otaRepository, GetMonoUseCase getMonoUseCase, SavedStateHandle handle) {
-    return new LeftRightSoundBalanceCardViewModel(deviceStatusRepository, leftRightSoundBalanceRepository, otaRepository, getMonoUseCase, handle);
+      OtaRepository otaRepository, GetMonoUseCase getMonoUseCase, SavedStateHandle handle, QuantumDeviceRepository quantumDeviceRepository) {
+    return new LeftRightSoundBalanceCardViewModel(quantumDeviceRepository, deviceStatusRepository, leftRightSoundBalanceRepository, otaRepository, getMonoUseCase, handle);
   }
 }

@@ -32,7 +32,7 @@ private fun ManualPairingContent(
                 onBackClick = onBackClick,
             )
         },
-        {},
+        snackbarHost = {},
     ) {
 
     }

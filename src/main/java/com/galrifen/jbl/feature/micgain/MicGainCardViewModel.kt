@@ -61,7 +61,7 @@ internal class MicGainCardViewModel @Inject constructor(
         viewModelScope.launch {
             runCatching {
                 // Every gain change also sends on = true.
-                val result: MicrophoneInfo = wirelessMicRepository.setMicrophoneInfoLevel(on = true, level = level)
+                val result: MicrophoneInfo = wirelessMicRepository.setMicrophoneInfoLevel(enable = true, level = level)
                 Timber.tag(TAG).d("setGainLevel: result=$result")
             }.onFailure {
                 Timber.tag(TAG).e(it, "Failed to setGainLevel")

@@ -66,7 +66,7 @@ fun MicGainCardForMicPhoneContainerCardContent(
 ) {
     DashboardCard(
         modifier = modifier,
-        buttonEnabled = state.enabled,
+        enabled = state.enabled,
         colors = CardDefaults.cardColors(
             containerColor = QuantumTheme.colorScheme.bg3,
             contentColor = QuantumTheme.colorScheme.fgWh,
@@ -118,7 +118,7 @@ fun MicGainCardForMicPhoneContainerCardContent(
                     val sizeState = remember { mutableStateOf(IntSize.Zero) }
                     // The slider works on a 0..1 fraction while the level is a whole percent.
                     // Truncation means 0.457 shows as 45. Drags only update the local state; the
-                    // model receives the level once, in onValueChangeFinish, so the device is not
+                    // model receives the level once, in onValueChangeFinished, so the device is not
                     // written on every move.
                     QuantumSlider(
                         value = levelState.intValue / 100.0f,
@@ -127,7 +127,7 @@ fun MicGainCardForMicPhoneContainerCardContent(
                             .onSizeChanged { sizeState.value = it }
                             .fillMaxWidth()
                             .align(Alignment.Center),
-                        onValueChangeFinish = { onLevelChange(levelState.intValue) }
+                        onValueChangeFinished = { onLevelChange(levelState.intValue) }
                     )
                 }
             }
@@ -136,7 +136,7 @@ fun MicGainCardForMicPhoneContainerCardContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(18.dp),
-                volume = state.volume
+                micLevel = state.volume
             )
         }
     }

@@ -51,7 +51,7 @@ fun MicrophoneCardContent(
 ) {
     DashboardCard(
         modifier = modifier,
-        isCheckedProvider = state.enable,
+        enabled = state.enable,
     ) {
         Column(
             modifier = Modifier

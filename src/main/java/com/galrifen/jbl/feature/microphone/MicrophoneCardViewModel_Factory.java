@@ -2,11 +2,15 @@ package com.galrifen.jbl.feature.microphone;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.galrifen.jbl.core.data.repository.connection.repository.DeviceInfoRepository;
+import com.galrifen.jbl.core.data.repository.device.DeviceInfoRepository;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
+import com.galrifen.jbl.core.data.repository.device.DeviceStatusRepository;
+import com.galrifen.jbl.core.data.repository.device.WirelessMicRepository;
+import com.galrifen.jbl.core.domain.GetMonoUseCase;
+import com.galrifen.jbl.core.data.datasource.model.Product;
 
 /**
  * Builds MicrophoneCardViewModel from two providers. create() and the constructor only store them,
@@ -17,24 +21,36 @@ public final class MicrophoneCardViewModel_Factory implements Factory<Microphone
 
   private final Provider<SavedStateHandle> handleProvider;
 
+  private final Provider<DeviceStatusRepository> deviceStatusRepositoryProvider;
+
+  private final Provider<WirelessMicRepository> wirelessMicRepositoryProvider;
+
+  private final Provider<GetMonoUseCase> getMonoUseCaseProvider;
+
+  private final Provider<Product> productProvider;
+
   public MicrophoneCardViewModel_Factory(
       Provider<DeviceInfoRepository> deviceInfoRepositoryProvider,
-      Provider<SavedStateHandle> handleProvider) {
+      Provider<SavedStateHandle> handleProvider, Provider<DeviceStatusRepository> deviceStatusRepositoryProvider, Provider<WirelessMicRepository> wirelessMicRepositoryProvider, Provider<GetMonoUseCase> getMonoUseCaseProvider, Provider<Product> productProvider) {
     this.deviceInfoRepositoryProvider = deviceInfoRepositoryProvider;
     this.handleProvider = handleProvider;
+    this.deviceStatusRepositoryProvider = deviceStatusRepositoryProvider;
+    this.wirelessMicRepositoryProvider = wirelessMicRepositoryProvider;
+    this.getMonoUseCaseProvider = getMonoUseCaseProvider;
+    this.productProvider = productProvider;
   }
 
   @Override
   public MicrophoneCardViewModel get() {
     // Each call reads both providers again and constructs a new view model, so no instance is
     // shared between calls.
-    return newInstance(deviceInfoRepositoryProvider.get(), handleProvider.get());
+    return newInstance(deviceInfoRepositoryProvider.get(), handleProvider.get(), deviceStatusRepositoryProvider.get(), wirelessMicRepositoryProvider.get(), getMonoUseCaseProvider.get(), productProvider.get());
   }
 
   public static MicrophoneCardViewModel_Factory create(
       Provider<DeviceInfoRepository> deviceInfoRepositoryProvider,
-      Provider<SavedStateHandle> handleProvider) {
-    return new MicrophoneCardViewModel_Factory(deviceInfoRepositoryProvider, handleProvider);
+      Provider<SavedStateHandle> handleProvider, Provider<DeviceStatusRepository> deviceStatusRepositoryProvider, Provider<WirelessMicRepository> wirelessMicRepositoryProvider, Provider<GetMonoUseCase> getMonoUseCaseProvider, Provider<Product> productProvider) {
+    return new MicrophoneCardViewModel_Factory(deviceInfoRepositoryProvider, handleProvider, deviceStatusRepositoryProvider, wirelessMicRepositoryProvider, getMonoUseCaseProvider, productProvider);
   }
 
   /**
@@ -42,7 +58,7 @@ public final class MicrophoneCardViewModel_Factory implements Factory<Microphone
    * constructor.
    */
   public static MicrophoneCardViewModel newInstance(DeviceInfoRepository deviceInfoRepository,
-      SavedStateHandle handle) {
-    return new MicrophoneCardViewModel(deviceInfoRepository, handle);
+      SavedStateHandle handle, DeviceStatusRepository deviceStatusRepository, WirelessMicRepository wirelessMicRepository, GetMonoUseCase getMonoUseCase, Product product) {
+    return new MicrophoneCardViewModel(deviceStatusRepository, deviceInfoRepository, wirelessMicRepository, getMonoUseCase, product, handle);
   }
 }

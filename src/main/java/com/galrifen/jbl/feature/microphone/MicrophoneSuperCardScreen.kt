@@ -67,8 +67,8 @@ internal fun MicrophoneSuperCardContent(
     ) {
         Spacer(modifier = Modifier.height(16.dp))
         Mask(
-            closed = state.muted,
-            contentCard = {
+            mask = state.muted,
+            content = {
                 var currentLevel by remember { mutableStateOf(state.level) }
                 // Follow the device level unless the user is currently changing it
                 LaunchedEffect(state) {

@@ -47,8 +47,8 @@ class MicrophoneSuperCardViewModel @Inject constructor(
     val uiState: StateFlow<UiState> =
         combine(
             _setting,
-            deviceInfoRepository.getMicrophoneInfo(),
-            deviceInfoRepository.getVoiceAwareInfo(),
+            deviceInfoRepository.microphoneInfo,
+            deviceInfoRepository.voiceAwareInfo,
         ) { setting: Boolean, info: MicrophoneInfo, info2: VoiceAwareInfo ->
             val product = getProductUseCase(dashboard.address)!!
             // muted is the inverse of the microphone's enable flag. The product lookup above

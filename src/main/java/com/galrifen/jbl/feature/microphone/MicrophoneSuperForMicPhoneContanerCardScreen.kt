@@ -64,7 +64,7 @@ private fun MicrophoneSuperCardForMicPhoneContainerCardContent(
             contentColor = QuantumTheme.colorScheme.fgWh,
         )
     ) {
-        Mask(muted = state.muted) {
+        Mask(mask = state.muted) {
 
             Column(
                 modifier = Modifier.padding(16.dp)
@@ -109,9 +109,9 @@ private fun MicrophoneSuperCardForMicPhoneContainerCardContent(
                 currentLevel?.let {
                     QuantumSegmentSlider(
                         modifier = Modifier.fillMaxWidth(),
-                        current = it.code,
-                        max = VoiceAwareInfo.Level.High.code,
-                        onValueChangeFinished = { value ->
+                        level = it.code,
+                        maxLevel = VoiceAwareInfo.Level.High.code,
+                        onLevelChange = { value ->
                             val level = VoiceAwareInfo.Level.entries.find { it.code == value }!!
                             currentLevel = level
                             onLevelChange(value)

@@ -175,7 +175,7 @@ internal fun NoiseSuppressionCardContent(
     if (showInfo) {
         CardInfoDialog(
             title = stringResource(R.string.environmental_noise_cancelling),
-            description = stringResource(R.string.set_your_desired_enc),
+            message = stringResource(R.string.set_your_desired_enc),
             onDismissRequest = {
                 showInfo = false
             }

@@ -2,7 +2,7 @@ package com.galrifen.jbl.feature.noisesuppression;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.galrifen.jbl.core.data.repository.connection.repository.WirelessMicRepository;
+import com.galrifen.jbl.core.data.repository.device.WirelessMicRepository;
 
 import dagger.internal.Factory;
 
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Builds NoiseSuppressionForMiPhoneContainerCardViewModel from two stored providers. Nothing is
  * resolved until get().
  */
-public final class NoiseSuppressionForMiPhoneContainerCardViewModel_Factory implements Factory<NoiseSuppressionForMiPhoneContainerCardViewModel> {
+public final class NoiseSuppressionForMiPhoneContainerCardViewModel_Factory implements Factory<NoiseSuppressionInMicrophoneCardViewModel> {
   private final Provider<WirelessMicRepository> wirelessMicRepositoryProvider;
 
   private final Provider<SavedStateHandle> handleProvider;
@@ -25,7 +25,7 @@ public final class NoiseSuppressionForMiPhoneContainerCardViewModel_Factory impl
   }
 
   @Override
-  public NoiseSuppressionForMiPhoneContainerCardViewModel get() {
+  public NoiseSuppressionInMicrophoneCardViewModel get() {
     // Both providers are asked again on every call, so each call constructs a separate view model
     // with freshly resolved dependencies.
     return newInstance(wirelessMicRepositoryProvider.get(), handleProvider.get());
@@ -41,8 +41,8 @@ public final class NoiseSuppressionForMiPhoneContainerCardViewModel_Factory impl
    * Static path used when both dependencies are already at hand. Keep the argument order aligned
    * with the constructor.
    */
-  public static NoiseSuppressionForMiPhoneContainerCardViewModel newInstance(
+  public static NoiseSuppressionInMicrophoneCardViewModel newInstance(
       WirelessMicRepository wirelessMicRepository, SavedStateHandle handle) {
-    return new NoiseSuppressionForMiPhoneContainerCardViewModel(wirelessMicRepository, handle);
+    return new NoiseSuppressionInMicrophoneCardViewModel(wirelessMicRepository, handle);
   }
 }

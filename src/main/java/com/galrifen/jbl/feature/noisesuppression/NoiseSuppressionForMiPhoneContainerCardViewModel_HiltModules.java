@@ -26,8 +26,8 @@ public final class NoiseSuppressionForMiPhoneContainerCardViewModel_HiltModules 
      */
     @Binds
     @IntoMap
-    @LazyClassKey(NoiseSuppressionForMiPhoneContainerCardViewModel.class)
-    public abstract ViewModel binds(NoiseSuppressionForMiPhoneContainerCardViewModel vm);
+    @LazyClassKey(NoiseSuppressionInMicrophoneCardViewModel.class)
+    public abstract ViewModel binds(NoiseSuppressionInMicrophoneCardViewModel vm);
   }
 
   @dagger.Module
@@ -37,7 +37,7 @@ public final class NoiseSuppressionForMiPhoneContainerCardViewModel_HiltModules 
 
     @Provides
     @IntoMap
-    @LazyClassKey(NoiseSuppressionForMiPhoneContainerCardViewModel.class)
+    @LazyClassKey(NoiseSuppressionInMicrophoneCardViewModel.class)
     public static boolean provide() {
       return true;
     }

@@ -33,14 +33,14 @@ import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.core.ui.base.DashboardCard
 import com.galrifen.jbl.core.ui.feature.CardInfoDialog
-import com.galrifen.jbl.feature.noisesuppression.NoiseSuppressionForMiPhoneContainerCardViewModel.Level
-import com.galrifen.jbl.feature.noisesuppression.NoiseSuppressionForMiPhoneContainerCardViewModel.UiState
+import com.galrifen.jbl.feature.noisesuppression.NoiseSuppressionInMicrophoneCardViewModel.Level
+import com.galrifen.jbl.feature.noisesuppression.NoiseSuppressionInMicrophoneCardViewModel.UiState
 
 import timber.log.Timber
 
 @Composable
 fun NoiseSuppressionForMicPhoneContainerCardScreen(
-  model: NoiseSuppressionForMiPhoneContainerCardViewModel = hiltViewModel(),
+  model: NoiseSuppressionInMicrophoneCardViewModel = hiltViewModel(),
   modifier: Modifier = Modifier,
 ) {
   // Collection pauses while the lifecycle is below STARTED and resumes with the latest value.
@@ -130,7 +130,7 @@ internal fun NoiseSuppressionForMicPhoneContainerCardContent(
         Level.High -> 3
         else -> -1
       }
-      Mask {
+      Mask(mask = false) {
         EncMaskAnimation(
           position = lvlSelect,
           onLevelSelected = {

@@ -92,8 +92,8 @@ private fun HeadphoneOtaContentLoading(
         // The toolbar is shown even while loading, so the user can still navigate back before the
         // product is known.
         QuantumToolbar(
-            onBack = onBackClick,
-            title = R.string.firmware_update,
+            onBackClick = onBackClick,
+            titleResId = R.string.firmware_update,
         )
         Box(
             modifier = Modifier

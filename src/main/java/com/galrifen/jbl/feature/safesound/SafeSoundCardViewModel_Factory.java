@@ -2,7 +2,7 @@ package com.galrifen.jbl.feature.safesound;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.galrifen.jbl.core.data.repository.connection.repository.SafeSoundRepository;
+import com.galrifen.jbl.core.data.repository.device.SafeSoundRepository;
 
 import dagger.internal.Factory;
 

@@ -9,6 +9,7 @@ import com.galrifen.jbl.core.data.repository.language.LanguageRepository;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
+import com.galrifen.jbl.core.data.repository.config.DebugConfigRepository;
 
 /**
  * Supplies a SettingsViewModel on demand. The four providers are stored and are not asked for
@@ -23,22 +24,25 @@ public final class SettingsViewModel_Factory implements Factory<SettingsViewMode
 
   private final Provider<AnalyticsRepository> analyticsRepositoryProvider;
 
+  private final Provider<DebugConfigRepository> debugConfigRepositoryProvider;
+
   public SettingsViewModel_Factory(
       Provider<Application> applicationProvider,
       Provider<LanguageRepository> languageRepositoryProvider,
       Provider<AccountRepository> accountRepositoryProvider,
-      Provider<AnalyticsRepository> analyticsRepositoryProvider) {
+      Provider<AnalyticsRepository> analyticsRepositoryProvider, Provider<DebugConfigRepository> debugConfigRepositoryProvider) {
     this.applicationProvider = applicationProvider;
     this.languageRepositoryProvider = languageRepositoryProvider;
     this.accountRepositoryProvider = accountRepositoryProvider;
     this.analyticsRepositoryProvider = analyticsRepositoryProvider;
+    this.debugConfigRepositoryProvider = debugConfigRepositoryProvider;
   }
 
   @Override
   public SettingsViewModel get() {
     // Every call builds a new view model. Each provider is queried once per call, in
     // constructor-argument order. A scoped provider may still hand back a shared dependency.
-    return newInstance(applicationProvider.get(), languageRepositoryProvider.get(), accountRepositoryProvider.get(), analyticsRepositoryProvider.get());
+    return newInstance(applicationProvider.get(), languageRepositoryProvider.get(), accountRepositoryProvider.get(), analyticsRepositoryProvider.get(), debugConfigRepositoryProvider.get());
   }
 
   /**
@@ -47,8 +51,8 @@ public final class SettingsViewModel_Factory implements Factory<SettingsViewMode
   public static SettingsViewModel_Factory create(Provider<Application> applicationProvider,
       Provider<LanguageRepository> languageRepositoryProvider,
       Provider<AccountRepository> accountRepositoryProvider,
-      Provider<AnalyticsRepository> analyticsRepositoryProvider) {
-    return new SettingsViewModel_Factory(applicationProvider, languageRepositoryProvider, accountRepositoryProvider, analyticsRepositoryProvider);
+      Provider<AnalyticsRepository> analyticsRepositoryProvider, Provider<DebugConfigRepository> debugConfigRepositoryProvider) {
+    return new SettingsViewModel_Factory(applicationProvider, languageRepositoryProvider, accountRepositoryProvider, analyticsRepositoryProvider, debugConfigRepositoryProvider);
   }
 
   /**
@@ -56,7 +60,7 @@ public final class SettingsViewModel_Factory implements Factory<SettingsViewMode
    */
   public static SettingsViewModel newInstance(Application application,
       LanguageRepository languageRepository, AccountRepository accountRepository,
-      AnalyticsRepository analyticsRepository) {
-    return new SettingsViewModel(application, languageRepository, accountRepository, analyticsRepository);
+      AnalyticsRepository analyticsRepository, DebugConfigRepository debugConfigRepository) {
+    return new SettingsViewModel(application, languageRepository, accountRepository, debugConfigRepository, analyticsRepository);
   }
 }

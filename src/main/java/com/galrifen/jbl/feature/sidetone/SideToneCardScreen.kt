@@ -65,7 +65,7 @@ private fun SideToneCardContent(
 ) {
     DashboardCard(
         modifier = modifier,
-        checked = !state.muted
+        enabled = !state.muted
     ) {
         Column(modifier = Modifier.padding(16.dp)) {
             // Local selection so the slider reacts immediately; resynced when the device reports a level.
@@ -87,9 +87,9 @@ private fun SideToneCardContent(
                 // The slider's range ends at High's code, so each step maps to one Level code.
                 QuantumSegmentSlider(
                     modifier = Modifier.weight(1f),
-                    current = selectedLevel.code,
-                    total = Level.High.code,
-                    onSelectChanged = { value ->
+                    level = selectedLevel.code,
+                    maxLevel = Level.High.code,
+                    onLevelChange = { value ->
                         selectedLevel = Level.entries.find { it.code == value }!!
                         onLevelChange(value)
                     }

@@ -61,12 +61,11 @@ private fun SideToneInMicrophoneCardContent(
 ) {
     DashboardCard(
         modifier = modifier,
-        featureEnable = state.enable,
+        enabled = state.enable,
         colors = CardDefaults.cardColors(
             containerColor = QuantumTheme.colorScheme.bg3,
             contentColor = QuantumTheme.colorScheme.fgWh,
         ),
-        buttons = null,
     ) {
         Column(
             Modifier

@@ -111,7 +111,7 @@ private fun SmartAudioGamingCardContent(
         }
     }
     DashboardCard(
-        onClickDisable = {
+        onDisabledClick = {
             if (state.calling) {
                 // Calling is checked before mono here, but the toggle checks mono first. With both
                 // set, the card and the toggle show different messages.
@@ -121,7 +121,7 @@ private fun SmartAudioGamingCardContent(
             }
         },
         modifier = modifier,
-        enable = switchEnabled,
+        enabled = switchEnabled,
     ) {
         Column(
             modifier = Modifier.padding(16.dp),
@@ -130,8 +130,8 @@ private fun SmartAudioGamingCardContent(
         ) {
             DashboardTitleCard(
                 modifier = Modifier,
-                tips = stringResource(R.string.smart_audio_game),
-                onClickTips = { showInfoDialog = true },
+                title = stringResource(R.string.smart_audio_game),
+                onInfoIconClick = { showInfoDialog = true },
             ) {
                 QuantumSwitch(
                     enabled = switchEnabled,
@@ -148,15 +148,15 @@ private fun SmartAudioGamingCardContent(
                     items = listOf(
                         QuantumToggleItem(
                             icon = QuantumIcons.SoundAmbientAudio,
-                            description = stringResource(R.string.audio_mode_2),
+                            label = stringResource(R.string.audio_mode_2),
                         ),
                         QuantumToggleItem(
                             icon = QuantumIcons.SoundAmbientGaming,
-                            description = stringResource(R.string.game_mode_2),
+                            label = stringResource(R.string.game_mode_2),
                         ),
                     ),
                     selectedIndex = if (selectedMode == SmartAudioGamingCardViewModel.Mode.Gaming) 1 else 0,
-                    onToggle = {
+                    onSelect = {
                         if (state.mono) {
                             // Mono is checked before calling, the reverse of the card's order.
                             snackbarMessageId = R.string.this_feature_is_temporarily_2

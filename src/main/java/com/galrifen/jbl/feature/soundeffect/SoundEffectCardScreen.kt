@@ -64,7 +64,7 @@ internal fun SoundEffectCardContent(
     // The card needs Success with enabled true, while the button below only needs Success.
     DashboardCard(
         modifier = modifier,
-        enable =
+        enabled =
             with(state) { this is SoundEffectCardViewModel.UiState.Success && this.enabled },
         content = {
             Column(modifier = Modifier.padding(16.dp)) {
@@ -82,7 +82,7 @@ internal fun SoundEffectCardContent(
                 // effects or this throws.
                 QuantumButton(
                     onClick = { showBottomSheet = true },
-                    enable = state is SoundEffectCardViewModel.UiState.Success,
+                    enabled = state is SoundEffectCardViewModel.UiState.Success,
                     content = {
                         Text(
                             text =
@@ -111,10 +111,10 @@ internal fun SoundEffectCardContent(
         with(state as SoundEffectCardViewModel.UiState.Success) {
             val effects = this.effects
             QuantumBottomSheetListDialog(
-                onDismiss = { showBottomSheet = false },
-                data = effects.map { stringResource(id = it.getSoundEffectInfoText()) }
+                onDismissRequest = { showBottomSheet = false },
+                items = effects.map { stringResource(id = it.getSoundEffectInfoText()) }
                     .toPersistentList(),
-                currentIndex = currentIndex,
+                selectedIndex = currentIndex,
                 onItemClick = { onEffectClick(effects[it]) },
             )
         }

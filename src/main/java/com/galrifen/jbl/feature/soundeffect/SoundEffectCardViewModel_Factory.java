@@ -2,7 +2,7 @@ package com.galrifen.jbl.feature.soundeffect;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.galrifen.jbl.core.data.repository.connection.repository.WirelessMicRepository;
+import com.galrifen.jbl.core.data.repository.device.WirelessMicRepository;
 import com.galrifen.jbl.core.domain.GetProductUseCase;
 
 import dagger.internal.Factory;

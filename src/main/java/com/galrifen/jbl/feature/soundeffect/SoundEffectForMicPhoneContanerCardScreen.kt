@@ -32,6 +32,7 @@ import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.core.ui.base.DashboardCard
 import com.galrifen.jbl.core.ui.component.QuantumBottomSheetListDialog
 
+import kotlinx.collections.immutable.toPersistentList
 import timber.log.Timber
 
 private val logger: Timber.Tree
@@ -118,9 +119,9 @@ internal fun SoundEffectCardForMicPhoneContainerCardContent(
 			onDismissRequest = { showDialog = false },
 			items = effects.map {
 				stringResource(it.getSoundEffectInfoText())
-			},
-			activatedItemPosition = success.currentIndex,
-			onClick = { index ->
+			}.toPersistentList(),
+			selectedIndex = success.currentIndex,
+			onItemClick = { index ->
 				onEffectClick(effects[index])
 			},
 		)

@@ -54,7 +54,7 @@ internal fun SpatialSoundCardContent(
 	var showDialog by remember { mutableStateOf(false) }
 	DashboardCard(
 		modifier,
-		available = state.available,
+		enabled = state.available,
 	) {
 		Spacer(modifier = Modifier.height(16.dp))
 		// Local copy so the switch and toggle respond at once. It is remembered only once, so

@@ -2,7 +2,7 @@ package com.galrifen.jbl.feature.spatialsound;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.galrifen.jbl.core.data.repository.connection.repository.SpatialSoundRepository;
+import com.galrifen.jbl.core.data.repository.device.SpatialSoundRepository;
 
 import dagger.internal.Factory;
 

@@ -259,11 +259,11 @@ private fun PushNotificationItem(modifier: Modifier = Modifier) {
         Text("4. enable push notification")
 
         Row(verticalAlignment = Alignment.CenterVertically) {
-            QuantumRadio(selected = false, onClick = {})
+            QuantumRadio(selected = false, onSelectedChange = {})
 
             Text("Add Test User")
 
-            QuantumRadio(selected = false, onClick = {})
+            QuantumRadio(selected = false, onSelectedChange = {})
 
             Text("Remove Test User")
         }
@@ -361,21 +361,21 @@ private fun TwsVoiceAssistantCnGolobalType(
         Row(modifier = Modifier.padding(horizontal = 16.dp, vertical = 16.dp), verticalAlignment = Alignment.CenterVertically) {
             // The radio callback forwards only when its argument is true. Repeated clicks on an
             // already chosen option therefore pass nothing on.
-            QuantumRadio(selected = state == CnGlobalType.CnType, onClick = { if (it) onCnGlobalTypeChange(
+            QuantumRadio(selected = state == CnGlobalType.CnType, onSelectedChange = { if (it) onCnGlobalTypeChange(
                 CnGlobalType.CnType
             ) })
             Text("CN")
 
             Spacer(modifier = Modifier.width(20.dp))
 
-            QuantumRadio(selected = state == CnGlobalType.GlobalType, onClick = { if (it) onCnGlobalTypeChange(
+            QuantumRadio(selected = state == CnGlobalType.GlobalType, onSelectedChange = { if (it) onCnGlobalTypeChange(
                 CnGlobalType.GlobalType
             ) })
             Text("Golobal")
 
             Spacer(modifier = Modifier.width(20.dp))
 
-            QuantumRadio(selected = state == CnGlobalType.Default, onClick = { if (it) onCnGlobalTypeChange(
+            QuantumRadio(selected = state == CnGlobalType.Default, onSelectedChange = { if (it) onCnGlobalTypeChange(
                 CnGlobalType.Default
             ) })
             Text("Default(device)")

@@ -2,7 +2,8 @@ package com.galrifen.jbl.feature.testing;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.galrifen.jbl.core.data.repository.log.repository.LogRepository;
+import com.galrifen.jbl.core.data.repository.log.LogRepository;
+import com.galrifen.jbl.feature.testing.viewmodel.ExportLogViewModel;
 
 import dagger.internal.Factory;
 

@@ -2,6 +2,8 @@ package com.galrifen.jbl.feature.testing;
 
 import androidx.lifecycle.ViewModel;
 
+import com.galrifen.jbl.feature.testing.viewmodel.ExportLogViewModel;
+
 import dagger.Binds;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;

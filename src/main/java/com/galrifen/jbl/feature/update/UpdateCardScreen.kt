@@ -78,7 +78,7 @@ private fun UpdateCardContent(
 
             DashboardCard(
                 modifier = modifier,
-                enable = state.enable,
+                enabled = state.enable,
                 onClick = { if (state.enable) onShowOta(state.address) }
             ) {
                 Row(

@@ -19,7 +19,7 @@ public final class SyncModule_Companion_ProvideFirebaseMessaging$work_releaseFac
   public static FirebaseMessaging provideFirebaseMessaging$work_release() {
     // checkNotNullFromProvides throws if the companion's provider returns null, so consumers never
     // receive a null FirebaseMessaging.
-    return Preconditions.checkNotNullFromProvides(SyncModule.Companion.provideFirebaseMessaging$work_release());
+    return Preconditions.checkNotNullFromProvides(SyncModule.Companion.provideFirebaseMessaging$quantum());
   }
 
   private static final class InstanceHolder {

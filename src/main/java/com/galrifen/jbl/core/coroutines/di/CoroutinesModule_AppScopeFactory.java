@@ -20,7 +20,7 @@ public final class CoroutinesModule_AppScopeFactory implements Factory<Coroutine
 
   public static CoroutineScope appScope() {
     // A null result throws NullPointerException here instead of reaching injection sites.
-    return Preconditions.checkNotNullFromProvides(CoroutinesModule.INSTANCE.appScope());
+    return Preconditions.checkNotNullFromProvides(new CoroutinesModule().appScope(CoroutinesModule_DefaultDispatcherFactory.defaultDispatcher()));
   }
 
   private static final class InstanceHolder {

@@ -17,7 +17,7 @@ public final class CoroutinesModule_DefaultDispatcherFactory implements Factory<
 
   public static CoroutineDispatcher defaultDispatcher() {
     // Fails with NullPointerException if the module returns null.
-    return Preconditions.checkNotNullFromProvides(CoroutinesModule.INSTANCE.defaultDispatcher());
+    return Preconditions.checkNotNullFromProvides(new CoroutinesModule().defaultDispatcher());
   }
 
   /**

@@ -22,7 +22,7 @@ public final class CoroutinesModule_IoDispatcherFactory implements Factory<Corou
    * Calls the module on each invocation, so any caching belongs to CoroutinesModule.
    */
   public static CoroutineDispatcher ioDispatcher() {
-    return Preconditions.checkNotNullFromProvides(CoroutinesModule.INSTANCE.ioDispatcher());
+    return Preconditions.checkNotNullFromProvides(new CoroutinesModule().ioDispatcher());
   }
 
   private static final class InstanceHolder {

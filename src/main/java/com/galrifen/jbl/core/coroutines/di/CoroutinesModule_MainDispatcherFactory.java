@@ -23,7 +23,7 @@ public final class CoroutinesModule_MainDispatcherFactory implements Factory<Cor
    * Can be called without a factory instance; a null from the module raises NullPointerException.
    */
   public static CoroutineDispatcher mainDispatcher() {
-    return Preconditions.checkNotNullFromProvides(CoroutinesModule.INSTANCE.mainDispatcher());
+    return Preconditions.checkNotNullFromProvides(new CoroutinesModule().mainDispatcher());
   }
 
   private static final class InstanceHolder {

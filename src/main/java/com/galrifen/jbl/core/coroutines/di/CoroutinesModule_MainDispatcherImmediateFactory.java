@@ -20,7 +20,7 @@ public final class CoroutinesModule_MainDispatcherImmediateFactory implements Fa
   }
 
   public static CoroutineDispatcher mainDispatcherImmediate() {
-    return Preconditions.checkNotNullFromProvides(CoroutinesModule.INSTANCE.mainDispatcherImmediate());
+    return Preconditions.checkNotNullFromProvides(new CoroutinesModule().mainImmediateDispatcher());
   }
 
   private static final class InstanceHolder {

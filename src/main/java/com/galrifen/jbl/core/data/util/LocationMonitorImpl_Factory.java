@@ -1,5 +1,6 @@
 package com.galrifen.jbl.core.data.util;
 
+import android.app.Application;
 import android.content.Context;
 
 import dagger.internal.Factory;
@@ -37,6 +38,6 @@ public final class LocationMonitorImpl_Factory implements Factory<LocationMonito
 
   public static LocationMonitorImpl newInstance(Context appContext,
       CoroutineDispatcher ioDispatcher) {
-    return new LocationMonitorImpl(appContext, ioDispatcher);
+    return new LocationMonitorImpl((Application) appContext, ioDispatcher);
   }
 }

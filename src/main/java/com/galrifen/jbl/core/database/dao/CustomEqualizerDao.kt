@@ -11,16 +11,16 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface CustomEqualizerDao {
 
-    @Query("SELECT * FROM custom_equalizers WHERE id = :id")
+    @Query("SELECT * FROM t_custom_equalizer WHERE id = :id")
     suspend fun selectById(id: String): CustomEqualizer?
 
     @Insert
     suspend fun insert(equalizer: CustomEqualizer)
 
     /**
-     * Re-emits whenever the table changes, with each product's presets sorted by orderIndex.
+     * Re-emits whenever the table changes, with each product's presets sorted by creation time.
      */
-    @Query("SELECT * FROM custom_equalizers WHERE productId = :pid ORDER BY orderIndex")
+    @Query("SELECT * FROM t_custom_equalizer WHERE pid = :pid ORDER BY createdAt")
     fun selectByPid(pid: String): Flow<List<CustomEqualizer>>
 
     /**
@@ -32,13 +32,13 @@ interface CustomEqualizerDao {
     @Update
     suspend fun update(equalizer: CustomEqualizer)
 
-    @Query("DELETE FROM custom_equalizers WHERE id = :id")
+    @Query("DELETE FROM t_custom_equalizer WHERE id = :id")
     suspend fun deleteById(id: String)
 
     /**
      * Removes every preset of the product in one statement.
      */
-    @Query("DELETE FROM custom_equalizers WHERE productId = :pid")
+    @Query("DELETE FROM t_custom_equalizer WHERE pid = :pid")
     suspend fun deleteByPid(pid: String)
 
     @Delete

@@ -26,12 +26,12 @@ interface CustomLightingDao {
     suspend fun deleteAll(lighting: List<CustomLighting>)
 
     /**
-     * Most recently modified first; rows never modified come after, newest created first.
+     * Most recently modified first; ties go to the newest created.
      */
-    @Query("SELECT * FROM custom_lighting WHERE productId = :pid ORDER BY modifiedAt DESC NULLS LAST, createdAt DESC")
+    @Query("SELECT * FROM t_custom_lighting WHERE pid = :pid ORDER BY updatedAt DESC, createdAt DESC")
     fun selectByPid(pid: String): Flow<List<CustomLighting>>
 
-    @Query("SELECT * FROM custom_lighting ORDER BY modifiedAt DESC NULLS LAST, createdAt DESC")
+    @Query("SELECT * FROM t_custom_lighting ORDER BY updatedAt DESC, createdAt DESC")
     fun selectAll(): List<CustomLighting>
 
     @Update
@@ -39,12 +39,12 @@ interface CustomLightingDao {
 
     @Transaction
     suspend fun updateWithTime(lighting: CustomLighting) {
-        // Stamps modifiedAt so the edited row moves to the top of the ordering above.
-        val updateLighting = lighting.copy(modifiedAt = Clock.System.now())
+        // Stamps updatedAt so the edited row moves to the top of the ordering above.
+        val updateLighting = lighting.copy(updatedAt = Clock.System.now())
         update(updateLighting)
     }
 
-    @Query("DELETE FROM custom_lighting WHERE productId = :pid")
+    @Query("DELETE FROM t_custom_lighting WHERE pid = :pid")
     suspend fun deleteByPid(pid: String)
 
     @Transaction

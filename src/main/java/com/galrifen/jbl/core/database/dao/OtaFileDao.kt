@@ -13,21 +13,21 @@ interface OtaFileDao {
     /**
      * Flow variant re-emits on table changes; selectByPid below reads once.
      */
-    @Query("SELECT * FROM ota_files WHERE productId = :pid")
+    @Query("SELECT * FROM t_ota_file WHERE pid = :pid")
     fun selectByPidFlow(pid: String): Flow<List<OtaFile>>
 
-    @Query("SELECT * FROM ota_files WHERE productId = :pid")
+    @Query("SELECT * FROM t_ota_file WHERE pid = :pid")
     suspend fun selectByPid(pid: String): List<OtaFile>
 
     @Insert
     suspend fun insert(otaFile: OtaFile)
 
-    @Query("SELECT * FROM ota_files")
+    @Query("SELECT * FROM t_ota_file")
     fun selectAll(): Flow<OtaFile>
 
     @Delete
     suspend fun delete(otaFile: OtaFile)
 
-    @Query("DELETE FROM ota_files WHERE productId = :pid")
+    @Query("DELETE FROM t_ota_file WHERE pid = :pid")
     suspend fun deleteByPid(pid: String)
 }

@@ -13,7 +13,7 @@ interface ProductCardOrderingDao {
     /**
      * Emits null while the product has no ordering row.
      */
-    @Query("SELECT * FROM product_card_ordering WHERE productId = :pid")
+    @Query("SELECT * FROM t_product_card_ordering WHERE pid = :pid")
     fun selectByPid(pid: String): Flow<ProductCardOrdering?>
 
     /**

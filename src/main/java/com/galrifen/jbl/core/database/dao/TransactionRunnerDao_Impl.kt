@@ -17,7 +17,6 @@ class TransactionRunnerDao_Impl : TransactionRunnerDao {
   protected override suspend fun runInTransaction(tx: suspend () -> Unit): Unit = performInTransactionSuspending(__db) { super.runInTransaction(tx) }
 
   public companion object {
-    public val requiredConverters: List<KClass<*>>
-      get() = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

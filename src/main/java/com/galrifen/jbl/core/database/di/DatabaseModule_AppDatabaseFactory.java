@@ -1,9 +1,11 @@
 package com.galrifen.jbl.core.database.di;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.galrifen.jbl.core.database.AppDatabase;
 import com.galrifen.jbl.core.database.converter.BandListTypeConverter;
+import com.galrifen.jbl.core.database.converter.LightingKeyFramesTypeConverter;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -21,30 +23,36 @@ public final class DatabaseModule_AppDatabaseFactory implements Factory<AppDatab
 
   private final Provider<BandListTypeConverter> bandListTypeConverterProvider;
 
+  private final Provider<LightingKeyFramesTypeConverter> lightingKeyFramesTypeConverterProvider;
+
   public DatabaseModule_AppDatabaseFactory(DatabaseModule module,
       Provider<Context> contextProvider,
-      Provider<BandListTypeConverter> bandListTypeConverterProvider) {
+      Provider<BandListTypeConverter> bandListTypeConverterProvider,
+      Provider<LightingKeyFramesTypeConverter> lightingKeyFramesTypeConverterProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.bandListTypeConverterProvider = bandListTypeConverterProvider;
+    this.lightingKeyFramesTypeConverterProvider = lightingKeyFramesTypeConverterProvider;
   }
 
   @Override
   public AppDatabase get() {
     // Every call invokes the module method again. No database is stored in this factory.
-    return appDatabase(module, contextProvider.get(), bandListTypeConverterProvider.get());
+    return appDatabase(module, contextProvider.get(), bandListTypeConverterProvider.get(), lightingKeyFramesTypeConverterProvider.get());
   }
 
   public static DatabaseModule_AppDatabaseFactory create(DatabaseModule module,
       Provider<Context> contextProvider,
-      Provider<BandListTypeConverter> bandListTypeConverterProvider) {
-    return new DatabaseModule_AppDatabaseFactory(module, contextProvider, bandListTypeConverterProvider);
+      Provider<BandListTypeConverter> bandListTypeConverterProvider,
+      Provider<LightingKeyFramesTypeConverter> lightingKeyFramesTypeConverterProvider) {
+    return new DatabaseModule_AppDatabaseFactory(module, contextProvider, bandListTypeConverterProvider, lightingKeyFramesTypeConverterProvider);
   }
 
   public static AppDatabase appDatabase(DatabaseModule instance, Context context,
-      BandListTypeConverter bandListTypeConverter) {
+      BandListTypeConverter bandListTypeConverter,
+      LightingKeyFramesTypeConverter lightingKeyFramesTypeConverter) {
     // Throws NullPointerException if the module method returns null, so a null database fails here
     // rather than at first use.
-    return Preconditions.checkNotNullFromProvides(instance.appDatabase(context, bandListTypeConverter));
+    return Preconditions.checkNotNullFromProvides(instance.appDatabase((Application) context, bandListTypeConverter, lightingKeyFramesTypeConverter));
   }
 }

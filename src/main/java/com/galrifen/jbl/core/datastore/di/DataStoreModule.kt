@@ -1,7 +1,7 @@
 package com.galrifen.jbl.core.datastore.di
 
 import android.app.Application
-import androidx.datastore.DataStoreFile
+import androidx.datastore.dataStoreFile
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.DataStoreFactory
 import com.galrifen.jbl.core.coroutines.IODispatcher
@@ -37,7 +37,7 @@ class DataStoreModule {
         scope = CoroutineScope(appScope.coroutineContext + ioDispatcher),
         migrations = emptyList(),
         produceFile = {
-            DataStoreFile.dataStoreFile(application, "user_preferences.json")
+            application.dataStoreFile("user_preferences.json")
         },
     )
 }

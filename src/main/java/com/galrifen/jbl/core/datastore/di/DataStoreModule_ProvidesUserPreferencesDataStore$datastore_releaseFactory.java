@@ -1,5 +1,6 @@
 package com.galrifen.jbl.core.datastore.di;
 
+import android.app.Application;
 import android.content.Context;
 
 import androidx.datastore.core.DataStore;
@@ -57,6 +58,6 @@ public final class DataStoreModule_ProvidesUserPreferencesDataStore$datastore_re
       UserPreferencesSerializer userPreferencesSerializer) {
     // checkNotNullFromProvides throws a NullPointerException if the module method returns null.
     // Callers therefore never get a null DataStore.
-    return Preconditions.checkNotNullFromProvides(DataStoreModule.INSTANCE.providesUserPreferencesDataStore$datastore_release(context, ioDispatcher, appScope, userPreferencesSerializer));
+    return Preconditions.checkNotNullFromProvides(new DataStoreModule().providesUserPreferencesDataStore$quantum((Application) context, ioDispatcher, appScope, userPreferencesSerializer));
   }
 }

@@ -36,12 +36,10 @@ fun QuantumCard(
     shape: Shape = RoundedCornerShape(16.dp),
     containerColor: Color = QuantumTheme.colorScheme.bg1,
     contentColor: Color = QuantumTheme.colorScheme.fgWh,
-    border: BorderStroke = BorderStroke(1.dp, QuantumTheme.colorScheme.bg3),
+    border: BorderStroke? = BorderStroke(1.dp, QuantumTheme.colorScheme.bg3),
     elevation: Dp = 0.dp,
     content: @Composable ColumnScope.() -> Unit,
 ) {
-    // The border is non-nullable, so every card draws one; a caller who wants none must pass a
-    // transparent stroke.
     QuantumSurface(
         modifier = modifier,
         shape = shape,
@@ -88,7 +86,7 @@ fun QuantumCard(
     shape: Shape = RoundedCornerShape(16.dp),
     containerColor: Color = QuantumTheme.colorScheme.bg1,
     contentColor: Color = QuantumTheme.colorScheme.fgWh,
-    border: BorderStroke = BorderStroke(1.dp, QuantumTheme.colorScheme.bg3),
+    border: BorderStroke? = BorderStroke(1.dp, QuantumTheme.colorScheme.bg3),
     content: @Composable ColumnScope.() -> Unit,
 ) {
     // The mask wraps the whole surface, click handling included. Because mask defaults to

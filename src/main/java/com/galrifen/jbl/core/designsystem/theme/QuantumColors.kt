@@ -10,6 +10,7 @@ data class QuantumColors(
     // Primary colors
     val qePrimary: Color,
     val qeSecondary: Color,
+    val brand5: Color,
     
     // Background colors
     val bgBlk: Color,
@@ -18,6 +19,7 @@ data class QuantumColors(
     val bg2: Color,
     val bg3: Color,
     val bg4: Color,
+    val bg5: Color,
     val bg6: Color,
     val bg7: Color,
     val bg8: Color,
@@ -44,6 +46,7 @@ data class QuantumColors(
     val success: Color,
     val warning: Color,
     val notification: Color,
+    val utility1: Color,
 ) {
     /** fgWh at 70% opacity. */
     val fgWh_0d7: Color get() = fgWh.copy(alpha = 0.7f)

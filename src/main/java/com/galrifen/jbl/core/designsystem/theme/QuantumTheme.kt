@@ -30,12 +30,14 @@ object QuantumTheme {
 val DarkQuantumColors = QuantumColors(
     qePrimary = Color(0xFFFF6B00),
     qeSecondary = Color(0xFFFFA04D),
+    brand5 = Color(0xFFFF6B00),
     bgBlk = Color(0xFF000000),
     bg0 = Color(0xFF121119),
     bg1 = Color(0xFF1C1B26),
     bg2 = Color(0xFF201F2B),
     bg3 = Color(0xFF262533),
     bg4 = Color(0xFF2F2E3F),
+    bg5 = Color(0xFF3C3B4F),
     bg6 = Color(0xFF4A4860),
     bg7 = Color(0xFF5C5A75),
     bg8 = Color(0xFF6E6C8A),
@@ -56,6 +58,7 @@ val DarkQuantumColors = QuantumColors(
     success = Color(0xFF00F1C0),
     warning = Color(0xFFFFDD00),
     notification = Color(0xFFFF005C),
+    utility1 = Color(0xFFFFFFFF),
 )
 
 val LocalQuantumColors = staticCompositionLocalOf { DarkQuantumColors }

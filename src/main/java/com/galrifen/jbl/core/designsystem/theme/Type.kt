@@ -82,6 +82,20 @@ val DefaultTypography = QuantumTypography(
         fontFamily = BaiJamjureeFontFamily,
         letterSpacing = 0.1.sp
     ),
+    heading6 = TextStyle(
+        fontWeight = FontWeight.Bold,
+        fontSize = 14.sp,
+        lineHeight = 18.sp,
+        fontFamily = BaiJamjureeFontFamily,
+        letterSpacing = 0.1.sp
+    ),
+    titleLarge = TextStyle(
+        fontWeight = FontWeight.Bold,
+        fontSize = 20.sp,
+        lineHeight = 24.sp,
+        fontFamily = BaiJamjureeFontFamily,
+        letterSpacing = 0.sp
+    ),
     body1 = TextStyle(
         fontWeight = FontWeight.SemiBold,
         fontSize = 16.sp,
@@ -91,6 +105,13 @@ val DefaultTypography = QuantumTypography(
     ),
     body1Light = TextStyle(
         fontWeight = FontWeight.Normal,
+        fontSize = 16.sp,
+        lineHeight = 20.sp,
+        fontFamily = BaiJamjureeFontFamily,
+        letterSpacing = 0.1.sp
+    ),
+    bodyLarge = TextStyle(
+        fontWeight = FontWeight.SemiBold,
         fontSize = 16.sp,
         lineHeight = 20.sp,
         fontFamily = BaiJamjureeFontFamily,
@@ -132,6 +153,13 @@ val DefaultTypography = QuantumTypography(
         fontFamily = BaiJamjureeFontFamily,
         letterSpacing = 0.4.sp
     ),
+    body3Bold = TextStyle(
+        fontWeight = FontWeight.Bold,
+        fontSize = 12.sp,
+        lineHeight = 16.sp,
+        fontFamily = BaiJamjureeFontFamily,
+        letterSpacing = 0.4.sp
+    ),
     small1 = TextStyle(
         fontWeight = FontWeight.Bold,
         fontSize = 8.sp,
@@ -153,6 +181,13 @@ val DefaultTypography = QuantumTypography(
             alignment = LineHeightStyle.Alignment.Center,
             trim = LineHeightStyle.Trim.LastLineBottom
         )
+    ),
+    label2 = TextStyle(
+        fontWeight = FontWeight.SemiBold,
+        fontSize = 14.sp,
+        lineHeight = 18.sp,
+        fontFamily = BaiJamjureeFontFamily,
+        letterSpacing = 0.5.sp
     )
 )
 
@@ -161,12 +196,17 @@ val InspectionTypography = QuantumTypography(
     heading1 = DefaultTypography.heading1.copy(fontFamily = null),
     heading2 = DefaultTypography.heading2.copy(fontFamily = null),
     heading3 = DefaultTypography.heading3.copy(fontFamily = null),
+    heading6 = DefaultTypography.heading6.copy(fontFamily = null),
+    titleLarge = DefaultTypography.titleLarge.copy(fontFamily = null),
     body1 = DefaultTypography.body1.copy(fontFamily = null),
     body1Light = DefaultTypography.body1Light.copy(fontFamily = null),
+    bodyLarge = DefaultTypography.bodyLarge.copy(fontFamily = null),
     body2 = DefaultTypography.body2.copy(fontFamily = null),
     body2Light = DefaultTypography.body2Light.copy(fontFamily = null),
     body3 = DefaultTypography.body3.copy(fontFamily = null),
     body3Light = DefaultTypography.body3Light.copy(fontFamily = null),
+    body3Bold = DefaultTypography.body3Bold.copy(fontFamily = null),
     small1 = DefaultTypography.small1.copy(fontFamily = null),
-    small2 = DefaultTypography.small2.copy(fontFamily = null)
+    small2 = DefaultTypography.small2.copy(fontFamily = null),
+    label2 = DefaultTypography.label2.copy(fontFamily = null)
 )

@@ -1,5 +1,6 @@
 package com.galrifen.jbl.core.network.di;
 
+import android.app.Application;
 import android.content.Context;
 
 import coil3.ImageLoader;
@@ -38,6 +39,6 @@ public final class NetworkModule_ImageLoaderFactory implements Factory<ImageLoad
 
   public static ImageLoader imageLoader(Context application, Lazy<Call.Factory> okHttpCallFactory) {
     // Throws here if NetworkModule returns null instead of handing out a null ImageLoader.
-    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.imageLoader(application, okHttpCallFactory));
+    return Preconditions.checkNotNullFromProvides(new NetworkModule().imageLoader((Application) application, okHttpCallFactory.get(), null));
   }
 }

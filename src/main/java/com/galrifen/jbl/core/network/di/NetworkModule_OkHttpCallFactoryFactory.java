@@ -30,6 +30,6 @@ public final class NetworkModule_OkHttpCallFactoryFactory implements Factory<Cal
   public static Call.Factory okHttpCallFactory(OkHttpClient httpClient) {
     // If NetworkModule returns null, this fails right away instead of passing on a null
     // Call.Factory.
-    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.okHttpCallFactory(httpClient));
+    return Preconditions.checkNotNullFromProvides(new NetworkModule().callFactory(httpClient));
   }
 }

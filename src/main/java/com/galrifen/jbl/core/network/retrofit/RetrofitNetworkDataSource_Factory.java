@@ -1,5 +1,7 @@
 package com.galrifen.jbl.core.network.retrofit;
 
+import com.galrifen.jbl.core.network.internal.retrofit.RetrofitNetworkDataSource;
+
 import dagger.Lazy;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
@@ -38,6 +40,6 @@ public final class RetrofitNetworkDataSource_Factory implements Factory<Retrofit
    */
   public static RetrofitNetworkDataSource newInstance(Json networkJson,
       Lazy<Call.Factory> okhttpCallFactory) {
-    return new RetrofitNetworkDataSource(networkJson, okhttpCallFactory);
+    return new RetrofitNetworkDataSource(networkJson, kotlin.LazyKt.lazy(okhttpCallFactory::get));
   }
 }

@@ -37,7 +37,7 @@ fun QuantumBottomSheetConfirmDialog(
     tonalElevation: Dp = QuantumBottomSheetDefaults.elevation,
     properties: QuantumBottomSheetProperties = QuantumBottomSheetProperties(),
     title: String? = null,
-    content: String? = null,
+    content: String?,
     confirmButton: Pair<String, () -> Unit>? = null,
     dismissButton: Pair<String, (() -> Unit)?>? = null,
 ) {

@@ -349,7 +349,7 @@ private fun AccountInfoSuccessContent(
             QuantumCard(
                 modifier = Modifier.padding(horizontal = 16.dp),
                 shape = RoundedCornerShape(8.dp),
-                backgroundColor = QuantumTheme.colorScheme.bg3,
+                containerColor = QuantumTheme.colorScheme.bg3,
             ) {
                 SettingsButton(
                     onClick = onEditClick,
@@ -363,7 +363,7 @@ private fun AccountInfoSuccessContent(
             QuantumCard(
                 modifier = Modifier.padding(horizontal = 16.dp),
                 shape = RoundedCornerShape(8.dp),
-                backgroundColor = QuantumTheme.colorScheme.bg3,
+                containerColor = QuantumTheme.colorScheme.bg3,
             ) {
                 SettingsButton(
                     onClick = onEditClick,

@@ -41,7 +41,7 @@ private fun ActivateAccountContent(onBackClick: () -> Unit) {
         onBackClick = onBackClick,
       )
     },
-    {},
+    snackbarHost = {},
   ) {
     Column(
       modifier = Modifier.fillMaxSize(),

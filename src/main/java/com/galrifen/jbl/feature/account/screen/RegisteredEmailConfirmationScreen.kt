@@ -58,7 +58,7 @@ private fun RegisteredEmailConfirmationContent(
                 onBackClick = onBackClick,
             )
         },
-        {},
+        snackbarHost = {},
     ) {
         Column(
             modifier = Modifier.run {

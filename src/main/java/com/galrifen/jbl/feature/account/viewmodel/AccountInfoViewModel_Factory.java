@@ -8,6 +8,7 @@ import com.galrifen.jbl.core.data.repository.analytics.AnalyticsRepository;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
+import com.galrifen.jbl.core.data.repository.userprofile.UserProfileRepository;
 
 /**
  * Returns a new AccountInfoViewModel on every get(). The SavedStateHandle is whatever
@@ -20,26 +21,29 @@ public final class AccountInfoViewModel_Factory implements Factory<AccountInfoVi
 
   private final Provider<SavedStateHandle> handleProvider;
 
+  private final Provider<UserProfileRepository> userProfileRepositoryProvider;
+
   public AccountInfoViewModel_Factory(Provider<AccountRepository> accountRepositoryProvider,
       Provider<AnalyticsRepository> analyticsRepositoryProvider,
-      Provider<SavedStateHandle> handleProvider) {
+      Provider<SavedStateHandle> handleProvider, Provider<UserProfileRepository> userProfileRepositoryProvider) {
     this.accountRepositoryProvider = accountRepositoryProvider;
     this.analyticsRepositoryProvider = analyticsRepositoryProvider;
     this.handleProvider = handleProvider;
+    this.userProfileRepositoryProvider = userProfileRepositoryProvider;
   }
 
   @Override
   public AccountInfoViewModel get() {
     // Arguments follow constructor order: account repository, then analytics repository, then
     // handle. Reordering the parameters must keep this order in step.
-    return newInstance(accountRepositoryProvider.get(), analyticsRepositoryProvider.get(), handleProvider.get());
+    return newInstance(accountRepositoryProvider.get(), analyticsRepositoryProvider.get(), handleProvider.get(), userProfileRepositoryProvider.get());
   }
 
   public static AccountInfoViewModel_Factory create(
       Provider<AccountRepository> accountRepositoryProvider,
       Provider<AnalyticsRepository> analyticsRepositoryProvider,
-      Provider<SavedStateHandle> handleProvider) {
-    return new AccountInfoViewModel_Factory(accountRepositoryProvider, analyticsRepositoryProvider, handleProvider);
+      Provider<SavedStateHandle> handleProvider, Provider<UserProfileRepository> userProfileRepositoryProvider) {
+    return new AccountInfoViewModel_Factory(accountRepositoryProvider, analyticsRepositoryProvider, handleProvider, userProfileRepositoryProvider);
   }
 
   /**
@@ -47,7 +51,7 @@ public final class AccountInfoViewModel_Factory implements Factory<AccountInfoVi
    * providers.
    */
   public static AccountInfoViewModel newInstance(AccountRepository accountRepository,
-      AnalyticsRepository analyticsRepository, SavedStateHandle handle) {
-    return new AccountInfoViewModel(accountRepository, analyticsRepository, handle);
+      AnalyticsRepository analyticsRepository, SavedStateHandle handle, UserProfileRepository userProfileRepository) {
+    return new AccountInfoViewModel(accountRepository, analyticsRepository, userProfileRepository);
   }
 }

@@ -1,5 +1,6 @@
 package com.galrifen.jbl.feature.asc.screen
 
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -22,6 +23,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalDensity
@@ -136,8 +138,8 @@ internal fun CustomizeAncContent(
                 modifier = Modifier
                     .padding(horizontal = 16.dp)
                     .fillMaxWidth(),
-                border = null,
-                contentBg = QuantumTheme.colorScheme.bg2
+                border = BorderStroke(0.dp, Color.Transparent),
+                containerColor = QuantumTheme.colorScheme.bg2
             ) {
                 Column(
                     modifier = Modifier.padding(16.dp)
@@ -252,8 +254,8 @@ internal fun CustomizeAncContent(
                 modifier = Modifier
                     .padding(horizontal = 16.dp)
                     .fillMaxWidth(),
-                border = null,
-                contentBg = QuantumTheme.colorScheme.bg2
+                border = BorderStroke(0.dp, Color.Transparent),
+                containerColor = QuantumTheme.colorScheme.bg2
             ) {
                 Column {
                     Row(

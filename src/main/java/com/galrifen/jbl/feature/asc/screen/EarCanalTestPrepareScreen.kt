@@ -236,7 +236,7 @@ internal fun EarCanalTestPrepareContent(
             }
             Spacer(Modifier.height(16.dp))
             QuantumButton(
-                enable = state.ready,
+                enabled = state.ready,
                 onClick = onStartClick,
                 modifier = Modifier
                     .padding(horizontal = 52.dp)

@@ -16,7 +16,7 @@ fun EarCanalTestWearingTipsDialog(onDismissRequest: () -> Unit) {
     QuantumBottomSheetDialog(
         onDismissRequest = onDismissRequest,
         title = stringResource(R.string.how_to_fit_my),
-        onConfirm = onDismissRequest,
+        onCloseClick = onDismissRequest,
     ) {
     }
 }

@@ -2,8 +2,8 @@ package com.galrifen.jbl.feature.asc.viewmodel;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.galrifen.jbl.core.data.repository.connection.repository.AscRepository;
-import com.galrifen.jbl.core.data.repository.connection.repository.DeviceStatusRepository;
+import com.galrifen.jbl.core.data.repository.device.AscRepository;
+import com.galrifen.jbl.core.data.repository.device.DeviceStatusRepository;
 import com.galrifen.jbl.core.domain.GetMonoUseCase;
 import com.galrifen.jbl.core.domain.GetProductUseCase;
 

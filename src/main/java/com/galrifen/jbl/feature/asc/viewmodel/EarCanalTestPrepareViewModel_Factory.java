@@ -2,8 +2,8 @@ package com.galrifen.jbl.feature.asc.viewmodel;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.galrifen.jbl.core.data.repository.connection.repository.AscRepository;
-import com.galrifen.jbl.core.data.repository.connection.repository.CheckMyBestFitRepository;
+import com.galrifen.jbl.core.data.repository.device.AscRepository;
+import com.galrifen.jbl.core.data.repository.device.CheckMyBestFitRepository;
 import com.galrifen.jbl.core.domain.GetMonoModeUseCase;
 
 import dagger.internal.Factory;

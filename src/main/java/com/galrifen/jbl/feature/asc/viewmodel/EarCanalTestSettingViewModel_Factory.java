@@ -2,7 +2,7 @@ package com.galrifen.jbl.feature.asc.viewmodel;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.galrifen.jbl.core.data.repository.connection.repository.AscRepository;
+import com.galrifen.jbl.core.data.repository.device.AscRepository;
 
 import dagger.internal.Factory;
 

@@ -92,7 +92,7 @@ internal fun AudioSourceCardContent(
 
     DashboardCard(
         enabled = !state.calling && !state.mono,
-        onSuspendClick = {
+        onDisabledClick = {
             when {
                 // Mono is checked first, so its message wins when both mono and calling are set.
                 state.mono -> snackbarMessageResId = R.string.this_feature_is_temporarily_2
@@ -108,7 +108,7 @@ internal fun AudioSourceCardContent(
         ) {
             DashboardTitleCard(
                 title = stringResource(R.string.audio_source_switch),
-                onClickInfo = { showCardInfo = true }
+                onInfoIconClick = { showCardInfo = true }
             )
 
             Spacer(modifier = Modifier.height(16.dp))
@@ -126,7 +126,7 @@ internal fun AudioSourceCardContent(
                             label = stringResource(R.string.bt),
                         ),
                     ),
-                    onItemSelected = { index ->
+                    onSelect = { index ->
                         if (index == 0) {
                             showSwitchDialog = true
                         } else {
@@ -142,22 +142,22 @@ internal fun AudioSourceCardContent(
     // showSwitchDialog. It reappears once both clear.
     if (showSwitchDialog && !state.mono && !state.calling) {
         QuantumBottomSheetConfirmDialog(
-            onDismiss = {
+            onDismissRequest = {
                 showSwitchDialog = false
             },
             title = stringResource(R.string.switch_to_dongle),
-            message = stringResource(
+            content = stringResource(
                 R.string.the_app_will_be,
                 stringResource(R.string.jbl_quantum_engine)
             ),
-            confirmButtonNote = stringResource(R.string.got_it) to {
+            confirmButton = stringResource(R.string.got_it) to {
                 showSwitchDialog = false
                 // The toggle moves to Dongle before the switch starts. A failed switch moves it
                 // back to BT through the failure dialog.
                 selectedIndex = 0
                 onDongleClick()
             },
-            dismissButtonNote = stringResource(R.string.cancel_2) to {
+            dismissButton = stringResource(R.string.cancel_2) to {
                 showSwitchDialog = false
             },
         )
@@ -165,12 +165,12 @@ internal fun AudioSourceCardContent(
 
     if (showFailedDialog) {
         QuantumBottomSheetConfirmDialog(
-            onDismiss = {
+            onDismissRequest = {
                 showFailedDialog = false
             },
             title = stringResource(R.string.switch_unsuccessful),
-            message = stringResource(R.string.sorry_there_was_a),
-            confirmButtonNote = stringResource(R.string.got_it) to {
+            content = stringResource(R.string.sorry_there_was_a),
+            confirmButton = stringResource(R.string.got_it) to {
                 showFailedDialog = false
                 // Returns the toggle to BT after a failed switch.
                 selectedIndex = 1
@@ -182,7 +182,7 @@ internal fun AudioSourceCardContent(
         CardInfoDialog(
             title = stringResource(R.string.audio_source_switch),
             message = stringResource(R.string.select_an_audio_source),
-            onDismiss = {
+            onDismissRequest = {
                 showCardInfo = false
             }
         )

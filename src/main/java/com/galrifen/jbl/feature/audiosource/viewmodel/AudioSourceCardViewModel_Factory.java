@@ -2,8 +2,8 @@ package com.galrifen.jbl.feature.audiosource.viewmodel;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.galrifen.jbl.core.data.repository.connection.repository.AudioSourceRepository;
-import com.galrifen.jbl.core.data.repository.connection.repository.DeviceStatusRepository;
+import com.galrifen.jbl.core.data.repository.device.AudioSourceRepository;
+import com.galrifen.jbl.core.data.repository.device.DeviceStatusRepository;
 import com.galrifen.jbl.core.domain.GetMonoUseCase;
 
 import dagger.internal.Factory;

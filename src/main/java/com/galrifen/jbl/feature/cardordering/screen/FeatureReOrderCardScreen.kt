@@ -37,7 +37,7 @@ private fun FeatureReOrderContent(
     DashboardCard(
         onClick = { onClick(uiState.address) },
         modifier = modifier,
-        enable = uiState.enable,
+        enabled = uiState.enable,
         content = {
         }
     )

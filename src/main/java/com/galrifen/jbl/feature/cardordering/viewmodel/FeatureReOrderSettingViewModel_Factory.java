@@ -2,8 +2,8 @@ package com.galrifen.jbl.feature.cardordering.viewmodel;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.galrifen.jbl.core.data.repository.device.repository.QuantumDeviceRepository;
-import com.galrifen.jbl.core.data.repository.product.repository.ProductRepository;
+import com.galrifen.jbl.core.data.repository.device.QuantumDeviceRepository;
+import com.galrifen.jbl.core.data.repository.product.ProductRepository;
 import com.galrifen.jbl.core.domain.GetProductCardOrderingUseCase;
 
 import dagger.internal.Factory;

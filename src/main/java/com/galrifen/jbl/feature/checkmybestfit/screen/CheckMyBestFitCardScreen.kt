@@ -68,7 +68,7 @@ private fun CheckMyBestFitCardContent(
             }
         },
         title = stringResource(id = R.string.check_my_best_fit),
-        disabled = !state.enable,
+        mask = !state.enable,
         modifier = modifier
     )
 }

@@ -16,7 +16,7 @@ object `ComposableSingletons$CheckMyBestFitCheckingScreenKt` {
   internal val `lambda$700781524`: @Composable () -> Unit = {
     QuantumToolbar(
         stringResource(R.string.check_my_best_fit),
-        onNavigationClick = { })
+        onBackClick = { })
   }
 
   /**

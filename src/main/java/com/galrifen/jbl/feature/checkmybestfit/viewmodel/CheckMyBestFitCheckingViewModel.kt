@@ -97,7 +97,7 @@ class CheckMyBestFitCheckingViewModel(
                 )
             }
         }
-            .stateIn(viewModelScope, whileSubscribed(), UiState.Checking())
+            .stateIn(viewModelScope, whileSubscribed, UiState.Checking())
 
     init {
         startChecking()

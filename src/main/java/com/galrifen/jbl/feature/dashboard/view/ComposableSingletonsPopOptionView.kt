@@ -50,7 +50,7 @@ internal object ComposableSingletonsPopOptionView {
     val popOptionViewPreview: @Composable () -> Unit = {
         PopOptionView(
             "My Profile",
-            UserProfileButtonData.Custom(-1, null),
+            UserProfileButtonData.Custom((-1).toUInt()),
             true,
             { },
             Rect.Zero,

@@ -82,7 +82,7 @@ private fun DonglePairingCardContent(
         onClick = onCardClick,
         title = title,
         modifier = modifier,
-        disabled = !state.enable
+        mask = !state.enable
     )
 }
 

@@ -152,16 +152,16 @@ internal fun DonglePairingContent(
 
     if (showDialog) {
         QuantumBottomSheetConfirmDialog(
-            onDismiss = { showDialog = false },
+            onDismissRequest = { showDialog = false },
             title = stringResource(R.string.enter_dongle_pairing),
-            message = stringResource(R.string.your_earbuds_will_connect),
+            content = stringResource(R.string.your_earbuds_will_connect),
             confirmButton = Pair(stringResource(R.string.got_it)) {
                 // The dialog is hidden before pairing starts, so it is not left open over the
                 // pairing content.
                 showDialog = false
                 onParingClick()
             },
-            cancelButton = Pair(stringResource(R.string.cancel_2)) {
+            dismissButton = Pair(stringResource(R.string.cancel_2)) {
                 showDialog = false
             }
         )

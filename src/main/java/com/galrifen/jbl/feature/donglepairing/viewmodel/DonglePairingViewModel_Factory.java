@@ -2,14 +2,15 @@ package com.galrifen.jbl.feature.donglepairing.viewmodel;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.galrifen.jbl.core.data.repository.connection.repository.DeviceStatusRepository;
-import com.galrifen.jbl.core.data.repository.connection.repository.DonglePairingRepository;
-import com.galrifen.jbl.core.data.repository.device.repository.QuantumDeviceRepository;
+import com.galrifen.jbl.core.data.repository.device.DeviceStatusRepository;
+import com.galrifen.jbl.core.data.repository.device.DonglePairingRepository;
+import com.galrifen.jbl.core.data.repository.device.QuantumDeviceRepository;
 import com.galrifen.jbl.core.domain.GetMonoUseCase;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
+import com.galrifen.jbl.core.data.repository.connection.DeviceManager;
 
 /**
  * Builds a DonglePairingViewModel from five providers. Each get() constructs a new view model.
@@ -25,6 +26,8 @@ public final class DonglePairingViewModel_Factory implements Factory<DonglePairi
 
   private final Provider<SavedStateHandle> handleProvider;
 
+  private final Provider<DeviceManager> deviceManagerProvider;
+
   /**
    * Stores the providers only. None is called here, so a failing dependency shows up at get(), not
    * at construction.
@@ -32,19 +35,20 @@ public final class DonglePairingViewModel_Factory implements Factory<DonglePairi
   public DonglePairingViewModel_Factory(Provider<QuantumDeviceRepository> quantumDeviceRepositoryProvider,
       Provider<DeviceStatusRepository> deviceStatusRepositoryProvider,
       Provider<DonglePairingRepository> donglePairingRepositoryProvider,
-      Provider<GetMonoUseCase> getMonoUseCaseProvider, Provider<SavedStateHandle> handleProvider) {
+      Provider<GetMonoUseCase> getMonoUseCaseProvider, Provider<SavedStateHandle> handleProvider, Provider<DeviceManager> deviceManagerProvider) {
     this.quantumDeviceRepositoryProvider = quantumDeviceRepositoryProvider;
     this.deviceStatusRepositoryProvider = deviceStatusRepositoryProvider;
     this.donglePairingRepositoryProvider = donglePairingRepositoryProvider;
     this.getMonoUseCaseProvider = getMonoUseCaseProvider;
     this.handleProvider = handleProvider;
+    this.deviceManagerProvider = deviceManagerProvider;
   }
 
   @Override
   public DonglePairingViewModel get() {
     // Providers are queried in parameter order. One that throws stops construction before the
     // later ones are asked.
-    return newInstance(quantumDeviceRepositoryProvider.get(), deviceStatusRepositoryProvider.get(), donglePairingRepositoryProvider.get(), getMonoUseCaseProvider.get(), handleProvider.get());
+    return newInstance(quantumDeviceRepositoryProvider.get(), deviceStatusRepositoryProvider.get(), donglePairingRepositoryProvider.get(), getMonoUseCaseProvider.get(), handleProvider.get(), deviceManagerProvider.get());
   }
 
   /**
@@ -55,8 +59,8 @@ public final class DonglePairingViewModel_Factory implements Factory<DonglePairi
       Provider<QuantumDeviceRepository> quantumDeviceRepositoryProvider,
       Provider<DeviceStatusRepository> deviceStatusRepositoryProvider,
       Provider<DonglePairingRepository> donglePairingRepositoryProvider,
-      Provider<GetMonoUseCase> getMonoUseCaseProvider, Provider<SavedStateHandle> handleProvider) {
-    return new DonglePairingViewModel_Factory(quantumDeviceRepositoryProvider, deviceStatusRepositoryProvider, donglePairingRepositoryProvider, getMonoUseCaseProvider, handleProvider);
+      Provider<GetMonoUseCase> getMonoUseCaseProvider, Provider<SavedStateHandle> handleProvider, Provider<DeviceManager> deviceManagerProvider) {
+    return new DonglePairingViewModel_Factory(quantumDeviceRepositoryProvider, deviceStatusRepositoryProvider, donglePairingRepositoryProvider, getMonoUseCaseProvider, handleProvider, deviceManagerProvider);
   }
 
   /**
@@ -67,7 +71,7 @@ public final class DonglePairingViewModel_Factory implements Factory<DonglePairi
       QuantumDeviceRepository quantumDeviceRepository,
       DeviceStatusRepository deviceStatusRepository,
       DonglePairingRepository donglePairingRepository, GetMonoUseCase getMonoUseCase,
-      SavedStateHandle handle) {
-    return new DonglePairingViewModel(quantumDeviceRepository, deviceStatusRepository, donglePairingRepository, getMonoUseCase, handle);
+      SavedStateHandle handle, DeviceManager deviceManager) {
+    return new DonglePairingViewModel(quantumDeviceRepository, deviceStatusRepository, donglePairingRepository, deviceManager, getMonoUseCase, handle);
   }
 }

@@ -16,8 +16,8 @@ private fun AnalyticsRepository.analyticsEq(
     eqName: String
 ) = logEventAction(
     AnalyticsEvent(
-        name = "event_action",
-        params = listOf(
+        type = "event_action",
+        extras = listOf(
             AnalyticsEvent.StringParam("di_action_type", "action_custom_eq"),
             AnalyticsEvent.StringParam("di_action_item", valueActionItem),
             AnalyticsEvent.StringParam("di_eq_name", eqName),
@@ -63,8 +63,8 @@ fun AnalyticsRepository.analyticsEqSetting(
         )
         logEvent(
             AnalyticsEvent(
-                name = "event_setting_eq",
-                params = listOf(
+                type = "event_setting_eq",
+                extras = listOf(
                     AnalyticsEvent.LongParam("di_eq_id", currentEqualizerItem.category.toLong()),
                     AnalyticsEvent.StringParam("di_eq_name", currentEqualizerItem.name),
                     // Number of custom equalizers (category 193)

@@ -95,7 +95,7 @@ private fun EqualizerCardContent(
     val enable = state.enable
     var showEqualizerLists: List<EqualizerItem>? by remember { mutableStateOf(null) }
     DashboardCard(
-        cardClick = {
+        onDisabledClick = {
             if (state.calling) {
                 snackbarMessageId = R.string.this_feature_is_temporarily
             } else if (state.mono) {
@@ -103,7 +103,7 @@ private fun EqualizerCardContent(
             }
         },
         modifier = modifier.clickable { onClick() },
-        enable = enable,
+        enabled = enable,
     ) {
         Column(
             verticalArrangement = Arrangement.Top,
@@ -175,7 +175,7 @@ private fun EqualizerCardContent(
         // equalizer is in the list.
         currentEqualizers.getOrNull(selectedIndex)?.let {
             QuantumBottomSheetListDialog(
-                bottomSheetDismiss = { showEqualizerLists = null },
+                onDismissRequest = { showEqualizerLists = null },
                 items = currentEqualizers.map { it.name }.toPersistentList(),
                 selectedIndex = selectedIndex,
                 onItemClick = { i ->

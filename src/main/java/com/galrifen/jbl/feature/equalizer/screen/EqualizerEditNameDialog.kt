@@ -198,7 +198,7 @@ fun EqualizerEditNameDialog(
                         text = {
                             Text(
                                 text = stringResource(R.string.save),
-                                style = QuantumTheme.typography.label1,
+                                style = QuantumTheme.typography.body1,
                                 textAlign = TextAlign.Center
                             )
                         },

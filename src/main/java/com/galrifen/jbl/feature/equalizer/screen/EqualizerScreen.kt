@@ -322,10 +322,10 @@ private fun EqualizerRealContent(
             onDismissRequest = {
                 showDeleteDialog = false
             },
-            message = message,
-            highLightText = item.name,
-            confirm = removeLabel to remove,
-            dismiss = cancelLabel to {
+            content = message,
+            title = item.name,
+            confirmButton = removeLabel to remove,
+            dismissButton = cancelLabel to {
                 showDeleteDialog = false
             },
         )

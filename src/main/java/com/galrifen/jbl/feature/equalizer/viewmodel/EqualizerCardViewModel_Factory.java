@@ -3,8 +3,8 @@ package com.galrifen.jbl.feature.equalizer.viewmodel;
 import androidx.lifecycle.SavedStateHandle;
 
 import com.galrifen.jbl.core.data.repository.analytics.AnalyticsRepository;
-import com.galrifen.jbl.core.data.repository.connection.repository.DeviceStatusRepository;
-import com.galrifen.jbl.core.data.repository.device.repository.EqualizerManager;
+import com.galrifen.jbl.core.data.repository.device.DeviceStatusRepository;
+import com.galrifen.jbl.core.data.repository.device.EqualizerManager;
 import com.galrifen.jbl.core.domain.GetMonoUseCase;
 import com.galrifen.jbl.core.domain.GetProductUseCase;
 

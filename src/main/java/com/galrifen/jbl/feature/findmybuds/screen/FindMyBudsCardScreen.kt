@@ -80,8 +80,8 @@ private fun FindMyBudsContent(
                 onClick()
             }
         },
-        caption = stringResource(R.string.find_my_buds),
-        disabled = !state.enable
+        title = stringResource(R.string.find_my_buds),
+        mask = !state.enable
     )
 
 }

@@ -62,7 +62,6 @@ fun FindMyBudsConfirmDialog(
         onDismissRequest = onDismissRequest,
         title = stringResource(R.string.take_off_your_earbuds),
         titleColor = QuantumTheme.colorScheme.warning,
-        paddingContent = null,
         content = {
             Column(
                 modifier =

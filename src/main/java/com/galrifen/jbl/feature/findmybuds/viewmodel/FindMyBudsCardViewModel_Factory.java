@@ -2,7 +2,7 @@ package com.galrifen.jbl.feature.findmybuds.viewmodel;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.galrifen.jbl.core.data.repository.connection.repository.DeviceStatusRepository;
+import com.galrifen.jbl.core.data.repository.device.DeviceStatusRepository;
 
 import dagger.internal.Factory;
 

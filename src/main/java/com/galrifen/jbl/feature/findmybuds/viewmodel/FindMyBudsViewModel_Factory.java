@@ -2,9 +2,9 @@ package com.galrifen.jbl.feature.findmybuds.viewmodel;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.galrifen.jbl.core.data.repository.connection.repository.DeviceStatusRepository;
-import com.galrifen.jbl.core.data.repository.connection.repository.FindMyBudsRepository;
-import com.galrifen.jbl.core.data.repository.device.repository.QuantumDeviceRepository;
+import com.galrifen.jbl.core.data.repository.device.DeviceStatusRepository;
+import com.galrifen.jbl.core.data.repository.device.FindMyBudsRepository;
+import com.galrifen.jbl.core.data.repository.device.QuantumDeviceRepository;
 import com.galrifen.jbl.core.domain.GetMonoUseCase;
 
 import dagger.internal.Factory;

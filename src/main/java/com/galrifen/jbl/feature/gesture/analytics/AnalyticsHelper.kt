@@ -243,8 +243,8 @@ private fun AnalyticsRepository.analyticsGesture(
     }
 
     val event = AnalyticsEvent(
-        name = "event_gesture_config",
-        params = list
+        type = "event_gesture_config",
+        extras = list
     )
     logEvent(event)
 }

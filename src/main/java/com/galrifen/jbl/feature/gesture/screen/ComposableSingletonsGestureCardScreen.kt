@@ -54,7 +54,7 @@ internal object ComposableSingletonsGestureCardScreen {
               // as the title.
               DashboardTitleCard(
                   title = stringResource(id = R.string.control),
-                  content = `lambda-1`,
+                  tailing = `lambda-1`,
               )
           }
       }

@@ -10,7 +10,7 @@ import com.galrifen.jbl.core.ui.component.QuantumToolbar
 import com.galrifen.jbl.feature.gesture.R
 
 internal object ComposableSingletonsGestureScreen {
-  val `lambda-1`: @Composable () -> Unit = { QuantumToolbar(textId = R.string.control) }
+  val `lambda-1`: @Composable () -> Unit = { QuantumToolbar(titleResId = R.string.control) }
 
   /**
    * Empty content that draws nothing.

@@ -121,7 +121,7 @@ internal fun GestureCardLeftRightStyleContent(
             state.address,
             0
         )
-    }, modifier, disable = !state.enable) {
+    }, modifier, enabled = state.enable) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()

@@ -82,7 +82,7 @@ internal fun GestureCardContent(
                 onClick(state.address)
             }
         },
-        enabled = !state.enable,
+        mask = !state.enable,
     ) {
         Text(
             text = "Gesture",

@@ -3,9 +3,9 @@ package com.galrifen.jbl.feature.gesture.viewmodel;
 import androidx.lifecycle.SavedStateHandle;
 
 import com.galrifen.jbl.core.data.repository.analytics.AnalyticsRepository;
-import com.galrifen.jbl.core.data.repository.connection.repository.DeviceStatusRepository;
-import com.galrifen.jbl.core.data.repository.connection.repository.GestureRepository;
-import com.galrifen.jbl.core.data.repository.device.repository.QuantumDeviceRepository;
+import com.galrifen.jbl.core.data.repository.device.DeviceStatusRepository;
+import com.galrifen.jbl.core.data.repository.device.GestureRepository;
+import com.galrifen.jbl.core.data.repository.device.QuantumDeviceRepository;
 
 import dagger.internal.Factory;
 

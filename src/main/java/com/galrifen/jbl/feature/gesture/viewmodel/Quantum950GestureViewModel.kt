@@ -52,7 +52,7 @@ class Quantum950GestureViewModel(
         UiState.Success(device.name, device.mid, gestureStatusInfo, calling)
     }.stateIn(
         scope = viewModelScope,
-        started = SharingStarted.whileSubscribed,
+        started = whileSubscribed,
         initialValue = UiState.Loading
     )
 

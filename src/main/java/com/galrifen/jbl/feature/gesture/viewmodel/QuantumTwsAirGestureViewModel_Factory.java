@@ -2,8 +2,8 @@ package com.galrifen.jbl.feature.gesture.viewmodel;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.galrifen.jbl.core.data.repository.connection.repository.DeviceStatusRepository;
-import com.galrifen.jbl.core.data.repository.connection.repository.GestureRepository;
+import com.galrifen.jbl.core.data.repository.device.DeviceStatusRepository;
+import com.galrifen.jbl.core.data.repository.device.GestureRepository;
 
 import dagger.internal.Factory;
 

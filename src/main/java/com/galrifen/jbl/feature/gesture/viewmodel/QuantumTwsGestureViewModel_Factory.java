@@ -2,11 +2,11 @@ package com.galrifen.jbl.feature.gesture.viewmodel;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.galrifen.jbl.core.data.repository.connection.repository.DeviceStatusRepository;
-import com.galrifen.jbl.core.data.repository.connection.repository.GestureRepository;
-import com.galrifen.jbl.core.data.repository.connection.repository.VoiceAssistantRepository;
-import com.galrifen.jbl.core.data.repository.device.repository.QuantumDeviceRepository;
-import com.galrifen.jbl.core.data.repository.product.repository.ProductRepository;
+import com.galrifen.jbl.core.data.repository.device.DeviceStatusRepository;
+import com.galrifen.jbl.core.data.repository.device.GestureRepository;
+import com.galrifen.jbl.core.data.repository.device.VoiceAssistantRepository;
+import com.galrifen.jbl.core.data.repository.device.QuantumDeviceRepository;
+import com.galrifen.jbl.core.data.repository.product.ProductRepository;
 
 import dagger.internal.Factory;
 

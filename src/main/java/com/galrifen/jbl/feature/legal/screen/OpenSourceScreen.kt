@@ -61,7 +61,7 @@ private fun OpenSourceContent(
                 onBackClick = onBackClick,
             )
         },
-        {}) {
+        snackbarHost = {}) {
         LazyColumn(
             modifier = Modifier.fillMaxSize(),
             contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),

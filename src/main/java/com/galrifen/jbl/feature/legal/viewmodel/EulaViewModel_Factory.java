@@ -3,7 +3,7 @@ package com.galrifen.jbl.feature.legal.viewmodel;
 import androidx.lifecycle.SavedStateHandle;
 
 import com.galrifen.jbl.core.data.repository.language.LanguageRepository;
-import com.galrifen.jbl.core.data.repository.legal.repository.LegalRepository;
+import com.galrifen.jbl.core.data.repository.legal.LegalRepository;
 
 import dagger.internal.Factory;
 

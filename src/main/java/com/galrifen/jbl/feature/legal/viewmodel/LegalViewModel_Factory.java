@@ -46,6 +46,6 @@ public final class LegalViewModel_Factory implements Factory<LegalViewModel> {
 
   public static LegalViewModel newInstance(Application application,
       LanguageRepository languageRepository, SavedStateHandle handle) {
-    return new LegalViewModel(application, languageRepository, handle);
+    return new LegalViewModel(languageRepository, handle);
   }
 }

@@ -39,6 +39,6 @@ public final class OpenSourceViewModel_Factory implements Factory<OpenSourceView
    */
   public static OpenSourceViewModel newInstance(Application application,
       SavedStateHandle handle) {
-    return new OpenSourceViewModel(application, handle);
+    return new OpenSourceViewModel(application);
   }
 }

@@ -32,6 +32,7 @@ import com.galrifen.jbl.feature.lightcontrol.R
 import com.galrifen.jbl.feature.lightcontrol.data.LightingInfo
 import com.galrifen.jbl.feature.lightcontrol.viewmodel.LightControlCardViewModel
 import com.galrifen.jbl.feature.lightcontrol.viewmodel.LightControlCardViewModel.UiState
+import kotlinx.collections.immutable.toPersistentList
 import timber.log.Timber
 
 private val logger
@@ -95,7 +96,7 @@ private fun LightControlCardContent(
                     DashboardTitleCard(
                         modifier = Modifier,
                         title = stringResource(R.string.lighting),
-                        controlContent = {
+                        tailing = {
                             Switch(
                                 checked = enable,
                                 onCheckedChange = {
@@ -141,7 +142,7 @@ private fun LightControlCardContent(
             if (showPresetsDialog) {
                 QuantumBottomSheetListDialog(
                     onDismissRequest = { showPresetsDialog = false },
-                    options = state.lightingList.map { lighting ->
+                    items = state.lightingList.map { lighting ->
                         when (lighting) {
                             is LightingInfo.Custom -> {
                                 stringResource(R.string.custom)
@@ -151,10 +152,10 @@ private fun LightControlCardContent(
                                 lighting.lighting.name
                             }
                         }
-                    },
+                    }.toPersistentList(),
                     selectedIndex = state.lightingList.indexOfFirst { it.selected }
                 ) {
-                    // The dialog reports an index into options, which maps lightingList in the
+                    // The dialog reports an index into items, which maps lightingList in the
                     // same order, so it indexes lightingList directly.
                     onLightingClick(state.lightingList[it])
                 }

@@ -108,7 +108,7 @@ internal fun LightControlContent(
         QuantumToolbar(
             title = stringResource(R.string.lighting),
             onBackClick = onBackClick,
-            trailingDrawable = {
+            actions = {
                 when (state) {
                     is LightControlViewModel.UiState.Success -> {
                         QuantumSwitch(
@@ -158,7 +158,7 @@ internal fun LightControlContent(
             is LightControlViewModel.UiState.Success -> {
                 // The controls are covered whenever lighting is off but stay visible underneath.
                 Mask(
-                    showMask = !on.value,
+                    mask = !on.value,
                 ) {
                     Column(
                         modifier = Modifier.fillMaxSize(),

@@ -97,7 +97,7 @@ private fun LightingCardContent(
                     }
                     DashboardTitleCard(
                         title = stringResource(R.string.lighting),
-                        content = {
+                        tailing = {
                             QuantumSwitch(
                                 checked = state.isOn,
                                 onCheckedChange = { checked ->
@@ -162,10 +162,10 @@ private fun LightingCardContent(
                             is LightingInfo.Preset -> it.lighting.name
                         }
                     }.toPersistentList(),
-                    selectedItemIndex = state.lightingList.indexOfFirst {
+                    selectedIndex = state.lightingList.indexOfFirst {
                         it.selected
                     },
-                    onItemSelected = { index ->
+                    onItemClick = { index ->
                         onLightingClick(state.lightingList[index])
                     }
                 )

@@ -106,7 +106,6 @@ private fun LightingContent(
     }
     QuantumScaffold(
         modifier = Modifier.fillMaxSize(),
-        snackbarHost = {},
         topBar = {
             QuantumToolbar(
                 title = stringResource(R.string.lighting),
@@ -137,7 +136,7 @@ private fun LightingContent(
                 }
             )
         },
-        {},
+        snackbarHost = {},
     ) {
         Column(modifier = Modifier.fillMaxSize()) {
             when (state) {

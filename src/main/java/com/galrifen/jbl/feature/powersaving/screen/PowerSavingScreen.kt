@@ -99,7 +99,7 @@ private fun PowerSavingContent(
     }
     QuantumScaffold(
         modifier = Modifier.fillMaxSize(),
-        toolbar = {
+        topBar = {
             QuantumToolbar(
                 title = stringResource(R.string.power_saving), onBackClick = onBackClick
             )
@@ -168,7 +168,7 @@ private fun PowerSavingBody(
             },
             modifier = Modifier
                 .padding(horizontal = 16.dp),
-            disabled = state.mono,
+            mask = state.mono,
         ) {
             Column(
                 modifier = Modifier
@@ -293,8 +293,8 @@ private fun AutoPowerOffItem(
         Spacer(modifier = Modifier.weight(1f))
         QuantumRadio(
             modifier = Modifier.size(QuantumRadioDefaults.MinSize),
-            checked = selected,
-            onCheckedChange = {
+            selected = selected,
+            onSelectedChange = {
                 if (!selected) onClick()
             },
         )

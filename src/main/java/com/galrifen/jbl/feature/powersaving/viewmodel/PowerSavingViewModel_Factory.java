@@ -2,9 +2,9 @@ package com.galrifen.jbl.feature.powersaving.viewmodel;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.galrifen.jbl.core.data.repository.connection.repository.DeviceStatusRepository;
-import com.galrifen.jbl.core.data.repository.connection.repository.PowerSavingRepository;
-import com.galrifen.jbl.core.data.repository.device.repository.AutoPowerOffRepository;
+import com.galrifen.jbl.core.data.repository.device.DeviceStatusRepository;
+import com.galrifen.jbl.core.data.repository.device.PowerSavingRepository;
+import com.galrifen.jbl.core.data.repository.device.AutoPowerOffRepository;
 import com.galrifen.jbl.core.domain.GetMonoUseCase;
 
 import dagger.internal.Factory;

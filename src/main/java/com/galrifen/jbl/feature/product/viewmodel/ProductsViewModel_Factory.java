@@ -3,9 +3,9 @@ package com.galrifen.jbl.feature.product.viewmodel;
 import com.galrifen.jbl.core.data.repository.account.AccountRepository;
 import com.galrifen.jbl.core.data.repository.analytics.AnalyticsRepository;
 import com.galrifen.jbl.core.data.repository.connection.DeviceManager;
-import com.galrifen.jbl.core.data.repository.connection.repository.DeviceStatusRepository;
-import com.galrifen.jbl.core.data.repository.device.repository.QuantumDeviceRepository;
-import com.galrifen.jbl.core.data.repository.product.repository.ProductRepository;
+import com.galrifen.jbl.core.data.repository.device.DeviceStatusRepository;
+import com.galrifen.jbl.core.data.repository.device.QuantumDeviceRepository;
+import com.galrifen.jbl.core.data.repository.product.ProductRepository;
 import com.galrifen.jbl.core.data.repository.userdata.UserDataRepository;
 import com.galrifen.jbl.core.data.util.BluetoothMonitor;
 import com.galrifen.jbl.core.data.util.LocationMonitor;
@@ -14,6 +14,9 @@ import com.galrifen.jbl.core.domain.BatteryUseCase;
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
+import com.galrifen.jbl.core.domain.GetAudioChannelUseCase;
+import com.galrifen.jbl.core.data.repository.banner.BannersRepository;
+import com.galrifen.jbl.core.data.repository.userprofile.UserProfileRepository;
 
 /**
  * Holds one provider per ProductsViewModel constructor argument. All ten types differ, so an
@@ -40,6 +43,12 @@ public final class ProductsViewModel_Factory implements Factory<ProductsViewMode
 
   private final Provider<AnalyticsRepository> analyticsRepositoryProvider;
 
+  private final Provider<GetAudioChannelUseCase> getAudioChannelUseCaseProvider;
+
+  private final Provider<BannersRepository> bannersRepositoryProvider;
+
+  private final Provider<UserProfileRepository> userProfileRepositoryProvider;
+
   public ProductsViewModel_Factory(Provider<UserDataRepository> userDataRepositoryProvider,
       Provider<BluetoothMonitor> bluetoothMonitorProvider,
       Provider<LocationMonitor> locationMonitorProvider,
@@ -49,7 +58,7 @@ public final class ProductsViewModel_Factory implements Factory<ProductsViewMode
       Provider<DeviceStatusRepository> deviceStatusRepositoryProvider,
       Provider<AccountRepository> accountRepositoryProvider,
       Provider<BatteryUseCase> batteryUseCaseProvider,
-      Provider<AnalyticsRepository> analyticsRepositoryProvider) {
+      Provider<AnalyticsRepository> analyticsRepositoryProvider, Provider<GetAudioChannelUseCase> getAudioChannelUseCaseProvider, Provider<BannersRepository> bannersRepositoryProvider, Provider<UserProfileRepository> userProfileRepositoryProvider) {
     this.userDataRepositoryProvider = userDataRepositoryProvider;
     this.bluetoothMonitorProvider = bluetoothMonitorProvider;
     this.locationMonitorProvider = locationMonitorProvider;
@@ -60,6 +69,9 @@ public final class ProductsViewModel_Factory implements Factory<ProductsViewMode
     this.accountRepositoryProvider = accountRepositoryProvider;
     this.batteryUseCaseProvider = batteryUseCaseProvider;
     this.analyticsRepositoryProvider = analyticsRepositoryProvider;
+    this.getAudioChannelUseCaseProvider = getAudioChannelUseCaseProvider;
+    this.bannersRepositoryProvider = bannersRepositoryProvider;
+    this.userProfileRepositoryProvider = userProfileRepositoryProvider;
   }
 
   @Override
@@ -67,7 +79,7 @@ public final class ProductsViewModel_Factory implements Factory<ProductsViewMode
     // Each provider is asked exactly once per get(), in parameter order, and each call yields a
     // fresh ViewModel. If any provider throws, no ViewModel is built, but providers already called
     // may have created their objects.
-    return newInstance(userDataRepositoryProvider.get(), bluetoothMonitorProvider.get(), locationMonitorProvider.get(), productRepositoryProvider.get(), deviceManagerProvider.get(), quantumDeviceRepositoryProvider.get(), deviceStatusRepositoryProvider.get(), accountRepositoryProvider.get(), batteryUseCaseProvider.get(), analyticsRepositoryProvider.get());
+    return newInstance(userDataRepositoryProvider.get(), bluetoothMonitorProvider.get(), locationMonitorProvider.get(), productRepositoryProvider.get(), deviceManagerProvider.get(), quantumDeviceRepositoryProvider.get(), deviceStatusRepositoryProvider.get(), accountRepositoryProvider.get(), batteryUseCaseProvider.get(), analyticsRepositoryProvider.get(), getAudioChannelUseCaseProvider.get(), bannersRepositoryProvider.get(), userProfileRepositoryProvider.get());
   }
 
   /**
@@ -84,8 +96,8 @@ public final class ProductsViewModel_Factory implements Factory<ProductsViewMode
       Provider<DeviceStatusRepository> deviceStatusRepositoryProvider,
       Provider<AccountRepository> accountRepositoryProvider,
       Provider<BatteryUseCase> batteryUseCaseProvider,
-      Provider<AnalyticsRepository> analyticsRepositoryProvider) {
-    return new ProductsViewModel_Factory(userDataRepositoryProvider, bluetoothMonitorProvider, locationMonitorProvider, productRepositoryProvider, deviceManagerProvider, quantumDeviceRepositoryProvider, deviceStatusRepositoryProvider, accountRepositoryProvider, batteryUseCaseProvider, analyticsRepositoryProvider);
+      Provider<AnalyticsRepository> analyticsRepositoryProvider, Provider<GetAudioChannelUseCase> getAudioChannelUseCaseProvider, Provider<BannersRepository> bannersRepositoryProvider, Provider<UserProfileRepository> userProfileRepositoryProvider) {
+    return new ProductsViewModel_Factory(userDataRepositoryProvider, bluetoothMonitorProvider, locationMonitorProvider, productRepositoryProvider, deviceManagerProvider, quantumDeviceRepositoryProvider, deviceStatusRepositoryProvider, accountRepositoryProvider, batteryUseCaseProvider, analyticsRepositoryProvider, getAudioChannelUseCaseProvider, bannersRepositoryProvider, userProfileRepositoryProvider);
   }
 
   /**
@@ -98,7 +110,7 @@ public final class ProductsViewModel_Factory implements Factory<ProductsViewMode
       ProductRepository productRepository, DeviceManager deviceManager,
       QuantumDeviceRepository quantumDeviceRepository,
       DeviceStatusRepository deviceStatusRepository, AccountRepository accountRepository,
-      BatteryUseCase batteryUseCase, AnalyticsRepository analyticsRepository) {
-    return new ProductsViewModel(userDataRepository, bluetoothMonitor, locationMonitor, productRepository, deviceManager, quantumDeviceRepository, deviceStatusRepository, accountRepository, batteryUseCase, analyticsRepository);
+      BatteryUseCase batteryUseCase, AnalyticsRepository analyticsRepository, GetAudioChannelUseCase getAudioChannelUseCase, BannersRepository bannersRepository, UserProfileRepository userProfileRepository) {
+    return new ProductsViewModel(userDataRepository, bluetoothMonitor, locationMonitor, productRepository, deviceManager, quantumDeviceRepository, deviceStatusRepository, batteryUseCase, analyticsRepository, getAudioChannelUseCase, bannersRepository, userProfileRepository);
   }
 }

@@ -93,7 +93,7 @@ internal fun ManualPairingContent(
                 onBackClick = onBackClick,
             )
         },
-        {},
+        snackbarHost = {},
         content = {
             when(state) {
                 // While loading, only a centred progress indicator is shown under the toolbar.

@@ -2,11 +2,12 @@ package com.galrifen.jbl.feature.search.viewmodel;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.galrifen.jbl.core.data.repository.product.repository.ProductRepository;
+import com.galrifen.jbl.core.data.repository.product.ProductRepository;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
+import com.galrifen.jbl.core.data.repository.product.ProductUrlsRepository;
 
 /**
  * Creates a ConnectionGuideViewModel. Every get() builds a new instance from whatever the two
@@ -17,22 +18,25 @@ public final class ConnectionGuideViewModel_Factory implements Factory<Connectio
 
   private final Provider<SavedStateHandle> handleProvider;
 
+  private final Provider<ProductUrlsRepository> productUrlsRepositoryProvider;
+
   public ConnectionGuideViewModel_Factory(
       Provider<ProductRepository> productRepositoryProvider,
-      Provider<SavedStateHandle> handleProvider) {
+      Provider<SavedStateHandle> handleProvider, Provider<ProductUrlsRepository> productUrlsRepositoryProvider) {
     this.productRepositoryProvider = productRepositoryProvider;
     this.handleProvider = handleProvider;
+    this.productUrlsRepositoryProvider = productUrlsRepositoryProvider;
   }
 
   @Override
   public ConnectionGuideViewModel get() {
-    return newInstance(productRepositoryProvider.get(), handleProvider.get());
+    return newInstance(productRepositoryProvider.get(), handleProvider.get(), productUrlsRepositoryProvider.get());
   }
 
   public static ConnectionGuideViewModel_Factory create(
       Provider<ProductRepository> productRepositoryProvider,
-      Provider<SavedStateHandle> handleProvider) {
-    return new ConnectionGuideViewModel_Factory(productRepositoryProvider, handleProvider);
+      Provider<SavedStateHandle> handleProvider, Provider<ProductUrlsRepository> productUrlsRepositoryProvider) {
+    return new ConnectionGuideViewModel_Factory(productRepositoryProvider, handleProvider, productUrlsRepositoryProvider);
   }
 
   /**
@@ -40,7 +44,7 @@ public final class ConnectionGuideViewModel_Factory implements Factory<Connectio
    * constructor.
    */
   public static ConnectionGuideViewModel newInstance(ProductRepository productRepository,
-      SavedStateHandle handle) {
-    return new ConnectionGuideViewModel(productRepository, handle);
+      SavedStateHandle handle, ProductUrlsRepository productUrlsRepository) {
+    return new ConnectionGuideViewModel(productRepository, productUrlsRepository, handle);
   }
 }

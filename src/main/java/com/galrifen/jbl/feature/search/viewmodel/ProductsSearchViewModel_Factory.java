@@ -3,11 +3,13 @@ package com.galrifen.jbl.feature.search.viewmodel;
 import androidx.lifecycle.SavedStateHandle;
 
 import com.galrifen.jbl.core.data.repository.connection.repository.DeviceStatusRepository;
-import com.galrifen.jbl.core.data.repository.product.repository.ProductRepository;
+import com.galrifen.jbl.core.data.repository.product.ProductRepository;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
+import com.galrifen.jbl.core.data.repository.product.ProductUrlsRepository;
+import com.galrifen.jbl.core.data.repository.connection.DeviceManager;
 
 /**
  * Creates a ProductsSearchViewModel from three providers, building a new instance on every get()
@@ -20,25 +22,31 @@ public final class ProductsSearchViewModel_Factory implements Factory<ProductsSe
 
   private final Provider<SavedStateHandle> handleProvider;
 
+  private final Provider<ProductUrlsRepository> productUrlsRepositoryProvider;
+
+  private final Provider<DeviceManager> deviceManagerProvider;
+
   public ProductsSearchViewModel_Factory(Provider<ProductRepository> productRepositoryProvider,
       Provider<DeviceStatusRepository> deviceStatusRepositoryProvider,
-      Provider<SavedStateHandle> handleProvider) {
+      Provider<SavedStateHandle> handleProvider, Provider<ProductUrlsRepository> productUrlsRepositoryProvider, Provider<DeviceManager> deviceManagerProvider) {
     this.productRepositoryProvider = productRepositoryProvider;
     this.deviceStatusRepositoryProvider = deviceStatusRepositoryProvider;
     this.handleProvider = handleProvider;
+    this.productUrlsRepositoryProvider = productUrlsRepositoryProvider;
+    this.deviceManagerProvider = deviceManagerProvider;
   }
 
   @Override
   public ProductsSearchViewModel get() {
     // Providers are called in constructor order. If one throws, no ViewModel is produced.
-    return newInstance(productRepositoryProvider.get(), deviceStatusRepositoryProvider.get(), handleProvider.get());
+    return newInstance(productRepositoryProvider.get(), deviceStatusRepositoryProvider.get(), handleProvider.get(), productUrlsRepositoryProvider.get(), deviceManagerProvider.get());
   }
 
   public static ProductsSearchViewModel_Factory create(
       Provider<ProductRepository> productRepositoryProvider,
       Provider<DeviceStatusRepository> deviceStatusRepositoryProvider,
-      Provider<SavedStateHandle> handleProvider) {
-    return new ProductsSearchViewModel_Factory(productRepositoryProvider, deviceStatusRepositoryProvider, handleProvider);
+      Provider<SavedStateHandle> handleProvider, Provider<ProductUrlsRepository> productUrlsRepositoryProvider, Provider<DeviceManager> deviceManagerProvider) {
+    return new ProductsSearchViewModel_Factory(productRepositoryProvider, deviceStatusRepositoryProvider, handleProvider, productUrlsRepositoryProvider, deviceManagerProvider);
   }
 
   /**
@@ -46,7 +54,7 @@ public final class ProductsSearchViewModel_Factory implements Factory<ProductsSe
    * with the constructor's order fails to compile.
    */
   public static ProductsSearchViewModel newInstance(ProductRepository productRepository,
-      DeviceStatusRepository deviceStatusRepository, SavedStateHandle handle) {
-    return new ProductsSearchViewModel(productRepository, deviceStatusRepository, handle);
+      DeviceStatusRepository deviceStatusRepository, SavedStateHandle handle, ProductUrlsRepository productUrlsRepository, DeviceManager deviceManager) {
+    return new ProductsSearchViewModel(productRepository, productUrlsRepository, deviceManager, handle);
   }
 }

@@ -90,7 +90,7 @@ private fun SetupCardContent(
 
     DashboardCard(
         modifier = modifier.clickable(onClick = onCardClick),
-        cardColors = CardDefaults.cardColors(
+        colors = CardDefaults.cardColors(
             containerColor = tealCard,
             contentColor = white,
             disabledContainerColor = tealCard.copy(alpha = 0.5f),

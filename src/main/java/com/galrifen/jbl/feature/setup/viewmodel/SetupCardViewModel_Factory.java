@@ -2,7 +2,7 @@ package com.galrifen.jbl.feature.setup.viewmodel;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.galrifen.jbl.core.data.repository.connection.repository.DeviceConfigRepository;
+import com.galrifen.jbl.core.data.repository.device.DeviceConfigRepository;
 
 import dagger.internal.Factory;
 

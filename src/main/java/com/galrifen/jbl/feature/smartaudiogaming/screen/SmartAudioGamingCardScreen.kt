@@ -100,7 +100,7 @@ private fun SmartAudioGamingCardContent(
     DashboardCard(
         modifier = modifier,
         enabled = enabled,
-        onClick = {
+        onDisabledClick = {
             when {
                 // When both calling and mono hold, the calling message wins here.
                 state.calling -> snackbarMessageId =
@@ -117,9 +117,9 @@ private fun SmartAudioGamingCardContent(
         ) {
 
             DashboardTitleCard(
-                text = stringResource(id = R.string.smart_audio_game),
-                onTipsClick = { showTips = true },
-                endContent = {
+                title = stringResource(id = R.string.smart_audio_game),
+                onInfoIconClick = { showTips = true },
+                tailing = {
                     QuantumSwitch(
                         checked = state.mode != SmartAudioGamingMode.None,
                         onCheckedChange = { checked ->
@@ -138,11 +138,11 @@ private fun SmartAudioGamingCardContent(
                 val options = listOf(
                     QuantumToggleItem(
                         icon = QuantumIcons.SoundAmbientAudio,
-                        title = stringResource(R.string.audio_mode_2)
+                        label = stringResource(R.string.audio_mode_2)
                     ),
                     QuantumToggleItem(
                         icon = QuantumIcons.SoundAmbientGaming,
-                        title = stringResource(R.string.game_mode_2)
+                        label = stringResource(R.string.game_mode_2)
                     )
                 )
                 // Index 0 is Audio and 1 is Gaming. This must match the order of options and the
@@ -151,8 +151,8 @@ private fun SmartAudioGamingCardContent(
 
                 QuantumToggle(
                     selectedIndex = selectedIndex,
-                    options = options,
-                    onSelected = { i ->
+                    items = options,
+                    onSelect = { i ->
                         when {
                             // Here mono is checked before calling. When both hold, the mono
                             // message is shown, unlike the card click.

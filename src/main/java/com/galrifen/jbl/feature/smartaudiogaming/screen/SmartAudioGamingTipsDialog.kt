@@ -62,7 +62,7 @@ fun SmartAudioGamingTipsDialog(onDismissRequest: () -> Unit, mode: SmartAudioGam
     val state = rememberPagerState(initialPage = if (mode == SmartAudioGamingMode.Gaming) 1 else 0, pageCount = { tips.size })
     QuantumBottomSheetDialog(
         onDismissRequest = onDismissRequest,
-        titleText = if (state.currentPage == 1) stringResource(id = R.string.game_mode) else stringResource(id = R.string.audio_mode),
+        title = if (state.currentPage == 1) stringResource(id = R.string.game_mode) else stringResource(id = R.string.audio_mode),
         onCloseClick = onDismissRequest,
     ) {
         SmartAudioGamingTipsContent(state, tips)

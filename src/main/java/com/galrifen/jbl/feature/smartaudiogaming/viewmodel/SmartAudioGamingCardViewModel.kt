@@ -42,7 +42,7 @@ class SmartAudioGamingCardViewModel(
      * default: mode None, calling and mono false.
      */
     val uiState = combine(
-        smartAudioGamingRepository.smartSwitchInfo,
+        smartAudioGamingRepository.getSmartSwitchInfo(),
         deviceStatusRepository.calling,
         getMonoUseCase(address),
     ) { info, calling, mono ->

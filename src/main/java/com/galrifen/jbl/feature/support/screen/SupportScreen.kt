@@ -186,7 +186,7 @@ internal fun SupportContent(
         QuantumBottomSheetConfirmDialog(
             onDismissRequest = { showResetDialog = false },
             title = title,
-            message = message,
+            content = message,
             confirmButton = stringResource(R.string.reset) to {
                 // The dialog flag is cleared before the reset callback runs, so the sheet is
                 // already closing when the reset starts.

@@ -3,20 +3,23 @@ package com.galrifen.jbl.feature.support.viewmodel;
 import androidx.lifecycle.SavedStateHandle;
 
 import com.galrifen.jbl.core.data.repository.analytics.AnalyticsRepository;
-import com.galrifen.jbl.core.data.repository.connection.repository.AscRepository;
-import com.galrifen.jbl.core.data.repository.connection.repository.DeviceConfigRepository;
-import com.galrifen.jbl.core.data.repository.connection.repository.DeviceStatusRepository;
-import com.galrifen.jbl.core.data.repository.connection.repository.OtaRepository;
-import com.galrifen.jbl.core.data.repository.connection.repository.SupportRepository;
-import com.galrifen.jbl.core.data.repository.device.repository.AutoPowerOffRepository;
-import com.galrifen.jbl.core.data.repository.device.repository.EqualizerManager;
-import com.galrifen.jbl.core.data.repository.device.repository.QuantumDeviceRepository;
+import com.galrifen.jbl.core.data.repository.device.AscRepository;
+import com.galrifen.jbl.core.data.repository.device.DeviceConfigRepository;
+import com.galrifen.jbl.core.data.repository.device.DeviceStatusRepository;
+import com.galrifen.jbl.core.data.repository.device.OtaRepository;
+import com.galrifen.jbl.core.data.repository.device.SupportRepository;
+import com.galrifen.jbl.core.data.repository.device.AutoPowerOffRepository;
+import com.galrifen.jbl.core.data.repository.device.EqualizerManager;
+import com.galrifen.jbl.core.data.repository.device.QuantumDeviceRepository;
 import com.galrifen.jbl.core.domain.GetMonoUseCase;
 import com.galrifen.jbl.core.domain.GetProductUseCase;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
+import com.galrifen.jbl.core.data.repository.product.ProductUrlsRepository;
+import com.galrifen.jbl.core.data.repository.config.DebugConfigRepository;
+import com.galrifen.jbl.core.data.repository.userprofile.UserProfileRepository;
 
 /**
  * Builds SupportViewModel from twelve providers, all of them left unresolved until get() runs.
@@ -46,6 +49,12 @@ public final class SupportViewModel_Factory implements Factory<SupportViewModel>
 
   private final Provider<SavedStateHandle> handleProvider;
 
+  private final Provider<ProductUrlsRepository> productUrlsRepositoryProvider;
+
+  private final Provider<DebugConfigRepository> debugConfigRepositoryProvider;
+
+  private final Provider<UserProfileRepository> userProfileRepositoryProvider;
+
   /**
    * Only stores the providers. No repository, use case or handle is created while this factory is
    * built.
@@ -62,7 +71,7 @@ public final class SupportViewModel_Factory implements Factory<SupportViewModel>
       Provider<GetMonoUseCase> getMonoUseCaseProvider,
       Provider<AnalyticsRepository> analyticsRepositoryProvider,
       Provider<AscRepository> ascRepositoryProvider,
-      Provider<SavedStateHandle> handleProvider) {
+      Provider<SavedStateHandle> handleProvider, Provider<ProductUrlsRepository> productUrlsRepositoryProvider, Provider<DebugConfigRepository> debugConfigRepositoryProvider, Provider<UserProfileRepository> userProfileRepositoryProvider) {
     this.quantumDeviceRepositoryProvider = quantumDeviceRepositoryProvider;
     this.autoPowerOffRepositoryProvider = autoPowerOffRepositoryProvider;
     this.otaRepositoryProvider = otaRepositoryProvider;
@@ -75,6 +84,9 @@ public final class SupportViewModel_Factory implements Factory<SupportViewModel>
     this.analyticsRepositoryProvider = analyticsRepositoryProvider;
     this.ascRepositoryProvider = ascRepositoryProvider;
     this.handleProvider = handleProvider;
+    this.productUrlsRepositoryProvider = productUrlsRepositoryProvider;
+    this.debugConfigRepositoryProvider = debugConfigRepositoryProvider;
+    this.userProfileRepositoryProvider = userProfileRepositoryProvider;
   }
 
   /**
@@ -86,7 +98,7 @@ public final class SupportViewModel_Factory implements Factory<SupportViewModel>
     // Calls all twelve providers on every invocation. The order is left to right, from the device
     // repository to the saved-state handle. If any provider throws, the ones already called keep
     // their side effects and no view model is returned.
-    return newInstance(quantumDeviceRepositoryProvider.get(), autoPowerOffRepositoryProvider.get(), otaRepositoryProvider.get(), supportRepositoryProvider.get(), deviceConfigRepositoryProvider.get(), deviceStatusRepositoryProvider.get(), equalizerManagerProvider.get(), getProductUseCaseProvider.get(), getMonoUseCaseProvider.get(), analyticsRepositoryProvider.get(), ascRepositoryProvider.get(), handleProvider.get());
+    return newInstance(quantumDeviceRepositoryProvider.get(), autoPowerOffRepositoryProvider.get(), otaRepositoryProvider.get(), supportRepositoryProvider.get(), deviceConfigRepositoryProvider.get(), deviceStatusRepositoryProvider.get(), equalizerManagerProvider.get(), getProductUseCaseProvider.get(), getMonoUseCaseProvider.get(), analyticsRepositoryProvider.get(), ascRepositoryProvider.get(), handleProvider.get(), productUrlsRepositoryProvider.get(), debugConfigRepositoryProvider.get(), userProfileRepositoryProvider.get());
   }
 
   /**
@@ -105,8 +117,8 @@ public final class SupportViewModel_Factory implements Factory<SupportViewModel>
       Provider<GetMonoUseCase> getMonoUseCaseProvider,
       Provider<AnalyticsRepository> analyticsRepositoryProvider,
       Provider<AscRepository> ascRepositoryProvider,
-      Provider<SavedStateHandle> handleProvider) {
-    return new SupportViewModel_Factory(quantumDeviceRepositoryProvider, autoPowerOffRepositoryProvider, otaRepositoryProvider, supportRepositoryProvider, deviceConfigRepositoryProvider, deviceStatusRepositoryProvider, equalizerManagerProvider, getProductUseCaseProvider, getMonoUseCaseProvider, analyticsRepositoryProvider, ascRepositoryProvider, handleProvider);
+      Provider<SavedStateHandle> handleProvider, Provider<ProductUrlsRepository> productUrlsRepositoryProvider, Provider<DebugConfigRepository> debugConfigRepositoryProvider, Provider<UserProfileRepository> userProfileRepositoryProvider) {
+    return new SupportViewModel_Factory(quantumDeviceRepositoryProvider, autoPowerOffRepositoryProvider, otaRepositoryProvider, supportRepositoryProvider, deviceConfigRepositoryProvider, deviceStatusRepositoryProvider, equalizerManagerProvider, getProductUseCaseProvider, getMonoUseCaseProvider, analyticsRepositoryProvider, ascRepositoryProvider, handleProvider, productUrlsRepositoryProvider, debugConfigRepositoryProvider, userProfileRepositoryProvider);
   }
 
   /**
@@ -119,7 +131,7 @@ public final class SupportViewModel_Factory implements Factory<SupportViewModel>
       DeviceStatusRepository deviceStatusRepository, EqualizerManager equalizerManager,
       GetProductUseCase getProductUseCase, GetMonoUseCase getMonoUseCase,
       AnalyticsRepository analyticsRepository, AscRepository ascRepository,
-      SavedStateHandle handler) {
-    return new SupportViewModel(quantumDeviceRepository, autoPowerOffRepository, otaRepository, supportRepository, deviceConfigRepository, deviceStatusRepository, equalizerManager, getProductUseCase, getMonoUseCase, analyticsRepository, ascRepository, handler);
+      SavedStateHandle handler, ProductUrlsRepository productUrlsRepository, DebugConfigRepository debugConfigRepository, UserProfileRepository userProfileRepository) {
+    return new SupportViewModel(quantumDeviceRepository, productUrlsRepository, autoPowerOffRepository, otaRepository, supportRepository, deviceConfigRepository, deviceStatusRepository, debugConfigRepository, equalizerManager, getProductUseCase, getMonoUseCase, analyticsRepository, ascRepository, userProfileRepository, handler);
   }
 }

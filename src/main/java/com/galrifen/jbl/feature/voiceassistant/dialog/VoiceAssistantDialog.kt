@@ -242,10 +242,10 @@ private fun SubItemView(
         // the dialog content.
         QuantumRadio(
             selected = checked,
-            onClick = { onClick() },
+            onSelectedChange = { onClick() },
             modifier = Modifier.size(QuantumRadioDefaults.MinSize),
             enabled = true,
-            colors = QuantumRadioDefaults.colors(unselectedColor = QuantumTheme.colorScheme.bg6),
+            colors = QuantumRadioDefaults.colors(unselectedBackgroundColor = QuantumTheme.colorScheme.bg6),
         )
     }
 }

@@ -82,7 +82,7 @@ internal fun VoiceAssistantCardContent(
                 else -> onClick()
             }
         },
-        disabled = !state.enable,
+        mask = !state.enable,
     ) {
         Column(modifier = Modifier
             .fillMaxWidth()

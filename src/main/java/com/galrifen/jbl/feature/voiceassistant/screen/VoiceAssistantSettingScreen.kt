@@ -146,13 +146,13 @@ internal fun VoiceAssistantSettingContent(
 
     QuantumScaffold(
         modifier = Modifier.fillMaxSize(),
-        toolbar = {
+        topBar = {
             QuantumToolbar(
                 titleResId = R.string.voice_assistant,
                 onBackClick = onBackClick
             )
         },
-        {}
+        snackbarHost = {}
     ) {
         Column {
             Column(
@@ -271,11 +271,11 @@ internal fun VoiceAssistantSettingContent(
         // native shows the left/right gesture chooser.
         if (isAllowedMultiAI) {
             QuantumBottomSheetConfirmDialog(
-                onDismiss = {
+                onDismissRequest = {
                     openDialogMutiAi.value = null
                 },
                 title = stringResource(R.string.restart_your_headphones),
-                message = stringResource(R.string.your_headphones_will_restart),
+                content = stringResource(R.string.your_headphones_will_restart),
                 confirmButton = stringResource(R.string.restart) to {
                     // Reads the pending request at click time rather than the captured
                     // showingMutiAI, and clears it afterwards so the dialog closes.

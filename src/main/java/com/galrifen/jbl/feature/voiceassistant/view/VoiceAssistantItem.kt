@@ -78,7 +78,7 @@ private fun ContainerView(
     QuantumCard(
         modifier = modifier.fillMaxWidth(),
         shape = RoundedCornerShape(8.dp),
-        backgroundColor = backgroundColor,
+        containerColor = backgroundColor,
         border = BorderStroke(1.dp, border),
     ) {
         Column(

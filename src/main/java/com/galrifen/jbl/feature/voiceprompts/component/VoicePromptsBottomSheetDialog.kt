@@ -39,6 +39,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.window.SecureFlagPolicy
 import com.galrifen.jbl.core.designsystem.component.ModalBottomSheetDefaults
 import com.galrifen.jbl.core.designsystem.component.ModalBottomSheetProperties
+import com.galrifen.jbl.core.designsystem.component.ModalBottomSheetWindow
 import com.galrifen.jbl.core.designsystem.component.QuantumBottomSheetDefaults
 import com.galrifen.jbl.feature.product.component.SheetState
 import com.galrifen.jbl.core.designsystem.component.modalBottomSheetAnchors
@@ -121,7 +122,7 @@ fun VoicePromptsBottomSheetDialog(
                             }
                         }.modalBottomSheetAnchors(
                             sheetState = sheetState,
-                            sheetFullHeight = fullHeight
+                            fullHeight = fullHeight.toFloat()
                         ).onSizeChanged { sheetHeight.intValue = it.height },
                 shape = QuantumBottomSheetDefaults.expandedShape,
                 color = QuantumBottomSheetDefaults.containerColor,

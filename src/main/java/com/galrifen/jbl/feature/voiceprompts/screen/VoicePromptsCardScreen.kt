@@ -88,7 +88,7 @@ internal fun VoicePromptCardContent(
             }
         },
         modifier = modifier,
-        isDisabled = !state.enable,
+        mask = !state.enable,
     ) {
         Column(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
             DashboardTitleCard(title = stringResource(R.string.voice_prompts)) {}

@@ -150,7 +150,7 @@ internal fun VoicePromptsLanguageItem(
         // language.
         QuantumRadio(
             selected = langItem.selected,
-            onClick = { onClick() },
+            onSelectedChange = { onClick() },
         )
     }
 }

@@ -123,7 +123,7 @@ private fun VoicePromptsContent(
                     .padding(horizontal = 16.dp)
                     .fillMaxWidth(),
                 shape = RoundedCornerShape(8.dp),
-                backgroundColor = QuantumTheme.colorScheme.bg2,
+                containerColor = QuantumTheme.colorScheme.bg2,
                 contentColor = QuantumTheme.colorScheme.fg1
             ) {
                 VoicePromptsHeader(
@@ -141,7 +141,7 @@ private fun VoicePromptsContent(
                     .padding(horizontal = 16.dp)
                     .fillMaxWidth(),
                 shape = RoundedCornerShape(8.dp),
-                backgroundColor = QuantumTheme.colorScheme.bg2,
+                containerColor = QuantumTheme.colorScheme.bg2,
                 contentColor = QuantumTheme.colorScheme.fg1
             ) {
                 // The language row is masked when voice prompts are off, and also whenever

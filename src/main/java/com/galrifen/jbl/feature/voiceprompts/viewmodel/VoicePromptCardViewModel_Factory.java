@@ -2,8 +2,8 @@ package com.galrifen.jbl.feature.voiceprompts.viewmodel;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.galrifen.jbl.core.data.repository.connection.repository.DeviceStatusRepository;
-import com.galrifen.jbl.core.data.repository.connection.repository.VoicePromptsRepository;
+import com.galrifen.jbl.core.data.repository.device.DeviceStatusRepository;
+import com.galrifen.jbl.core.data.repository.device.VoicePromptsRepository;
 import com.galrifen.jbl.core.domain.GetMonoUseCase;
 import com.galrifen.jbl.core.domain.GetVoicePromptsLanguageStateUseCase;
 import com.galrifen.jbl.core.domain.GetVoicePromptsUpgradableUseCase;

@@ -2,14 +2,16 @@ package com.galrifen.jbl.feature.voiceprompts.viewmodel;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import com.galrifen.jbl.core.data.repository.connection.repository.DeviceStatusRepository;
-import com.galrifen.jbl.core.data.repository.connection.repository.VoicePromptsRepository;
+import com.galrifen.jbl.core.data.repository.device.DeviceStatusRepository;
+import com.galrifen.jbl.core.data.repository.device.VoicePromptsRepository;
 import com.galrifen.jbl.core.domain.GetMonoUseCase;
 import com.galrifen.jbl.core.domain.GetOtaInfoUseCase;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
+import com.galrifen.jbl.core.data.repository.config.DebugConfigRepository;
+import com.galrifen.jbl.core.data.repository.connection.DeviceManager;
 
 /**
  * Builds VoicePromptsLanguageViewModel from five providers. The argument order in get and
@@ -27,24 +29,30 @@ public final class VoicePromptsLanguageViewModel_Factory implements Factory<Voic
 
   private final Provider<SavedStateHandle> handleProvider;
 
+  private final Provider<DebugConfigRepository> debugConfigRepositoryProvider;
+
+  private final Provider<DeviceManager> deviceManagerProvider;
+
   public VoicePromptsLanguageViewModel_Factory(
       Provider<VoicePromptsRepository> voicePromptsRepositoryProvider,
       Provider<DeviceStatusRepository> deviceStatusRepositoryProvider,
       Provider<GetMonoUseCase> getMonoUseCaseProvider,
       Provider<GetOtaInfoUseCase> getOtaInfoUseCaseProvider,
-      Provider<SavedStateHandle> handleProvider) {
+      Provider<SavedStateHandle> handleProvider, Provider<DebugConfigRepository> debugConfigRepositoryProvider, Provider<DeviceManager> deviceManagerProvider) {
     this.voicePromptsRepositoryProvider = voicePromptsRepositoryProvider;
     this.deviceStatusRepositoryProvider = deviceStatusRepositoryProvider;
     this.getMonoUseCaseProvider = getMonoUseCaseProvider;
     this.getOtaInfoUseCaseProvider = getOtaInfoUseCaseProvider;
     this.handleProvider = handleProvider;
+    this.debugConfigRepositoryProvider = debugConfigRepositoryProvider;
+    this.deviceManagerProvider = deviceManagerProvider;
   }
 
   @Override
   public VoicePromptsLanguageViewModel get() {
     // Every call asks each provider again. Whether a dependency is shared or fresh therefore
     // depends on that provider's binding scope, not on this factory.
-    return newInstance(voicePromptsRepositoryProvider.get(), deviceStatusRepositoryProvider.get(), getMonoUseCaseProvider.get(), getOtaInfoUseCaseProvider.get(), handleProvider.get());
+    return newInstance(voicePromptsRepositoryProvider.get(), deviceStatusRepositoryProvider.get(), getMonoUseCaseProvider.get(), getOtaInfoUseCaseProvider.get(), handleProvider.get(), debugConfigRepositoryProvider.get(), deviceManagerProvider.get());
   }
 
   public static VoicePromptsLanguageViewModel_Factory create(
@@ -52,8 +60,8 @@ public final class VoicePromptsLanguageViewModel_Factory implements Factory<Voic
       Provider<DeviceStatusRepository> deviceStatusRepositoryProvider,
       Provider<GetMonoUseCase> getMonoUseCaseProvider,
       Provider<GetOtaInfoUseCase> getOtaInfoUseCaseProvider,
-      Provider<SavedStateHandle> handleProvider) {
-    return new VoicePromptsLanguageViewModel_Factory(voicePromptsRepositoryProvider, deviceStatusRepositoryProvider, getMonoUseCaseProvider, getOtaInfoUseCaseProvider, handleProvider);
+      Provider<SavedStateHandle> handleProvider, Provider<DebugConfigRepository> debugConfigRepositoryProvider, Provider<DeviceManager> deviceManagerProvider) {
+    return new VoicePromptsLanguageViewModel_Factory(voicePromptsRepositoryProvider, deviceStatusRepositoryProvider, getMonoUseCaseProvider, getOtaInfoUseCaseProvider, handleProvider, debugConfigRepositoryProvider, deviceManagerProvider);
   }
 
   /**
@@ -62,7 +70,7 @@ public final class VoicePromptsLanguageViewModel_Factory implements Factory<Voic
   public static VoicePromptsLanguageViewModel newInstance(
       VoicePromptsRepository voicePromptsRepository, DeviceStatusRepository deviceStatusRepository,
       GetMonoUseCase getMonoUseCase, GetOtaInfoUseCase getOtaInfoUseCase,
-      SavedStateHandle handle) {
-    return new VoicePromptsLanguageViewModel(voicePromptsRepository, deviceStatusRepository, getMonoUseCase, getOtaInfoUseCase, handle);
+      SavedStateHandle handle, DebugConfigRepository debugConfigRepository, DeviceManager deviceManager) {
+    return new VoicePromptsLanguageViewModel(voicePromptsRepository, deviceStatusRepository, debugConfigRepository, deviceManager, getMonoUseCase, getOtaInfoUseCase, handle);
   }
 }

@@ -2,9 +2,12 @@ package com.ralteto.quantum.ui.main.viewmodel;
 
 import android.app.Application;
 
-import com.galrifen.jbl.core.data.repository.connection.repository.DeviceStatusRepository;
-import com.galrifen.jbl.core.data.repository.connection.repository.OtaRepository;
-import com.galrifen.jbl.core.data.repository.legal.repository.LegalRepository;
+import androidx.lifecycle.SavedStateHandle;
+
+import com.galrifen.jbl.core.data.repository.account.AccountRepository;
+import com.galrifen.jbl.core.data.repository.connection.DeviceManager;
+import com.galrifen.jbl.core.data.repository.legal.LegalRepository;
+import com.galrifen.jbl.core.data.repository.userprofile.UserProfileRepository;
 import com.galrifen.jbl.core.data.repository.userdata.UserDataRepository;
 import com.galrifen.jbl.core.data.util.BluetoothMonitor;
 
@@ -25,39 +28,45 @@ public final class MainViewModel_Factory implements Factory<MainViewModel> {
 
   private final Provider<LegalRepository> legalRepositoryProvider;
 
-  private final Provider<DeviceStatusRepository> deviceStatusRepositoryProvider;
+  private final Provider<AccountRepository> accountRepositoryProvider;
 
-  private final Provider<OtaRepository> otaRepositoryProvider;
+  private final Provider<UserProfileRepository> userProfileRepositoryProvider;
+
+  private final Provider<DeviceManager> deviceManagerProvider;
+
+  private final Provider<SavedStateHandle> handleProvider;
 
   public MainViewModel_Factory(Provider<Application> applicationProvider,
       Provider<BluetoothMonitor> bluetoothMonitorProvider,
       Provider<UserDataRepository> userDataRepositoryProvider,
       Provider<LegalRepository> legalRepositoryProvider,
-      Provider<DeviceStatusRepository> deviceStatusRepositoryProvider,
-      Provider<OtaRepository> otaRepositoryProvider) {
+      Provider<AccountRepository> accountRepositoryProvider,
+      Provider<UserProfileRepository> userProfileRepositoryProvider,
+      Provider<DeviceManager> deviceManagerProvider, Provider<SavedStateHandle> handleProvider) {
     // Only stores the providers; none of them is called until get().
     this.applicationProvider = applicationProvider;
     this.bluetoothMonitorProvider = bluetoothMonitorProvider;
     this.userDataRepositoryProvider = userDataRepositoryProvider;
     this.legalRepositoryProvider = legalRepositoryProvider;
-    this.deviceStatusRepositoryProvider = deviceStatusRepositoryProvider;
-    this.otaRepositoryProvider = otaRepositoryProvider;
+    this.accountRepositoryProvider = accountRepositoryProvider;
+    this.userProfileRepositoryProvider = userProfileRepositoryProvider;
+    this.deviceManagerProvider = deviceManagerProvider;
+    this.handleProvider = handleProvider;
   }
 
   @Override
   public MainViewModel get() {
     // Argument order must match the MainViewModel constructor, so a reorder there needs the same
     // reorder here and in newInstance.
-    return newInstance(applicationProvider.get(), bluetoothMonitorProvider.get(), userDataRepositoryProvider.get(), legalRepositoryProvider.get(), deviceStatusRepositoryProvider.get(), otaRepositoryProvider.get());
+    return newInstance(applicationProvider.get(), bluetoothMonitorProvider.get(), userDataRepositoryProvider.get(), legalRepositoryProvider.get(), accountRepositoryProvider.get(), kotlin.LazyKt.lazy(userProfileRepositoryProvider::get), deviceManagerProvider.get(), handleProvider.get());
   }
 
   public static MainViewModel_Factory create(Provider<Application> applicationProvider,
       Provider<BluetoothMonitor> bluetoothMonitorProvider,
       Provider<UserDataRepository> userDataRepositoryProvider,
       Provider<LegalRepository> legalRepositoryProvider,
-      Provider<DeviceStatusRepository> deviceStatusRepositoryProvider,
-      Provider<OtaRepository> otaRepositoryProvider) {
-    return new MainViewModel_Factory(applicationProvider, bluetoothMonitorProvider, userDataRepositoryProvider, legalRepositoryProvider, deviceStatusRepositoryProvider, otaRepositoryProvider);
+      Provider<AccountRepository> accountRepositoryProvider, Provider<UserProfileRepository> userProfileRepositoryProvider, Provider<DeviceManager> deviceManagerProvider, Provider<SavedStateHandle> handleProvider) {
+    return new MainViewModel_Factory(applicationProvider, bluetoothMonitorProvider, userDataRepositoryProvider, legalRepositoryProvider, accountRepositoryProvider, userProfileRepositoryProvider, deviceManagerProvider, handleProvider);
   }
 
   /**
@@ -66,8 +75,7 @@ public final class MainViewModel_Factory implements Factory<MainViewModel> {
    */
   public static MainViewModel newInstance(Application application,
       BluetoothMonitor bluetoothMonitor, UserDataRepository userDataRepository,
-      LegalRepository legalRepository, DeviceStatusRepository deviceStatusRepository,
-      OtaRepository otaRepository) {
-    return new MainViewModel(application, bluetoothMonitor, userDataRepository, legalRepository, deviceStatusRepository, otaRepository);
+      LegalRepository legalRepository, AccountRepository accountRepository, kotlin.Lazy<UserProfileRepository> userProfileRepository, DeviceManager deviceManager, SavedStateHandle handle) {
+    return new MainViewModel(application, bluetoothMonitor, userDataRepository, legalRepository, accountRepository, userProfileRepository, deviceManager, handle);
   }
 }

@@ -3,11 +3,12 @@ package com.galrifen.jbl.core.data.repository.connection
 import com.galrifen.jbl.core.data.repository.connection.internal.ota.constant.rebootWaitingDuration
 import com.galrifen.jbl.core.data.repository.connection.internal.ota.constant.rebootWaitingDurationSmartSwitch
 import com.galrifen.jbl.core.data.repository.connection.internal.ota.constant.rebootWaitingDurationVoicePrompt
+import kotlin.time.Duration
 
 /**
  * Longest wait for the device to reboot after an update, chosen per type.
  */
-val OtaType.maxRebootWaitingDuration: Long
+val OtaType.maxRebootWaitingDuration: Duration
     get() = when (this) {
         OtaType.Normal -> rebootWaitingDuration
         OtaType.VoicePrompt -> rebootWaitingDurationVoicePrompt

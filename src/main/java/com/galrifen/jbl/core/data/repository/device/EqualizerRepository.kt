@@ -17,7 +17,7 @@ interface EqualizerRepository {
 
     fun getCurrentEqualizer(): Flow<EqualizerSettings>
 
-    fun getLastSelectedEqualizerName(): Flow<String>
+    fun getLastSelectedEqualizerName(): Flow<String?>
 
     suspend fun setPresetEqualizer(pid: String, category: Int): EqualizerSettings
 
@@ -64,7 +64,7 @@ interface EqualizerRepository {
      * @param equalizerName: new EQ name
      * @param leftGain
      * @param rightGain
-     * @param bands: List of Band to build default bands if null
+     * @param bands: List of Band
      * @param sourceCategory: Source equalizer category
      */
     suspend fun duplicateEqualizer(
@@ -72,7 +72,7 @@ interface EqualizerRepository {
         equalizerName: String,
         leftGain: Float,
         rightGain: Float,
-        bands: List<CustomEqualizer.Band>?,
+        bands: List<CustomEqualizer.Band>,
         sourceCategory: Int,
         id: String = Uuid.random().toString(),
     ): CustomEqualizer
@@ -84,7 +84,7 @@ interface EqualizerRepository {
      * @param sourceName: Source equalizer name
      * @param leftGain
      * @param rightGain
-     * @param bands: List of Band to build default bands if null
+     * @param bands: List of Band
      * @param sourceCategory: Source equalizer category
      */
     suspend fun extendPresetEqualizer(
@@ -92,15 +92,15 @@ interface EqualizerRepository {
         sourceName: String,
         leftGain: Float,
         rightGain: Float,
-        bands: List<CustomEqualizer.Band>?,
+        bands: List<CustomEqualizer.Band>,
         sourceCategory: Int,
         id: String = Uuid.random().toString(),
-    ): CustomEqualizer
+    ): CustomEqualizer?
 
     /**
      * Takes no gains or category, unlike duplicate, extend and check.
      */
-    suspend fun updateEqualizer(pid: String, id: String, name: String, bands: List<CustomEqualizer.Band>): CustomEqualizer
+    suspend fun updateEqualizer(pid: String, id: String, name: String, bands: List<CustomEqualizer.Band>): CustomEqualizer?
 
     suspend fun checkDeviceEqualizer(
         pid: String,
@@ -117,7 +117,7 @@ interface EqualizerRepository {
     suspend fun loadCustomEqualizerById(
         pid: String,
         id: String,
-    ): CustomEqualizer
+    ): CustomEqualizer?
 
     fun customEqualizers(pid: String): Flow<List<CustomEqualizer>>
 

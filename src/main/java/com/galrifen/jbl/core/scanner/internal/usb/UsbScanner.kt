@@ -24,7 +24,7 @@ internal class UsbScanner(
 
     private val logger get() = Timber.tag(TAG)
 
-    private val usbManager: UsbManager by lazy { context.getSystemService(UsbManager::class.java) }
+    private val usbManager: UsbManager by lazy { context.getSystemService(UsbManager::class.java)!! }
 
     private val scanning = AtomicBoolean(false)
 

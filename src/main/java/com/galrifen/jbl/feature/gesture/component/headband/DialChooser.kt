@@ -96,7 +96,7 @@ private fun DialChooserPreview() {
     QuantumTheme {
         // A non-null dial text is passed so the preview shows both pulley indicators.
         DialChooser(
-            modifier = Modifier.background(color = QuantumTheme.colorScheme.backgroundPrimary),
+            modifier = Modifier.background(color = QuantumTheme.colorScheme.bg0),
             dialText = DialText(
                 title = "Volume",
                 upDescription = "Up Description",

@@ -24,7 +24,7 @@ fun CallControlCard(
     // to the whole card.
     QuantumCard(
         modifier = modifier,
-        backgroundColor = QuantumTheme.colorScheme.bg2,
+        containerColor = QuantumTheme.colorScheme.bg2,
         content = { CallControlComponent() },
     )
 }

@@ -19,7 +19,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 
 import com.galrifen.jbl.core.designsystem.component.ThemePreviews
-import com.galrifen.jbl.core.designsystem.icon.Iconx
+import com.galrifen.jbl.core.designsystem.icon.GestureTap
+import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 
 @ThemePreviews
@@ -27,7 +28,7 @@ import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 private fun TabChooserItemPreview() {
     QuantumTheme {
         TabChooserItem(
-            icon = Iconx.IcSlider,
+            icon = QuantumIcons.GestureTap,
             title = "标题",
             desc = "描述详情",
             desc2 = "聋人偏好详情",

@@ -221,7 +221,7 @@ private fun Quantum650GestureContent(
                     if (showVolumeReminder) {
                         CardInfoDialog(
                             title = stringResource(R.string.reminder),
-                            text = stringResource(R.string.volume_may_set_to),
+                            message = stringResource(R.string.volume_may_set_to),
                             onDismissRequest = { showVolumeReminder = false },
                         )
                     }

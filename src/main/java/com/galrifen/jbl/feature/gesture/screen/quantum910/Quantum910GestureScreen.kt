@@ -330,8 +330,8 @@ private fun Quantum910GestureContent(
                     if (showVolumeReminder.value) {
                         CardInfoDialog(
                             title = stringResource(id = R.string.reminder),
-                            body = stringResource(R.string.volume_may_set_to),
-                            onDismiss = { showVolumeReminder.value = false }
+                            message = stringResource(R.string.volume_may_set_to),
+                            onDismissRequest = { showVolumeReminder.value = false }
                         )
                     }
                 }

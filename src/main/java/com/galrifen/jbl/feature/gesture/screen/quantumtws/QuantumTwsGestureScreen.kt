@@ -405,8 +405,8 @@ private fun QuantumTwsGestureSuccessContent(
         QuantumBottomSheetConfirmDialog(
             onDismissRequest = { restartData = null },
             title = confirmText,
-            description = dialogText,
-            primaryAction = actionName to
+            content = dialogText,
+            confirmButton = actionName to
                 {
                     // This runs setGestureAndReset and then resets the multi-AI status to Default.
                     // Later and dismiss never call it, so the selected gesture is dropped.
@@ -419,7 +419,7 @@ private fun QuantumTwsGestureSuccessContent(
                     // shows exactly while this is non-null.
                     restartData = null
                 },
-            secondaryAction = laterName to {
+            dismissButton = laterName to {
                 restartData = null
             },
         )

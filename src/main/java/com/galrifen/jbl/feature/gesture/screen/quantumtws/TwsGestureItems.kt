@@ -61,7 +61,7 @@ fun TwsGestureItems(
             modifier = Modifier
                 .padding(horizontal = 16.dp)
                 .fillMaxWidth(),
-            bgColor = QuantumTheme.colorScheme.bg2
+            containerColor = QuantumTheme.colorScheme.bg2
         ) {
             // When there is no gesture title, the card is left empty and none of the rows or the
             // voice-assistant button are drawn.

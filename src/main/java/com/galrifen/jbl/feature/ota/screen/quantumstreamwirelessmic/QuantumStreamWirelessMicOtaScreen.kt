@@ -111,7 +111,7 @@ private fun QuantumStreamWirelessMicOtaContent(
 
             // The toolbar back button uses the same state-based handling as a system back press.
             QuantumToolbar(
-                title = R.string.firmware_update,
+                titleResId = R.string.firmware_update,
                 onBackClick = { handleBackPressed(state, onBackClick, showCancelDialog) },
             )
             // Show OTA state

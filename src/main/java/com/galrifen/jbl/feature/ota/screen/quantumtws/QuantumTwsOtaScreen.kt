@@ -122,8 +122,8 @@ private fun QuantumTwsOtaContent(
             horizontalAlignment = Alignment.Start
         ) {
             QuantumToolbar(
-                title = R.string.firmware_update,
-                onLeftIconClicked = {
+                titleResId = R.string.firmware_update,
+                onBackClick = {
                     handleBackPressed(state, onBackClick, showCancelDialog)
                 }
             )

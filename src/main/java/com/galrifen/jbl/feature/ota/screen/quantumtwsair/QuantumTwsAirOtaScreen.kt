@@ -107,7 +107,7 @@ private fun QuantumTwsAirOtaLoadingContent(onBackClick: () -> Unit) {
         horizontalAlignment = Alignment.Start,
     ) {
         QuantumToolbar(
-            titleRes = R.string.firmware_update,
+            titleResId = R.string.firmware_update,
             onBackClick = onBackClick
         )
 
@@ -167,16 +167,16 @@ private fun QuantumTwsAirOtaSuccessContent(
             horizontalAlignment = Alignment.Start,
         ) {
             QuantumToolbar(
-                titleRes = R.string.firmware_update,
+                titleResId = R.string.firmware_update,
                 onBackClick = onBack
             )
 
             // The image lookup is fixed to this one model, because this screen handles only the
             // Quantum TWS Air.
             val productImage = UiConfig.getProductImage(
-                deviceName = "JBL Quantum TWS Air",
-                productId = "20bd",
-                version = 0
+                productName = "JBL Quantum TWS Air",
+                pid = "20bd",
+                mid = 0
             )
 
             when (val otaState = success.otaState) {

@@ -45,19 +45,19 @@ import kotlinx.coroutines.flow.Flow
 interface DataHolder {
 
     /** 电池信息 */
-    val batteryInfo: Flow<BatteryInfo?>
+    val batteryInfo: Flow<BatteryInfo>
     
     /** In-Ear 状态信息 */
-    val inEarInfo: Flow<InEarInfo?>
+    val inEarInfo: Flow<InEarInfo>
 
     /** 序列号 */
-    val serialNumber: Flow<String?>
+    val serialNumber: Flow<String>
 
     /** 固件版本 */
-    val fwVersion: Flow<String?>
+    val fwVersion: Flow<String>
 
     /** 充电仓版本 */
-    val caseVersion: Flow<String?>
+    val caseVersion: Flow<String>
 
     /** 总开机时间 */
     val totalPowerOnTime: Flow<TotalPowerOnTime?>
@@ -66,103 +66,103 @@ interface DataHolder {
     val totalPlaybackTime: Flow<TotalPlaybackTime?>
     
     /** 均衡器设置 */
-    val currentEqualizer: Flow<EqualizerSettings?>
+    val currentEqualizer: Flow<EqualizerSettings>
     
     /** 智能开关信息 */
-    val smartSwitchInfo: Flow<SmartSwitchInfo?>
+    val smartSwitchInfo: Flow<SmartSwitchInfo>
     
     /** 当前音频源 */
-    val activeAudioSource: Flow<AudioSource?>
+    val activeAudioSource: Flow<AudioSource>
     
     /** 自动关机信息 */
-    val autoOffInfo: Flow<AutoOffInfo?>
+    val autoOffInfo: Flow<AutoOffInfo>
 
     /** 自动播放/暂停信息 */
-    val autoPlayEnable: Flow<AutoPlayPauseInfo?>
+    val autoPlayEnable: Flow<AutoPlayPauseInfo>
 
     /** LED亮度信息 */
-    val ledBrightnessInfo: Flow<LedBrightnessInfo?>
+    val ledBrightnessInfo: Flow<LedBrightnessInfo>
 
     /** 耳机拾音信息 */
-    val microphoneInfo: Flow<MicrophoneInfo?>
+    val microphoneInfo: Flow<MicrophoneInfo>
     
     /** 环境噪音测量信息 */
-    val environmentNoiseInfo: Flow<EnvironmentNoiseInfo?>
+    val environmentNoiseInfo: Flow<EnvironmentNoiseInfo>
     
     /** ASC 高级信息 */
-    val ascAdvancedInfo: Flow<AscAdvancedInfo?>
+    val ascAdvancedInfo: Flow<AscAdvancedInfo>
     
     /** ASC 信息 */
-    val ascInfo: Flow<AscInfo?>
+    val ascInfo: Flow<AscInfo>
     
     /** 降噪强度信息 */
-    val noiseSuppressionInfo: Flow<NoiseSuppressionInfo?>
+    val noiseSuppressionInfo: Flow<NoiseSuppressionInfo>
     
     /** 音频通道信息 */
-    val audioChannelInfo: Flow<AudioChannelInfo?>
+    val audioChannelInfo: Flow<AudioChannelInfo>
 
     /** 左右声道平衡信息 */
-    val leftRightSoundBalanceInfo: Flow<LeftRightSoundBalanceInfo?>
+    val leftRightSoundBalanceInfo: Flow<LeftRightSoundBalanceInfo>
 
     /** 游戏和Chat声道平衡信息 */
-    val gameChatBalanceInfo: Flow<GameChatBalanceInfo?>
+    val gameChatBalanceInfo: Flow<GameChatBalanceInfo>
     
     /** VoiceAware 信息 */
-    val voiceAwareInfo: Flow<VoiceAwareInfo?>
+    val voiceAwareInfo: Flow<VoiceAwareInfo>
 
     /** 空间音效信息 */
-    val spatialSoundInfo: Flow<SpatialSoundInfo?>
+    val spatialSoundInfo: Flow<SpatialSoundInfo>
 
     /** 空间音效可用性 */
-    val spatialSoundAvailability: Flow<SpatialSoundAvailability?>
+    val spatialSoundAvailability: Flow<SpatialSoundAvailability>
     
     /** 手势状态信息 */
-    val gestureStatusInfo: Flow<GestureStatusInfo?>
+    val gestureStatusInfo: Flow<GestureStatusInfo>
 
     /**
      * The value is nullable, so collectors have to handle null separately from false.
      */
-    val calling: Flow<Boolean?>
+    val calling: Flow<Boolean>
 
     /**
      * Same three-state Boolean as calling: true, false or null.
      */
-    val tws: Flow<Boolean?>
+    val tws: Flow<Boolean>
 
     /** MyBuds 信息 */
-    val myBudsInfo: Flow<MyBudsInfo?>
+    val myBudsInfo: Flow<MyBudsInfo>
     
     /** 声音效果信息 */
-    val soundEffectInfo: Flow<SoundEffectInfo?>
+    val soundEffectInfo: Flow<SoundEffectInfo>
 
     val currentLighting: Flow<CurrentLighting?>
 
     /**
      * Like every flow here, the element type is nullable, and collectors must handle null values.
      */
-    val dongleStatus: Flow<DongleStatus?>
+    val dongleStatus: Flow<DongleStatus>
 
-    val hotWord: Flow<HotWord?>
+    val hotWord: Flow<HotWord>
 
-    val multiLangVoicePrompt: Flow<MultiLangVoicePrompt?>
+    val multiLangVoicePrompt: Flow<MultiLangVoicePrompt>
 
-    val micNotificationInfo: Flow<MicNotificationInfo?>
-    val micAvailability: Flow<MicAvailability?>
-    val multiAi: Flow<MultiAIStatus?>
-    val sealingInfo: Flow<SealingInfo?>
-    val standby: Flow<StandbyModeType?>
+    val micNotificationInfo: Flow<MicNotificationInfo>
+    val micAvailability: Flow<MicAvailability>
+    val multiAi: Flow<MultiAIStatus>
+    val sealingInfo: Flow<SealingInfo>
+    val standby: Flow<StandbyModeType>
     /**
      * Version values are plain strings, and this interface enforces no format on them.
      */
-    val dongleVersion: Flow<String?>
+    val dongleVersion: Flow<String>
     val fullFirmwareVersion: Flow<String?>
-    val otaStatus: Flow<OtaStatus?>
-    val usbStatus: Flow<UsbStatus?>
+    val otaStatus: Flow<OtaStatus>
+    val usbStatus: Flow<UsbStatus>
     /**
      * A plain Int. This interface states no range for it, and null has to be handled.
      */
-    val otaProgress: Flow<Int?>
-    val safeSoundInfo: Flow<SafeSoundInfo?>
+    val otaProgress: Flow<Int>
+    val safeSoundInfo: Flow<SafeSoundInfo>
     /**
      * A bare Int level, unlike batteryInfo, which is a BatteryInfo object.
      */

@@ -147,6 +147,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
@@ -468,7 +469,7 @@ class DeviceManagerImpl(
 
                 val usbDevice = event.usbDevice
                 val deviceSn = usbDevice.serialNumber
-                val otaGoing = isOtaGoing(_otaState)
+                val otaGoing = _otaState.isOtaGoing
 
                 // Only the Quantum Stream Wireless USB dongle is connected here
                 if (usbDevice.productId != 8429) return
@@ -559,7 +560,7 @@ class DeviceManagerImpl(
                 }
 
                 try {
-                    linkDeviceManager.handleResponse(currentDevice, productName, response)
+                    currentDevice?.let { linkDeviceManager.handleResponse(it, productName, response) }
                 } catch (e: Throwable) {
                     Timber.tag("DeviceManager").e(e, "handleDeviceConnectEvent: linkDeviceManager.handleResponse failed")
                 }
@@ -726,7 +727,7 @@ class DeviceManagerImpl(
 
 
     private suspend fun mayChangeDiscovering() {
-        val isOtaGoing = _otaState.isOtaGoing()
+        val isOtaGoing = _otaState.isOtaGoing
         Timber.tag("DeviceManager").d(
             """mayChangeDiscovering: 
 startA2dpFromUi=%s, 
@@ -836,7 +837,7 @@ downloadingJob=%s""".replace("\n", ""),
 
     private suspend fun handleOtaWhenConnectStatusChanged(connectStatus: InternalConnectStatus, address: String?) {
         // While an OTA is running, connection changes don't produce OTA events.
-        if (_otaState.isOtaGoing()) {
+        if (_otaState.isOtaGoing) {
             return
         }
         val event = when (connectStatus) {
@@ -931,11 +932,11 @@ downloadingJob=%s""".replace("\n", ""),
                     )
                     val name = product.name
                     // Products matching neither branch fall through to the next scanned device.
-                    if (isHMProtocolBTDevice(product)) {
+                    if (product.isHMProtocolBTDevice()) {
                         connectToA2dpDevice(ConnectConfig.Bluetooth(device.address, name))
                         return
                     }
-                    if (isLorvevel(product) && product.connectConfig.connectType == ConnectType.BT) {
+                    if (product.isLorvevel() && product.connectConfig.connectType == ConnectType.BT) {
                         connectToA2dpDevice(ConnectConfig.Lorvevel(device.address, name))
                         return
                     }
@@ -960,7 +961,7 @@ downloadingJob=%s""".replace("\n", ""),
             }.filter {
                 // Non-Lorvevel devices must be close, with RSSI of at least -55 dBm; Lorvevel devices
                 // pass at any strength. The !! throws if the PID has no known product.
-                isLorvevel(productRepository.findByPid(it.pid)!!) || it.rssi >= -55
+                productRepository.findByPid(it.pid)!!.isLorvevel() || it.rssi >= -55
             }.sortedByDescending { it.rssi }
 
         for (bleDevice in target) {
@@ -979,22 +980,22 @@ downloadingJob=%s""".replace("\n", ""),
                 } else {
                     // Lorvevel devices are connected with a2dpFree false; all other products get
                     // true.
-                    connectToBleDevice(bleDevice = bleDevice, product = product, a2dpFree = isLorvevel(product).not())
+                    connectToBleDevice(device = bleDevice, product = product, a2dpFree = product.isLorvevel().not())
                     return
                 }
             } else {
                 // Lorvevel devices that fail the CRC check are never connected or offered for
                 // pairing.
-                if (!isLorvevel(product)) {
+                if (!product.isLorvevel()) {
                     if(!isOtaGoing) {
                         // Recording the unpaired device makes isIdle false, so later batches are
                         // ignored until it is cleared.
                         _unpairedBleDevice = UnpairedBleDevice(
-                            bluetoothAddress = bleDevice.bluetoothDevice.address,
+                            address = bleDevice.bluetoothDevice.address,
                             pid = bleDevice.pid,
                             mid = bleDevice.mid,
-                            productName = product.name,
-                            productShowName = product.showName,
+                            name = product.name,
+                            showName = product.showName,
                             status = UnpairedBleDevice.Status.Idle,
                         )
                         mayChangeDiscovering()
@@ -1005,7 +1006,7 @@ downloadingJob=%s""".replace("\n", ""),
                     lastDisconnectDevice?.let { lastDisconnectDevice ->
                         if (bleDevice.bluetoothDevice.address == lastDisconnectDevice.address) {
                             Timber.tag("DeviceManager").i("handleBleDevice: ota going, device is found")
-                            connectToBleDevice(bleDevice = bleDevice, product = product, a2dpFree = true)
+                            connectToBleDevice(device = bleDevice, product = product, a2dpFree = true)
                             return
                         }
                     }
@@ -1045,18 +1046,18 @@ downloadingJob=%s""".replace("\n", ""),
         // The serial number is the row key here, so the pid is looked up by serial rather than by
         // a MAC.
         quantumDeviceRepository.updatePid(
-            mac = serialNumber,
+            address = serialNumber,
             pid = product.pid
         )
 
         // USB devices use their serial number in place of a MAC address
         quantumDeviceRepository.updateMac(
-            oldMac = serialNumber,
-            newMac = serialNumber
+            address = serialNumber,
+            mac = serialNumber
         )
 
         val connectConfig = ConnectConfig.Usb(
-            serialNumber = serialNumber,
+            address = serialNumber,
             name = product.name,
             pid = product.pid
         )
@@ -1075,7 +1076,7 @@ downloadingJob=%s""".replace("\n", ""),
         quantumDeviceRepository.insert(
             address = device.bluetoothDevice.address,
             name = product.name,
-            onA2dpConnected = a2dpFree,
+            a2dpFree = a2dpFree,
             pid = device.pid,
             mid = device.mid
         )
@@ -1142,7 +1143,7 @@ downloadingJob=%s""".replace("\n", ""),
 					deviceConnectRepository.sendMessage(message = GetDashboardInfoMessage)
 					mayFinishChecking()
 				} else {
-					if (isOtaGoing(otaState = _otaState)) {
+					if (_otaState.isOtaGoing) {
 						// ignore while OTA is going
 					} else {
 						val device = currentDevice
@@ -1194,8 +1195,8 @@ downloadingJob=%s""".replace("\n", ""),
 				}
 				val category = response.category
 				// only record preset and custom
-				val needSave = categoryIsPreset(category = category) ||
-						categoryIsCustom(category = category)
+				val needSave = category.categoryIsPreset() ||
+						category.categoryIsCustom()
 				if (needSave) {
 					// add to equalizer database
 					Timber.tag(TAG).d("EqualizerSettings: addEqualizerIfNotExists")
@@ -1248,9 +1249,9 @@ downloadingJob=%s""".replace("\n", ""),
 						if (pid != null) {
 							lightingRepository.value.updateCustomLighting(
 								pid = pid,
-								logoJson = logo,
-								ringJson = ring,
-								notchJson = notch,
+								logo = logo,
+								ring = ring,
+								notch = notch,
 							)
 						}
 					}
@@ -1457,7 +1458,7 @@ downloadingJob=%s""".replace("\n", ""),
                     ).contains(internalOtaState)
                 ) {
                     val newState: InternalOtaState =
-                        when (strategy.checkBatteryAndDongleConnected(batteryThreshold = otaType.batteryThresholdValue)) {
+                        when (strategy.checkBatteryAndDongleConnected(batteryThresholdValue = otaType.batteryThresholdValue)) {
                             OtaBatteryDongleState.LowBattery -> LowBattery
                             OtaBatteryDongleState.NoDongle -> NoDongle
                             OtaBatteryDongleState.NoBaseStation -> NoBaseStation
@@ -1467,7 +1468,7 @@ downloadingJob=%s""".replace("\n", ""),
                         }
                     updateCurrentState(newState)
                 } else if (internalOtaState == Downloading) {
-                    when (strategy.checkBatteryAndDongleConnected(batteryThreshold = otaType.batteryThresholdValue)) {
+                    when (strategy.checkBatteryAndDongleConnected(batteryThresholdValue = otaType.batteryThresholdValue)) {
                         OtaBatteryDongleState.Available -> {
                             //no-op
                         }
@@ -1493,10 +1494,10 @@ downloadingJob=%s""".replace("\n", ""),
                             // This path uses fixed version strings, not versions read from the
                             // repository as in the Normal start.
                             val upgradeInfo = UpgradeInfo(
-                                oldVersion = "1.0.0",
-                                newVersion = "9.9.9",
-                                otaPackagePath = otaPath,
-                                replyTopicsType = 2,
+                                fwVersion = "1.0.0",
+                                onlineVersion = "9.9.9",
+                                filePath = otaPath,
+                                extra = mapOf("replyTopicsType" to 2),
                             )
                             Timber.tag("DeviceManager").i("DownloadEvent: upgradeInfo=%s", upgradeInfo)
                             sendMessage(HeadbandOtaMessage(upgradeInfo = upgradeInfo))
@@ -1551,7 +1552,7 @@ downloadingJob=%s""".replace("\n", ""),
                         // this throws.
                         _otaDeviceStrategy!!
                             .run {
-                                when (checkBatteryAndDongleConnected(batteryThreshold = otaType.batteryThresholdValue)) {
+                                when (checkBatteryAndDongleConnected(batteryThresholdValue = otaType.batteryThresholdValue)) {
                                     OtaBatteryDongleState.LowBattery -> updateCurrentState(LowBattery)
                                     OtaBatteryDongleState.NoDongle -> updateCurrentState(NoDongle)
                                     OtaBatteryDongleState.NoBaseStation -> updateCurrentState(NoBaseStation)
@@ -1621,10 +1622,10 @@ downloadingJob=%s""".replace("\n", ""),
                         updateCurrentState(Transferring)
                         // Only the first emission is used. The OTA file must already exist for
                         // this pid, or the !! throws.
-                        val firmwareInfo = otaRepository.otaInfo(deviceName = device.name, pid = pid).first()
+                        val firmwareInfo = otaRepository.otaInfo(productName = device.name, pid = pid).first()!!
                         val otaPackageFile = otaRepository.getOtaFile(pid = pid, part = Part.Headphone)!!
 
-                        otaAnalyticsHelper.setDestinationVersion(firmwareInfo = firmwareInfo.firmware.version)
+                        otaAnalyticsHelper.setDestinationVersion(version = firmwareInfo.firmware.version)
 
                         // The old version is the device's current firmware version as reported by
                         // getPartVersions.
@@ -1632,9 +1633,9 @@ downloadingJob=%s""".replace("\n", ""),
                             .first()
                             .run {
                                 UpgradeInfo(
-                                    oldVersion = firmware,
-                                    newVersion = firmwareInfo.firmware.version.toString(),
-                                    otaPackagePath = otaPackageFile.absolutePath,
+                                    fwVersion = firmware,
+                                    onlineVersion = firmwareInfo.firmware.version.toString(),
+                                    filePath = otaPackageFile.absolutePath,
                                 )
                             }
                         Timber.tag("DeviceManager").i("UserStartEvent: ota, upgradeInfo=%s", upgradeInfo)
@@ -1855,7 +1856,7 @@ downloadingJob=%s""".replace("\n", ""),
 
             InternalOtaState.Downloading -> OtaState.Downloading
             InternalOtaState.Transferring -> {
-                OtaState.Transferring(transferredProgress = transferredProgress)
+                OtaState.Transferring(progress = transferredProgress)
             }
 
             // Transferred and Reboot both show as Installing with a minute countdown. The other
@@ -1876,11 +1877,11 @@ downloadingJob=%s""".replace("\n", ""),
             InternalOtaState.Done -> OtaState.Done
             InternalOtaState.Cancelled -> OtaState.Cancelled
             InternalOtaState.Failed -> {
-                OtaState.Failed(transferredProgress = transferredProgress)
+                OtaState.Failed(progress = transferredProgress)
             }
 
             InternalOtaState.LostConnection -> {
-                OtaState.LostConnection(transferredProgress = transferredProgress)
+                OtaState.LostConnection(progress = transferredProgress)
             }
 
             InternalOtaState.DownloadFailed -> OtaState.DownloadFailed

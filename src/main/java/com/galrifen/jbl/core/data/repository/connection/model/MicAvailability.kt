@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * A payload without "enable" decodes as available, because the default of true fills in.
  */
 @Serializable
-internal data class MicAvailability(
+data class MicAvailability(
     val enable: Boolean = true
 ) : Response

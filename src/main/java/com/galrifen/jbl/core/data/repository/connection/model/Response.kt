@@ -1,6 +1,6 @@
 package com.galrifen.jbl.core.data.repository.connection.model
 
 /**
- * Sealed, so a when over Response subtypes can be exhaustive without else.
+ * Implemented by every message model the device sends, here and in the split package.
  */
-sealed interface Response
+interface Response

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * A payload missing the on field decodes as off, via the false default.
  */
 @Serializable
-internal data class SafeSoundInfo(val on: Boolean = false) : Response
+data class SafeSoundInfo(val on: Boolean = false) : Response

@@ -1,6 +1,7 @@
 package com.galrifen.jbl.core.data.repository.connection.repository
 
 import com.galrifen.jbl.core.data.repository.connection.DeviceManager
+import com.galrifen.jbl.core.data.repository.connection.MessageListener
 import com.galrifen.jbl.core.data.repository.connection.datasource.DataHolder
 import com.galrifen.jbl.core.data.repository.connection.message.AscAdvancedInfoGetMessage
 import com.galrifen.jbl.core.data.repository.connection.message.AscAdvancedInfoSetMessage
@@ -45,7 +46,7 @@ class AscRepositoryImpl @Inject constructor(
         // If no AscInfo arrives within 5 seconds, this throws TimeoutCancellationException.
         return withTimeout(5.seconds) {
             suspendCancellableCoroutine { continuation ->
-                val listener = object : DeviceManager.MessageListener {
+                val listener = object : MessageListener {
                     override fun onResponse(response: Response) {
                         // Every response from the device reaches this listener, and only an
                         // AscInfo completes the call. Any AscInfo that arrives while the listener
@@ -78,7 +79,7 @@ class AscRepositoryImpl @Inject constructor(
         val message = AscAdvancedInfoSetMessage(info)
         return withTimeout(5.seconds) {
             suspendCancellableCoroutine { continuation ->
-                val listener = object : DeviceManager.MessageListener {
+                val listener = object : MessageListener {
                     override fun onResponse(response: Response) {
                         // This follows the same pattern as setAsc, but only an AscAdvancedInfo
                         // completes the call.
@@ -114,7 +115,7 @@ class AscRepositoryImpl @Inject constructor(
         val message = CheckingEnvironmentNoiseMessage
         return withTimeout(timeout) {
             suspendCancellableCoroutine { continuation ->
-                val listener = object : DeviceManager.MessageListener {
+                val listener = object : MessageListener {
                     override fun onResponse(response: Response) {
                         if (response is EnvironmentNoiseInfo) {
                             deviceManager.unregisterMessageListener(this)
@@ -140,7 +141,7 @@ class AscRepositoryImpl @Inject constructor(
         val message = CheckingSealingMessage
         return withTimeout(timeout) {
             suspendCancellableCoroutine { continuation ->
-                val listener = object : DeviceManager.MessageListener {
+                val listener = object : MessageListener {
                     override fun onResponse(response: Response) {
                         if (response is SealingInfo) {
                             deviceManager.unregisterMessageListener(this)
@@ -166,7 +167,7 @@ class AscRepositoryImpl @Inject constructor(
         val message = EarCanalTestMessage
         return withTimeout(timeout) {
             suspendCancellableCoroutine { continuation ->
-                val listener = object : DeviceManager.MessageListener {
+                val listener = object : MessageListener {
                     override fun onResponse(response: Response) {
                         if (response is EarCanalTestResult) {
                             deviceManager.unregisterMessageListener(this)

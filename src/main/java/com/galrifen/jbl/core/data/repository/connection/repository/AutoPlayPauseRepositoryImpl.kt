@@ -1,6 +1,7 @@
 package com.galrifen.jbl.core.data.repository.connection.repository
 
 import com.galrifen.jbl.core.data.repository.connection.DeviceManager
+import com.galrifen.jbl.core.data.repository.connection.MessageListener
 import com.galrifen.jbl.core.data.repository.connection.datasource.DataHolder
 import com.galrifen.jbl.core.data.repository.connection.message.SetAutoPlayPauseStatus
 import com.galrifen.jbl.core.data.repository.connection.model.AutoPlayPauseInfo
@@ -18,14 +19,14 @@ class AutoPlayPauseRepositoryImpl @Inject constructor(
     private val dataHolder: DataHolder,
 ) : AutoPlayPauseRepository {
 
-    override val autoPlayEnable: Flow<AutoPlayPauseInfo?> = dataHolder.getAutoPlayEnable()
+    override val autoPlayEnable: Flow<AutoPlayPauseInfo?> = dataHolder.autoPlayEnable
 
     override suspend fun setAutoPlayPauseEnable(flag: Boolean): AutoPlayPauseInfo? {
         // After 5 s, withTimeout throws instead of returning null. That cancellation also runs the
         // unregister below.
         return withTimeout(5.toDuration(DurationUnit.SECONDS)) {
             suspendCancellableCoroutine { continuation ->
-                val messageListener = object : DeviceManager.MessageListener {
+                val messageListener = object : MessageListener {
                     override fun onResponse(response: Response) {
                         // Any AutoPlayPauseInfo reply resumes here, even one not caused by this
                         // request.

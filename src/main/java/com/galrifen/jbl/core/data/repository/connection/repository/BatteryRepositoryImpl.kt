@@ -16,16 +16,16 @@ class BatteryRepositoryImpl @Inject constructor(
     private val deviceManager: DeviceManager,
     private val dataHolder: DataHolder,
 ) : BatteryRepository {
-    override val twsBatteryInfo: Flow<TwsBatteryInfo?> = dataHolder.getTwsBatteryInfo()
-    override val caseBatteryInfo: Flow<CaseBatteryInfo?> = dataHolder.getCaseBatteryInfo()
+    override val twsBatteryInfo: Flow<TwsBatteryInfo?> = dataHolder.twsBatteryInfo
+    override val caseBatteryInfo: Flow<CaseBatteryInfo?> = dataHolder.caseBatteryInfo
     override val headbandBatteryInfo: Flow<HeadbandBatteryInfo?> =
-        dataHolder.getHeadbandBatteryInfo()
-    override val wirelessMicMicBatteryLevel: Flow<Int?> = dataHolder.getWirelessMicMicBatteryLevel()
+        dataHolder.headbandBatteryInfo
+    override val wirelessMicMicBatteryLevel: Flow<Int?> = dataHolder.wirelessMicMicBatteryLevel
     /**
      * Turns the signal strength into an Int, and NotSupported into null. distinctUntilChanged then
      * drops repeated levels, e.g. notifications that change only other fields.
      */
-    override val micSignalLevel: Flow<Int?> = dataHolder.getMicNotificationInfo()
+    override val micSignalLevel: Flow<Int?> = dataHolder.micNotificationInfo
         .map {
             // This when has no else, so a new Level subtype won't compile until it is handled
             // here.

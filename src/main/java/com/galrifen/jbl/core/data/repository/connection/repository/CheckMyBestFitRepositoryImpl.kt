@@ -1,6 +1,7 @@
 package com.galrifen.jbl.core.data.repository.connection.repository
 
 import com.galrifen.jbl.core.data.repository.connection.DeviceManager
+import com.galrifen.jbl.core.data.repository.connection.MessageListener
 import com.galrifen.jbl.core.data.repository.connection.datasource.DataHolder
 import com.galrifen.jbl.core.data.repository.connection.message.CheckingSealingMessage
 import com.galrifen.jbl.core.data.repository.connection.message.GetInEarStatus
@@ -30,7 +31,7 @@ class CheckMyBestFitRepositoryImpl @Inject constructor(
      */
     override suspend fun getInEarStatus(): InEarInfo = withTimeout(5.seconds) {
         suspendCancellableCoroutine { continuation ->
-            val listener = object : DeviceManager.MessageListener {
+            val listener = object : MessageListener {
                 override fun onResponse(response: Response) {
                     // Other response types pass through untouched, and the listener stays
                     // registered until an InEarInfo arrives.
@@ -56,7 +57,7 @@ class CheckMyBestFitRepositoryImpl @Inject constructor(
     override suspend fun getSealingStatus(timeout: Duration): SealingInfo =
         withTimeout(timeout) {
             suspendCancellableCoroutine { continuation ->
-                val listener = object : DeviceManager.MessageListener {
+                val listener = object : MessageListener {
                     override fun onResponse(response: Response) {
                         if (response is SealingInfo) {
                             deviceManager.unregisterMessageListener(this)

@@ -1,6 +1,7 @@
 package com.galrifen.jbl.core.data.repository.connection.repository
 
 import com.galrifen.jbl.core.data.repository.connection.DeviceManager
+import com.galrifen.jbl.core.data.repository.connection.MessageListener
 import com.galrifen.jbl.core.data.repository.connection.datasource.DataHolder
 import com.galrifen.jbl.core.data.repository.connection.message.PowerOffMessage
 import com.galrifen.jbl.core.data.repository.connection.message.ReqVoiceAwareStatus
@@ -24,11 +25,11 @@ class DeviceInfoRepositoryImpl @Inject constructor(
     override val voiceAwareInfo: Flow<VoiceAwareInfo> = dataHolder.voiceAwareInfo
 
     override suspend fun setVoiceAwareInfo(level: VoiceAwareInfo.Level): VoiceAwareInfo {
-        val message = VoiceAwareInfoMessage(level.code)
+        val message = VoiceAwareInfoMessage(level)
         // Throws TimeoutCancellationException if no VoiceAwareInfo arrives within 5 seconds.
         return withTimeout(5.seconds) {
             suspendCancellableCoroutine { continuation ->
-                val listener = object : DeviceManager.MessageListener {
+                val listener = object : MessageListener {
                     override fun onResponse(response: Response) {
                         // Other responses reach this listener too; they are skipped and waiting
                         // continues.

@@ -17,37 +17,21 @@ class DeviceStatusRepositoryImpl @Inject constructor(
 
     /**
      * These flows are read from DataHolder and DeviceManager once, at construction, and every
-     * getter returns the same instance.
+     * read returns the same instance.
      */
-    private val isTws = dataHolder.tws
-    private val calling = dataHolder.calling
-    private val appState = deviceManager.appState
+    override val isTws: Flow<Boolean> = dataHolder.tws
+    override val calling: Flow<Boolean> = dataHolder.calling
+    override val appState: Flow<DeviceManager.AppState> = deviceManager.appState
     /**
      * Built once, but each collector still starts its own collection of
      * dataHolder.audioChannelInfo and receives only the channel.
      */
-    private val audioChannel = AudioChannelFlow(dataHolder.audioChannelInfo)
+    override val audioChannel: Flow<AudioChannel> = AudioChannelFlow(dataHolder.audioChannelInfo)
     private val logger
         get() = Timber.tag("DeviceStatusRepository")
 
 
     companion object {
         private const val TAG = "DeviceStatusRepository"
-    }
-
-    override fun isTws(): Flow<Boolean> {
-        return isTws
-    }
-
-    override fun getCalling(): Flow<Boolean> {
-        return calling
-    }
-
-    override fun getAppState(): Flow<DeviceManager.AppState> {
-        return appState
-    }
-
-    override fun getAudioChannel(): Flow<AudioChannel> {
-        return audioChannel
     }
 }

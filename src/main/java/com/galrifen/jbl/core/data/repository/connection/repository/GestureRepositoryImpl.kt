@@ -1,6 +1,7 @@
 package com.galrifen.jbl.core.data.repository.connection.repository
 
 import com.galrifen.jbl.core.data.repository.connection.DeviceManager
+import com.galrifen.jbl.core.data.repository.connection.MessageListener
 import com.galrifen.jbl.core.data.repository.connection.datasource.CustomizedGestureDataSource
 import com.galrifen.jbl.core.data.repository.connection.datasource.DataHolder
 import com.galrifen.jbl.core.data.repository.connection.message.GestureInfoMessage
@@ -68,7 +69,7 @@ class GestureRepositoryImpl @Inject constructor(
         // arrives in time.
         return withTimeout(timeout = timeout) {
             suspendCancellableCoroutine { continuation ->
-                val messageListener = object : DeviceManager.MessageListener {
+                val messageListener = object : MessageListener {
                     override fun onResponse(response: Response) {
                         // Other response types are ignored and the listener stays registered. Any
                         // GestureInfos completes the wait, even one not caused by this message.

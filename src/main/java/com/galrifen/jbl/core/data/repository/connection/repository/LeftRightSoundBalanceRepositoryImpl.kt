@@ -1,6 +1,7 @@
 package com.galrifen.jbl.core.data.repository.connection.repository
 
 import com.galrifen.jbl.core.data.repository.connection.DeviceManager
+import com.galrifen.jbl.core.data.repository.connection.MessageListener
 import com.galrifen.jbl.core.data.repository.connection.datasource.DataHolder
 import com.galrifen.jbl.core.data.repository.connection.isSupportCard
 import com.galrifen.jbl.core.data.repository.connection.message.GetLRBalanceStatus
@@ -53,7 +54,7 @@ internal class LeftRightSoundBalanceRepositoryImpl @Inject constructor(
         // After five seconds without a matching response, withTimeout cancels this and throws
         // TimeoutCancellationException.
         suspendCancellableCoroutine { continuation ->
-            val messageListener = object : DeviceManager.MessageListener {
+            val messageListener = object : MessageListener {
                 override fun onResponse(response: Response) {
                     // Responses of other types are skipped, and the listener stays registered
                     // until a matching one arrives or the timeout fires.
@@ -80,7 +81,7 @@ internal class LeftRightSoundBalanceRepositoryImpl @Inject constructor(
         // Throws if the address or device name is not found.
         val device = quantumDeviceRepository.selectByAddress(address)!!
         val product = productRepository.findByProductName(device.name)!!
-        if (!isSupportCard(product, "LeftRightBalanceCard")) {
+        if (!product.isSupportCard("LeftRightBalanceCard")) {
             return false
         }
 

@@ -2,6 +2,7 @@ package com.galrifen.jbl.core.data.repository.connection.repository
 
 import com.quavorio.sdk.message.StandbyMode
 import com.galrifen.jbl.core.data.repository.connection.DeviceManager
+import com.galrifen.jbl.core.data.repository.connection.MessageListener
 import com.galrifen.jbl.core.data.repository.connection.datasource.DataHolder
 import com.galrifen.jbl.core.data.repository.connection.message.GetAutoStandbyModeList
 import com.galrifen.jbl.core.data.repository.connection.message.SetAutoStandbyModeList
@@ -31,7 +32,7 @@ class PowerSavingRepositoryImpl @Inject constructor(
         // TimeoutCancellationException, and the cancellation handler removes the listener.
         return withTimeout(5.toDuration(DurationUnit.SECONDS)) {
             suspendCancellableCoroutine { con ->
-                val cb = object : DeviceManager.MessageListener {
+                val cb = object : MessageListener {
                     override fun onResponse(response: Response) {
                         // The listener receives every device response. Other response types are
                         // ignored and leave it registered.
@@ -49,7 +50,7 @@ class PowerSavingRepositoryImpl @Inject constructor(
                 // The listener is registered before the request goes out, so a fast reply is not
                 // missed.
                 deviceManager.registerMessageListener(cb)
-                deviceManager.sendMessage(msg = GetAutoStandbyModeList)
+                deviceManager.sendMessage(message = GetAutoStandbyModeList)
             }
         }
     }
@@ -62,7 +63,7 @@ class PowerSavingRepositoryImpl @Inject constructor(
         val standbyList = generateStandbyMode(mode)
         return withTimeout(5.toDuration(DurationUnit.SECONDS)) {
             suspendCancellableCoroutine { con ->
-                val cb = object : DeviceManager.MessageListener {
+                val cb = object : MessageListener {
                     override fun onResponse(response: Response) {
                         if (response is StandbyModeType) {
                             deviceManager.unregisterMessageListener(this)
@@ -72,7 +73,7 @@ class PowerSavingRepositoryImpl @Inject constructor(
                 }
                 con.invokeOnCancellation { deviceManager.unregisterMessageListener(cb) }
                 deviceManager.registerMessageListener(cb)
-                deviceManager.sendMessage(msg = SetAutoStandbyModeList(standbyList))
+                deviceManager.sendMessage(message = SetAutoStandbyModeList(standbyList))
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.galrifen.jbl.core.data.repository.connection.repository
 
 import com.galrifen.jbl.core.data.repository.connection.DeviceManager
+import com.galrifen.jbl.core.data.repository.connection.MessageListener
 import com.galrifen.jbl.core.data.repository.connection.datasource.DataHolder
 import com.galrifen.jbl.core.data.repository.connection.message.GetSafeSoundStatus
 import com.galrifen.jbl.core.data.repository.connection.message.SetSafeSoundStatus
@@ -19,13 +20,9 @@ class SafeSoundRepositoryImpl @Inject constructor(
 ):SafeSoundRepository {
 
     /**
-     * Taken once at construction; every getSafeSoundInfo call returns this same flow.
+     * Taken once at construction; every read returns this same flow.
      */
-    private val safeSoundInfo = dataHolder.getSafeSoundInfo()
-
-    override fun getSafeSoundInfo(): Flow<SafeSoundInfo> {
-        return safeSoundInfo
-    }
+    override val safeSoundInfo: Flow<SafeSoundInfo> = dataHolder.safeSoundInfo
 
     /**
      * Only sends the request; the reply arrives through the flow, not as a return value.
@@ -38,7 +35,7 @@ class SafeSoundRepositoryImpl @Inject constructor(
     override suspend fun setSafeSoundStatus(enable: Boolean): SafeSoundInfo = withTimeout(5.seconds) {
         val message = SetSafeSoundStatus(enable)
         suspendCancellableCoroutine<SafeSoundInfo> { continuation ->
-            val listener = object : DeviceManager.MessageListener {
+            val listener = object : MessageListener {
                 override fun onResponse(response: Response) {
                     // Other response types are ignored; any SafeSoundInfo ends the wait, even one
                     // the device sent unprompted.

@@ -17,7 +17,7 @@ class SmartAudioGamingRepositoryImpl @Inject constructor(
     /**
      * Taken once at construction and returned unchanged by getSmartSwitchInfo.
      */
-    private val smartSwitchInfo = dataHolder.getSmartSwitchInfo()
+    private val smartSwitchInfo = dataHolder.smartSwitchInfo
 
     companion object {
         private const val TAG = "SmartGamingAudioSwitchRepository"

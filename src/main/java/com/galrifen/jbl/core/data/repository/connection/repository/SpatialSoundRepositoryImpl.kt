@@ -1,6 +1,7 @@
 package com.galrifen.jbl.core.data.repository.connection.repository
 
 import com.galrifen.jbl.core.data.repository.connection.DeviceManager
+import com.galrifen.jbl.core.data.repository.connection.MessageListener
 import com.galrifen.jbl.core.data.repository.connection.datasource.DataHolder
 import com.galrifen.jbl.core.data.repository.connection.message.SpatialSoundInfoSetMessage
 import com.galrifen.jbl.core.data.repository.connection.model.Response
@@ -17,7 +18,7 @@ class SpatialSoundRepositoryImpl @Inject constructor(
     private val dataHolder: DataHolder
 ) : SpatialSoundRepository {
 
-    private val spatialSoundInfo = dataHolder.getSpatialSoundInfo()
+    private val spatialSoundInfo = dataHolder.spatialSoundInfo
 
     override fun getSpatialSoundInfo(): Flow<SpatialSoundInfo> {
         return spatialSoundInfo
@@ -28,7 +29,7 @@ class SpatialSoundRepositoryImpl @Inject constructor(
         withTimeout(5.seconds) {
             val message = SpatialSoundInfoSetMessage(spatialSound)
             suspendCancellableCoroutine<SpatialSoundInfo> { continuation ->
-                val listener = object : DeviceManager.MessageListener {
+                val listener = object : MessageListener {
                     override fun onResponse(response: Response) {
                         // Only a SpatialSoundInfo completes the wait, whether or not it answers
                         // this message.

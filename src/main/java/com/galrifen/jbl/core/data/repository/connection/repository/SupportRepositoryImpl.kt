@@ -18,8 +18,8 @@ class SupportRepositoryImpl @Inject constructor(
     /**
      * Both flows are taken once at construction and the same instances are returned on every call.
      */
-    private val micNotificationInfo = dataHolder.getMicNotificationInfo()
-    private val serialNumber = dataHolder.getSerialNumber()
+    private val micNotificationInfo = dataHolder.micNotificationInfo
+    private val serialNumber = dataHolder.serialNumber
 
     override fun getMicNotificationInfo(): Flow<MicNotificationInfo>{
         return micNotificationInfo

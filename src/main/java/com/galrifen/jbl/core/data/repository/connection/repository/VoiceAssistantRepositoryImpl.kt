@@ -24,8 +24,8 @@ class VoiceAssistantRepositoryImpl @Inject constructor(
     /**
      * Updates when dataHolder receives a status, whether or not this class asked for it.
      */
-    override val multiAi: Flow<MultiAIStatus> = dataHolder.multiAi
-    override val hotWord: Flow<HotWord> = dataHolder.hotWord
+    override fun getMultiAi(): Flow<MultiAIStatus?> = dataHolder.multiAi
+    override fun getHotWord(): Flow<HotWord?> = dataHolder.hotWord
 
     /**
      * The result arrives later on multiAi, not as a return value.

@@ -1,6 +1,7 @@
 package com.galrifen.jbl.core.data.repository.connection.repository
 
 import com.galrifen.jbl.core.data.repository.connection.DeviceManager
+import com.galrifen.jbl.core.data.repository.connection.MessageListener
 import com.galrifen.jbl.core.data.repository.connection.datasource.DataHolder
 import com.galrifen.jbl.core.data.repository.connection.message.GetMultiLangVoicePrompt
 import com.galrifen.jbl.core.data.repository.connection.message.GetVoicePromptStatus
@@ -41,7 +42,7 @@ class VoicePromptsRepositoryImpl @Inject constructor(
             // The listener is registered before the message is sent, so a fast reply cannot arrive
             // unheard.
             suspendCancellableCoroutine { continuation ->
-                val listener = object : DeviceManager.MessageListener {
+                val listener = object : MessageListener {
                     override fun onResponse(response: Response) {
                         // Any MultiLangVoicePrompt resumes the call, even one not caused by this
                         // request. Other responses are ignored.

@@ -1,6 +1,7 @@
 package com.galrifen.jbl.core.data.repository.connection.repository
 
 import com.galrifen.jbl.core.data.repository.connection.DeviceManager
+import com.galrifen.jbl.core.data.repository.connection.MessageListener
 import com.galrifen.jbl.core.data.repository.connection.datasource.DataHolder
 import com.galrifen.jbl.core.data.repository.connection.message.GetMicrophoneSettingInfo
 import com.galrifen.jbl.core.data.repository.connection.message.LedBrightnessInfoSetMessage
@@ -48,7 +49,7 @@ internal class WirelessMicRepositoryImpl @Inject constructor(
         // Throws TimeoutCancellationException if no MicrophoneInfo arrives within five seconds.
         return withTimeout(5.seconds) {
             suspendCancellableCoroutine { continuation ->
-                val listener = object : DeviceManager.MessageListener {
+                val listener = object : MessageListener {
                     override fun onResponse(response: Response) {
                         // Responses of other types are ignored and leave the listener registered.
                         // Any MicrophoneInfo resumes this call, whatever request produced it.
@@ -81,7 +82,7 @@ internal class WirelessMicRepositoryImpl @Inject constructor(
 
         return withTimeout(5.seconds) {
             suspendCancellableCoroutine { continuation ->
-                val listener = object : DeviceManager.MessageListener {
+                val listener = object : MessageListener {
                     override fun onResponse(response: Response) {
                         if (response is NoiseSuppressionInfo) {
                             deviceManager.unregisterMessageListener(this)
@@ -113,7 +114,7 @@ internal class WirelessMicRepositoryImpl @Inject constructor(
 
         return withTimeout(5.seconds) {
             suspendCancellableCoroutine { continuation ->
-                val listener = object : DeviceManager.MessageListener {
+                val listener = object : MessageListener {
                     override fun onResponse(response: Response) {
                         // Only a LedBrightnessInfo response completes this call. It is returned as
                         // received, not compared with the requested info.
@@ -141,7 +142,7 @@ internal class WirelessMicRepositoryImpl @Inject constructor(
 
         return withTimeout(5.seconds) {
             suspendCancellableCoroutine { continuation ->
-                val listener = object : DeviceManager.MessageListener {
+                val listener = object : MessageListener {
                     override fun onResponse(response: Response) {
                         if (response is MicrophoneInfo) {
                             deviceManager.unregisterMessageListener(this)

@@ -5,7 +5,7 @@ import com.galrifen.jbl.core.model.data.LightingKeyFrames
 
 internal fun PresetLighting.Group.toLightingKeyFrames(): LightingKeyFrames {
     return LightingKeyFrames(
-        totalRoundTime = totalRoundTime,
+        totalTime = totalRoundTime,
         keyFrames = keyFrames,
     )
 }

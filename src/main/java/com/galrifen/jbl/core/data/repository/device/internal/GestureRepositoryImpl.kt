@@ -24,7 +24,7 @@ import org.koin.core.annotation.Single
 import timber.log.Timber
 
 @Single(binds = [GestureRepository::class])
-class GestureRepositoryImpl(
+internal class GestureRepositoryImpl(
     private val deviceManager: DeviceManager,
     private val dataHolder: DataHolder,
     private val customizedGestureDataSource: CustomizedGestureDataSource,

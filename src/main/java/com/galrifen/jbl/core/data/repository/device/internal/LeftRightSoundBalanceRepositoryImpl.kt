@@ -23,7 +23,7 @@ import org.koin.core.annotation.Single
 import timber.log.Timber
 
 @Single(binds = [LeftRightSoundBalanceRepository::class])
-class LeftRightSoundBalanceRepositoryImpl(
+internal class LeftRightSoundBalanceRepositoryImpl(
     private val productFeatureConfigLoader: ProductFeatureConfigLoader,
     private val deviceManager: DeviceManager,
     private val dataHolder: DataHolder,

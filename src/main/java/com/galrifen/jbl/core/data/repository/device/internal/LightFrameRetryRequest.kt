@@ -22,7 +22,7 @@ internal class LightFrameRetryRequest(
         )
         // The listener is registered before sending so a fast reply is not missed. The
         // cancellation handler is attached earlier, so it is in place before registration.
-        manager.registerMessageListener(messageListener = listener)
+        manager.registerMessageListener(listener = listener)
         manager.sendMessage(message = message)
     }
 }

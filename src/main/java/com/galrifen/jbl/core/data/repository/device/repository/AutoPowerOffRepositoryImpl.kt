@@ -1,6 +1,7 @@
 package com.galrifen.jbl.core.data.repository.device.repository
 
 import com.galrifen.jbl.core.data.repository.connection.DeviceManager
+import com.galrifen.jbl.core.data.repository.connection.MessageListener
 import com.galrifen.jbl.core.data.repository.connection.datasource.DataHolder
 import com.galrifen.jbl.core.data.repository.connection.message.AutoOffInfoMessage
 import com.galrifen.jbl.core.data.repository.connection.model.AutoOffInfo
@@ -36,7 +37,7 @@ class AutoPowerOffRepositoryImpl @Inject constructor(
         // cancellation handler then removes the listener.
         return withTimeout(5.toDuration(DurationUnit.SECONDS)) {
             suspendCancellableCoroutine<AutoOffInfo> { continuation ->
-                val messageListener = object : DeviceManager.MessageListener {
+                val messageListener = object : MessageListener {
                     override fun onResponse(response: Response) {
                         // Any AutoOffInfo resumes the call, even one this request did not cause.
                         // Other responses are ignored.
@@ -58,7 +59,7 @@ class AutoPowerOffRepositoryImpl @Inject constructor(
                 deviceManager.sendMessage(
                     AutoOffInfoMessage(
                         enable = enable,
-                        min = minutes,
+                        minutes = minutes,
                     ),
                 )
             }

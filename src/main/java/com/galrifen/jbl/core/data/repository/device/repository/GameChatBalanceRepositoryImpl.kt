@@ -13,7 +13,7 @@ class GameChatBalanceRepositoryImpl @Inject constructor(
      * Obtained once at construction, so every getGameChatBalanceInfo call returns this same flow
      * instance.
      */
-    private val gameChatBalanceInfo = dataHolder.getGameChatBalanceInfo()
+    private val gameChatBalanceInfo = dataHolder.gameChatBalanceInfo
 
     override fun getGameChatBalanceInfo(): Flow<GameChatBalanceInfo> {
         return gameChatBalanceInfo

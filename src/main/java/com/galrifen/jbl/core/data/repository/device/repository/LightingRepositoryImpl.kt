@@ -1,6 +1,7 @@
 package com.galrifen.jbl.core.data.repository.device.repository
 
 import com.galrifen.jbl.core.data.repository.connection.DeviceManager
+import com.galrifen.jbl.core.data.repository.connection.MessageListener
 import com.galrifen.jbl.core.data.repository.connection.datasource.DataHolder
 import com.galrifen.jbl.core.data.repository.connection.message.GetLightFrameInfo
 import com.galrifen.jbl.core.data.repository.connection.message.LightFrameInfoSetMessage
@@ -95,7 +96,7 @@ class LightingRepositoryImpl @Inject constructor(
         message: Message,
     ): T = withTimeout(5.seconds) {
         suspendCancellableCoroutine { continuation ->
-            val listener = object : DeviceManager.MessageListener {
+            val listener = object : MessageListener {
                 override fun onResponse(response: Response) {
                     // Responses of other types are ignored and the listener keeps waiting.
                     if (response is T) {

@@ -1,6 +1,7 @@
 package com.galrifen.jbl.core.data.repository.device.repository
 
 import com.galrifen.jbl.core.data.repository.connection.DeviceManager
+import com.galrifen.jbl.core.data.repository.connection.MessageListener
 import com.galrifen.jbl.core.data.repository.connection.model.EqualizerSettings
 import com.galrifen.jbl.core.data.repository.connection.model.Response
 import kotlin.coroutines.resume
@@ -9,7 +10,7 @@ import kotlinx.coroutines.CancellableContinuation
 internal class SendEqualizerRequestListener(
     private val manager: DeviceManager,
     private val continuation: CancellableContinuation<EqualizerSettings>,
-) : DeviceManager.MessageListener {
+) : MessageListener {
     /**
      * Other responses are ignored and leave the listener registered. It unregisters before
      * resuming because a continuation may only be resumed once.

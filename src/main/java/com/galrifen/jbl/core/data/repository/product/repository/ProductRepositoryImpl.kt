@@ -23,13 +23,13 @@ class ProductRepositoryImpl @Inject constructor(
     override suspend fun loadProducts() = productLoader.loadProducts()
 
     override suspend fun findByBluetoothName(bluetoothName: String): Product? {
-        val nameShortened = bluetoothName.shortName
+        val nameShortened = bluetoothName.shortName()
         val products = productLoader.loadProducts()
         // The first match in loader order wins. Product names compare short forms, ignoring case.
         // Nicknames compare their short form against the full Bluetooth name.
         val product = products.find { product ->
-            (product.name.shortName.equals(nameShortened, true)) ||
-                    (product.nickNames.any { bluetoothName.equals(it.shortName, true) })
+            (product.name.shortName().equals(nameShortened, true)) ||
+                    (product.nickNames.any { bluetoothName.equals(it.shortName(), true) })
         }
         logger.d("findByBluetoothName: bluetoothName=%s, product=%s", bluetoothName, product?.name)
         return product

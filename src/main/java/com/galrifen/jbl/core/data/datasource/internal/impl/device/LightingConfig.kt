@@ -5,11 +5,10 @@ import com.galrifen.jbl.core.data.datasource.model.product.PresetLighting
 import kotlinx.serialization.Serializable
 
 /**
- * Serialized shape pairing a device name with its lighting presets. It is private, so only this
- * file can decode into it.
+ * Serialized shape pairing a device name with its lighting presets.
  */
 @Serializable
-private data class LightingConfig(
+internal data class LightingConfig(
     val deviceName: String,
     val preset: List<PresetLighting>,
 )

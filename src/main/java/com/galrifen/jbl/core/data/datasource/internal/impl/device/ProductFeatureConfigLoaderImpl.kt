@@ -15,7 +15,7 @@ import org.koin.core.annotation.Single
 import timber.log.Timber
 
 @Single(binds = [ProductFeatureConfigLoader::class])
-class ProductFeatureConfigLoaderImpl(
+internal class ProductFeatureConfigLoaderImpl(
     private val application: Application,
     @Qualifier(IODispatcher::class)
     private val ioDispatcher: CoroutineDispatcher,

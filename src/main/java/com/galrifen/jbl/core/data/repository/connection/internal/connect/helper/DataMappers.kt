@@ -72,18 +72,18 @@ fun EQSettings2.toEqualizerSettings(): EqualizerSettings? {
         // category that is not a preset, including those above 100 that passed the band check, is
         // stored as 0.
         category == 230 -> 193
-        else -> if (categoryIsPreset(category)) category else 0
+        else -> if (category.categoryIsPreset()) category else 0
     }
 
     // The name is always empty here; the device does not supply one.
     return EqualizerSettings(
         name = "",
-        type = type,
+        category = type,
         calibration = this.calibration,
         sampleRate = sampleRate,
         leftGain = leftGain,
         rightGain = rightGain,
-        bandSettings = iirParams?.map { it.toEQIDParam() } ?: emptyList(),
+        iirParams = iirParams?.map { it.toEQIDParam() } ?: emptyList(),
     )
 }
 
@@ -145,8 +145,8 @@ fun LightGroupInfo.toLightGroupInfo(): LightingKeyFrames {
  */
 fun LightKeyFrameInfo.toLightKeyFrameInfo(): LightingFrame {
     return LightingFrame(
-        argb = Color.rgb(rValue, gValue, bValue),
-        lightingEffect = LightingEffect.entries.find { effect -> effect.code == lightEffect }
+        color = Color.rgb(rValue, gValue, bValue),
+        effect = LightingEffect.entries.find { effect -> effect.code == lightEffect }
             ?: LightingEffect.Breathing,
         startSegment = startSegment,
     )
@@ -184,9 +184,9 @@ fun AdvanceAncSettings.toAscAdvancedInfo(): AscAdvancedInfo {
  */
 fun com.quavorio.sdk.message.InEarInfo.toInEarInfo(): InEarInfo {
     return InEarInfo(
-        leftEar = InEarInfo.Feature.entries.find { feature -> feature.code == leftInEar }
+        left = InEarInfo.Feature.entries.find { feature -> feature.code == leftInEar }
             ?: InEarInfo.Feature.Ready,
-        rightEar = InEarInfo.Feature.entries.find { feature -> feature.code == rightInEar }
+        right = InEarInfo.Feature.entries.find { feature -> feature.code == rightInEar }
             ?: InEarInfo.Feature.Ready,
     )
 }
@@ -200,9 +200,9 @@ fun com.quavorio.sdk.message.EnvironmentNoiseInfo.toEnvironmentNoiseInfo(): Envi
  */
 fun com.quavorio.sdk.message.SealingInfo.toSealingInfo(): SealingInfo {
     return SealingInfo(
-        leftSealing = SealingInfo.Feature.entries.find { feature -> feature.code == leftSealing }
+        left = SealingInfo.Feature.entries.find { feature -> feature.code == leftSealing }
             ?: SealingInfo.Feature.Invalid,
-        rightSealing = SealingInfo.Feature.entries.find { feature -> feature.code == rightSealing }
+        right = SealingInfo.Feature.entries.find { feature -> feature.code == rightSealing }
             ?: SealingInfo.Feature.Invalid,
     )
 }
@@ -217,7 +217,7 @@ fun com.quavorio.sdk.message.MicNotificationInfo.toMicNotificationInfo(): MicNot
             .takeIf { level -> level in 0..100 }
             ?.let(Level::Data)
             ?: Level.NotSupported,
-        realTimeVolume = realTimeMicVolume
+        realTimeMicVolume = realTimeMicVolume
             .takeIf { level -> level in 0..100 }
             ?.let(Level::Data)
             ?: Level.NotSupported,
@@ -225,7 +225,7 @@ fun com.quavorio.sdk.message.MicNotificationInfo.toMicNotificationInfo(): MicNot
             .takeIf { chargingLevel -> chargingLevel in 0..100 }
             ?.let(Level::Data)
             ?: Level.NotSupported,
-        caseBatteryLevel = dongleCaseBatteryLevel
+        dongleCaseBatteryLevel = dongleCaseBatteryLevel
             .takeIf { chargingLevel -> chargingLevel in 0..100 }
             ?.let(Level::Data)
             ?: Level.NotSupported,
@@ -332,6 +332,8 @@ fun OTAStatus.toOtaStatus(): com.galrifen.jbl.core.data.repository.connection.mo
         OTAStatus.ERR_JBL_IS_TAKING_UPGRADING -> OtaStatus.JblIsTakingUpgrading
         OTAStatus.ERR_AI_APP_IS_TAKING_UPGRADING -> OtaStatus.AiAppIsTakingUpgrading
         OTAStatus.STATUS_NOT_ALLOWED -> OtaStatus.NotAllowed
+        OTAStatus.STATUS_SYNC -> OtaStatus.Unknown
+        OTAStatus.STATUS_UPGRADE_FAIL_BECAUSE_LOW_BATTERY -> OtaStatus.Failed
     }
 }
 

@@ -16,7 +16,7 @@ import timber.log.Timber
  * can move the state to Started, Transferred, Cancelled or Failed. Connection changes can move it
  * to LostConnection, Reboot, Failed or Done.
  */
-class OtaDeviceStrategyStreamWirelessImpl(
+internal class OtaDeviceStrategyStreamWirelessImpl(
     private val dataHolder: DataHolder,
 ) : OtaDeviceStrategy {
 

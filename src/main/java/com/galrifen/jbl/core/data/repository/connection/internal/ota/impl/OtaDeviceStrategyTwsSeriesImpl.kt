@@ -15,7 +15,7 @@ import timber.log.Timber
  * OTA strategy for TWS devices. The battery check covers both earbuds. The Reboot and Succeed
  * statuses drive the state to Done, and Transferred is never produced.
  */
-class OtaDeviceStrategyTwsSeriesImpl(private val dataHolder: DataHolder) : OtaDeviceStrategy {
+internal class OtaDeviceStrategyTwsSeriesImpl(private val dataHolder: DataHolder) : OtaDeviceStrategy {
 
     private val logger: Timber.Tree
         get() = Timber.tag("OtaDeviceStrategyTwsSeriesImpl")

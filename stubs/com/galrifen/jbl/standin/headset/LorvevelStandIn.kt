@@ -1,0 +1,248 @@
+// Part of the stand-in headset (stands in for a headset on the chip vendor's platform): answers
+// the vendor link's framed commands (AbstractHost frames, LorvevelMmiMgr opcodes) from its own
+// state, and the Harman adapter's messages (HmMessageCodec) carried in custom commands: a set keeps
+// the value the app wrote, a get answers from what is kept, a firmware or voice prompt transfer is
+// checked by its CRC-32 and then installed. The link is SPP, on the serial port service.
+package com.galrifen.jbl.standin.headset
+
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.lorvevel.adapter.harman.HmMessageCodec
+import com.lorvevel.libanc.LorvevelAncMgr
+import com.lorvevel.liblinker.host.AbstractHost
+import com.lorvevel.liblinker.model.SppLinkParam
+import com.lorvevel.libmmi1562.LorvevelMmiMgr
+import com.lorvevel.sdk.api.utils.LorvevelNotifyModuleId
+import java.io.ByteArrayOutputStream
+import java.util.Base64
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.zip.CRC32
+
+class LorvevelStandIn(
+    name: String,
+    address: String,
+    productId: String,
+    firmwareVersion: String,
+    batteryLevel: Int,
+    /** True for a pair of earbuds, false for a headset. */
+    private val earbuds: Boolean,
+    /** The settings the device starts with (and returns to on a factory reset): message id name to value. */
+    private val factorySettings: Map<String, Any?>,
+) : StandInHeadset(name, address, productId, firmwareVersion, batteryLevel) {
+    @Volatile var partnerBatteryLevel = batteryLevel
+    @Volatile var voicePromptVersion = "1.0.0"
+    private val vendorId = 0x0ECB
+    private val agentIsRight = false
+    private var deviceName = name
+    private val settings = ConcurrentHashMap<String, JsonElement>()
+    private var transfer: Transfer? = null
+    private var installable: Transfer? = null
+
+    private class Transfer(val target: String, val version: String, val size: Int) {
+        val data = ByteArrayOutputStream()
+    }
+
+    init {
+        factoryReset()
+    }
+
+    private fun factoryReset() {
+        settings.clear()
+        factorySettings.forEach { (id, value) -> settings[id] = HmMessageCodec.toTyped(value) }
+        deviceName = name
+    }
+
+    /** The setting kept under the message id, as the app would read it. */
+    fun setting(id: String): Any? = HmMessageCodec.fromTyped(settings[id])
+
+    /** Changes a setting on the headset itself and tells the app, as a device push. */
+    fun changeSetting(id: String, value: Any?) {
+        val typed = HmMessageCodec.toTyped(value)
+        settings[id] = typed
+        notify(LorvevelNotifyModuleId.NOTIFY_HM_CMD.value, HmMessageCodec.encodeAnswer(id, 0, typed))
+    }
+
+    /** Changes the battery level and tells the app, as a device push. */
+    fun changeBattery(level: Int) {
+        batteryLevel = level
+        notify(LorvevelNotifyModuleId.NOTIFY_AGENT_BATTERY.value, byteArrayOf(level.toByte(), if (agentIsRight) 1 else 0))
+    }
+
+    override fun acceptRfcomm(uuid: UUID): Link? {
+        if (uuid != SppLinkParam.SPP_UUID) return null
+        val link = Link()
+        val pending = ByteArrayOutputStream()
+        current = link
+        return serve(link) { bytes -> frames(pending, bytes).forEach { onFrame(link, it) } }
+    }
+
+    @Volatile private var current: Link? = null
+
+    /** Splits what came off the link into whole frames. */
+    private fun frames(pending: ByteArrayOutputStream, bytes: ByteArray): List<Frame> {
+        pending.write(bytes)
+        val all = pending.toByteArray()
+        val frames = mutableListOf<Frame>()
+        var offset = 0
+        while (all.size - offset >= 4) {
+            val length = (all[offset + 2].toInt() and 0xFF) or ((all[offset + 3].toInt() and 0xFF) shl 8)
+            if (all.size - offset - 4 < length) break
+            val opcode = (all[offset + 4].toInt() and 0xFF) or ((all[offset + 5].toInt() and 0xFF) shl 8)
+            frames += Frame(all[offset + 1], opcode, all.copyOfRange(offset + 6, offset + 4 + length))
+            offset += 4 + length
+        }
+        pending.reset()
+        pending.write(all, offset, all.size - offset)
+        return frames
+    }
+
+    private class Frame(val type: Byte, val opcode: Int, val data: ByteArray)
+
+    private fun onFrame(link: Link, frame: Frame) {
+        if (frame.type != AbstractHost.TYPE_CMD) return
+        val d = frame.data
+        val role = d.firstOrNull()?.toInt() ?: 0
+        val answer: ByteArray = when (frame.opcode) {
+            LorvevelMmiMgr.OP_GET_AGENT_CHANNEL -> ok(if (agentIsRight) 1 else 0)
+            LorvevelMmiMgr.OP_GET_PARTNER_EXISTENCE -> ok(if (earbuds) 1 else 0)
+            LorvevelMmiMgr.OP_GET_DEVICE_NAME -> ok(role, 0) + deviceName.toByteArray()
+            LorvevelMmiMgr.OP_SET_DEVICE_NAME -> {
+                deviceName = String(d, 1, d.size - 1)
+                ok()
+            }
+            LorvevelMmiMgr.OP_GET_FW_VERSION -> ok(role) + firmwareVersion.toByteArray()
+            LorvevelMmiMgr.OP_GET_FW_INFO -> ok(role) + u16(vendorId) + u16(productId.toInt(16))
+            LorvevelMmiMgr.OP_GET_BATTERY -> ok(role, if (role == 0) batteryLevel else partnerBatteryLevel)
+            LorvevelMmiMgr.OP_FACTORY_RESET -> {
+                factoryReset()
+                ok()
+            }
+            LorvevelMmiMgr.OP_SHUTDOWN -> {
+                send(link, frame.opcode, ok())
+                link.close()
+                return
+            }
+            LorvevelMmiMgr.OP_CUSTOM_COMMAND -> {
+                val message = HmMessageCodec.parse(d.copyOfRange(1, d.size))
+                if (d[0] != HmMessageCodec.RESP_TYPE_ADAPTER || message == null) {
+                    byteArrayOf(STATUS_UNSUPPORTED)
+                } else {
+                    val reply = onAdapterMessage(message)
+                    ok() + reply.first
+                        .also { if (reply.second) Thread { Thread.sleep(300); dropLinks() }.start() }
+                }
+            }
+            LorvevelMmiMgr.OP_GET_VOICE_PROMPT ->
+                ok(0, "english".length) + "english".toByteArray() + voicePromptVersion.toByteArray()
+            LorvevelAncMgr.OP_GET_ED_STATUS, LorvevelAncMgr.OP_SET_ED_STATUS -> ok(0)
+            else -> byteArrayOf(STATUS_UNSUPPORTED)
+        }
+        send(link, frame.opcode, answer)
+    }
+
+    /** The answer to an adapter message, and whether the headset restarts after sending it. */
+    private fun onAdapterMessage(message: JsonObject): Pair<ByteArray, Boolean> {
+        val id = message.get("id").asString
+        val key = message.get("key")
+        val keyed = if (key == null || key.isJsonNull) id else "$id#$key"
+        return when (message.get("op").asString) {
+            "get" -> {
+                val value = if (key != null && !key.isJsonNull && HmMessageCodec.fromTyped(key) is List<*>) {
+                    mapSubset(id, HmMessageCodec.fromTyped(key) as List<*>)
+                } else {
+                    settings[keyed] ?: settings[id]
+                }
+                (if (value == null) HmMessageCodec.encodeAnswer(id, 1, null) else HmMessageCodec.encodeAnswer(id, 0, value)) to false
+            }
+            "set" -> {
+                val value = message.get("value")
+                val stored = if (HmMessageCodec.fromTyped(value) is Map<*, *>) mergeMap(id, value) else value
+                settings[id] = stored
+                if (keyed != id) settings[keyed] = stored
+                HmMessageCodec.encodeAnswer(id, 0, stored) to false
+            }
+            "reset" -> {
+                settings.keys.removeIf { it.startsWith("$id#") }
+                settings.remove(id)
+                factorySettings[id]?.let { settings[id] = HmMessageCodec.toTyped(it) }
+                HmMessageCodec.encodeAnswer(id, 0, settings[id]) to false
+            }
+            "ota" -> onTransfer(id, message.get("key").let { HmMessageCodec.fromTyped(it) as String }, message.get("value"))
+            else -> HmMessageCodec.encodeAnswer(id, 1, null) to false
+        }
+    }
+
+    /** The kept map's entries for the asked keys; device info entries come from the headset's own state. */
+    private fun mapSubset(id: String, keys: List<*>): JsonElement {
+        val kept = (HmMessageCodec.fromTyped(settings[id]) as? Map<*, *>).orEmpty()
+        val own = ownInfo()
+        return HmMessageCodec.toTyped(keys.associateWith { own[it.toString()] ?: kept[it] }.filterValues { it != null })
+    }
+
+    private fun ownInfo(): Map<String, Any> = mapOf(
+        "DeviceName" to deviceName,
+        "ProductID" to productId,
+        "MACAddress" to address,
+        "FirmwareVersion" to firmwareVersion,
+        "Headset" to firmwareVersion,
+    )
+
+    private fun mergeMap(id: String, value: JsonElement): JsonElement {
+        val kept = (HmMessageCodec.fromTyped(settings[id]) as? Map<*, *>).orEmpty()
+        return HmMessageCodec.toTyped(kept + (HmMessageCodec.fromTyped(value) as Map<*, *>))
+    }
+
+    private fun onTransfer(id: String, stage: String, value: JsonElement): Pair<ByteArray, Boolean> {
+        val fields = HmMessageCodec.fromTyped(value) as? Map<*, *>
+        var restart = false
+        val accepted = when (stage) {
+            "start" -> {
+                transfer = Transfer(fields!!["target"] as String, fields["version"] as String, fields["size"] as Int)
+                true
+            }
+            "data" -> transfer?.let { t ->
+                val bytes = Base64.getDecoder().decode(fields!!["data"] as String)
+                (fields["offset"] as Int == t.data.size()).also { if (it) t.data.write(bytes) }
+            } ?: false
+            "end" -> transfer?.let { t ->
+                val crc = CRC32().apply { update(t.data.toByteArray()) }.value
+                (t.data.size() == t.size && crc == fields!!["crc32"] as Long).also { ok ->
+                    transfer = null
+                    if (ok && t.target == "voice_prompt") voicePromptVersion = t.version
+                    if (ok && t.target == "firmware") installable = t
+                }
+            } ?: false
+            "apply" -> installable?.let { t ->
+                firmwareVersion = t.version
+                installable = null
+                restart = true
+                true
+            } ?: false
+            else -> false
+        }
+        return HmMessageCodec.encodeAnswer(id, if (accepted) 0 else 1, null) to restart
+    }
+
+    private fun notify(moduleId: Int, data: ByteArray) {
+        val link = current ?: return
+        send(link, LorvevelMmiMgr.OP_NOTIFY_DEVICE_DATA, byteArrayOf(moduleId.toByte()) + data, AbstractHost.TYPE_NOTIFY)
+    }
+
+    private fun send(link: Link, opcode: Int, data: ByteArray, type: Byte = AbstractHost.TYPE_RESP) {
+        val length = data.size + 2
+        val frame = byteArrayOf(AbstractHost.START, type, length.toByte(), (length shr 8).toByte(),
+            opcode.toByte(), (opcode shr 8).toByte()) + data
+        synchronized(link) {
+            if (link.isOpen) link.toApp.output.write(frame)
+        }
+    }
+
+    private fun ok(vararg values: Int) = byteArrayOf(0) + ByteArray(values.size) { values[it].toByte() }
+
+    private fun u16(value: Int) = byteArrayOf(value.toByte(), (value shr 8).toByte())
+
+    private companion object {
+        const val STATUS_UNSUPPORTED: Byte = 1
+    }
+}
