@@ -13,6 +13,43 @@ import com.lorvevel.liblinker.host.AbstractHost
 import com.lorvevel.liblinker.model.SppLinkParam
 import com.lorvevel.libmmi1562.LorvevelMmiMgr
 import com.lorvevel.sdk.api.utils.LorvevelNotifyModuleId
+import com.quavorio.sdk.cst.LedGroup
+import com.quavorio.sdk.message.AdvanceAncSettings
+import com.quavorio.sdk.message.AncSettings
+import com.quavorio.sdk.message.AudioLimiterFeatureInfo
+import com.quavorio.sdk.message.AutoOffInfo
+import com.quavorio.sdk.message.DeviceUnitBatteryInfo
+import com.quavorio.sdk.message.EQIDParam
+import com.quavorio.sdk.message.EQPayload
+import com.quavorio.sdk.message.EQSettings
+import com.quavorio.sdk.message.EQSettings2
+import com.quavorio.sdk.message.GameChatBalanceInfo
+import com.quavorio.sdk.message.GestureInfo
+import com.quavorio.sdk.message.HotWord
+import com.quavorio.sdk.message.InEarInfo
+import com.quavorio.sdk.message.LRBalanceInfo
+import com.quavorio.sdk.message.LedBrightnessInfo
+import com.quavorio.sdk.message.LightFrameInfo
+import com.quavorio.sdk.message.LightGroupInfo
+import com.quavorio.sdk.message.LightKeyFrameInfo
+import com.quavorio.sdk.message.MicSettingsInfo
+import com.quavorio.sdk.message.MultiLangVoicePrompt
+import com.quavorio.sdk.message.MyBudsInfo
+import com.quavorio.sdk.message.NoiseSuppressionInfo
+import com.quavorio.sdk.message.PSAPInfo
+import com.quavorio.sdk.message.PersoniFi2Info
+import com.quavorio.sdk.message.PreserveSettingsFeatureInfo
+import com.quavorio.sdk.message.SafeSoundFeatureInfo
+import com.quavorio.sdk.message.SealingInfo
+import com.quavorio.sdk.message.SilentNowInfo
+import com.quavorio.sdk.message.SmartSwitchInfo
+import com.quavorio.sdk.message.SoundEffectInfo
+import com.quavorio.sdk.message.Spatial3DInfo
+import com.quavorio.sdk.message.SpeakToChatInfo
+import com.quavorio.sdk.message.StandAloneMicInfo
+import com.quavorio.sdk.message.StandbyMode
+import com.quavorio.sdk.message.VoiceAwareInfo
+import java.util.LinkedList
 import java.io.ByteArrayOutputStream
 import java.util.Base64
 import java.util.UUID
@@ -28,12 +65,12 @@ class LorvevelStandIn(
     /** True for a pair of earbuds, false for a headset. */
     private val earbuds: Boolean,
     /** The settings the device starts with (and returns to on a factory reset): message id name to value. */
-    private val factorySettings: Map<String, Any?>,
+    private val factorySettings: Map<String, Any?> = factorySettings(earbuds),
 ) : StandInHeadset(name, address, productId, firmwareVersion, batteryLevel) {
     @Volatile var partnerBatteryLevel = batteryLevel
     @Volatile var voicePromptVersion = "1.0.0"
     private val vendorId = 0x0ECB
-    private val agentIsRight = false
+    private val agentIsRight = true
     private var deviceName = name
     private val settings = ConcurrentHashMap<String, JsonElement>()
     private var transfer: Transfer? = null
@@ -173,24 +210,30 @@ class LorvevelStandIn(
         }
     }
 
-    /** The kept map's entries for the asked keys; device info entries come from the headset's own state. */
+    /** The asked device info features or firmware versions, from the headset's state. */
     private fun mapSubset(id: String, keys: List<*>): JsonElement {
         val kept = (HmMessageCodec.fromTyped(settings[id]) as? Map<*, *>).orEmpty()
-        val own = ownInfo()
-        return HmMessageCodec.toTyped(keys.associateWith { own[it.toString()] ?: kept[it] }.filterValues { it != null })
+        return HmMessageCodec.toTyped(keys.associateWith { infoValue(it) ?: kept[it] }.filterValues { it != null })
     }
 
-    private fun ownInfo(): Map<String, Any> = mapOf(
-        "DeviceName" to deviceName,
-        "ProductID" to productId,
-        "MACAddress" to address,
-        "FirmwareVersion" to firmwareVersion,
-        "Headset" to firmwareVersion,
-    )
+    private fun infoValue(key: Any?): Any? = when (key.toString()) {
+        "DeviceName" -> deviceName
+        "ProductID" -> productId
+        "MACAddress" -> address
+        "FirmwareVersion", "Headset" -> firmwareVersion
+        "HeadbandBatteryInfo", "TWSBatteryInfoLeftDevice" -> DeviceUnitBatteryInfo(0, batteryLevel.toByte())
+        "TWSBatteryInfoRightDevice" -> if (earbuds) DeviceUnitBatteryInfo(0, partnerBatteryLevel.toByte()) else null
+        else -> FEATURE_SETTINGS[key.toString()]?.let { setting(it) }
+    }
 
+    /** Device info features that are the same setting as a message id are kept there. */
     private fun mergeMap(id: String, value: JsonElement): JsonElement {
-        val kept = (HmMessageCodec.fromTyped(settings[id]) as? Map<*, *>).orEmpty()
-        return HmMessageCodec.toTyped(kept + (HmMessageCodec.fromTyped(value) as Map<*, *>))
+        val kept = (HmMessageCodec.fromTyped(settings[id]) as? Map<*, *>).orEmpty().toMutableMap()
+        (HmMessageCodec.fromTyped(value) as Map<*, *>).forEach { (key, item) ->
+            val setting = FEATURE_SETTINGS[key.toString()]
+            if (setting != null) settings[setting] = HmMessageCodec.toTyped(item) else kept[key] = item
+        }
+        return HmMessageCodec.toTyped(kept)
     }
 
     private fun onTransfer(id: String, stage: String, value: JsonElement): Pair<ByteArray, Boolean> {
@@ -242,7 +285,96 @@ class LorvevelStandIn(
 
     private fun u16(value: Int) = byteArrayOf(value.toByte(), (value shr 8).toByte())
 
-    private companion object {
-        const val STATUS_UNSUPPORTED: Byte = 1
+    companion object {
+        private const val STATUS_UNSUPPORTED: Byte = 1
+
+        /** A headset as it leaves the factory: ANC on, flat EQ, lights on, auto-off after 30 minutes. */
+        fun factorySettings(earbuds: Boolean): Map<String, Any?> {
+            val flatBands = listOf(32f, 64f, 125f, 250f, 500f, 1000f, 2000f, 4000f, 8000f, 16000f).map { frequency ->
+                EQIDParam().apply { bandType = 2; this.frequency = frequency; qValue = 1.41f }
+            }
+            val flat = EQSettings2().apply {
+                category = 0
+                sampleRate = 48000
+                calibration = 1f
+                bandCount = flatBands.size
+                iirParams = flatBands
+            }
+            val payload = EQPayload().apply {
+                index = 0
+                sampleRate = 48000
+                bandCount = flatBands.size
+                iirParams = flatBands
+            }
+            return mapOf(
+                "ANC_STATUS" to LinkedList(listOf(AncSettings(version = 1, filter = 1, level = 50, ancSportsMode = 0))),
+                "ADVANCED_ANC_STATUS" to AdvanceAncSettings(),
+                "EQ_SETTINGS2" to flat,
+                "RUNNING_EQ_STATUS" to LinkedList(listOf(EQSettings().apply { categoryId = 0; eqPayload = payload })),
+                "LOW_EQ_COMPENSATION_STATUS" to 0,
+                "AUTO_PAUSE" to true,
+                "AUTO_OFF_INFO_STATUS" to AutoOffInfo().apply { isOn = true; time = 30 },
+                "STANDBY_MODE_LIST" to listOf(StandbyMode(StandbyMode.ModeType.NormalMode, 1), StandbyMode(StandbyMode.ModeType.KeepAncMode, 0)),
+                "MULTI_AI_STATUS" to 0,
+                "HOT_WORD_MODE" to HotWord(vaType = 0, hotWordStatus = 0),
+                "FIND_ME_STATUS" to MyBudsInfo(0, 0, 0, 0),
+                "IN_EAR_STATUS" to InEarInfo(1, if (earbuds) 1 else -1),
+                "SEALING_STATUS" to SealingInfo(1, if (earbuds) 1 else -1),
+                "VOICE_AWARE_STATUS" to VoiceAwareInfo(false, 2),
+                "MULTI_LANG_VOICE_PROMPT" to MultiLangVoicePrompt().apply {
+                    voiceType = MultiLangVoicePrompt.VoiceType.LANGUAGE
+                    languageType = 1
+                    version = "1.0.0"
+                },
+                "GESTURE_STATUS" to emptyList<GestureInfo>(),
+                "CALL_STATUS" to 0,
+                "SPATIAL_3D" to Spatial3DInfo(0, 0),
+                "SPATIAL_SOUND_STATUS" to 0,
+                "HEAD_TRACKER_STATUS" to 0,
+                "SAFE_SOUND_STATUS" to SafeSoundFeatureInfo(status = 0, level = 85),
+                "LR_BALANCE_STATUS" to LRBalanceInfo(isOn = 0, level = 50),
+                "GAME_CHAT_BALANCE_LEVEL" to GameChatBalanceInfo(level = 50),
+                "MIC_SETTINGS_INFO" to MicSettingsInfo(1, 5, MicSettingsInfo.MicEffect.Studio),
+                "STAND_ALONE_MIC_STATUS" to StandAloneMicInfo(0, 5, 0),
+                "NOISE_SUPPRESSION_STATUS" to NoiseSuppressionInfo(0, 1),
+                "LED_BRIGHTNESS" to LedBrightnessInfo(1, 3),
+                "LIGHT_FRAME_INFO_STATUS" to LightFrameInfo(1, mutableMapOf(
+                    LedGroup.Logo to LightGroupInfo(2000, mapOf(0 to LightKeyFrameInfo(255, 80, 0, 0, 0))),
+                )),
+                "SOUND_EFFECT_INFO_STATUS" to SoundEffectInfo(0, SoundEffectInfo.SoundEffectType.Standard),
+                "SMART_SWITCH_STATUS" to SmartSwitchInfo(),
+                "AUDIO_LIMITER_STATUS" to AudioLimiterFeatureInfo(0),
+                "HI_RES_AUDIO_STATUS" to 0,
+                "SPEAK_TO_CHAT_STATUS" to SpeakToChatInfo(0, 1),
+                "PSAP_STATUS" to PSAPInfo(0, 1, 0),
+                "SILENT_NOW_STATUS" to SilentNowInfo(),
+                "PRESERVE_SETTINGS_STATUS" to PreserveSettingsFeatureInfo(1),
+                "PERSONIFI2_STATUS" to PersoniFi2Info(),
+                "SERIAL_NUMBER_STATUS" to "SN0000000001",
+            )
+        }
+
+        val FEATURE_SETTINGS = mapOf(
+            "AutoOff" to "AUTO_OFF_INFO_STATUS",
+            "SpatialSound" to "SPATIAL_3D",
+            "VoiceAwareSideTone" to "VOICE_AWARE_STATUS",
+            "MultiAI" to "MULTI_AI_STATUS",
+            "AutoPlayPauseEnableStatus" to "AUTO_PAUSE",
+            "InEarStatusIRTest" to "IN_EAR_STATUS",
+            "SealingTestStatus" to "SEALING_STATUS",
+            "SoundEffect" to "SOUND_EFFECT_INFO_STATUS",
+            "DongleMicLEDBrightness" to "LED_BRIGHTNESS",
+            "DongleWirelessMicVoiceGain" to "MIC_SETTINGS_INFO",
+            "LowEQCompensation" to "LOW_EQ_COMPENSATION_STATUS",
+            "CallStatus" to "CALL_STATUS",
+            "SafeSoundStatus" to "SAFE_SOUND_STATUS",
+            "NoiseSuppressionStatus" to "NOISE_SUPPRESSION_STATUS",
+            "AudioLimiter" to "AUDIO_LIMITER_STATUS",
+            "PrivateCallMode" to "STAND_ALONE_MIC_STATUS",
+            "GameChatBalance" to "GAME_CHAT_BALANCE_LEVEL",
+            "HiRes" to "HI_RES_AUDIO_STATUS",
+            "SpeakToChatSmartTalk" to "SPEAK_TO_CHAT_STATUS",
+            "ChargingCaseVer" to "CASE_VERSION",
+        )
     }
 }

@@ -21,6 +21,29 @@ abstract class StandInHeadset(
     /** A link for an RFCOMM socket the app connects to [uuid]; null when this headset offers no such service. */
     open fun acceptRfcomm(uuid: UUID): Link? = null
 
+    /** A link for a GATT connection the app opens; null when this headset has no GATT server. */
+    open fun acceptGatt(): GattLink? = null
+
+    /** The headset's GATT server as one connection sees it: its services, the app's writes, its notifications. */
+    abstract class GattLink {
+        abstract val services: List<android.bluetooth.BluetoothGattService>
+
+        /** The app wrote [value] to the characteristic [characteristic]. */
+        abstract fun onWrite(characteristic: UUID, value: ByteArray)
+
+        /** Set by the connection: delivers a notification of [characteristic] to the app. */
+        @Volatile
+        var notifier: ((characteristic: UUID, value: ByteArray) -> Unit)? = null
+
+        /** Set by the connection: ends it from the headset's side. */
+        @Volatile
+        var closer: (() -> Unit)? = null
+
+        fun notifyApp(characteristic: UUID, value: ByteArray) {
+            notifier?.invoke(characteristic, value)
+        }
+    }
+
     /** Starts serving a new link: [onBytes] gets what the app writes, on the link's own thread. */
     protected fun serve(link: Link, onBytes: (ByteArray) -> Unit): Link {
         links.add(link)

@@ -1,6 +1,7 @@
 package com.quavorio.sdk.device;
 
 import com.quavorio.sdk.message.BatteryInfo;
+import com.quavorio.sdk.message.DevStatus;
 import com.quavorio.sdk.utils.AudioChannel;
 import com.quavorio.sdk.utils.DeviceProtocol;
 import com.quavorio.sdk.utils.DeviceRole;
@@ -29,6 +30,7 @@ public class HmDevice implements Serializable {
     private DeviceRole role = DeviceRole.UNKNOWN;
     private AudioChannel channel = AudioChannel.NONE_CHANNEL;
     private BatteryInfo batteryInfo = new BatteryInfo();
+    private DevStatus devStatus;
     private long scannedTimestamp;
     private final HashMap<String, Object> extraInfo = new HashMap<>();
 
@@ -134,6 +136,14 @@ public class HmDevice implements Serializable {
 
     public void setBatteryInfo(BatteryInfo batteryInfo) {
         this.batteryInfo = batteryInfo;
+    }
+
+    public DevStatus getDevStatus() {
+        return devStatus;
+    }
+
+    public void setDevStatus(DevStatus devStatus) {
+        this.devStatus = devStatus;
     }
 
     public long getScannedTimestamp() {

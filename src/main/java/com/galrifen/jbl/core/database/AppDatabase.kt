@@ -9,10 +9,9 @@ import com.galrifen.jbl.core.database.dao.QuantumDeviceDao
 import com.galrifen.jbl.core.database.dao.TransactionRunnerDao
 
 /**
- * Room generates the concrete subclass and these DAO accessors; internal keeps the database inside
- * this module, so other modules never receive it directly.
+ * Room generates the concrete subclass and these DAO accessors.
  */
-internal abstract class AppDatabase : RoomDatabase() {
+abstract class AppDatabase : RoomDatabase() {
     abstract fun productCardOrderingDao(): ProductCardOrderingDao
     abstract fun quantumDeviceDao(): QuantumDeviceDao
     abstract fun otaFileDao(): OtaFileDao

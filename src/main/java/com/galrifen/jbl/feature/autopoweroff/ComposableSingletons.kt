@@ -3,7 +3,7 @@ package com.galrifen.jbl.feature.autopoweroff
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-internal object ComposableSingletons {
+internal object ComposableSingletonsPreviews {
 
     object AutoPowerOffScreenKt {
         // Preview content: default card state with no-op callbacks

@@ -110,9 +110,10 @@ object LanguageUtils {
         }
     }
 
+    // Locale.of (API 36) gives the same locale; the build's platform is API 35, so the
+    // constructor is used on every version.
     private fun createLocale(language: String, country: String = "") =
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA)
-            Locale.of(language, country) else Locale(language, country)
+        Locale(language, country)
 
     fun updateLang(context: Context, lang: String) {
         updateLangWithoutUpdate(context, lang)

@@ -28,7 +28,7 @@ class LocationMonitorImpl(
      * Emits the current GPS state on collection, then again on each location mode change; conflate
      * keeps only the newest value for slow collectors.
      */
-    override val isEnable: Flow<Boolean> =
+    override fun isEnable(): Flow<Boolean> =
         callbackFlow {
             val intentFilter = IntentFilter().apply {
                 addAction(LocationManager.MODE_CHANGED_ACTION)
@@ -38,7 +38,7 @@ class LocationMonitorImpl(
                     if (intent?.action == LocationManager.MODE_CHANGED_ACTION) {
                         // trySend never suspends, so onReceive never blocks; a value is dropped
                         // only if the channel is closed.
-                        trySend(isGpsEnabled(application))
+                        trySend(application.isGpsEnabled())
                     }
                 }
             }
@@ -56,7 +56,7 @@ class LocationMonitorImpl(
 
             // Sent after registering, so a mode change between reading and registering is not
             // missed.
-            send(isGpsEnabled(application))
+            send(application.isGpsEnabled())
             awaitClose {
                 // Runs when the collector cancels; without it the receiver would stay registered.
                 application.unregisterReceiver(broadcastReceiver)

@@ -19,7 +19,7 @@ import com.galrifen.jbl.feature.account.viewmodel.ProfileUpdateViewModel
 /**
  * Object properties are created once, so every caller reuses the same lambda instances.
  */
-object `ComposableSingletons$ProfileUpdateScreenKt` {
+object ComposableSingletonsProfileUpdateScreenKt {
 
   /**
    * Renders nothing when invoked.

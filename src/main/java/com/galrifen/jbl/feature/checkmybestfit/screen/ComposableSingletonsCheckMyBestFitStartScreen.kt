@@ -8,7 +8,7 @@ import com.galrifen.jbl.core.data.repository.connection.model.InEarInfo
 import com.galrifen.jbl.feature.checkmybestfit.R
 import com.galrifen.jbl.feature.checkmybestfit.viewmodel.CheckMyBestFitStartViewModel
 
-object `ComposableSingletons$CheckMyBestFitStartScreenKt` {
+object ComposableSingletonsCheckMyBestFitStartScreenKt {
   /**
    * Empty content; draws nothing.
    */

@@ -29,7 +29,7 @@ import com.galrifen.jbl.feature.equalizer.R
 import com.galrifen.jbl.feature.equalizer.viewmodel.EqualizerUiState
 import java.util.UUID
 
-internal object `ComposableSingletons$EqualizerScreenKt` {
+internal object ComposableSingletonsEqualizerScreenKt {
     internal val `lambda$272233778`: @Composable () -> Unit = {}
     internal val `lambda$_1290299721`: @Composable () -> Unit = {
         Text(text = stringResource(R.string.equalizer))

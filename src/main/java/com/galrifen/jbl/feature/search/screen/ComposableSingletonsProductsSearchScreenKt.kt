@@ -8,7 +8,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-internal object `ComposableSingletons$ProductsSearchScreenKt` {
+internal object ComposableSingletonsProductsSearchScreenKt {
     /**
      * This grid item is as tall as the bottom safe-drawing inset, so the last row can scroll clear
      * of the system bars.

@@ -6,7 +6,7 @@ import com.galrifen.jbl.feature.support.viewmodel.DeviceUsageSummaryViewModel
 /**
  * Preview content for the device usage summary screen.
  */
-internal object `ComposableSingletons$DeviceUsageSummaryScreenKt` {
+internal object ComposableSingletonsDeviceUsageSummaryScreenKt {
     /**
      * Renders the content from fixed sample state with a no-op callback, so no view model is
      * needed.

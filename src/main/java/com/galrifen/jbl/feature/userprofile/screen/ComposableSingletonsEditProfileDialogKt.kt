@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import com.galrifen.jbl.feature.userprofile.R
 
 // Shared composable lambdas used by the edit profile dialog.
-object `ComposableSingletons$EditProfileDialogKt` {
+object ComposableSingletonsEditProfileDialogKt {
     /**
      * Takes no receiver, so it fits slots typed () -> Unit. It is held once in this object and
      * shared by every composition, so it must capture no state.

@@ -15,7 +15,7 @@ import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 
 // Shared composable lambdas used by the profile list screen.
-object `ComposableSingletons$ProfileListScreenKt` {
+object ComposableSingletonsProfileListScreenKt {
     /**
      * contentDescription is null, so accessibility services treat this arrow as decorative, and
      * any spoken label must come from the control wrapping it. Like every lambda in this object,

@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import com.galrifen.jbl.core.ui.R
 
 // Shared composable lambdas used by the profile merge screen.
-object `ComposableSingletons$UserProfileMergeScreenKt` {
+object ComposableSingletonsUserProfileMergeScreenKt {
     /**
      * This uses core.ui's R, unlike the edit dialog, so this confirm label resolves from the
      * shared core strings.

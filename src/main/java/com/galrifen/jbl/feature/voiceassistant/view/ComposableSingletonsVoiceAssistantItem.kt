@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 /**
  * One shared instance that captures no state, so every caller reuses the same lambda.
  */
-internal object `ComposableSingletons$VoiceAssistantItemKt` {
+internal object ComposableSingletonsVoiceAssistantItemKt {
   // Every assistant item stacked in one column, with no-op callbacks
   internal val `lambda$2024384294`: @Composable () -> Unit = {
     Column {

@@ -68,5 +68,5 @@ interface AccountRepository {
 
     suspend fun getUserProfileETag(customerId: String): String
 
-    suspend fun pushUserProfile(customerId: String, userProfile: UserProfile): PushUserProfileResult
+    suspend fun pushUserProfile(customerId: String, userProfile: UserProfile): PushUserProfileResult?
 }

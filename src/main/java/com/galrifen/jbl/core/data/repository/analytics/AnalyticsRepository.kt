@@ -8,13 +8,13 @@ import com.galrifen.jbl.core.analytics.AnalyticsEvent
  */
 interface AnalyticsRepository {
 
-    fun getDeviceVersion():String
+    fun getDeviceVersion():String?
 
 
     fun setDeviceNameList(deviceNameList: List<String>)
-    fun setDevicePid(devicePid: String)
-    fun setDeviceVersion(deviceVersion: String)
-    fun setAccountId(accountId: String)
+    fun setDevicePid(devicePid: String?)
+    fun setDeviceVersion(deviceVersion: String?)
+    fun setAccountId(accountId: String?)
     fun setDeviceConnected(connected: Boolean)
     fun logEvent(event: AnalyticsEvent)
     fun logOpenPrivacyTerms(event: AnalyticsEvent)

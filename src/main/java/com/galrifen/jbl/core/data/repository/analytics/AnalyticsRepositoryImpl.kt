@@ -26,7 +26,7 @@ class AnalyticsRepositoryImpl @Inject constructor(
     private val appScope: CoroutineScope
 ) : AnalyticsRepository {
     private val appVersion: String by lazy {
-        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_CONFIGURATIONS).versionName
+        context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_CONFIGURATIONS).versionName!!
     }
     private val sharedPref: SharedPreferences = context.getSharedPreferences("analytics", Context.MODE_PRIVATE)
     private val deviceUuid by lazy {

@@ -14,8 +14,8 @@ interface DebugConfigRepository {
     val showDeviceInfo: Flow<Boolean>
     val alwaysShowAccountEntry: Flow<Boolean>
     val showAnalyticDialog: Flow<Boolean>
-    val countryType: Flow<Boolean>
-    val localOtaBinFile: Flow<File>
+    val countryType: Flow<Boolean?>
+    val localOtaBinFile: Flow<File?>
 
     suspend fun setLocalOtaCycles(value: Boolean)
     suspend fun setOtaCycleCheck(value: Boolean)
@@ -24,9 +24,8 @@ interface DebugConfigRepository {
     suspend fun setAlwaysShowAccountEntry(value: Boolean)
     suspend fun setShowAnalyticDialog(value: Boolean)
     /**
-     * Unlike the other setters this accepts null, though countryType itself only emits non-null
-     * Booleans.
+     * Unlike the other setters this accepts null, which countryType emits as "no choice stored".
      */
     suspend fun setCountryType(value: Boolean?)
-    suspend fun setLocalOtaBinFile(value: File)
+    suspend fun setLocalOtaBinFile(value: File?)
 }

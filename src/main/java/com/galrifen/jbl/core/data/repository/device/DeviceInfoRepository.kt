@@ -6,7 +6,7 @@ import com.galrifen.jbl.core.data.repository.connection.model.VoiceAwareInfo
 import kotlinx.coroutines.flow.Flow
 
 interface DeviceInfoRepository {
-    val fullFirmwareVersion: Flow<String>
+    val fullFirmwareVersion: Flow<String?>
 
     val micAvailability: Flow<MicAvailability>
 

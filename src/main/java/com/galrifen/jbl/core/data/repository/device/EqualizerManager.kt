@@ -61,7 +61,7 @@ class EqualizerManager constructor(
      * after onCreate.
      */
     fun getSetting(): StateFlow<Boolean> {
-        return instance?.setting ?: MutableStateFlow(false)
+        return instance?.getSetting() ?: MutableStateFlow(false)
     }
 
     /**
@@ -126,7 +126,7 @@ class EqualizerManager constructor(
             // 현재 코루틴의 Job을 저장하여 나중에 cancel할 수 있도록
             observeJob = coroutineContext[Job]
 
-            delegate.currentEqualizer
+            delegate.getCurrentEqualizer()
                 .onEach { equalizerItem ->
                     logger.d("startObserve: currentEqualizer=%s", equalizerItem)
                     setCurrentEqualizerItem(equalizerItem)
@@ -193,11 +193,11 @@ class EqualizerManager constructor(
      * Same rule: an empty flow, not tied to any later delegate.
      */
     fun equalizers(): StateFlow<List<EqualizerItem>> {
-        return instance?.equalizers ?: MutableStateFlow(listOf())
+        return instance?.getEqualizers() ?: MutableStateFlow(listOf())
     }
 
     fun usedNames(): StateFlow<Set<String>> {
-        return instance?.usedNames ?: MutableStateFlow(setOf())
+        return instance?.getUsedNames() ?: MutableStateFlow(setOf())
     }
 
     suspend fun replaceCustomEqualizersByPid(pid: String, customEqualizers: List<CustomEqualizer>) {

@@ -29,5 +29,5 @@ interface GestureRepository {
         enable: Boolean = true,
     ): GestureInfos
 
-    suspend fun loadCustomizedGesture(product: Product): CustomizedGesture
+    suspend fun loadCustomizedGesture(product: Product): CustomizedGesture?
 }

@@ -40,7 +40,7 @@ interface LightingRepository {
 
     suspend fun getLighting(): Lighting?
 
-    suspend fun setLighting(enable: Boolean, lighting: Lighting): Lighting
+    suspend fun setLighting(enable: Boolean, lighting: Lighting): Lighting?
 
     companion object {
         const val NEW_CUSTOM_NAME = "CUSTOM"

@@ -15,13 +15,12 @@ import kotlinx.coroutines.flow.Flow
 interface OtaRepository {
 
     /**
-     * Neither suspends nor returns anything. firmware may be null, while pid, product and part are
-     * always required.
+     * Neither suspends nor returns anything.
      */
     fun startDownloadOta(
         pid: String,
         product: Product,
-        firmware: FirmwareInfo?,
+        firmware: FirmwareInfo,
         part: Part,
     )
 

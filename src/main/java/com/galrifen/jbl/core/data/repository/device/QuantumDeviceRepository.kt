@@ -26,7 +26,7 @@ interface QuantumDeviceRepository {
         mid: Int? = null,
     )
 
-    suspend fun updatePid(address: String, pid: String)
+    suspend fun updatePid(address: String, pid: String?)
 
     suspend fun updateMac(address: String, mac: String)
 

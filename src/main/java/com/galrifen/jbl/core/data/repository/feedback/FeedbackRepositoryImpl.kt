@@ -29,7 +29,7 @@ class FeedbackRepositoryImpl @Inject constructor(
             feedbackContent,
         )
         // Int codes are widened to Long because they are sent as LongParam values.
-        val params = listOf<AnalyticsEvent.Param>(
+        val params = listOf<AnalyticsEvent.Param<*>>(
             AnalyticsEvent.LongParam("di_feeling_tag", emotionType.toLong()),
             AnalyticsEvent.LongParam("di_issue_type", issueType.toLong()),
             AnalyticsEvent.StringParam("di_description", feedbackContent),

@@ -22,7 +22,7 @@ import kotlin.time.toDuration
 import kotlinx.atomicfu.atomic
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
-import kotlinx.datetime.Clock
+import kotlin.time.Clock
 import kotlinx.serialization.json.Json
 import timber.log.Timber
 
@@ -51,7 +51,7 @@ class RatingRepositoryImpl @Inject constructor(
             context.packageManager
                 .getPackageInfo(context.packageName, 16384)
                 .versionName
-        }.getOrDefault("1.0.0")
+        }.getOrNull() ?: "1.0.0"
     }
 
     private val isShowLogged = atomic(false)
@@ -199,13 +199,13 @@ class RatingRepositoryImpl @Inject constructor(
     }
 
     /**
-     * A failed fetch or a cancelled task resumes with an exception, so saveDistinct is skipped and
-     * the previous config stays. If decoding fails in saveDistinct, it throws before the state
+     * A failed fetch or a cancelled task resumes with an exception, so modelUpdater is skipped and
+     * the previous config stays. If decoding fails in modelUpdater, it throws before the state
      * flow is updated.
      */
     override suspend fun syncWith(synchronizer: Synchronizer) =
         synchronizer.changeListSync(
-            fetchDistinctMethod = {
+            changeListFetcher = {
                 suspendCoroutine { continuation ->
                     remoteConfig
                         .fetchAndActivate()
@@ -226,7 +226,7 @@ class RatingRepositoryImpl @Inject constructor(
                         }
                 }
             },
-            saveDistinct = {
+            modelUpdater = {
                 val config = json.decodeFromString(
                     RatingRemoteConfig.serializer(),
                     it

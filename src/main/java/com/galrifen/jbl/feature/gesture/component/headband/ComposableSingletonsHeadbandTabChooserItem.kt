@@ -21,7 +21,7 @@ import com.galrifen.jbl.core.designsystem.icon.GestureTripleTap
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
 import com.galrifen.jbl.feature.gesture.R
 
-object `ComposableSingletons$HeadbandTabChooserItemKt` {
+object ComposableSingletonsHeadbandTabChooserItemKt {
     /**
      * The integer key passed to composableLambdaInstance identifies this lambda to the Compose
      * runtime, so it must stay unique and unchanged. The false flag marks the lambda as untracked:

@@ -19,7 +19,7 @@ import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.feature.gesture.R
 
-object `ComposableSingletons$CallControlCardKt` {
+object ComposableSingletonsCallControlCardKt {
   /**
    * Built once when the object loads and shared by every caller. The int key identifies its
    * composition group, so changing it makes Compose treat the content as new and discard state

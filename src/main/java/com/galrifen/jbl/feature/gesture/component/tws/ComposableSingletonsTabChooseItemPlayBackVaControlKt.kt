@@ -14,7 +14,7 @@ import com.galrifen.jbl.core.designsystem.icon.GestureTap
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
 import com.galrifen.jbl.feature.gesture.model.QuantumTwsAACheckBoxStatus
 
-object `ComposableSingletons$TabChooseItemPlayBackVaControlKt` {
+object ComposableSingletonsTabChooseItemPlayBackVaControlKt {
   /**
    * Created once and shared. The key identifies its composition group.
    */

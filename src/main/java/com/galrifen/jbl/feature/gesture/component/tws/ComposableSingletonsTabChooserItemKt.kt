@@ -18,7 +18,7 @@ import com.galrifen.jbl.core.designsystem.icon.GestureTripleTap
 import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
 import com.galrifen.jbl.feature.gesture.R
 
-object `ComposableSingletons$TabChooserItemKt` {
+object ComposableSingletonsTabChooserItemKt {
   /**
    * Created once and shared. The int key identifies its composition group, so altering it resets
    * any state remembered inside.

@@ -7,6 +7,6 @@ internal interface PresetEqualizerDataSource {
     /**
      * The result is nullable, so callers must handle no result separately from an empty list.
      */
-    suspend fun loadPresets(filename: String): List<PresetEqualizer>?
+    suspend fun loadPresets(filename: String): List<PresetEqualizer>
 
 }

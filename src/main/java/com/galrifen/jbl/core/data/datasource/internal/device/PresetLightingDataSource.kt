@@ -11,6 +11,6 @@ internal interface PresetLightingDataSource {
     /**
      * Values are nullable, so a key may be present without a count.
      */
-    suspend fun presetLightCountMap(): Map<String, Int?>
+    suspend fun presetLightCountMap(): Map<String, Int>
 
 }

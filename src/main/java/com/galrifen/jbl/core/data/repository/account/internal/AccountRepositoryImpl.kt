@@ -41,24 +41,23 @@ internal class AccountRepositoryImpl(
     val analyticsRepository: AnalyticsRepository,
 ) : AccountRepository {
     /**
-     * Although lazy, this is created when the class is constructed, because support and
-     * accountInfo read it during initialization.
+     * Created on first use: initialize(), getSupport() or getAccountInfo().
      */
     private val accountManager by lazy {
         AccountManager(
-            application = application,
-            config = ClientConfiguration(
+            appContext = application,
+            clientConfiguration = ClientConfiguration(
                 configUrl = "https://appstorage.cloud.example/platform/config/global.json",
                 baseUrl = "https://apis.cloud.example/apps/v1/",
-                client = httpClient,
-                jsonX = json,
+                httpClient = httpClient,
+                json = json,
             ),
         )
     }
 
-    override val support: Flow<Boolean> = accountManager.support
+    override fun getSupport(): Flow<Boolean> = accountManager.support
 
-    override val accountInfo = accountManager.accountInfo
+    override fun getAccountInfo() = accountManager.accountInfo
 
     private val isInitialized = atomic(false)
 

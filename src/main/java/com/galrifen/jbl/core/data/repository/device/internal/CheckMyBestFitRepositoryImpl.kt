@@ -25,13 +25,13 @@ class CheckMyBestFitRepositoryImpl(
 ) : CheckMyBestFitRepository {
 
     override val inEarInfo: Flow<InEarInfo> = dataHolder.inEarInfo
-    override val sealingInfo: Flow<SealingInfo?> = dataHolder.sealingInfo
+    override val sealingInfo: Flow<SealingInfo> = dataHolder.sealingInfo
 
     /**
      * Throws TimeoutCancellationException if no InEarInfo arrives within 5 seconds. It does not
      * return null on timeout.
      */
-    override suspend fun getInEarStatus(): InEarInfo? =
+    override suspend fun getInEarStatus(): InEarInfo =
         withTimeout(5.seconds) {
             suspendCancellableCoroutine { continuation ->
                 val listener = object : MessageListener {

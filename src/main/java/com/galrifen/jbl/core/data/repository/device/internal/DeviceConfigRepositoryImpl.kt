@@ -32,7 +32,7 @@ internal class DeviceConfigRepositoryImpl(
     override suspend fun markIgnoreUpdate(
         deviceAddress: String,
         part: Part,
-        ignoredVersion: String?,
+        ignoredVersion: String,
     ) {
         quantumPreferencesDataSource.markIgnoreUpdate(
             deviceAddress,

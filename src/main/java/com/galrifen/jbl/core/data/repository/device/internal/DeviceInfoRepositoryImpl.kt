@@ -31,7 +31,7 @@ internal class DeviceInfoRepositoryImpl(
     private val dataHolder: DataHolder
 ) : DeviceInfoRepository {
 
-    override val fullFirmwareVersion: Flow<String> = dataHolder.fullFirmwareVersion
+    override val fullFirmwareVersion: Flow<String?> = dataHolder.fullFirmwareVersion
 
     override val micAvailability: Flow<MicAvailability> = dataHolder.micAvailability
 

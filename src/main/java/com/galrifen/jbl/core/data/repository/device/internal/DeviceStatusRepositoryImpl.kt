@@ -42,7 +42,7 @@ internal class DeviceStatusRepositoryImpl(
      * Only sends the request and returns; nothing is awaited here, so any result must be read from
      * the flows, which mirror dataHolder.
      */
-    override fun getDongleStatus_2() {
+    override fun getDongleStatus() {
         deviceManager.sendMessage(GetDongleStatus)
     }
     override val usbStatus: Flow<UsbStatus> = dataHolder.usbStatus

@@ -20,18 +20,18 @@ internal class DeviceUsageSummaryRepositoryImpl(
     private val dataHolder: DataHolder,
 ) : DeviceUsageSummaryRepository {
 
-    override val totalPlaybackTime: Flow<TotalPlaybackTime> = dataHolder.totalPlaybackTime
-    override val totalPowerOnTime: Flow<TotalPowerOnTime> = dataHolder.totalPowerOnTime
+    override val totalPlaybackTime: Flow<TotalPlaybackTime?> = dataHolder.totalPlaybackTime
+    override val totalPowerOnTime: Flow<TotalPowerOnTime?> = dataHolder.totalPowerOnTime
     /**
      * Nothing is awaited or returned, so callers read any answer from totalPlaybackTime.
      */
-    override fun getTotalPlaybackTime_2() {
+    override fun getTotalPlaybackTime() {
         deviceManager.sendMessage(GetTotalPlaybackTime)
     }
     /**
      * Same send-and-return pattern, for power-on time.
      */
-    override fun getTotalPowerOnTime_2() {
+    override fun getTotalPowerOnTime() {
         deviceManager.sendMessage(GetTotalPowerOnTime)
     }
 }

@@ -163,6 +163,10 @@ class EqualizerManagerDelegate(
             launch {
                 observeUsedNames()
             }
+
+            launch {
+                SetEqualizerLoop(this@EqualizerManagerDelegate).run(this)
+            }
         }
     }
 
@@ -187,7 +191,7 @@ class EqualizerManagerDelegate(
         val presets = getPresetEqualizers(pid)
         val customs = equalizerRepository.customEqualizers(pid).first()
         val sources = customs.filter {
-            !categoryIsCustom(it.sourceCategory)
+            !it.sourceCategory.categoryIsCustom()
         }.map { it.sourceCategory }.toSet()
         return if (sources.isEmpty()) {
             presets
@@ -204,7 +208,7 @@ class EqualizerManagerDelegate(
         coroutineScope.launch {
             // This runs inside a launch, so after clear() the delete is not performed.
             val currentItem = _currentEqualizer.value ?: return@launch
-            if (!categoryIsCustom(currentItem.category)) {
+            if (!currentItem.category.categoryIsCustom()) {
                 return@launch
             }
             logger.d("deleteCurrentEqualizer: (${item.name} --> ${newItem.name})")
@@ -255,12 +259,12 @@ class EqualizerManagerDelegate(
      */
     fun resetCurrentEqualizer() {
         val currentItem = _currentEqualizer.value ?: return
-        if (categoryIsPreset(currentItem.category)) {
+        if (currentItem.category.categoryIsPreset()) {
             return
         }
 
         logger.d("resetCurrentEqualizer")
-        if (categoryIsPreset(currentItem.sourceCategory)) {
+        if (currentItem.sourceCategory.categoryIsPreset()) {
             // The source preset must be in presetEqualizers, or first throws
             // NoSuchElementException to the caller.
             val preset =
@@ -283,7 +287,7 @@ class EqualizerManagerDelegate(
      */
     @OptIn(ExperimentalUuidApi::class)
     fun upsertEqualizer(item: EqualizerItem): EqualizerItem {
-        return if (categoryIsPreset(item.category)) {
+        return if (item.category.categoryIsPreset()) {
             /**
              * 编辑之前是 Preset，那么一定新建，然后保存原有的 Category
              */
@@ -355,7 +359,7 @@ class EqualizerManagerDelegate(
 
             val equalizer = equalizerRepository.duplicateEqualizer(
                 pid = pid,
-                name = item.name,
+                equalizerName = item.name,
                 leftGain = item.leftGain,
                 rightGain = item.rightGain,
                 bands = bands,
@@ -363,7 +367,7 @@ class EqualizerManagerDelegate(
                 id = item.id
             )
             logger.d("handleDuplicate: success")
-            setChannel.trySend(SetEqualizerAction.Set.Custom(equalizer = equalizer))
+            setChannel.trySend(SetEqualizerAction.Set.Custom(customEqualizer = equalizer))
         } catch (e: Throwable) {
             logger.e(e, "handleDuplicate: failed to duplicate")
         }
@@ -401,13 +405,13 @@ class EqualizerManagerDelegate(
         }
 
         val set = runCatching {
-            if (categoryIsPreset(newItem.category)) {
+            if (newItem.category.categoryIsPreset()) {
                 setChannel.trySend(SetEqualizerAction.Set.Preset(category = newItem.category))
             } else {
                 val fallbackToCustom =
                     equalizerRepository.loadCustomEqualizerById(pid, newItem.id)
                 if (fallbackToCustom != null) {
-                    setChannel.trySend(SetEqualizerAction.Set.Custom(equalizer = fallbackToCustom))
+                    setChannel.trySend(SetEqualizerAction.Set.Custom(customEqualizer = fallbackToCustom))
                 } else {
                     logger.e("handleDelete: can't find new item(${newItem.name})")
                 }
@@ -439,7 +443,7 @@ class EqualizerManagerDelegate(
             val result = equalizerRepository.updateEqualizer(pid, item.id, item.name, bands)
             logger.d("handleUpdate: update result=$result")
             if (result != null) {
-                setChannel.trySend(SetEqualizerAction.Set.Custom(equalizer = result))
+                setChannel.trySend(SetEqualizerAction.Set.Custom(customEqualizer = result))
             }
         } catch (e: Throwable) {
             logger.e(e, "handleUpdate: failed to update or add")
@@ -468,7 +472,7 @@ class EqualizerManagerDelegate(
             // nothing to the device.
             val result = equalizerRepository.extendPresetEqualizer(
                 pid = pid,
-                name = item.name,
+                sourceName = item.name,
                 leftGain = item.leftGain,
                 rightGain = item.rightGain,
                 bands = bands,
@@ -496,7 +500,7 @@ class EqualizerManagerDelegate(
 
         // A non-custom category that is absent from the loaded presets is treated as custom (193).
         // A custom category is always normalised to 193.
-        val actualCategory: Int = if (!categoryIsCustom(category)) {
+        val actualCategory: Int = if (!category.categoryIsCustom()) {
             val presets = presetEqualizers
             if (presets.any { it.category == category }) {
                 category
@@ -568,15 +572,11 @@ class EqualizerManagerDelegate(
     }
 
     internal fun getEqualizerItems(pid: String): Flow<List<EqualizerItem>> {
-        return equalizerRepository
-            .customEqualizers(pid)
-            .map { value -> value.toItems(this, pid) }
+        return EqualizerItemsFlow(equalizerRepository.customEqualizers(pid), this, pid)
     }
 
     internal fun getEqualizerUsedName(pid: String): Flow<Set<String>> {
-        return equalizerRepository
-            .customEqualizers(pid)
-            .map { value -> value.toNames(this, pid) }
+        return EqualizerUsedNameFlow(equalizerRepository.customEqualizers(pid), this, pid)
     }
 
     /**
@@ -591,7 +591,7 @@ class EqualizerManagerDelegate(
         val equalizerSettings = equalizerRepository.getCurrentEqualizer().first()
 
         // A preset category is expanded to the full preset settings; an unknown preset becomes custom
-        val fixedEqualizer = if (categoryIsPreset(equalizerSettings.category)) {
+        val fixedEqualizer = if (equalizerSettings.category.categoryIsPreset()) {
             val presetEqualizer =
                 presetEqualizers.find { it.category == equalizerSettings.category }
             if (presetEqualizer != null) {
@@ -628,9 +628,9 @@ class EqualizerManagerDelegate(
             val customEqualizer = customEqualizers.find { item -> item.name == it }
             if (customEqualizer != null) {
                 if (isSameCustomEqualizer(
-                        tag = TAG,
-                        left = customEqualizer,
-                        right = fixedEqualizer,
+                        from = TAG,
+                        customEqualizer = customEqualizer,
+                        equalizerSettings = fixedEqualizer,
                     )
                 ) {
                     customEqualizer.toEqualizer()
@@ -655,7 +655,7 @@ class EqualizerManagerDelegate(
             return
         }
 
-        if (!categoryIsPreset(fixedEqualizer.category)) {
+        if (!fixedEqualizer.category.categoryIsPreset()) {
             // An empty device name never matches by name and goes on to the payload match.
             val foundCustomEqualizer =
                 customEqualizers.find { fixedEqualizer.name.isNotEmpty() && it.name == fixedEqualizer.name }
@@ -663,9 +663,9 @@ class EqualizerManagerDelegate(
             if (foundCustomEqualizer != null) {
                 logger.d("init: foundCustomByName=$foundCustomEqualizer")
                 if (!isSameCustomEqualizer(
-                        tag = TAG,
-                        left = foundCustomEqualizer,
-                        right = fixedEqualizer,
+                        from = TAG,
+                        customEqualizer = foundCustomEqualizer,
+                        equalizerSettings = fixedEqualizer,
                     )
                 ) {
                     equalizerRepository.updateEqualizer(
@@ -682,9 +682,9 @@ class EqualizerManagerDelegate(
             val foundCustomEqualizerEqualByPayload =
                 customEqualizers.find {
                     isSameCustomEqualizer(
-                        tag = TAG,
-                        left = it,
-                        right = fixedEqualizer,
+                        from = TAG,
+                        customEqualizer = it,
+                        equalizerSettings = fixedEqualizer,
                     )
                 }
             if (foundCustomEqualizerEqualByPayload != null) {

@@ -14,6 +14,7 @@ import com.galrifen.jbl.core.api.stringLength
 import com.galrifen.jbl.core.data.datasource.internal.connection.DataHolder
 import com.galrifen.jbl.core.data.datasource.internal.device.PresetEqualizerDataSource
 import com.galrifen.jbl.core.data.repository.connection.DeviceManager
+import com.galrifen.jbl.core.data.repository.connection.request
 import com.galrifen.jbl.core.data.repository.connection.message.Message
 import com.galrifen.jbl.core.data.repository.connection.message.SetEqualizerMessage
 import com.galrifen.jbl.core.data.repository.device.EqualizerRepository

@@ -21,9 +21,9 @@ class FindMyBudsRepositoryImpl(
     private val dataHolder: DataHolder,
 ) : FindMyBudsRepository {
 
-    override val myBudsInfo: Flow<MyBudsInfo> = dataHolder.myBudsInfo
+    override fun getMyBudsInfo(): Flow<MyBudsInfo> = dataHolder.myBudsInfo
 
-    override val audioChannelInfo: Flow<AudioChannelInfo> = dataHolder.audioChannelInfo
+    override fun getAudioChannelInfo(): Flow<AudioChannelInfo> = dataHolder.audioChannelInfo
 
     /**
      * Both commands only send a message and return at once, without awaiting any reply.

@@ -53,6 +53,6 @@ internal class GameChatBalanceRepositoryImpl(
         }
     }
 
-    override val gameChatBalanceInfo: Flow<GameChatBalanceInfo> =
+    override fun getGameChatBalanceInfo(): Flow<GameChatBalanceInfo> =
         dataHolder.gameChatBalanceInfo
 }

@@ -39,8 +39,8 @@ internal class GestureRepositoryImpl(
     /**
      * Both flows are the DataHolder's own streams, exposed unchanged.
      */
-    override val gestureStatusInfo: Flow<GestureStatusInfo> = dataHolder.gestureStatusInfo
-    override val audioChannelInfo: Flow<AudioChannelInfo> = dataHolder.audioChannelInfo
+    override fun getGestureStatusInfo(): Flow<GestureStatusInfo> = dataHolder.gestureStatusInfo
+    override fun getAudioChannelInfo(): Flow<AudioChannelInfo> = dataHolder.audioChannelInfo
 
     /**
      * Returns null when the product has no gesture config, without touching the data source.

@@ -14,7 +14,7 @@ import com.galrifen.jbl.core.model.data.Version
 import kotlin.time.Duration.Companion.seconds
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.resume
+import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 

@@ -4,7 +4,9 @@ import com.galrifen.jbl.core.coroutines.IODispatcher
 import com.galrifen.jbl.core.data.datasource.internal.connection.DataHolder
 import com.galrifen.jbl.core.data.datasource.internal.device.PresetLightingDataSource
 import com.galrifen.jbl.core.data.datasource.model.product.Lighting
+import com.galrifen.jbl.core.data.repository.connection.ConnectStatus
 import com.galrifen.jbl.core.data.repository.connection.DeviceManager
+import com.galrifen.jbl.core.data.repository.connection.request
 import com.galrifen.jbl.core.data.repository.connection.message.GetLightFrameInfo
 import com.galrifen.jbl.core.data.repository.connection.message.LightFrameInfoSetMessage
 import com.galrifen.jbl.core.data.repository.connection.message.Message
@@ -43,7 +45,7 @@ import org.koin.core.annotation.Single
 import timber.log.Timber
 
 @Single(binds = [LightingRepository::class])
-class LightingRepositoryImpl(
+internal class LightingRepositoryImpl(
     @Qualifier(IODispatcher::class) private val ioDispatcher: CoroutineDispatcher,
     private val quantumPreferencesDataSource: QuantumPreferencesDataSource,
     private val presetLightingDataSource: PresetLightingDataSource,
@@ -134,7 +136,7 @@ class LightingRepositoryImpl(
 
     private val logger get() = Timber.tag(TAG)
 
-    override suspend fun loadPresets(pid: String?): List<Lighting> {
+    override suspend fun loadPresets(pid: String): List<Lighting> {
         return presetLightingDataSource.loadPresets(pid).map { it.toLighting() }
     }
 
@@ -292,7 +294,7 @@ class LightingRepositoryImpl(
 
     // connected pid.
     private val pid: Flow<String?> =
-        deviceManager.appState.mapLatest { it.connectedAddress }
+        deviceManager.appState.mapLatest { (it.connectStatus as? ConnectStatus.Connected)?.device?.address }
             .distinctUntilChanged()
             .mapLatest { address ->
                 address?.let {
@@ -303,7 +305,7 @@ class LightingRepositoryImpl(
             }
 
     // custom lighting for current pid.
-    override val customLightings = pid.transformLatest { pid ->
+    override fun getCustomLightings(): Flow<List<Lighting>> = pid.transformLatest { pid ->
         if (pid != null) {
             // transformLatest drops the previous pid's DAO subscription whenever the pid changes.
             emitAll(
@@ -316,7 +318,7 @@ class LightingRepositoryImpl(
         }
     }
 
-    private val lightingValue: Flow<LightingValue> =
+    private val lightingValue: Flow<Lighting> =
         pid.flatMapLatest { pid ->
             if (pid != null) {
                 // Only a change of selected id re-emits. An edited custom that keeps its id is not
@@ -327,7 +329,6 @@ class LightingRepositoryImpl(
                     .mapNotNull { id ->
                         (loadCustomLightings(pid) + loadPresets(pid)).find { it.id == id }
                     }
-                    .map { LightingValue(it) }
             } else {
                 // Nothing is emitted while disconnected, so currentLighting holds its last pair.
                 emptyFlow()
@@ -338,10 +339,10 @@ class LightingRepositoryImpl(
      * combine emits only after both sources have emitted once. The Boolean comes from
      * dataHolder.currentLighting.
      */
-    override val currentLighting: Flow<Pair<Boolean, Lighting>> = combine(
+    override fun getCurrentLighting(): Flow<Pair<Boolean, Lighting?>> = combine(
         lightingValue,
         dataHolder.currentLighting,
     ) { value, enabled ->
-        enabled to value.lighting
+        (enabled?.isOn == true) to value
     }
 }

@@ -46,7 +46,7 @@ class OtaRepositoryImpl(
      * This emits only after each of the three versions has emitted once, then again on every
      * change.
      */
-    override val partVersions: Flow<PartVersions> = combine(
+    override fun getPartVersions(): Flow<PartVersions> = combine(
         dataHolder.fwVersion,
         dataHolder.caseVersion,
         dataHolder.dongleVersion,
@@ -76,15 +76,14 @@ class OtaRepositoryImpl(
             if (localOtaBinFilePath != null) {
                 val headphone = FirmwareInfo(
                     version = OtaRepository.LOCAL_OTA_VERSION,
-                    file = localOtaBinFilePath,
+                    url = localOtaBinFilePath,
                     checksum = FirmwareInfo.Checksum.None,
-                    platform = mapOf(),
+                    otaDescriptions = mapOf(),
                 )
                 flowOf(
                     OtaInfo(
                         pid = pid,
                         firmware = headphone,
-                        protect = null,
                     ),
                 )
             } else {
@@ -141,7 +140,7 @@ class OtaRepositoryImpl(
                     pid = pid,
                     version = OtaRepository.LOCAL_OTA_VERSION,
                     file = localOtaBinFilePath,
-                    checksum = "",
+                    md5 = "",
                     part = Part.Headphone,
                 )
                 flowOf(listOf(otaFile))

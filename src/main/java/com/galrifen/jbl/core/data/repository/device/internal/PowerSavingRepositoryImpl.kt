@@ -23,7 +23,7 @@ class PowerSavingRepositoryImpl(
     private val dataHolder: DataHolder
 ) : PowerSavingRepository {
 
-    override val standby: Flow<StandbyModeType> = dataHolder.standby
+    override fun getStandby(): Flow<StandbyModeType> = dataHolder.standby
 
     companion object {
         private const val TAG = "PowerSavingRepository"

@@ -69,6 +69,6 @@ internal class QuantumDeviceRepositoryImpl(
     override suspend fun updateMac(address: String, mac: String) =
         quantumDeviceDao.updateMac(address, mac)
 
-    override fun selectPidByAddress(address: String): Flow<String> =
+    override fun selectPidByAddress(address: String): Flow<String?> =
         quantumDeviceDao.selectPidByAddress(address)
 }

@@ -22,7 +22,7 @@ class SafeSoundRepositoryImpl(
     private val dataHolder: DataHolder,
 ) : SafeSoundRepository {
 
-    override val safeSoundInfo: Flow<SafeSoundInfo?> = dataHolder.safeSoundInfo
+    override fun getSafeSoundInfo(): Flow<SafeSoundInfo> = dataHolder.safeSoundInfo
 
     override fun getSafeSoundStatus() {
         deviceManager.sendMessage(GetSafeSoundStatus)

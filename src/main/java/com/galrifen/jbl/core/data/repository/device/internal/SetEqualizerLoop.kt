@@ -53,7 +53,7 @@ internal class SetEqualizerLoop(private val delegate: EqualizerManagerDelegate) 
                     try {
                         Timber.tag(TAG).d("checkChannel: setEqualizers.size=%s", setEqualizers.size)
                         when {
-                            categoryIsPreset(action.category) -> {
+                            action.category.categoryIsPreset() -> {
                                 // Relies on Set.Preset equality by category; remove drops only the
                                 // first equal entry, so two sends of one preset need two checks.
                                 if (setEqualizers.remove(SetEqualizerAction.Set.Preset(action.category))) {

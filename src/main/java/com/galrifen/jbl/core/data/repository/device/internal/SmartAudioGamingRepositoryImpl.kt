@@ -14,7 +14,7 @@ class SmartAudioGamingRepositoryImpl(
     private val deviceManager: DeviceManager,
 ) : SmartAudioGamingRepository {
 
-    override val smartSwitchInfo: Flow<SmartSwitchInfo?> = dataHolder.smartSwitchInfo
+    override fun getSmartSwitchInfo(): Flow<SmartSwitchInfo> = dataHolder.smartSwitchInfo
 
     override fun getSmartSwitchStatus() {
         // Only sends the request; nothing here waits for or returns a reply.

@@ -22,11 +22,11 @@ class SpatialSoundRepositoryImpl(
     private val dataHolder: DataHolder,
 ) : SpatialSoundRepository {
 
-    override val spatialSoundInfo: Flow<SpatialSoundInfo?> = dataHolder.spatialSoundInfo
+    override fun getSpatialSoundInfo(): Flow<SpatialSoundInfo> = dataHolder.spatialSoundInfo
 
-    override val spatialSoundAvailability: Flow<SpatialSoundAvailability?> = dataHolder.spatialSoundAvailability
+    override fun getSpatialSoundAvailability(): Flow<SpatialSoundAvailability> = dataHolder.spatialSoundAvailability
 
-    override suspend fun setSpatialSoundState(spatialSound: SpatialSoundInfo.State?): SpatialSoundInfo {
+    override suspend fun setSpatialSoundState(spatialSound: SpatialSoundInfo.State): SpatialSoundInfo {
         val message = SpatialSoundInfoSetMessage(spatialSound)
         // Throws TimeoutCancellationException if no SpatialSoundInfo reply arrives within 5
         // seconds. That cancellation also unregisters the listener.

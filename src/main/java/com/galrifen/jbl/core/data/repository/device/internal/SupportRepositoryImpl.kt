@@ -17,9 +17,9 @@ class SupportRepositoryImpl(
     private val dataHolder: DataHolder,
 ) : SupportRepository {
 
-    override val micNotificationInfo: Flow<MicNotificationInfo?> = dataHolder.micNotificationInfo
+    override fun getMicNotificationInfo(): Flow<MicNotificationInfo> = dataHolder.micNotificationInfo
 
-    override val serialNumber: Flow<String?> = dataHolder.serialNumber
+    override fun getSerialNumber(): Flow<String> = dataHolder.serialNumber
 
     /**
      * Only sends the reset request. No reply is awaited, so returning does not confirm the reset

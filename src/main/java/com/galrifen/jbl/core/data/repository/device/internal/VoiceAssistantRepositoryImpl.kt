@@ -18,10 +18,10 @@ class VoiceAssistantRepositoryImpl(
     private val deviceManager: DeviceManager,
 ) : VoiceAssistantRepository {
 
-    override val multiAi: Flow<MultiAIStatus?> =
+    override fun getMultiAi(): Flow<MultiAIStatus> =
         dataHolder.multiAi
 
-    override val hotWord: Flow<HotWord?> =
+    override fun getHotWord(): Flow<HotWord> =
         dataHolder.hotWord
 
     /**

@@ -21,15 +21,14 @@ class VoicePromptsRepositoryImpl(
     private val dataHolder: DataHolder,
 ) : VoicePromptsRepository {
 
-    override val multiLangVoicePrompt: Flow<MultiLangVoicePrompt?> =
+    override fun getMultiLangVoicePrompt(): Flow<MultiLangVoicePrompt> =
         dataHolder.multiLangVoicePrompt
 
     override fun getVoicePromptStatus() {
         deviceManager.sendMessage(GetVoicePromptStatus)
     }
 
-    override suspend fun setVoicePromptStatus(voicePromptStatus: MultiLangVoicePrompt?): MultiLangVoicePrompt {
-        // A null argument is passed through to SetVoicePromptStatus unchanged.
+    override suspend fun setVoicePromptStatus(voicePromptStatus: MultiLangVoicePrompt): MultiLangVoicePrompt {
         val message = SetVoicePromptStatus(voicePromptStatus)
         // Fails with TimeoutCancellationException when no MultiLangVoicePrompt reply comes within
         // 5 seconds. That cancellation also unregisters the listener.

@@ -32,11 +32,11 @@ internal class WirelessMicRepositoryImpl(
     /**
      * These flows come straight from dataHolder, so they reflect whatever it last received.
      */
-    override val microphoneInfo: Flow<MicrophoneInfo> = dataHolder.microphoneInfo
-    override val micNotificationInfo: Flow<MicNotificationInfo> = dataHolder.micNotificationInfo
-    override val noiseSuppressionInfo: Flow<NoiseSuppressionInfo> = dataHolder.noiseSuppressionInfo
-    override val soundEffectInfo: Flow<SoundEffectInfo> = dataHolder.soundEffectInfo
-    override val ledBrightnessInfo: Flow<LedBrightnessInfo> = dataHolder.ledBrightnessInfo
+    override fun getMicrophoneInfo(): Flow<MicrophoneInfo> = dataHolder.microphoneInfo
+    override fun getMicNotificationInfo(): Flow<MicNotificationInfo> = dataHolder.micNotificationInfo
+    override fun getNoiseSuppressionInfo(): Flow<NoiseSuppressionInfo> = dataHolder.noiseSuppressionInfo
+    override fun getSoundEffectInfo(): Flow<SoundEffectInfo> = dataHolder.soundEffectInfo
+    override fun getLedBrightnessInfo(): Flow<LedBrightnessInfo> = dataHolder.ledBrightnessInfo
 
     override suspend fun setMicrophoneInfo(microphoneInfo: MicrophoneInfo): MicrophoneInfo {
         return sendMessageAndWaitForResponse<MicrophoneInfo>(

@@ -25,7 +25,7 @@ internal class FeedbackRepositoryImpl(
     private val logger get() = Timber.tag("FeedbackRepository")
 
     override fun isOnline(): Flow<Boolean> {
-        return networkMonitor.isOnline()
+        return networkMonitor.isOnline
     }
 
     override suspend fun feedback(emotionType: Int, issueType: Int, feedbackContent: String) {
@@ -33,8 +33,8 @@ internal class FeedbackRepositoryImpl(
         // Empty content yields no chunks, so only the two type parameters are sent.
         analyticsRepository.logFeedbackEvent(
             AnalyticsEvent(
-                name = "event_feedback",
-                params = listOf(
+                type = "event_feedback",
+                extras = listOf(
                     AnalyticsEvent.LongParam("di_feeling_tag", emotionType.toLong()),
                     AnalyticsEvent.LongParam("di_issue_type", issueType.toLong()),
                 ) + feedbackContent.chunkedWithEmoji(SUB_FEEDBACK_SIZE).mapIndexed { index, str ->

@@ -77,9 +77,9 @@ class LegalRepositoryImpl(
                 // version.
                 if (_legalAccept != null) return@withContext
                 val currentAcceptedVersion =
-                    quantumPreferencesDataSource.getUserData().first().acceptedLegalVersion
+                    quantumPreferencesDataSource.userData.first().acceptedLegalVersion
                 val remoteLegalVersion =
-                    quantumPreferencesDataSource.getUserData().first().remoteLegalVersion
+                    quantumPreferencesDataSource.userData.first().remoteLegalVersion
                 // The remote version wins once one has been downloaded; otherwise the version
                 // bundled in assets is used.
                 latestVersionThisProgress = remoteLegalVersion ?: LATEST_BUILDIN_LEGAL_VERSION
@@ -98,7 +98,7 @@ class LegalRepositoryImpl(
 
     override suspend fun setLegalAccept() {
         ensureInitialized()
-        quantumPreferencesDataSource.setAcceptedLegalVersion(latestVersionThisProgress)
+        quantumPreferencesDataSource.setAcceptedLegalVersion(latestVersionThisProgress!!)
         _legalAccept = true
         // Iterate over a copy so a collector that unregisters in awaitClose during dispatch cannot
         // break the loop, and runCatching keeps one failing callback from skipping the rest.
@@ -116,7 +116,7 @@ class LegalRepositoryImpl(
             else -> "en"
         }
         val remoteLegalVersion =
-            quantumPreferencesDataSource.getUserData().first().remoteLegalVersion
+            quantumPreferencesDataSource.userData.first().remoteLegalVersion
         return if (remoteLegalVersion == null) { // using build-in legal data
             readLocalEulaContent(targetLang)
         } else { // use remote legal data
@@ -131,7 +131,7 @@ class LegalRepositoryImpl(
             else -> "en"
         }
         val remoteLegalVersion =
-            quantumPreferencesDataSource.getUserData().first().remoteLegalVersion
+            quantumPreferencesDataSource.userData.first().remoteLegalVersion
         return if (remoteLegalVersion == null) {
             loadLocalPrivacyUrl(targetLang)
         } else {
@@ -190,16 +190,16 @@ class LegalRepositoryImpl(
     override suspend fun syncWith(synchronizer: Synchronizer): Boolean {
         ensureInitialized()
         return synchronizer.changeListSync(
-            fetchChangeList = {
+            changeListFetcher = {
                 logger.d("start loading legal info: url=$LEGAL_INFO_URL")
                 val legalInfo = networkDataSource.loadLegalInfo(LEGAL_INFO_URL)
                 if (legalInfo.version == LATEST_BUILDIN_LEGAL_VERSION) {
                     logger.d("sync: online legal(version=%s) is equals local legal", legalInfo.version)
-                    // Returning null means nothing to apply; onChangeListSynced then returns
+                    // Returning null means nothing to apply; modelUpdater then returns
                     // without touching files.
                     return@changeListSync null
                 }
-                val remoteLegalVersion = quantumPreferencesDataSource.getUserData().first().remoteLegalVersion
+                val remoteLegalVersion = quantumPreferencesDataSource.userData.first().remoteLegalVersion
                 if (legalInfo.version == remoteLegalVersion) {
                     logger.d("sync: online legal(version=%s) is equals local remote legal", legalInfo.version)
                     return@changeListSync null
@@ -235,7 +235,7 @@ class LegalRepositoryImpl(
                 logger.d("sync: download legal file successfully")
                 return@changeListSync legal
             },
-            onChangeListSynced = { changeList ->
+            modelUpdater = { changeList ->
                 if (changeList == null) return@changeListSync
                 val version = changeList.version
 

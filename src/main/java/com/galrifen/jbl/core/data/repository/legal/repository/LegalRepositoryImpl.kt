@@ -119,7 +119,7 @@ class LegalRepositoryImpl @Inject constructor(
 
   override suspend fun setLegalAccept() {
     ensureInitialized()
-    quantumPreferencesDataSource.setAcceptedLegalVersion(latestVersionThisProgress)
+    quantumPreferencesDataSource.setAcceptedLegalVersion(latestVersionThisProgress!!)
     _legalAccept = true
     // The list is copied so callbacks that unregister during the loop do not disturb iteration.
     // runCatching keeps one failing callback from stopping the rest.
@@ -210,13 +210,13 @@ class LegalRepositoryImpl @Inject constructor(
   override suspend fun syncWith(synchronizer: Synchronizer): Boolean {
     ensureInitialized()
     return synchronizer.changeListSync(
-      getChangeList = {
+      changeListFetcher = {
         logger.d("start loading legal info: url=$legalUrl")
         val onlineLegal = networkDataSource.loadLegalInfo(legalUrl)
 
         if (onlineLegal.version == localLegalVersion) {
           logger.d("sync: online legal(version=%s) is equals local legal", onlineLegal.version)
-          // Returning null means there is nothing to store, and onChangesUpserted returns early on
+          // Returning null means there is nothing to store, and modelUpdater returns early on
           // null.
           null
         } else {
@@ -253,7 +253,7 @@ class LegalRepositoryImpl @Inject constructor(
           }
         }
       },
-      onChangesUpserted = {
+      modelUpdater = {
         if (it == null) return@changeListSync
         val (version, eulaMap, privacyFile) = it
 

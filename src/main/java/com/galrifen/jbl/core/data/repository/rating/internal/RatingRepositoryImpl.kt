@@ -197,7 +197,7 @@ class RatingRepositoryImpl(
 
     override suspend fun syncWith(synchronizer: Synchronizer): Boolean {
         return synchronizer.changeListSync(
-            syncRemote = {
+            changeListFetcher = {
                 getRemoteConfig().let { remoteConfig ->
                     suspendCoroutine { continuation ->
                         remoteConfig
@@ -205,7 +205,7 @@ class RatingRepositoryImpl(
                             .addOnSuccessListener {
                                 Timber.tag("RatingRepository").d("syncWith: remote config fetched success")
                                 // This resumes with the raw JSON string for the key. A failure or
-                                // cancellation is rethrown from syncRemote instead.
+                                // cancellation is rethrown from changeListFetcher instead.
                                 continuation.resume(remoteConfig.getString(KEY_RATING_IN_APP))
                             }
                             .addOnFailureListener { exception ->

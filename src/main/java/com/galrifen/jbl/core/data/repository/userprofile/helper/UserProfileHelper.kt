@@ -205,4 +205,4 @@ internal fun getCurrentTime(): Long {
  * The current time in epoch seconds, read anew on every access.
  */
 internal val currentTime: Long
-    get() = getCurrentTime()
+    @JvmName("currentTimeValue") get() = getCurrentTime()

@@ -450,7 +450,7 @@ class DataHolderImpl : DataHolder {
             is EqualizerSettings -> {
                 // An equalizer report whose category is neither preset nor custom is ignored, and
                 // the previous current equalizer stays.
-                if (categoryIsPreset(response.category) || categoryIsCustom(response.category)) {
+                if (response.category.categoryIsPreset() || response.category.categoryIsCustom()) {
                     _currentEqualizer.value = response
                 }
             }

@@ -16,7 +16,7 @@ class LogDataSourceImpl(
      * Cold flow, so each collection lists the directory again and picks up new files; a missing
      * directory or a failed listing emits an empty list.
      */
-    private val logs = flow {
+    override val logs: Flow<List<File>> = flow {
         val directory = getLogFileDir()
         if (directory == null) {
             emit(emptyList())
@@ -24,8 +24,6 @@ class LogDataSourceImpl(
             emit(directory.listFiles()?.toList() ?: emptyList())
         }
     }
-
-    override fun getLogs(): Flow<List<File>> = logs
 
     private fun getLogFileDir(): File? {
         // Null when external storage is unavailable; a failed mkdirs also yields null.

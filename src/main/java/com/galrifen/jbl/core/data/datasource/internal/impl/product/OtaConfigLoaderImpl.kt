@@ -184,11 +184,11 @@ internal class OtaConfigLoaderImpl(
                     true
                 }
                 is FirmwareInfo.Checksum.Md5 -> {
-                    checksum.value.equals(withContext(defaultDispatcher) { md5(destFile) }, true)
+                    checksum.value.equals(withContext(defaultDispatcher) { destFile.md5() }, true)
                 }
                 is FirmwareInfo.Checksum.Sha256 -> {
                     checksum.value.equals(
-                        withContext(defaultDispatcher) { sha256(destFile) }, true
+                        withContext(defaultDispatcher) { destFile.sha256() }, true
                     )
                 }
             }
@@ -251,7 +251,7 @@ internal class OtaConfigLoaderImpl(
         }
 
         val checksumPassed = toneConfig.sha256.equals(
-            withContext(defaultDispatcher) { sha256(destFile) }, true
+            withContext(defaultDispatcher) { destFile.sha256() }, true
         )
         if (!checksumPassed) {
             logger.e("Checksum mismatch for tone: ln=$language url=$url")

@@ -39,10 +39,10 @@ internal class DeviceManagerAnalyticsHelper(private val analyticsRepository: Ana
     private fun analyticsSpatialSound(spatialSoundInfo: SpatialSoundInfo) {
         analyticsRepository.logEvent(
                 AnalyticsEvent(
-                        name = "event_setting_spatial_sound",
-                        parameters = listOf(
+                        type = "event_setting_spatial_sound",
+                        extras = listOf(
                                 AnalyticsEvent.StringParam(
-                                        paramName = "di_spatial_sound_mode",
+                                        key = "di_spatial_sound_mode",
                                         value = when (spatialSoundInfo.state) {
                                             SpatialSoundInfo.State.Off -> "off"
                                             SpatialSoundInfo.State.SpatialSound -> "fixed"
@@ -67,7 +67,7 @@ internal class DeviceManagerAnalyticsHelper(private val analyticsRepository: Ana
             return
         }
         val currentLighting = CurrentLighting(
-                enable = response.enable,
+                isOn = response.enable,
                 logo = logo,
                 ring = ring,
                 notch = notch
@@ -87,7 +87,7 @@ internal class DeviceManagerAnalyticsHelper(private val analyticsRepository: Ana
                     }
         }
         // Suspends until the custom lightings flow emits once.
-        val customLightings = lightingRepository.value.customLightings.first()
+        val customLightings = lightingRepository.value.getCustomLightings().first()
         val matchingCustomLighting = customLightings.find {
             currentLighting.logo == it.logo
                     && currentLighting.ring == it.ring
@@ -112,22 +112,22 @@ internal class DeviceManagerAnalyticsHelper(private val analyticsRepository: Ana
         }
         val paramItemList = listOf(
                 AnalyticsEvent.LongParam(
-                        paramName = "di_lighting_id",
+                        key = "di_lighting_id",
                         value = id.toLong()
                 ),
                 AnalyticsEvent.StringParam(
-                        paramName = "di_lighting_name",
+                        key = "di_lighting_name",
                         value = name
                 ),
                 AnalyticsEvent.LongParam(
-                        paramName = "di_custom_lighting_count",
+                        key = "di_custom_lighting_count",
                         value = size.toLong()
                 )
         )
         analyticsRepository.logEvent(
                 AnalyticsEvent(
-                        name = "event_setting_lighting",
-                        parameters = paramItemList
+                        type = "event_setting_lighting",
+                        extras = paramItemList
                 )
         )
     }
@@ -176,15 +176,15 @@ internal class DeviceManagerAnalyticsHelper(private val analyticsRepository: Ana
             logger.w("other analyticsMicrophone value is null return")
             return
         }
-        val params: List<AnalyticsEvent.Param> = listOfNotNull(
-                mutedValue?.let { AnalyticsEvent.StringParam(paramName = "di_mic_muted", value = it) },
-                sideTone?.let { AnalyticsEvent.StringParam(paramName = "di_mic_side_tone", value = it) },
-                micVolume?.let { AnalyticsEvent.LongParam(paramName = "di_mic_volume", value = it.toLong()) }
+        val params: List<AnalyticsEvent.Param<*>> = listOfNotNull(
+                mutedValue?.let { AnalyticsEvent.StringParam(key = "di_mic_muted", value = it) },
+                sideTone?.let { AnalyticsEvent.StringParam(key = "di_mic_side_tone", value = it) },
+                micVolume?.let { AnalyticsEvent.LongParam(key = "di_mic_volume", value = it.toLong()) }
         )
         analyticsRepository.logEvent(
                 AnalyticsEvent(
-                        name = "event_setting_mic",
-                        parameters = params,
+                        type = "event_setting_mic",
+                        extras = params,
                 )
         )
         // Reset after logging so the next event waits for fresh values instead of reusing stale
@@ -203,9 +203,9 @@ internal class DeviceManagerAnalyticsHelper(private val analyticsRepository: Ana
         }
         analyticsRepository.logEvent(
                 AnalyticsEvent(
-                        name = "event_setting_asc",
-                        parameters = listOf(
-                                AnalyticsEvent.StringParam(paramName = "di_asc_mode", value = stateStr)
+                        type = "event_setting_asc",
+                        extras = listOf(
+                                AnalyticsEvent.StringParam(key = "di_asc_mode", value = stateStr)
                         )
                 )
         )
@@ -223,9 +223,9 @@ internal class DeviceManagerAnalyticsHelper(private val analyticsRepository: Ana
         }
         analyticsRepository.logEvent(
                 AnalyticsEvent(
-                        name = "event_setting_auto_power_off",
-                        parameters = listOf(
-                                AnalyticsEvent.LongParam(paramName = "di_auto_power_off", value = value)
+                        type = "event_setting_auto_power_off",
+                        extras = listOf(
+                                AnalyticsEvent.LongParam(key = "di_auto_power_off", value = value)
                         )
                 )
         )

@@ -13,7 +13,7 @@ import kotlinx.collections.immutable.toImmutableList
 fun PresetEqualizer.toEqualizer(): EqualizerItem = EqualizerItem(
     id = "",
     name = this.name,
-    point = payload.fc.mapIndexed { index, fc ->
+    points = payload.fc.mapIndexed { index, fc ->
         EqualizerPoint(fc.toFloat(), payload.gain[index].toFloat())
     }.toImmutableList(),
     leftGain = payload.leftGain,
@@ -22,7 +22,7 @@ fun PresetEqualizer.toEqualizer(): EqualizerItem = EqualizerItem(
     sourceCategory = category,
     type = payload.type,
     q = payload.q,
-    initPoint = payload.fc.mapIndexed { index, fc ->
+    sourcePoints = payload.fc.mapIndexed { index, fc ->
         EqualizerPoint(fc.toFloat(), payload.gain[index].toFloat())
     }.toImmutableList(),
     calibration = payload.calibration
@@ -35,12 +35,12 @@ fun PresetEqualizer.toEqualizer(): EqualizerItem = EqualizerItem(
 fun CustomEqualizer.toEqualizer(): EqualizerItem = EqualizerItem(
     id = this.id,
     name = this.name,
-    point = this.bands.map { EqualizerPoint(it.frequency, it.gain) },
+    points = this.bands.map { EqualizerPoint(it.frequency, it.gain) },
     leftGain = this.leftGain,
     rightGain = this.rightGain,
     category = 193,
     sourceCategory = this.sourceCategory,
     type = this.bands.map { it.type },
     q = this.bands.map { it.q },
-    initPoint = this.initBands.map { EqualizerPoint(it.frequency, it.gain) }
+    sourcePoints = this.initBands.map { EqualizerPoint(it.frequency, it.gain) }
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to empty, so keys absent from the payload decode as empty lists.
  */
 @Serializable
-internal data class RatingBlackList(
+data class RatingBlackList(
     val osVersion: List<Int> = emptyList(),
     val appVersion: List<String> = emptyList(),
     val mobileModel: List<String> = emptyList(),

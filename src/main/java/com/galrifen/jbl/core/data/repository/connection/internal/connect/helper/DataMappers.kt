@@ -332,7 +332,7 @@ fun OTAStatus.toOtaStatus(): com.galrifen.jbl.core.data.repository.connection.mo
         OTAStatus.ERR_JBL_IS_TAKING_UPGRADING -> OtaStatus.JblIsTakingUpgrading
         OTAStatus.ERR_AI_APP_IS_TAKING_UPGRADING -> OtaStatus.AiAppIsTakingUpgrading
         OTAStatus.STATUS_NOT_ALLOWED -> OtaStatus.NotAllowed
-        OTAStatus.STATUS_SYNC -> OtaStatus.Unknown
+        OTAStatus.STATUS_SYNC -> OtaStatus.Started
         OTAStatus.STATUS_UPGRADE_FAIL_BECAUSE_LOW_BATTERY -> OtaStatus.Failed
     }
 }

@@ -6,6 +6,8 @@ import com.quavorio.sdk.message.AncSettings
 import com.quavorio.sdk.message.AutoOffInfo
 import com.quavorio.sdk.message.BaseMessage
 import com.quavorio.sdk.message.BatteryInfo
+import com.quavorio.sdk.message.DeviceInfoFeature
+import com.quavorio.sdk.message.DeviceUnitBatteryInfo
 import com.quavorio.sdk.message.EQSettings2
 import com.quavorio.sdk.message.EnvironmentNoiseInfo
 import com.quavorio.sdk.message.GameChatBalanceInfo
@@ -34,11 +36,13 @@ import com.galrifen.jbl.core.data.repository.connection.model.AudioChannelInfo
 import com.galrifen.jbl.core.data.repository.connection.model.CallStatus
 import com.galrifen.jbl.core.data.repository.connection.model.CaseVersion
 import com.galrifen.jbl.core.data.repository.connection.model.ColorId
+import com.galrifen.jbl.core.data.repository.connection.model.DongleVersion
 import com.galrifen.jbl.core.data.repository.connection.model.EarCanalTestResult
 import com.galrifen.jbl.core.data.repository.connection.model.FirmwareVersion
 import com.galrifen.jbl.core.data.repository.connection.model.GestureInfos
 import com.galrifen.jbl.core.data.repository.connection.model.LeftRightSoundBalanceInfo
 import com.galrifen.jbl.core.data.repository.connection.model.Mac
+import com.galrifen.jbl.core.data.repository.connection.model.MicBatteryInfo
 import com.galrifen.jbl.core.data.repository.connection.model.OtaProgress
 import com.galrifen.jbl.core.data.repository.connection.model.ProductId
 import com.galrifen.jbl.core.data.repository.connection.model.Response
@@ -73,6 +77,8 @@ internal object MessageHelper {
                 device.deviceMid?.takeIf { it.isNotEmpty() && it.all(Char::isDigit) }?.let { responses += ColorId(it.toInt()) }
             }
 
+            MessageID.DEVICE_LIST_INFO -> responses += decodeDeviceList(content as Map<DeviceInfoFeature, Any?>)
+
             MessageID.BATTERY_STATUS -> {
                 val battery = content as BatteryInfo
                 responses += com.galrifen.jbl.core.data.repository.connection.model.BatteryInfo(
@@ -90,6 +96,8 @@ internal object MessageHelper {
                         level = battery.boxLevel.takeIf { it != -1 },
                         charging = battery.isBoxCharging,
                     ),
+                    // The headband reports its battery as the master one.
+                    version4 = true,
                 )
             }
 
@@ -150,7 +158,8 @@ internal object MessageHelper {
             }
 
             MessageID.DEV_STATUS -> {
-                val status = (content as HmDevice).devStatus
+                // An unrecognised status type is stored as null and gives no responses.
+                val status = (content as HmDevice).devStatus ?: return responses
                 if (status.multiAi != -1) responses += status.multiAi.toMultiAiStatus()
                 if (status.twsStatus != -1) responses += TwsStatus(on = status.twsStatus == 1)
                 status.inEarInfo?.let { responses += it.toInEarInfo() }
@@ -223,4 +232,72 @@ internal object MessageHelper {
         }
         return responses
     }
+
+    /**
+     * Each feature of the list is optional and mapped on its own, so one message gives anything
+     * from no responses to many.
+     */
+    private fun decodeDeviceList(data: Map<DeviceInfoFeature, Any?>): List<Response> {
+        val responses = mutableListOf<Response>()
+        (data[DeviceInfoFeature.MACAddress] as? String)?.takeIf { it.isNotEmpty() }?.let { responses += Mac(it.uppercase()) }
+        (data[DeviceInfoFeature.ProductID] as? String)?.takeIf { it.isNotEmpty() }?.let { responses += ProductId(it.lowercase()) }
+        (data[DeviceInfoFeature.ColorID] as? String)?.toIntOrNull()?.let { responses += ColorId(it) }
+        (data[DeviceInfoFeature.FirmwareVersion] as? String)?.takeIf { it.isNotEmpty() }?.let { responses += FirmwareVersion(it) }
+        (data[DeviceInfoFeature.ChargingCaseVer] as? String)?.takeIf { it.isNotEmpty() }?.let { responses += CaseVersion(it) }
+        (data[DeviceInfoFeature.DongleVer] as? String)?.takeIf { it.isNotEmpty() }?.let { responses += DongleVersion(it) }
+        val headband = (data[DeviceInfoFeature.HeadbandBatteryInfo] as? DeviceUnitBatteryInfo)?.toHeadphoneBattery()
+        val left = (data[DeviceInfoFeature.TWSBatteryInfoLeftDevice] as? DeviceUnitBatteryInfo)?.toHeadphoneBattery()
+        val right = (data[DeviceInfoFeature.TWSBatteryInfoRightDevice] as? DeviceUnitBatteryInfo)?.toHeadphoneBattery()
+        val case = (data[DeviceInfoFeature.CaseBatteryInfo] as? DeviceUnitBatteryInfo)?.let {
+            com.galrifen.jbl.core.data.repository.connection.model.BatteryInfo.CaseBattery(
+                level = it.level.toInt().takeIf { level -> level != -1 },
+                charging = it.charging.toInt() == 1,
+            )
+        }
+        if (headband != null || left != null || right != null || case != null) {
+            // The headband reports its battery in the left slot.
+            responses += com.galrifen.jbl.core.data.repository.connection.model.BatteryInfo(
+                left = headband ?: left,
+                right = right,
+                case = case,
+                version4 = headband != null,
+            )
+        }
+        (data[DeviceInfoFeature.MicBatteryLevel] as? Int)?.let { responses += MicBatteryInfo(percent = it) }
+        (data[DeviceInfoFeature.DongleWirelessMicVoiceGain] as? MicSettingsInfo)?.let { responses += it.toMicrophoneInfo() }
+        (data[DeviceInfoFeature.GameChatBalance] as? GameChatBalanceInfo)?.let {
+            responses += com.galrifen.jbl.core.data.repository.connection.model.GameChatBalanceInfo(
+                enable = it.level != -1,
+                percent = it.level.coerceAtLeast(0) / 100f,
+            )
+        }
+        (data[DeviceInfoFeature.VoiceAwareSideTone] as? VoiceAwareInfo)?.let { responses += it.toVoiceAwareInfo() }
+        (data[DeviceInfoFeature.AutoOff] as? AutoOffInfo)?.let { responses += it.toAutoOffInfo() }
+        (data[DeviceInfoFeature.TWSChannelStatus] as? Int)?.let {
+            // Bit 0 is the TWS state, bit 1 the audio channel.
+            responses += TwsStatus(on = (it and 0x01) == 0x01)
+            responses += AudioChannelInfo(
+                audioChannel = AudioChannel.entries.find { channel -> channel.code == (it shr 1 and 0x01) } ?: AudioChannel.NoneChannel,
+            )
+        }
+        (data[DeviceInfoFeature.CallStatus] as? Int)?.let { responses += CallStatus(calling = it == 1) }
+        (data[DeviceInfoFeature.SpatialSound] as? Spatial3DInfo)?.let { responses += it.toSpatialSoundInfo() }
+        (data[DeviceInfoFeature.AutoPlayPauseEnableStatus] as? Boolean)?.let {
+            responses += com.galrifen.jbl.core.data.repository.connection.model.AutoPlayPauseInfo(enable = it)
+        }
+        (data[DeviceInfoFeature.InEarStatusIRTest] as? InEarInfo)?.let { responses += it.toInEarInfo() }
+        (data[DeviceInfoFeature.SealingTestStatus] as? SealingInfo)?.let { responses += it.toSealingInfo() }
+        (data[DeviceInfoFeature.SafeSoundStatus] as? SafeSoundFeatureInfo)?.let { responses += SafeSoundInfo(on = it.status == 1) }
+        (data[DeviceInfoFeature.NoiseSuppressionStatus] as? NoiseSuppressionInfo)?.let { responses += it.toNoiseSuppressionInfo() }
+        (data[DeviceInfoFeature.DongleMicLEDBrightness] as? LedBrightnessInfo)?.let { responses += it.toLedBrightnessInfo() }
+        (data[DeviceInfoFeature.SoundEffect] as? SoundEffectInfo)?.let { responses += it.toSoundEffectInfo() }
+        (data[DeviceInfoFeature.MultiAI] as? Int)?.let { responses += it.toMultiAiStatus() }
+        return responses
+    }
+
+    private fun DeviceUnitBatteryInfo.toHeadphoneBattery() =
+        com.galrifen.jbl.core.data.repository.connection.model.BatteryInfo.HeadphoneBattery(
+            level = level.toInt().takeIf { it != -1 },
+            charging = charging.toInt() == 1,
+        )
 }

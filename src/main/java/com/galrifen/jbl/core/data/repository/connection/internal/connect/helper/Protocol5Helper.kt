@@ -108,19 +108,19 @@ object Protocol5Helper {
         val mtu = features[4.toShort()] as? Mtu
         if (mtu != null) {
             logger.d("decode: mtu=%s", mtu)
-            responses.add(com.galrifen.jbl.core.data.repository.connection.model.Mtu(mtu.mtu))
+            responses.add(com.galrifen.jbl.core.data.repository.connection.model.Mtu(mtu.mtu.toInt()))
         }
 
         val productId = features[4.toShort()] as? ProductId
         if (productId != null) {
             logger.d("decode: productId=%s", productId)
-            responses.add(com.galrifen.jbl.core.data.repository.connection.model.ProductId(productId.productId.getPidName()))
+            responses.add(com.galrifen.jbl.core.data.repository.connection.model.ProductId(productId.productId.toInt().getPidName()))
         }
 
         val colorId = features[5.toShort()] as? ColorId
         if (colorId != null) {
             logger.d("decode: colorId=%s", colorId)
-            responses.add(com.galrifen.jbl.core.data.repository.connection.model.ColorId(colorId.colorId))
+            responses.add(com.galrifen.jbl.core.data.repository.connection.model.ColorId(colorId.colorId.toInt()))
         }
 
         val macAddress = features[10.toShort()] as? MacAddress
@@ -179,7 +179,7 @@ object Protocol5Helper {
             // A level is reported only when side tone is on and its code matches a known level.
             // Otherwise the result is Off.
             val level = if (sideTone.value.on) {
-                VoiceAwareInfo.Level.entries.firstOrNull { it.code == sideTone.value.level }
+                VoiceAwareInfo.Level.entries.firstOrNull { it.code == sideTone.value.level.toInt() }
                     ?: VoiceAwareInfo.Level.Off
             } else {
                 VoiceAwareInfo.Level.Off
@@ -212,7 +212,7 @@ object Protocol5Helper {
             // The scene type falls back to Off when the scene is absent, off, or has an unknown
             // code.
             val type = if (spatialSoundScene?.value?.on == true) {
-                SpatialSoundInfo.Type.entries.firstOrNull { it.code == spatialSoundScene.value.level }
+                SpatialSoundInfo.Type.entries.firstOrNull { it.code == spatialSoundScene.value.level.toInt() }
                     ?: SpatialSoundInfo.Type.Off
             } else {
                 SpatialSoundInfo.Type.Off
@@ -281,7 +281,7 @@ object Protocol5Helper {
             val connectStatus = usbStatus.inserted
             // Unlike the active source, this code is compared without masking. An unmatched code
             // maps to None.
-            val audioSource = AudioSource.entries.firstOrNull { it.code == usbStatus.audioSource }
+            val audioSource = AudioSource.entries.firstOrNull { it.code.toInt() == usbStatus.audioSource.toInt() }
                 ?: AudioSource.None
             responses.add(com.galrifen.jbl.core.data.repository.connection.model.UsbStatus(
                 connectStatus,
@@ -393,10 +393,10 @@ object Protocol5Helper {
         }
 
         return BatteryInfo(
-            leftHeadphoneBattery = leftBattery,
-            rightHeadphoneBattery = rightBattery,
-            caseBattery = caseBattery,
-            isLeChargingSupported = true,
+            left = leftBattery,
+            right = rightBattery,
+            case = caseBattery,
+            version4 = true,
         )
     }
 
@@ -425,7 +425,7 @@ object Protocol5Helper {
         if (micVolume != null) {
             logger.d("decode: micVolume=%s", micVolume)
             isReceived = true
-            list.add(MicrophoneInfoSplitGainLevel(micVolume.level))
+            list.add(MicrophoneInfoSplitGainLevel(micVolume.level.toInt()))
         }
 
         val micEffect = features[3077.toShort()] as? MicEffect
@@ -441,8 +441,8 @@ object Protocol5Helper {
             // is reported as 0.
             list.add(
                 MicrophoneInfo(
-                    isMute = !(micMute?.value?.on ?: false),
-                    volume = micVolume?.level ?: 0,
+                    enable = !(micMute?.value?.on ?: false),
+                    gainLevel = micVolume?.level?.toInt() ?: 0,
                 )
             )
         }
@@ -591,21 +591,21 @@ object Protocol5Helper {
 
         // A category that is neither preset nor custom drops the whole EQ response, including its
         // bands.
-        if (!(categoryIsPreset(categoryId) || categoryIsCustom(categoryId))) {
+        if (!(categoryId.categoryIsPreset() || categoryId.categoryIsCustom())) {
             return null
         }
 
         return EqualizerSettings(
             name = eq.name,
-            categoryId = categoryId,
+            category = categoryId,
             calibration = eq.calibration,
             sampleRate = eq.sampleRate,
-            leftTotalGain = eq.leftTotalGain,
-            rightTotalGain = eq.rightTotalGain,
-            bands = eq.bandInfos.map {
+            leftGain = eq.leftTotalGain,
+            rightGain = eq.rightTotalGain,
+            iirParams = eq.bandInfos.map {
                 // The band type is masked to 0..255 in the same way as the category.
                 EqualizerSettings.EQIDParam(
-                    id = it.type.toInt() and 0xFF,
+                    type = it.type.toInt() and 0xFF,
                     gain = it.gain,
                     frequency = it.frequency,
                     q = it.q,

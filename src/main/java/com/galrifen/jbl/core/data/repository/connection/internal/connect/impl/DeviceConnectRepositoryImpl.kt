@@ -86,6 +86,7 @@ import com.galrifen.jbl.core.data.repository.connection.model.SoundEffectInfo.Ef
 import kotlinx.collections.immutable.toPersistentList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.channels.actor
 import kotlinx.coroutines.delay
 import org.koin.core.annotation.Single
@@ -146,7 +147,7 @@ internal class DeviceConnectRepositoryImpl(
 	 * this actor, which handles one event at a time in arrival order. That is why those fields
 	 * carry no lock. With UNLIMITED capacity, trySend fails only once the channel is closed.
 	 */
-	private val eventChannel = appScope.actor<ControlEvent>(
+	private val eventChannel: SendChannel<ControlEvent> = appScope.actor<ControlEvent>(
 		capacity = Channel.UNLIMITED,
 	) {
 		for (event in channel) {

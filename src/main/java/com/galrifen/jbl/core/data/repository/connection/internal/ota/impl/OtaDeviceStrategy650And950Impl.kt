@@ -56,7 +56,7 @@ internal class OtaDeviceStrategy650And950Impl(
 
         // This only changes naming: the 950 series reports base station states instead of dongle
         // states.
-        val isQuantum940 = isQuantum950Series(getProduct())
+        val isQuantum940 = getProduct().isQuantum950Series()
 
         // Get state based on battery level and dongle connection
         val state = when {

@@ -26,7 +26,7 @@ internal class OtaDeviceStrategyStreamWirelessImpl(
     override suspend fun checkBatteryAndDongleConnected(batteryThresholdValue: Int): OtaBatteryDongleState {
         // Null if the flow completes without emitting. isBatteryOver decides how a null level is
         // judged.
-        val batteryLevel = dataHolder.getWirelessMicMicBatteryLevel().firstOrNull()
+        val batteryLevel = dataHolder.wirelessMicMicBatteryLevel.firstOrNull()
         return if (batteryLevel.isBatteryOver(batteryThresholdValue)) {
             OtaBatteryDongleState.Available
         } else {

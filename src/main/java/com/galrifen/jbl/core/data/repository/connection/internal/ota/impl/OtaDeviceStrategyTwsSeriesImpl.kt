@@ -23,7 +23,7 @@ internal class OtaDeviceStrategyTwsSeriesImpl(private val dataHolder: DataHolder
     override suspend fun checkBatteryAndDongleConnected(batteryThresholdValue: Int): OtaBatteryDongleState {
         // first() waits for an emission and throws NoSuchElementException if the flow completes
         // empty.
-        val batteryInfo = dataHolder.getBatteryInfo().first()
+        val batteryInfo = dataHolder.batteryInfo.first()
         // A side with no reported battery info gives a null level. isBatteryOver then judges that
         // null.
         val batteryLeftLevel = batteryInfo.left?.level
