@@ -1,0 +1,89 @@
+package com.ralteto.quantum
+
+import android.Manifest
+import android.app.Application
+import android.location.LocationManager
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.test.core.app.ApplicationProvider
+import com.galrifen.jbl.core.data.repository.legal.LegalRepository
+import com.galrifen.jbl.core.network.internal.SERVER_URL_PROPERTY
+import com.galrifen.jbl.standin.LocalServer
+import com.galrifen.jbl.standin.headset.StandInHeadset
+import com.galrifen.jbl.standin.headset.StandInHeadsets
+import com.ralteto.quantum.ui.main.QuantumActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+import timber.log.Timber
+
+/**
+ * A test of one of the app's jobs: the app starts from its launcher activity with the stand-ins up
+ * (the local server for the web hosts and, when [headsetPid] is set, a stand-in headset of that
+ * product, paired and connected), past the EULA gate unless [acceptEula] is false.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+abstract class AppTest(
+    private val headsetPid: String? = null,
+    private val acceptEula: Boolean = true,
+) {
+    protected val app: Application get() = ApplicationProvider.getApplicationContext()
+    protected lateinit var server: LocalServer
+    protected var headset: StandInHeadset? = null
+
+    @get:Rule(order = 0)
+    val standIns = object : ExternalResource() {
+        override fun before() {
+            if (System.getProperty("robolectric.logging") == "stdout") Timber.plant(Timber.DebugTree())
+            server = LocalServer().start()
+            System.setProperty(SERVER_URL_PROPERTY, server.url)
+            if (acceptEula) {
+                runBlocking { koin<LegalRepository>().setLegalAccept() }
+                // The permissions and location setting the product list asks for, as a user gives them.
+                shadowOf(app).grantPermissions(*PERMISSIONS)
+                app.getSystemService(LocationManager::class.java).let {
+                    shadowOf(it).setLocationEnabled(true)
+                    shadowOf(it).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+                }
+            }
+            headset = headsetPid?.let { StandInHeadsets.bringUp(app, it) }
+        }
+
+        override fun after() {
+            StandInHeadsets.reset()
+            System.clearProperty(SERVER_URL_PROPERTY)
+            server.stop()
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<QuantumActivity>()
+
+    companion object {
+        val PERMISSIONS = arrayOf(
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.POST_NOTIFICATIONS,
+        )
+    }
+
+    protected inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
+
+    /** Lets the app's background work (the headset link, the local server) run for a while. */
+    protected fun settle(millis: Long = 1500) {
+        repeat((millis / 100).toInt()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+        compose.waitForIdle()
+    }
+}
