@@ -7,7 +7,7 @@ set -e
 cd "$(dirname "$0")"
 BUILD_DIR=${BUILD_DIR:-target}
 export BUILD_DIR
-rm -rf "$BUILD_DIR/generated-sources/app"
+rm -rf "$BUILD_DIR/generated-sources/app" "$BUILD_DIR/test-classes"
 python3 build/prepare.py
 if [ "$1" = start ]; then
   exec mvn -B -q -Dbuild.dir="$BUILD_DIR" test -Dtest=QuantumStart -Dstart.dir="$BUILD_DIR/start" -Dsurefire.failIfNoSpecifiedTests=false \
