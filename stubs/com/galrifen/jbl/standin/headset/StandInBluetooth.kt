@@ -39,7 +39,7 @@ object StandInHeadsets {
     private val headsets = ConcurrentHashMap<String, StandInHeadset>()
     private var a2dp: BluetoothA2dp? = null
 
-    fun find(address: String): StandInHeadset? = headsets[address.uppercase()]
+    fun find(address: String): StandInHeadset? = headsets[address.uppercase()].also { System.out.println("DBGLINK find $address keys=${headsets.keys} in ${this} ${javaClass.classLoader}") }
 
     /**
      * Brings up a stand-in of the product with this id in the app's product list, paired and
@@ -290,6 +290,7 @@ class StandInBluetoothSocket : ShadowBluetoothSocket() {
     @Implementation
     override fun connect() {
         val target = address ?: return super.connect()
+        System.out.println("DBGLINK connect $target $uuid found=${StandInHeadsets.find(target)} cl=${javaClass.classLoader} hcl=${StandInHeadsets::class.java.classLoader}")
         link = StandInHeadsets.find(target)?.acceptRfcomm(uuid!!)
             ?: throw IOException("read failed, socket might closed or timeout, read ret: -1")
     }
