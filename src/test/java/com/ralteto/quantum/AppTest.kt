@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.location.LocationManager
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
 import com.galrifen.jbl.core.data.repository.legal.LegalRepository
 import com.galrifen.jbl.core.network.internal.SERVER_URL_PROPERTY
@@ -57,6 +58,7 @@ abstract class AppTest(
         }
 
         override fun after() {
+            Timber.uprootAll()
             StandInHeadsets.reset()
             System.clearProperty(SERVER_URL_PROPERTY)
             server.stop()
@@ -77,6 +79,14 @@ abstract class AppTest(
     }
 
     protected inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
+
+    /** Settles until [text] shows, as while the headset connects or a screen loads; at most [settles] times. */
+    protected fun settleUntilShown(text: String, settles: Int = 30) {
+        repeat(settles) {
+            if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) return
+            settle()
+        }
+    }
 
     /** Lets the app's background work (the headset link, the local server) run for a while. */
     protected fun settle(millis: Long = 1500) {

@@ -339,7 +339,9 @@ class LorvevelStandIn(
                 "NOISE_SUPPRESSION_STATUS" to NoiseSuppressionInfo(0, 1),
                 "LED_BRIGHTNESS" to LedBrightnessInfo(1, 3),
                 "LIGHT_FRAME_INFO_STATUS" to LightFrameInfo(1, mutableMapOf(
-                    LedGroup.Logo to LightGroupInfo(2000, mapOf(0 to LightKeyFrameInfo(255, 80, 0, 0, 0))),
+                    LedGroup.Logo to LightGroupInfo(3000, mapOf(0 to LightKeyFrameInfo(0x00, 0x66, 0xFF, 0, 0))),
+                    LedGroup.Ring to LightGroupInfo(3000, mapOf(0 to LightKeyFrameInfo(0x00, 0xCC, 0xFF, 2, 0))),
+                    LedGroup.Notch to LightGroupInfo(3000, mapOf(0 to LightKeyFrameInfo(0x00, 0x66, 0xFF, 1, 0))),
                 )),
                 "SOUND_EFFECT_INFO_STATUS" to SoundEffectInfo(0, SoundEffectInfo.SoundEffectType.Standard),
                 "SMART_SWITCH_STATUS" to SmartSwitchInfo(),

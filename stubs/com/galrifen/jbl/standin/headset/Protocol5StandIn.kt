@@ -25,6 +25,7 @@ import com.galrifen.jbl.protocol5.features.misc.GameChatBalance
 import com.galrifen.jbl.protocol5.features.misc.HeadphoneAndDongleConnectionStatus
 import com.galrifen.jbl.protocol5.features.misc.LeftDeviceBatteryStatus
 import com.galrifen.jbl.protocol5.features.misc.MacAddress
+import com.galrifen.jbl.protocol5.features.misc.PairingStatus
 import com.galrifen.jbl.protocol5.features.misc.Mtu
 import com.galrifen.jbl.protocol5.features.misc.ProductId
 import com.galrifen.jbl.protocol5.features.misc.SideTone
@@ -49,6 +50,9 @@ class Protocol5StandIn(
     firmwareVersion: String,
     batteryLevel: Int,
 ) : StandInHeadset(name, address, productId, firmwareVersion, batteryLevel) {
+    /** The CRC of the name of the phone this headset is paired with (it advertises it), if any. */
+    @Volatile var pairedHostCrc: Int? = null
+
     /** Feature id to the bytes of its value. */
     private val features = ConcurrentHashMap<Short, ByteArray>()
 
@@ -129,6 +133,12 @@ class Protocol5StandIn(
                     index += 4 + length
                 }
                 send(link, HeaderCommandID.SET_DEVICE_INFO_0002, emptyList())
+                // The app names its phone (the CRC of the phone's name): the headset tells whether
+                // it is paired with that phone.
+                features[ID_HOST_NAME_CRC]?.let { crc ->
+                    val paired = pairedHostCrc == u16(crc, 0)
+                    send(link, HeaderCommandID.NOTIFICATION_TO_APP_0003, listOf(PairingStatus(if (paired) 1 else 0).toTeaFeature()))
+                }
             }
             HeaderCommandID.RESET_TO_FACTORY_00FF.commandID -> {
                 factoryReset()
@@ -174,5 +184,6 @@ class Protocol5StandIn(
         const val ID_FIRMWARE_VERSION: Short = 12
         const val ID_LEFT_BATTERY: Short = 13
         const val ID_FULL_FIRMWARE_VERSION: Short = 60
+        const val ID_HOST_NAME_CRC: Short = 7
     }
 }

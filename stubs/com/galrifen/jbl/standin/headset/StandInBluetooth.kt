@@ -39,7 +39,7 @@ object StandInHeadsets {
     private val headsets = ConcurrentHashMap<String, StandInHeadset>()
     private var a2dp: BluetoothA2dp? = null
 
-    fun find(address: String): StandInHeadset? = headsets[address.uppercase()].also { System.out.println("DBGLINK find $address keys=${headsets.keys} in ${this} ${javaClass.classLoader}") }
+    fun find(address: String): StandInHeadset? = headsets[address.uppercase()]
 
     /**
      * Brings up a stand-in of the product with this id in the app's product list, paired and
@@ -55,6 +55,8 @@ object StandInHeadsets {
         val connect = product.getJSONObject("connect")
         val address = "00:1A:7D:00:" + productId.padStart(4, '0').uppercase().chunked(2).joinToString(":")
         if (productId.equals(USB_PRODUCT_ID, ignoreCase = true)) {
+            // The phone's Bluetooth is on, as for the others: the app scans for devices only then.
+            Shadow.extract<ShadowBluetoothAdapter>(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
             return HidStandIn(name, "SN" + productId.uppercase(), productId, "1.0.0", 80).also { StandInUsb.attach(context, it) }
         }
         val headset = when (connect.getString("platform") to connect.getString("connectType")) {
@@ -80,6 +82,7 @@ object StandInHeadsets {
         val device = adapter.getRemoteDevice(headset.address.uppercase())
         val pid = headset.productId.toInt(16)
         val crc = com.galrifen.jbl.core.scanner.internal.crc.CRC16Helper(context).getPhoneCrc()
+        (headset as? Protocol5StandIn)?.pairedHostCrc = crc and 0xFFFF
         val data = if (headset is LorvevelStandIn) {
             byteArrayOf(pid.toByte(), (pid shr 8).toByte(), 0, crc.toByte(), (crc shr 8).toByte())
         } else {
@@ -122,9 +125,11 @@ object StandInHeadsets {
             .putExtra(BluetoothDevice.EXTRA_DEVICE, device))
     }
 
-    /** Forgets every headset, as between tests. */
+    /**
+     * Forgets every headset, as between tests. Their links stay open: dropping them would make the
+     * finished test's app handle the disconnect on its own threads while the next test runs.
+     */
     fun reset() {
-        headsets.values.forEach { it.dropLinks() }
         headsets.clear()
         a2dp = null
         StandInUsb.detach()
@@ -290,7 +295,6 @@ class StandInBluetoothSocket : ShadowBluetoothSocket() {
     @Implementation
     override fun connect() {
         val target = address ?: return super.connect()
-        System.out.println("DBGLINK connect $target $uuid found=${StandInHeadsets.find(target)} cl=${javaClass.classLoader} hcl=${StandInHeadsets::class.java.classLoader}")
         link = StandInHeadsets.find(target)?.acceptRfcomm(uuid!!)
             ?: throw IOException("read failed, socket might closed or timeout, read ret: -1")
     }

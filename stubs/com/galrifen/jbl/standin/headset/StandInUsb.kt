@@ -115,3 +115,18 @@ class StandInUsbRequest : ShadowUsbRequest() {
         return request
     }
 }
+
+/**
+ * The phone's answer to the app's USB permission request: the permission dialog's result comes
+ * back through the app's PendingIntent, with the device and whether it may be used (the stand-in
+ * device is attached with the app's permission, as after the user allowed it).
+ */
+@Implements(UsbManager::class)
+class StandInUsbManager : ShadowUsbManager() {
+    @Implementation
+    protected fun requestPermission(device: UsbDevice, pendingIntent: android.app.PendingIntent) {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        pendingIntent.send(context, 0, Intent().putExtra(UsbManager.EXTRA_DEVICE, device)
+            .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, hasPermission(device)))
+    }
+}

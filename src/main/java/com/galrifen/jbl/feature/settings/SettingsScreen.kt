@@ -28,6 +28,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -361,7 +362,8 @@ private fun SettingsBody(
                     .fillMaxWidth()
                     .heightIn(72.dp),
             ) {
-                Text(stringResource(R.string.version))
+                val context = LocalContext.current
+                Text(stringResource(R.string.version, context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()))
             }
         }
     }

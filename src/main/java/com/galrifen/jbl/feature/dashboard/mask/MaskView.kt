@@ -74,7 +74,7 @@ internal fun MaskView(
           end = 24.dp,
         )
         .heightIn(min = 40.dp),
-      content = { Text(text = "完成") },
+      content = { ComposableSingletonsMaskView.skipLabel() },
       onClick = remember(
         maskState,
         targetAlpha,
