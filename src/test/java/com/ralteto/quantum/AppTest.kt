@@ -11,7 +11,10 @@ import com.galrifen.jbl.core.network.internal.SERVER_URL_PROPERTY
 import com.galrifen.jbl.standin.LocalServer
 import com.galrifen.jbl.standin.headset.StandInHeadset
 import com.galrifen.jbl.standin.headset.StandInHeadsets
+import com.galrifen.jbl.sync.status.SyncStateManager
+import com.google.firebase.FirebaseApp
 import com.ralteto.quantum.ui.main.QuantumActivity
+import com.ralteto.quantum.ui.main.viewmodel.MainViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.rules.ExternalResource
@@ -42,6 +45,7 @@ abstract class AppTest(
     @get:Rule(order = 0)
     val standIns = object : ExternalResource() {
         override fun before() {
+            forgetEarlierTests()
             if (System.getProperty("robolectric.logging") == "stdout") Timber.plant(Timber.DebugTree())
             server = LocalServer().start()
             System.setProperty(SERVER_URL_PROPERTY, server.url)
@@ -78,15 +82,31 @@ abstract class AppTest(
         )
     }
 
+    /**
+     * Earlier tests ran in this JVM: forgets their once-per-process start-up state (the start-up work
+     * done, analytics and Firebase started, the sync manager), as a new process would.
+     */
+    private fun forgetEarlierTests() {
+        FirebaseApp.clearInstancesForTest()
+        MainViewModel::class.java.getDeclaredField("syncInited").apply { isAccessible = true }.setBoolean(null, false)
+        SyncStateManager::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        Class.forName("com.galrifen.jbl.core.analytics.Analytics").getDeclaredField("initialized")
+            .apply { isAccessible = true }.setBoolean(null, false)
+    }
+
     protected inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 
-    /** Settles until [text] shows, as while the headset connects or a screen loads; at most [settles] times. */
-    protected fun settleUntilShown(text: String, settles: Int = 30) {
+    /** Settles until [done], as while the headset connects or a screen loads; at most [settles] times. */
+    protected fun settleUntil(settles: Int = 30, done: () -> Boolean) {
         repeat(settles) {
-            if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) return
+            if (done()) return
             settle()
         }
     }
+
+    /** Settles until [text] shows (or, when [shown] is false, is gone). */
+    protected fun settleUntilShown(text: String, shown: Boolean = true) =
+        settleUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == shown }
 
     /** Lets the app's background work (the headset link, the local server) run for a while. */
     protected fun settle(millis: Long = 1500) {

@@ -125,11 +125,9 @@ object StandInHeadsets {
             .putExtra(BluetoothDevice.EXTRA_DEVICE, device))
     }
 
-    /**
-     * Forgets every headset, as between tests. Their links stay open: dropping them would make the
-     * finished test's app handle the disconnect on its own threads while the next test runs.
-     */
+    /** Forgets every headset, as between tests. */
     fun reset() {
+        headsets.values.forEach { it.dropLinks() }
         headsets.clear()
         a2dp = null
         StandInUsb.detach()

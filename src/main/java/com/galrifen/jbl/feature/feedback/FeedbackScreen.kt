@@ -207,10 +207,11 @@ private fun FeedbackContent(
                 )
             },
             bottomBar = {},
-        ) {
+        ) { padding ->
             Column(
                 modifier = Modifier
                     .fillMaxSize()
+                    .padding(padding)
                     .verticalScroll(rememberScrollState())
                     .padding(horizontal = 16.dp),
             ) {

@@ -228,8 +228,8 @@ class QuantumActivity : BaseActivity() {
                                     Feedback,
                                     Account,
                                     SignIn,
-                                    ConnectionGuide,
-                                    ProfileList,
+                                    ConnectionGuide(null),
+                                    ProfileList(""),
                                     UserProfileMerge,
                                 ).none { destination ->
                                     currentDestination.hasRoute(destination::class)

@@ -204,6 +204,7 @@ private fun IdleContent(
                 .fillMaxWidth()
                 .height(48.dp)
         ) {
+            Text(text = stringResource(R.string.start))
         }
         Spacer(Modifier.height(24.dp))
         // Adds the bottom safe-drawing inset so the button stays above the system navigation area.

@@ -1,0 +1,91 @@
+package com.ralteto.quantum
+
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onChildren
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import com.galrifen.jbl.core.data.repository.account.AccountRepository
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertNull
+import org.junit.Test
+
+/** Jobs 30 and 31: register and sign in against the account service; the account info and signing out. */
+class AccountTest : AppTest() {
+    /** The bottom bar's Settings tab: the right-most clickable icon along the screen's bottom. */
+    private fun openSettings() {
+        settle()
+        val bottom = compose.onAllNodes(isRoot())[0].fetchSemanticsNode().boundsInRoot.bottom
+        val tabs = compose.onAllNodes(hasClickAction())
+        val nodes = tabs.fetchSemanticsNodes()
+        tabs[nodes.indices.filter { nodes[it].boundsInRoot.top > bottom - 100 * compose.density.density }
+            .maxBy { nodes[it].boundsInRoot.left }].performClick()
+        settle()
+    }
+
+    private fun type(label: String, text: String) = compose.onNodeWithText(label).performTextInput(text)
+
+    private fun signIn() {
+        compose.onNode(hasText("Sign in") and hasClickAction()).performClick()
+        settle()
+    }
+
+    @Test
+    fun registerThenSignIn() {
+        openSettings()
+        settleUntilShown("Sign in")
+        compose.onNodeWithText("Sign in").performClick()
+        settle()
+        compose.onNodeWithText("Create a new account").performClick()
+        settle()
+        type("Email", "ann@example.com")
+        type("Password", "Secret#123")
+        // The agreement's checkbox is the first child of its row.
+        compose.onNodeWithText("By signing up", substring = true).onChildren()[0].performClick()
+        compose.onNodeWithText("Continue").performClick()
+        settleUntilShown("First name")
+        type("First name", "Ann")
+        type("Last name", "Lee")
+        compose.onNodeWithText("Create account").performClick()
+        settleUntilShown("Go to sign in")
+        compose.onNodeWithText("Go to sign in").performClick()
+        settle()
+        type("Email", "ann@example.com")
+        type("Password", "Wrong#123")
+        signIn()
+        settleUntil { compose.onAllNodesWithText("Sign in failed", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Sign in failed", substring = true).assertIsDisplayed()
+        compose.onNodeWithText("Password").performTextReplacement("Secret#123")
+        signIn()
+        settleUntilShown("User account")
+        compose.onNodeWithText("User account").assertIsDisplayed()
+        compose.onNodeWithText("ann@example.com").assertIsDisplayed()
+    }
+
+    @Test
+    fun accountInfoShowsAndSignsOut() {
+        val accounts = koin<AccountRepository>()
+        runBlocking {
+            accounts.register("bob@example.com", "Bob", "Ray", "Secret#123", subscribe = false)
+            accounts.login("bob@example.com", "Secret#123")
+        }
+        openSettings()
+        settleUntilShown("Bob Ray")
+        compose.onNodeWithText("Bob Ray").performClick()
+        settle()
+        compose.onNodeWithText("bob@example.com").assertIsDisplayed()
+        compose.onNodeWithText("Sign out").performClick()
+        settle()
+        // The confirming button of the dialog that opens over the screen.
+        compose.onAllNodesWithText("Sign out").let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
+        settleUntilShown("Sign in")
+        assertNull(runBlocking { accounts.getAccountInfo().first() })
+        compose.onNodeWithText("Sign in").assertIsDisplayed()
+    }
+}

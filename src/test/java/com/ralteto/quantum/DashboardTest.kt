@@ -1,0 +1,42 @@
+package com.ralteto.quantum
+
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.unit.dp
+import com.galrifen.jbl.core.data.repository.connection.model.AscInfo
+import com.galrifen.jbl.standin.headset.LorvevelStandIn
+import com.quavorio.sdk.message.AncSettings
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** Job 10: tapping the connected headset opens its dashboard with the cards its product lists; a card's setting reaches the headset. */
+class DashboardTest : AppTest(headsetPid = "2089") {
+    @Test
+    fun showsTheProductsCardsAndSetsTalkThruOnTheHeadset() {
+        settleUntilShown("80%")
+        // The product card is the headset's picture, just above its name.
+        compose.onNodeWithText("Headset 910").performScrollTo()
+            .performTouchInput { click(Offset(centerX, -60.dp.toPx())) }
+        // The first visit shows a guide over the cards.
+        settleUntilShown("Skip")
+        compose.onNodeWithText("Skip").performClick()
+        settleUntilShown("Skip", shown = false)
+
+        listOf("Equalizer", "Ambient sound control", "Lighting", "Spatial sound", "Auto play/pause", "Voice assistant", "Support")
+            .forEach { compose.onNodeWithText(it).performScrollTo().assertIsDisplayed() }
+
+        // Ambient sound control: the TalkThru button sits above its label, below the card's title.
+        compose.onNodeWithText("Ambient sound control").performScrollTo()
+        compose.onNodeWithText("TalkThru").performTouchInput { click(Offset(centerX, -20.dp.toPx())) }
+        settleUntil { ancFilter() == AscInfo.State.TalkThrough.code }
+        assertEquals(AscInfo.State.TalkThrough.code, ancFilter())
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun ancFilter() = ((headset as LorvevelStandIn).setting("ANC_STATUS") as List<AncSettings>).single().filter
+}

@@ -1,0 +1,107 @@
+package com.ralteto.quantum
+
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.unit.dp
+import com.galrifen.jbl.standin.headset.LorvevelStandIn
+import com.quavorio.sdk.cst.LedGroup
+import com.quavorio.sdk.message.LightFrameInfo
+import com.quavorio.sdk.message.LightKeyFrameInfo
+import com.quavorio.sdk.message.SealingInfo
+import com.quavorio.sdk.message.SmartSwitchInfo
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** The dashboard of a connected stand-in headset of product [pid], shown on the product list as [productName]. */
+abstract class HeadsetFeaturesTest(pid: String, private val productName: String) : AppTest(headsetPid = pid) {
+    protected fun openDashboard() {
+        settleUntilShown("80%")
+        // The product card is the headset's picture, just above its name.
+        compose.onNodeWithText(productName).performScrollTo()
+            .performTouchInput { click(Offset(centerX, -60.dp.toPx())) }
+        // The first visit shows a guide over the cards.
+        settleUntilShown("Skip")
+        compose.onNodeWithText("Skip").performClick()
+        settleUntilShown("Skip", shown = false)
+    }
+
+    /** Clicks the switch on the row of [title]: a switch carries no text of its own. */
+    protected fun clickSwitchBeside(title: String) {
+        val row = compose.onNodeWithText(title).performScrollTo().fetchSemanticsNode().boundsInRoot
+        val clickable = compose.onAllNodes(hasClickAction())
+        val slack = 16 * compose.density.density
+        // The rightmost button on the row: a card's title may have an info button between.
+        val index = clickable.fetchSemanticsNodes().withIndex()
+            .filter { it.value.boundsInRoot.left >= row.right && it.value.boundsInRoot.center.y in row.top - slack..row.bottom + slack }
+            .maxBy { it.value.boundsInRoot.right }.index
+        clickable[index].performClick()
+    }
+
+    protected fun openCard(title: String) {
+        compose.onAllNodes(hasText(title, substring = true)).onFirst().performScrollTo().performClick()
+        settle()
+    }
+
+    /** Settles until a node matches, as the headset answers a while after each request. */
+    protected fun waitFor(matcher: SemanticsMatcher) =
+        settleUntil { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+}
+
+/** Jobs 18 and 21 on a pair of earbuds. */
+class EarbudsFeaturesTest : HeadsetFeaturesTest("207d", "Earbuds TWS") {
+    private val earbuds get() = headset as LorvevelStandIn
+
+    /** Job 18: the fit check waits for both earbuds in the ears, then shows the seal the earbuds measured. */
+    @Test
+    fun checkMyBestFitShowsTheSealOfEachEarbud() {
+        earbuds.changeSetting("SEALING_STATUS", SealingInfo(leftSealing = 0, rightSealing = 1))
+        openDashboard()
+        compose.onNodeWithText("Check my best fit").performScrollTo().performClick()
+        settleUntilShown("Please put both earbuds in your ears.")
+        compose.onNodeWithText("Start").performClick()
+        settleUntilShown("Good seal")
+        compose.onNodeWithText("Poor seal").assertExists()
+        compose.onNodeWithText("Good seal").assertExists()
+    }
+
+    /** Job 21: switching smart audio on runs the switching dialog, which sets the product's audio mode on the earbuds. */
+    @Test
+    fun smartAudioSwitchSetsTheAudioModeOnTheEarbuds() {
+        openDashboard()
+        clickSwitchBeside("Smart audio and game")
+        settleUntil { earbuds.setting("SMART_SWITCH_STATUS") != SmartSwitchInfo() }
+        assertEquals(SmartSwitchInfo(1, 1, 200, 200), earbuds.setting("SMART_SWITCH_STATUS"))
+    }
+}
+
+/** Job 20 on a headset with lights. */
+class LightingHeadsetTest : HeadsetFeaturesTest("2089", "Headset 910") {
+    private val fireLogo = LightKeyFrameInfo(255, 0x33, 0, 1, 0)
+
+    private fun lights() = (headset as LorvevelStandIn).setting("LIGHT_FRAME_INFO_STATUS") as LightFrameInfo
+
+    /** Job 20: the lighting card turns the lights off and on and sets a preset, which the headset then holds. */
+    @Test
+    fun lightingCardSwitchesAndPicksAPreset() {
+        openDashboard()
+        clickSwitchBeside("Lighting")
+        settleUntil { lights().isOn == 0 }
+        assertEquals(0, lights().isOn)
+        clickSwitchBeside("Lighting")
+        settleUntil { lights().isOn == 1 }
+        compose.onNodeWithText("Ocean").performScrollTo().performClick()
+        settleUntilShown("Fire")
+        compose.onNodeWithText("Fire").performClick()
+        // Fire's logo: #ff3300, breathing.
+        settleUntil { lights().mapRgb[LedGroup.Logo]?.mapRgb?.get(0) == fireLogo }
+        assertEquals(fireLogo, lights().mapRgb[LedGroup.Logo]?.mapRgb?.get(0))
+    }
+}

@@ -1,0 +1,93 @@
+package com.ralteto.quantum
+
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.galrifen.jbl.standin.headset.BesStandIn
+import com.galrifen.jbl.standin.headset.LorvevelStandIn
+import com.quavorio.sdk.message.AutoOffInfo
+import com.quavorio.sdk.message.DeviceInfoFeature
+import com.quavorio.sdk.message.GestureInfo
+import com.quavorio.sdk.message.MultiLangVoicePrompt
+import com.quavorio.sdk.message.MyBudsInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Jobs 12, 13 and 15 on the earbuds: what the user picks in the app, the stand-in earbuds hold. */
+class EarbudsSettingsTest : HeadsetFeaturesTest("207d", "Earbuds TWS") {
+    private val earbuds get() = headset as LorvevelStandIn
+
+    @Test
+    fun gestureChosenOnTheGesturesScreen() {
+        openOnDashboard("Gesture")
+        waitFor(hasText("Double tap"))
+        // The control chooser shows the current control's name; the earbuds start with none.
+        compose.onAllNodes(hasText("") and hasClickAction()).onFirst().performClick()
+        compose.onNodeWithText("Volume control").performClick()
+        settle()
+        compose.onNodeWithText("Volume up one level").assertIsDisplayed()
+        // Tap turns the volume up, double tap turns it down.
+        val gestures = (earbuds.setting("GESTURE_STATUS") as List<*>).map { (it as GestureInfo).gestureId to it.actionId }
+        assertTrue(gestures.toString(), gestures.containsAll(listOf(1 to 1, 3 to 2)))
+    }
+
+    @Test
+    fun voicePromptsTurnedOff() {
+        openOnDashboard("Voice prompts")
+        waitFor(hasText("Language", substring = true))
+        compose.onNode(hasClickAction() and hasAnySibling(hasText("You will hear voice prompts", substring = true))).performClick()
+        settle()
+        // Off keeps the language and plays tones only.
+        val prompts = earbuds.setting("MULTI_LANG_VOICE_PROMPT") as MultiLangVoicePrompt
+        assertEquals(MultiLangVoicePrompt.VoiceType.TONE, prompts.voiceType)
+    }
+
+    @Test
+    fun findMyBudsPlaysOnTheLeftBud() {
+        openOnDashboard("Find my buds")
+        waitFor(hasContentDescription("pause") and hasClickAction())
+        compose.onAllNodes(hasContentDescription("pause") and hasClickAction()).onFirst().performClick()
+        compose.onNodeWithText("Continue", substring = true).performClick()
+        settle()
+        assertEquals(1, (earbuds.setting("FIND_ME_STATUS") as MyBudsInfo).leftBeeping)
+    }
+
+    private fun openOnDashboard(title: String) {
+        openDashboard()
+        openCard(title)
+    }
+}
+
+/** Job 14 on a headset with a USB dongle: the dongle pairing screen opens and starts pairing. */
+class DonglePairingTest : HeadsetFeaturesTest("2128", "Headset 950") {
+    @Test
+    fun startsPairing() {
+        openDashboard()
+        openCard("Dongle pairing")
+        waitFor(hasText("Start"))
+        compose.onNodeWithText("Start").performClick()
+        compose.onNodeWithText("Got it").performClick()
+        settle()
+        compose.onNodeWithText("Pairing", substring = true).assertIsDisplayed()
+    }
+}
+
+/** Job 16 on a BES headset: the auto power off time picked on the power saving screen reaches the headset. */
+class PowerSavingTest : HeadsetFeaturesTest("20a6", "Headset 360X") {
+    @Test
+    fun autoPowerOffTimeChanged() {
+        openDashboard()
+        openCard("Power saving")
+        // The screen takes changes once the headset answered (or timed out on) its standby modes.
+        settle(6000)
+        compose.onNodeWithText("1 hr").performClick()
+        settle()
+        assertEquals(60, ((headset as BesStandIn).featureValue(DeviceInfoFeature.AutoOff) as AutoOffInfo).time)
+    }
+}

@@ -1,0 +1,136 @@
+package com.ralteto.quantum
+
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import com.galrifen.jbl.core.data.repository.language.LanguageRepository
+import com.galrifen.jbl.core.data.repository.legal.LegalType
+import com.galrifen.jbl.feature.legal.activity.EulaActivity
+import java.util.Locale
+import java.util.zip.ZipFile
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** Jobs 2 (bottom bar), 25-29 and 34: the settings tab and the screens it opens. */
+class SettingsTest : AppTest() {
+
+    /** Clicks the bottom bar's tab at [index] (0 Products, 1 Settings): its icons carry no text. */
+    private fun clickTab(index: Int) {
+        val bottom = compose.onRoot().fetchSemanticsNode().boundsInRoot.bottom
+        val tabs = compose.onAllNodes(hasClickAction())
+        val left = tabs.fetchSemanticsNodes().withIndex()
+            .filter { it.value.boundsInRoot.top > bottom - 100 * compose.density.density }
+            .sortedBy { it.value.boundsInRoot.left }
+        tabs[left[index].index].performClick()
+        settle(500)
+    }
+
+    private fun openSettings() {
+        settle()
+        clickTab(1)
+    }
+
+    @Test
+    fun bottomBarSwitchesBetweenProductsAndSettings() {
+        settle()
+        compose.onNodeWithText("My products").assertIsDisplayed()
+        clickTab(1)
+        compose.onNodeWithText("Language").assertIsDisplayed()
+        compose.onNodeWithText("Version 2.4.2").performScrollTo().assertIsDisplayed()
+        clickTab(0)
+        compose.onNodeWithText("My products").assertIsDisplayed()
+    }
+
+    @Test
+    fun pickingALanguageStoresAndAppliesIt() {
+        openSettings()
+        compose.onNodeWithText("Language").performScrollTo().performClick()
+        settle(500)
+        compose.onNodeWithText("Deutsch").performClick()
+        settle()
+        assertEquals("de", runBlocking { koin<LanguageRepository>().languageTag.first() })
+        assertEquals(Locale("de"), compose.activity.resources.configuration.locales[0])
+    }
+
+    @Test
+    fun submittingFeedbackLogsTheFeedbackEvent() {
+        // Online, as feedback is only sent with a network that reaches the internet.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        openSettings()
+        compose.onNodeWithText("Feedback").performScrollTo().performClick()
+        settle(500)
+        compose.onNodeWithText("Select an issue type").performClick()
+        settle(500)
+        compose.onNodeWithText("Connection").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("The sound cuts out")
+        compose.onNodeWithText("Submit").performClick()
+        settle(3000)
+        val events = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
+        assertTrue(events.toString(), events.any { it.startsWith("event_feedback(") && "The sound cuts out" in it })
+        compose.onNodeWithText("Thank you").assertIsDisplayed()
+    }
+
+    @Test
+    fun debugToolsExportTheLogFilesAsAZip() {
+        // The version row opens the debug tools only in a debuggable build.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+            .applicationInfo!!.flags += ApplicationInfo.FLAG_DEBUGGABLE
+        openSettings()
+        repeat(10) { compose.onNodeWithText("Version 2.4.2").performScrollTo().performClick() }
+        settle(500)
+        compose.onNodeWithText("Export Log").performScrollTo().performClick()
+        settle(500)
+        compose.onNodeWithText(".txt", substring = true).performClick()
+        compose.onNodeWithText("Export").performClick()
+        settle()
+        val chooser = shadowOf(compose.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val zip = app.getExternalFilesDir(null)!!.listFiles()!!.single { it.name.endsWith(".zip") }
+        ZipFile(zip).use { assertTrue(it.entries().toList().single().name.endsWith(".txt")) }
+    }
+
+    @Test
+    fun eulaAndPrivacyOpenTheViewer() {
+        openSettings()
+        compose.onNodeWithText("Legal").performScrollTo().performClick()
+        settle(500)
+        mapOf("EULA" to LegalType.Eula, "Privacy statement" to LegalType.PrivacyStatement).forEach { (text, type) ->
+            compose.onNodeWithText(text).performClick()
+            val intent = shadowOf(compose.activity).nextStartedActivity
+            assertEquals(EulaActivity::class.java.name, intent.component?.className)
+            assertEquals(type, intent.getSerializableExtra("legal-type.extra"))
+        }
+    }
+
+    @Test
+    fun openSourceListsTheLicences() {
+        openSettings()
+        compose.onNodeWithText("Legal").performScrollTo().performClick()
+        settle(500)
+        compose.onNodeWithText("Open source").performClick()
+        compose.onNodeWithText("Open source licenses").assertIsDisplayed()
+        // The list is read from the app's library definitions in the background.
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("AboutLibraries Core Library").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("AboutLibraries Core Library").assertIsDisplayed()
+        compose.onAllNodesWithText("Apache", substring = true).onFirst().assertIsDisplayed()
+    }
+}
