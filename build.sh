@@ -1,7 +1,7 @@
 #!/bin/sh
 # Builds with Maven after build/prepare.py (AARs to jars, versions, R classes and resource table).
 #   ./build.sh test     build and run the tests
-#   ./build.sh start    start the app under Robolectric (screenshot and screen text in target/start/)
+#   ./build.sh start    start the app under Robolectric with a stand-in headset (screenshots and screen text in target/start/)
 #   ./build.sh <goals>  any Maven goals; BUILD_DIR=<dir> builds into another folder than target/
 set -e
 cd "$(dirname "$0")"
