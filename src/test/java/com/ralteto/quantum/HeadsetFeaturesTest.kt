@@ -33,9 +33,9 @@ abstract class HeadsetFeaturesTest(pid: String, private val productName: String)
         settleUntilShown("Skip", shown = false)
     }
 
-    /** Clicks the switch on the row of [title]: a switch carries no text of its own. */
-    protected fun clickSwitchBeside(title: String) {
-        val row = compose.onNodeWithText(title).performScrollTo().fetchSemanticsNode().boundsInRoot
+    /** Clicks the switch on the row of [title]: a switch carries no text of its own. [scroll]: the screen scrolls. */
+    protected fun clickSwitchBeside(title: String, scroll: Boolean = true) {
+        val row = compose.onNodeWithText(title).let { if (scroll) it.performScrollTo() else it }.fetchSemanticsNode().boundsInRoot
         val clickable = compose.onAllNodes(hasClickAction())
         val slack = 16 * compose.density.density
         // The rightmost button on the row: a card's title may have an info button between.

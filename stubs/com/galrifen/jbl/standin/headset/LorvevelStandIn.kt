@@ -257,7 +257,11 @@ class LorvevelStandIn(
                 }
             } ?: false
             "apply" -> installable?.let { t ->
-                firmwareVersion = t.version
+                val image = t.data.toByteArray()
+                // A voice prompt image (a tone: "TONE", then its language code) replaces the
+                // prompts' language, not the firmware.
+                if (image.size > 4 && String(image, 0, 4) == "TONE") installTone(image[4].toInt(), t.version)
+                else firmwareVersion = t.version
                 installable = null
                 restart = true
                 true
@@ -265,6 +269,14 @@ class LorvevelStandIn(
             else -> false
         }
         return HmMessageCodec.encodeAnswer(id, if (accepted) 0 else 1, null) to restart
+    }
+
+    private fun installTone(language: Int, version: String) {
+        val prompt = setting("MULTI_LANG_VOICE_PROMPT") as MultiLangVoicePrompt
+        prompt.languageType = language
+        prompt.version = version
+        settings["MULTI_LANG_VOICE_PROMPT"] = HmMessageCodec.toTyped(prompt)
+        voicePromptVersion = version
     }
 
     private fun notify(moduleId: Int, data: ByteArray) {

@@ -126,16 +126,21 @@ class Protocol5StandIn(
             }
             HeaderCommandID.SET_DEVICE_INFO_0002.commandID -> {
                 var index = 0
+                val set = mutableListOf<TeaFeature>()
                 while (payload.size - index >= 4) {
                     val id = u16(payload, index).toShort()
                     val length = u16(payload, index + 2)
                     features[id] = payload.copyOfRange(index + 4, index + 4 + length)
+                    set += TeaFeature(id, features.getValue(id))
                     index += 4 + length
                 }
                 send(link, HeaderCommandID.SET_DEVICE_INFO_0002, emptyList())
+                // The app reads no values from a set's answer: the headset tells the new values
+                // in a notification, as when they change on the headset itself.
+                send(link, HeaderCommandID.NOTIFICATION_TO_APP_0003, set)
                 // The app names its phone (the CRC of the phone's name): the headset tells whether
                 // it is paired with that phone.
-                features[ID_HOST_NAME_CRC]?.let { crc ->
+                features[ID_HOST_NAME_CRC]?.takeIf { set.any { it.id == ID_HOST_NAME_CRC } }?.let { crc ->
                     val paired = pairedHostCrc == u16(crc, 0)
                     send(link, HeaderCommandID.NOTIFICATION_TO_APP_0003, listOf(PairingStatus(if (paired) 1 else 0).toTeaFeature()))
                 }

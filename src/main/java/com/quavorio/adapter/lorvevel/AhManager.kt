@@ -2278,13 +2278,13 @@ class AhManager(private val context: Context, private val coroutineScope: Corout
                             val message = BaseMessage()
                             // At progress values divisible by 10, listeners get STATUS_STARTED
                             // before the progress value. For example, 30 sends both and 31 sends
-                            // only progress. The same message object is relabelled and sent again,
-                            // so a listener that kept it from the first send sees it turn into
-                            // OTA_PROGRESS.
+                            // only progress. The status goes in its own message, as listeners may
+                            // read a message after this returns.
                             if (progress%10 == 0) {
-                                message.setMessageId(MessageID.OTA_STATUS)
-                                message.msgContent = OTAStatus.STATUS_STARTED
-                                notifyResponse(this@AhManager.hmDevice, message)
+                                val status = BaseMessage()
+                                status.setMessageId(MessageID.OTA_STATUS)
+                                status.msgContent = OTAStatus.STATUS_STARTED
+                                notifyResponse(this@AhManager.hmDevice, status)
                             }
 
                             message.setMessageId(MessageID.OTA_PROGRESS)

@@ -126,9 +126,9 @@ internal fun CustomizeAncContent(
             )
         },
         bottomBar = {}
-    ) {
+    ) { padding ->
         Column(
-            modifier = Modifier.fillMaxSize()
+            modifier = Modifier.fillMaxSize().padding(padding)
         ) {
             Spacer(
                 modifier = Modifier.height(16.dp)

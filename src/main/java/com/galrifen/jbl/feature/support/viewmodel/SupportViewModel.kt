@@ -90,6 +90,8 @@ class SupportViewModel(
             val product = getProductUseCase(support.address)
             if (pid != null && product != null) otaRepository.otaInfo(product.name, pid) else flowOf(null)
         }
+        // As for the files below: `combine` waits for a config that may never come (none online).
+        .onStart { emit(null) }
 
     /**
      * `flatMapLatest` drops the file query of a previous pid when the pid changes.

@@ -91,8 +91,8 @@ internal fun VoicePromptsLanguageContent(
         },
         bottomBar = {
         },
-    ) {
-        LazyColumn(modifier = Modifier.fillMaxSize()) {
+    ) { padding ->
+        LazyColumn(modifier = Modifier.fillMaxSize().padding(padding)) {
             items(
                 items = state.langItems,
                 key = null,

@@ -83,7 +83,7 @@ fun HeadphoneOtaDone(onClick: () -> Unit) {
                 .padding(horizontal = 52.dp)
                 .fillMaxWidth()
                 .height(48.dp),
-        ) { }
+        ) { Text(text = stringResource(R.string.done)) }
 
         Spacer(modifier = Modifier.height(48.dp))
     }

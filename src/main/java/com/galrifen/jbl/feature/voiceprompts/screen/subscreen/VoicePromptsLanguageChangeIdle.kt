@@ -61,6 +61,7 @@ fun VoicePromptsLanguageChangeIdle(
                 .padding(horizontal = 52.dp)
                 .fillMaxWidth(),
         ) {
+            Text(stringResource(R.string.apply))
         }
         Spacer(modifier = Modifier.height(16.dp))
         QuantumOutlinedButton(
@@ -69,6 +70,7 @@ fun VoicePromptsLanguageChangeIdle(
                 .padding(horizontal = 52.dp)
                 .fillMaxWidth(),
         ) {
+            Text(stringResource(R.string.cancel_2))
         }
         Spacer(modifier = Modifier.height(16.dp))
     }

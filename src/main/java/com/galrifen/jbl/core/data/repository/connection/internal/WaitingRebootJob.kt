@@ -3,6 +3,7 @@ package com.galrifen.jbl.core.data.repository.connection.internal
 import com.galrifen.jbl.core.data.repository.connection.internal.model.Event
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlin.time.Clock
 import kotlin.time.Duration
@@ -34,6 +35,8 @@ internal suspend fun CoroutineScope.waitForReboot(
         now = Clock.System.now()
     }
 
+    // A countdown stopped (the update done) before its end reports no timeout.
+    ensureActive()
     manager.eventChannel.trySend(
         Event.OtaEvent.RebootWaitingEvent(
             remainTime = Duration.ZERO,

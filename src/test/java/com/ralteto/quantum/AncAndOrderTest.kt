@@ -1,0 +1,84 @@
+package com.ralteto.quantum
+
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.unit.dp
+import com.galrifen.jbl.core.data.repository.connection.model.AscInfo
+import com.galrifen.jbl.core.data.repository.device.AscRepository
+import com.galrifen.jbl.core.data.repository.product.ProductRepository
+import com.galrifen.jbl.protocol5.features.misc.asc.Anc
+import com.galrifen.jbl.standin.headset.Protocol5StandIn
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Job 19 on a headset with noise cancelling. */
+class NoiseCancellingHeadsetTest : HeadsetFeaturesTest("2128", "Headset 950") {
+    private fun ancOn() = ((headset as Protocol5StandIn).featureValue(24) as Anc).value.on
+
+    /** Settles until the headset holds noise cancelling [on] and the app has heard so: the card shows what the app last heard. */
+    private fun settleUntilAnc(on: Boolean) = settleUntil {
+        ancOn() == on && runBlocking { koin<AscRepository>().ascInfo.first() }.state ==
+            if (on) AscInfo.State.AmbientNoiseCanceling else AscInfo.State.Off
+    }
+
+    /** Job 19: with noise cancelling switched off and on again, its customize screen stores leakage compensation. */
+    @Test
+    fun noiseCancellingIsSetOnTheHeadsetAndCustomised() {
+        openDashboard()
+        settleUntilAnc(true)
+        clickSwitchBeside("Ambient sound control")
+        settleUntilAnc(false)
+        assertFalse(ancOn())
+        clickSwitchBeside("Ambient sound control")
+        settleUntilAnc(true)
+        assertTrue(ancOn())
+        compose.onNodeWithText("Customize noise cancelling").performScrollTo().performClick()
+        settleUntilShown("Leakage compensation")
+        // The screen lays out again once its settings have loaded.
+        settle()
+        clickSwitchBeside("Leakage compensation", scroll = false)
+        settle()
+        val address = headset!!.address
+        assertEquals(true, runBlocking { koin<AscRepository>().ascPreferences(address).first().leakageCompensation })
+    }
+}
+
+/** Job 23 on a headset with lights. */
+class CardOrderTest : HeadsetFeaturesTest("2089", "Headset 910") {
+    private fun top(text: String) = compose.onAllNodesWithText(text).onFirst().fetchSemanticsNode().boundsInRoot.top
+
+    /** Job 23: dragging the first card below the second in the menu's reorder screen stores the order, and the dashboard follows it. */
+    @Test
+    fun reorderingTheCardsIsStoredAndShown() {
+        openDashboard()
+        // The toolbar's menu button, top right.
+        val buttons = compose.onAllNodes(hasClickAction())
+        val nodes = buttons.fetchSemanticsNodes()
+        buttons[nodes.indices.maxBy { nodes[it].boundsInRoot.right - nodes[it].boundsInRoot.top * 10 }].performClick()
+        settleUntilShown("Reorder cards")
+        compose.onNodeWithText("Reorder cards").performClick()
+        settleUntilShown("Equalizer")
+        compose.onNodeWithText("Equalizer").performTouchInput {
+            down(center)
+            advanceEventTime(viewConfiguration.longPressTimeoutMillis + 100)
+            repeat(5) { moveBy(Offset(0f, 10.dp.toPx())) }
+            up()
+        }
+        settle()
+        val order = runBlocking { koin<ProductRepository>().cardOrderingByPid("2089").first() }
+        assertEquals(listOf("AscCardNoAA", "EQCard"), order?.take(2))
+        compose.activity.onBackPressedDispatcher.onBackPressed()
+        settleUntilShown("Drag to reorder the features on your dashboard.", shown = false)
+        assertTrue(top("Ambient sound control") < top("Equalizer"))
+    }
+}

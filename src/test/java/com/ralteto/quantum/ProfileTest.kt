@@ -1,0 +1,142 @@
+package com.ralteto.quantum
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextReplacement
+import com.galrifen.jbl.core.account.model.ProfileColor
+import com.galrifen.jbl.core.account.model.ProfileItem
+import com.galrifen.jbl.core.account.model.ProfileName
+import com.galrifen.jbl.core.account.model.SelectedProfile
+import com.galrifen.jbl.core.account.model.UserProfile
+import com.galrifen.jbl.core.data.repository.account.AccountRepository
+import com.galrifen.jbl.core.data.repository.userprofile.UserProfileRepository
+import com.galrifen.jbl.standin.headset.LorvevelStandIn
+import com.quavorio.sdk.message.AutoOffInfo
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.util.UUID
+
+/** Jobs 37 and 38: the profile list of a connected headset, opened from its dashboard's menu. */
+class ProfileTest : HeadsetFeaturesTest("2089", "Headset 910") {
+    private val profiles get() = koin<UserProfileRepository>().userProfileManager.userProfile.value.profileItems
+
+    private fun openProfiles() {
+        openDashboard()
+        // The toolbar's menu button, top right; the menu's first row is the active profile.
+        val buttons = compose.onAllNodes(hasClickAction())
+        val nodes = buttons.fetchSemanticsNodes()
+        buttons[nodes.indices.maxBy { nodes[it].boundsInRoot.right - nodes[it].boundsInRoot.top * 10 }].performClick()
+        settle()
+        compose.onNodeWithText("LOL").performClick()
+        settleUntilShown("My profiles")
+    }
+
+    /** Clicks the [index]th button (from the left; -1: the last) [where] the row of [text]: the icons carry no text. */
+    private fun clickBeside(text: String, index: Int = -1, where: (row: Rect, button: Rect) -> Boolean = { row, b -> b.left >= row.right }) {
+        val row = compose.onNodeWithText(text, useUnmergedTree = true).fetchSemanticsNode().boundsInRoot
+        val buttons = compose.onAllNodes(hasClickAction())
+        val nodes = buttons.fetchSemanticsNodes()
+        val onRow = nodes.indices.filter { where(row, nodes[it].boundsInRoot) && nodes[it].boundsInRoot.center.y in row.top - 30..row.bottom + 30 }
+            .sortedBy { nodes[it].boundsInRoot.left }
+        buttons[if (index < 0) onRow.last() else onRow[index]].performClick()
+        settle()
+    }
+
+    private fun scrollTo(text: String) = compose.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text))
+
+    private fun nameProfile(name: String) {
+        compose.onNode(hasSetTextAction()).performTextReplacement(name)
+        compose.onNodeWithText("Save").performClick()
+        settleUntilShown(name)
+    }
+
+    private fun autoOff() = (headset as LorvevelStandIn).setting("AUTO_OFF_INFO_STATUS") as AutoOffInfo
+
+    /** Job 37: a new profile is saved, renamed and deleted; a preset applied switches the headset's auto power-off off. */
+    @Test
+    fun profilesAreSavedRenamedAppliedAndDeleted() {
+        openProfiles()
+        clickBeside("My profiles")
+        nameProfile("Mine")
+        // The headset's auto power-off (30 minutes) differs from the active preset's (off): switching asks about it.
+        compose.onNodeWithText("Mine").performClick()
+        settleUntilShown("Discard changes")
+        compose.onNodeWithText("Discard changes").performClick()
+        settle(4000)
+        clickBeside("Mine")
+        clickBeside("Mine", 0)
+        nameProfile("Night")
+        // The new name is an unsaved change until the save button over the profile's icon is clicked.
+        clickBeside("Night", 0) { row, b -> b.right <= row.left }
+        assertTrue(profiles.any { it.profileName.value == "Night" })
+        assertTrue(autoOff().isOn)
+        scrollTo("CS2")
+        compose.onNodeWithText("CS2").performClick()
+        settleUntil { !autoOff().isOn }
+        assertFalse(autoOff().isOn)
+        scrollTo("Night")
+        clickBeside("Night")
+        clickBeside("Night", 2)
+        compose.onNodeWithText("Delete").performClick()
+        settleUntilShown("Night", shown = false)
+        assertFalse(profiles.any { it.profileName.value == "Night" })
+    }
+
+    /**
+     * Job 38: turning cloud sync on with more custom profiles in the account than the app keeps
+     * opens the merge screen; the profiles kept there replace the local ones and are pushed back.
+     */
+    @Test
+    fun cloudSyncMergesTheAccountsProfiles() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        val accounts = koin<AccountRepository>()
+        val now = System.currentTimeMillis() / 1000
+        val cloud = (1..17).map {
+            ProfileItem(UUID.randomUUID().toString(), now, now, profileName = ProfileName(now, "Cloud $it"), color = ProfileColor(now, 4294721322u))
+        }
+        val customerId = runBlocking {
+            accounts.register("bob@example.com", "Bob", "Ray", "Secret#123", subscribe = false)
+            accounts.login("bob@example.com", "Secret#123")
+            accounts.getAccountInfo().first()!!.customerId.also {
+                // Saved to the account from another phone.
+                accounts.pushUserProfile(it, UserProfile(it, "android", null, now, SelectedProfile(now, cloud[0].id), emptyList(), cloud))
+            }
+        }
+        openProfiles()
+        compose.onNodeWithText("Turn on").performClick()
+        settleUntilShown("Resolve profile conflict")
+        compose.onNodeWithText("Cloud profile", substring = true).performClick()
+        compose.onNodeWithText("Confirm").performClick()
+        settle()
+        compose.onNodeWithText("Confirm").performClick()
+        settleUntilShown("17/16")
+        compose.onNodeWithText("Keep selected profiles").assertIsNotEnabled()
+        compose.onNodeWithText("Cloud 1").performClick()
+        compose.onNodeWithText("Keep selected profiles").performClick()
+        settle()
+        compose.onNodeWithText("Save").performClick()
+        settleUntil { compose.onAllNodesWithText("Profiles synced at", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        val kept = cloud.drop(1).map { it.profileName.value }
+        assertEquals(kept, runBlocking { accounts.getUserProfile(customerId) }.userProfile.profileItems.map { it.profileName.value })
+        assertEquals(kept, profiles.map { it.profileName.value }.filter { it.startsWith("Cloud") })
+    }
+}

@@ -1,0 +1,156 @@
+package com.ralteto.quantum
+
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.LifecycleRegistry
+import androidx.navigation.NavController
+import com.galrifen.jbl.core.data.repository.device.OtaRepository
+import com.galrifen.jbl.core.network.internal.SERVER_URL_PROPERTY
+import com.galrifen.jbl.feature.support.navigation.navigateToDeviceUsage
+import com.galrifen.jbl.protocol5.TeaCodec.toTeaFeature
+import com.galrifen.jbl.protocol5.features.misc.TotalPlaybackTime
+import com.galrifen.jbl.protocol5.features.misc.TotalPowerOnTime
+import com.galrifen.jbl.standin.LocalServer
+import com.galrifen.jbl.standin.headset.LorvevelStandIn
+import com.galrifen.jbl.standin.headset.Protocol5StandIn
+import com.quavorio.sdk.message.AutoOffInfo
+import java.io.File
+import java.lang.reflect.Modifier
+import java.net.URL
+import java.security.MessageDigest
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+
+/** Jobs 35 and 36 on a pair of earbuds, whose firmware 1.1.0 the local server offers. */
+class SupportTest : HeadsetFeaturesTest("207d", "Earbuds TWS") {
+    private val earbuds get() = headset as LorvevelStandIn
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private fun otaFiles() = runBlocking { koin<OtaRepository>().getOtaFilesByPid("207d").first() }
+
+    /** Job 35: the update offered on the support screen is flashed to the earbuds, which then report 1.1.0. */
+    @Test
+    fun firmwareUpdateIsFlashedToTheEarbuds() {
+        openDashboard()
+        openCard("Support")
+        settleUntilShown("Update")
+        compose.onNodeWithText("Update").performScrollTo().performClick()
+        settleUntilShown("Version 1.1.0")
+        compose.onNodeWithText("Update").performClick()
+        settleUntilShown("Update successful")
+        compose.onNodeWithText("Done").performClick()
+        // The earbuds restart on the new firmware: the app goes back to the product list until they reconnect.
+        settleUntilShown("80%")
+        compose.onNodeWithText("Earbuds TWS").performScrollTo().performTouchInput { click(Offset(centerX, -60.dp.toPx())) }
+        settleUntilShown("Support")
+        openCard("Support")
+        settleUntilShown("V1.1.0")
+        compose.onNodeWithText("V1.1.0").assertExists()
+        compose.onNodeWithText("Update").assertDoesNotExist()
+        assertEquals("1.1.0", earbuds.firmwareVersion)
+    }
+
+    /** Job 36: with the dashboard open, the support card downloads the new firmware, checked by its SHA-256. */
+    @Test
+    fun supportCardPreDownloadsTheFirmware() {
+        openDashboard()
+        settleUntil { otaFiles().isNotEmpty() }
+        val file = otaFiles().single()
+        assertEquals("1.1.0", file.version.rawString)
+        assertEquals(sha256(File(FOTA, "firmware_1.1.0.bin")), sha256(File(file.file)))
+    }
+
+    /** Job 36: a download that does not match the config's SHA-256 is not kept, so no update is offered. */
+    @Test
+    fun corruptedDownloadIsRefused() {
+        // A server whose firmware file was changed after its config was made.
+        val files = folder.newFolder()
+        File("stubs/server-files").copyRecursively(files)
+        val fota = File(files, FOTA.path.removePrefix("stubs/server-files/"))
+        File(fota, "fota_config.json").writeText(URL("${server.url}/$FOTA_URL/fota_config.json").readText())
+        File(fota, "firmware_1.1.0.bin").appendBytes(byteArrayOf(1))
+        server.stop()
+        server = LocalServer(files).start()
+        System.setProperty(SERVER_URL_PROPERTY, server.url)
+        openDashboard()
+        settleUntil { File(app.filesDir, "ota").list().orEmpty().isNotEmpty() }
+        openCard("Support")
+        settle()
+        assertTrue(File(app.filesDir, "ota").list().orEmpty().isNotEmpty())
+        assertEquals(emptyList<Any>(), otaFiles())
+        compose.onNodeWithText("Update").assertDoesNotExist()
+    }
+
+    private fun sha256(file: File) = MessageDigest.getInstance("SHA-256").digest(file.readBytes()).toList()
+
+    companion object {
+        const val FOTA_URL = "ota-storage.example/quantum_platform/fota/207d"
+        val FOTA = File("stubs/server-files/$FOTA_URL")
+    }
+}
+
+/** Job 32 on a headset. */
+class SupportScreenTest : HeadsetFeaturesTest("2089", "Headset 910") {
+    private val headset910 get() = headset as LorvevelStandIn
+
+    /** Job 32: the support screen shows the guides and the headset's version, and resets the headset. */
+    @Test
+    fun supportScreenShowsGuidesAndResetsTheHeadset() {
+        headset910.changeSetting("AUTO_OFF_INFO_STATUS", AutoOffInfo().apply { isOn = true; time = 60 })
+        openDashboard()
+        openCard("Support")
+        waitFor(hasText("FAQ"))
+        compose.onNodeWithText("Quick start guide").assertExists()
+        compose.onNodeWithText("V1.0.0").assertExists()
+        compose.onNodeWithText("Reset to factory settings").performScrollTo().performClick()
+        settleUntilShown("Reset")
+        compose.onNodeWithText("Reset").performClick()
+        settleUntil { (headset910.setting("AUTO_OFF_INFO_STATUS") as AutoOffInfo).time == 30 }
+        assertEquals(30, (headset910.setting("AUTO_OFF_INFO_STATUS") as AutoOffInfo).time)
+    }
+}
+
+/** Job 33 on a headset that counts its usage. */
+class DeviceUsageTest : HeadsetFeaturesTest("2128", "Headset 950") {
+    /** Job 33: the usage summary shows the hours the headset has counted. */
+    @Test
+    fun usageSummaryShowsTheHeadsetsHours() {
+        (headset as Protocol5StandIn).apply {
+            changeFeature(TotalPlaybackTime(150).toTeaFeature())
+            changeFeature(TotalPowerOnTime(600).toTeaFeature())
+        }
+        openDashboard()
+        // The support screen's title opens it only with device usage turned on, which nothing turns on.
+        compose.runOnUiThread { navController().navigateToDeviceUsage(headset!!.address) }
+        settleUntilShown("10 hours")
+        compose.onNodeWithText("Playback time").assertExists()
+        compose.onNodeWithText("3 hours").assertExists()
+    }
+
+    /** The app's nav controller: it observes the activity's lifecycle. */
+    private fun navController(): NavController {
+        val observers = LifecycleRegistry::class.java.getDeclaredField("observerMap").apply { isAccessible = true }
+            .get(compose.activity.lifecycle) as Iterable<Map.Entry<Any, Any>>
+        return observers.firstNotNullOf { find(it.key, 2) }
+    }
+
+    private fun find(value: Any?, depth: Int): NavController? = when {
+        value is NavController -> value
+        value == null || depth == 0 || value.javaClass.name.startsWith("java.") -> null
+        else -> value.javaClass.declaredFields.filter { !Modifier.isStatic(it.modifiers) && !it.type.isPrimitive }
+            .firstNotNullOfOrNull { find(it.apply { isAccessible = true }.get(value), depth - 1) }
+    }
+}
