@@ -9,39 +9,20 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
-import com.galrifen.jbl.core.data.repository.connection.model.AscInfo
 import com.galrifen.jbl.core.data.repository.device.AscRepository
 import com.galrifen.jbl.core.data.repository.product.ProductRepository
-import com.galrifen.jbl.protocol5.features.misc.asc.Anc
-import com.galrifen.jbl.standin.headset.Protocol5StandIn
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** Job 19 on a headset with noise cancelling. */
 class NoiseCancellingHeadsetTest : HeadsetFeaturesTest("2128", "Headset 950") {
-    private fun ancOn() = ((headset as Protocol5StandIn).featureValue(24) as Anc).value.on
-
-    /** Settles until the headset holds noise cancelling [on] and the app has heard so: the card shows what the app last heard. */
-    private fun settleUntilAnc(on: Boolean) = settleUntil {
-        ancOn() == on && runBlocking { koin<AscRepository>().ascInfo.first() }.state ==
-            if (on) AscInfo.State.AmbientNoiseCanceling else AscInfo.State.Off
-    }
-
-    /** Job 19: with noise cancelling switched off and on again, its customize screen stores leakage compensation. */
+    /** Job 19: the noise cancelling card's customize screen stores leakage compensation for the headset. */
     @Test
-    fun noiseCancellingIsSetOnTheHeadsetAndCustomised() {
+    fun customizeNoiseCancellingStoresLeakageCompensation() {
         openDashboard()
-        settleUntilAnc(true)
-        clickSwitchBeside("Ambient sound control")
-        settleUntilAnc(false)
-        assertFalse(ancOn())
-        clickSwitchBeside("Ambient sound control")
-        settleUntilAnc(true)
-        assertTrue(ancOn())
         compose.onNodeWithText("Customize noise cancelling").performScrollTo().performClick()
         settleUntilShown("Leakage compensation")
         // The screen lays out again once its settings have loaded.

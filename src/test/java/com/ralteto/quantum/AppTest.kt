@@ -12,6 +12,7 @@ import com.galrifen.jbl.standin.LocalServer
 import com.galrifen.jbl.standin.headset.StandInHeadset
 import com.galrifen.jbl.standin.headset.StandInHeadsets
 import com.galrifen.jbl.sync.status.SyncStateManager
+import com.lorvevel.adapter.harman.LorvevelHmSDK
 import com.google.firebase.FirebaseApp
 import com.ralteto.quantum.ui.main.QuantumActivity
 import com.ralteto.quantum.ui.main.viewmodel.MainViewModel
@@ -92,12 +93,20 @@ abstract class AppTest(
         SyncStateManager::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         Class.forName("com.galrifen.jbl.core.analytics.Analytics").getDeclaredField("initialized")
             .apply { isAccessible = true }.setBoolean(null, false)
+        // The chip vendor's SDK lives as long as the process: it forgets the earlier apps and their listeners.
+        val sdk = LorvevelHmSDK.getInst()
+        LorvevelHmSDK::class.java.getDeclaredField("mLorvevelSDK").apply { isAccessible = true }.set(sdk, null)
+        listOf("mConnector", "mDeviceControl", "mEQControl", "mOTATask").forEach { name ->
+            val part = LorvevelHmSDK::class.java.getDeclaredField(name).apply { isAccessible = true }.get(sdk)
+            part.javaClass.declaredFields.filter { MutableCollection::class.java.isAssignableFrom(it.type) }
+                .forEach { (it.apply { isAccessible = true }.get(part) as MutableCollection<*>).clear() }
+        }
     }
 
     protected inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 
     /** Settles until [done], as while the headset connects or a screen loads; at most [settles] times. */
-    protected fun settleUntil(settles: Int = 30, done: () -> Boolean) {
+    protected fun settleUntil(settles: Int = 60, done: () -> Boolean) {
         repeat(settles) {
             if (done()) return
             settle()

@@ -4,6 +4,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onNodeWithText
@@ -66,8 +67,11 @@ class EarbudsFeaturesTest : HeadsetFeaturesTest("207d", "Earbuds TWS") {
         openDashboard()
         compose.onNodeWithText("Check my best fit").performScrollTo().performClick()
         settleUntilShown("Please put both earbuds in your ears.")
+        // Start is enabled once the earbuds tell they are both in the ears.
+        waitFor(hasText("Start") and isEnabled())
         compose.onNodeWithText("Start").performClick()
         settleUntilShown("Good seal")
+        settleUntilShown("Poor seal")
         compose.onNodeWithText("Poor seal").assertExists()
         compose.onNodeWithText("Good seal").assertExists()
     }

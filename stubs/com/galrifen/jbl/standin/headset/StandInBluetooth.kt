@@ -253,6 +253,8 @@ class StandInBluetoothGatt : ShadowBluetoothGatt() {
     private fun write(characteristic: BluetoothGattCharacteristic, value: ByteArray) {
         val bytes = value.copyOf()
         post {
+            // A radio confirms a write a connection interval (7.5 ms or more) after it starts.
+            Thread.sleep(15)
             it.onCharacteristicWrite(gatt, characteristic, BluetoothGatt.GATT_SUCCESS)
             link?.onWrite(characteristic.uuid, bytes)
         }
