@@ -88,4 +88,35 @@ class AccountTest : AppTest() {
         assertNull(runBlocking { accounts.getAccountInfo().first() })
         compose.onNodeWithText("Sign in").assertIsDisplayed()
     }
+
+    /** An empty or malformed e-mail is refused on the sign-in and sign-up screens. */
+    @Test
+    fun emptyOrMalformedEmailIsRefused() {
+        openSettings()
+        settleUntilShown("Sign in")
+        compose.onNodeWithText("Sign in").performClick()
+        settleUntilShown("Create a new account")
+        val signIn = hasText("Sign in") and hasClickAction()
+        compose.onNode(signIn).performClick()
+        settleUntilShown("The account can't be empty.")
+        compose.onNodeWithText("Email").performTextInput("ann.example.com")
+        compose.onNodeWithText("Password").performTextInput("Secret#123")
+        compose.onNode(signIn).performClick()
+        settleUntilShown("Invalid email address")
+        compose.onNodeWithText("Invalid email address").assertIsDisplayed()
+        assertNull(runBlocking { koin<AccountRepository>().getAccountInfo().first() })
+
+        compose.onNodeWithText("Create a new account").performClick()
+        settleUntil { compose.onAllNodes(hasText("By signing up", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        // The agreement's checkbox is the first child of its row.
+        compose.onNodeWithText("By signing up", substring = true).onChildren()[0].performClick()
+        compose.onNodeWithText("Continue").performClick()
+        settleUntilShown("The account can't be empty.")
+        compose.onNodeWithText("Email").performTextInput("ann.example.com")
+        compose.onNodeWithText("Password").performTextReplacement("Secret#123")
+        compose.onNodeWithText("Continue").performClick()
+        settleUntilShown("Invalid email address")
+        compose.onNodeWithText("Invalid email address").assertIsDisplayed()
+        compose.onNodeWithText("First name").assertDoesNotExist()
+    }
 }

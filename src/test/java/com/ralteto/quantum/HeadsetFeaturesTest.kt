@@ -24,19 +24,31 @@ import org.junit.Test
 /** The dashboard of a connected stand-in headset of product [pid], shown on the product list as [productName]. */
 abstract class HeadsetFeaturesTest(pid: String, private val productName: String) : AppTest(headsetPid = pid) {
     protected fun openDashboard() {
-        settleUntilShown("80%")
-        // The product card is the headset's picture, just above its name.
-        compose.onNodeWithText(productName).performScrollTo()
-            .performTouchInput { click(Offset(centerX, -60.dp.toPx())) }
         // The first visit shows a guide over the cards.
-        settleUntilShown("Skip")
+        openProduct("Skip")
         compose.onNodeWithText("Skip").performClick()
         settleUntilShown("Skip", shown = false)
     }
 
+    /** Taps the product on the product list and waits for [card] on its dashboard. */
+    protected fun openProduct(card: String) {
+        settleUntilShown("80%")
+        // The product card is the headset's picture, just above its name.
+        compose.onNodeWithText(productName).performScrollTo()
+            .performTouchInput { click(Offset(centerX, -60.dp.toPx())) }
+        settleUntilShown(card)
+    }
+
+    /** Goes back to the product list and opens the dashboard again, until [card] shows. */
+    protected fun reopenDashboard(card: String) {
+        compose.activity.onBackPressedDispatcher.onBackPressed()
+        openProduct(card)
+    }
+
     /** Clicks the switch on the row of [title]: a switch carries no text of its own. [scroll]: the screen scrolls. */
     protected fun clickSwitchBeside(title: String, scroll: Boolean = true) {
-        val row = compose.onNodeWithText(title).let { if (scroll) it.performScrollTo() else it }.fetchSemanticsNode().boundsInRoot
+        // The text itself, not the clickable card that may hold it.
+        val row = compose.onNodeWithText(title, useUnmergedTree = true).let { if (scroll) it.performScrollTo() else it }.fetchSemanticsNode().boundsInRoot
         val clickable = compose.onAllNodes(hasClickAction())
         val slack = 16 * compose.density.density
         // The rightmost button on the row: a card's title may have an info button between.
@@ -107,5 +119,15 @@ class LightingHeadsetTest : HeadsetFeaturesTest("2089", "Headset 910") {
         // Fire's logo: #ff3300, breathing.
         settleUntil { lights().mapRgb[LedGroup.Logo]?.mapRgb?.get(0) == fireLogo }
         assertEquals(fireLogo, lights().mapRgb[LedGroup.Logo]?.mapRgb?.get(0))
+    }
+
+    /** Job 20: the lighting card opens the lighting screen with the product's presets. */
+    @Test
+    fun lightingCardOpensTheLightingScreen() {
+        openDashboard()
+        compose.onNodeWithText("Lighting").performScrollTo().performClick()
+        // The card shows the current preset (Ocean); the screen lists the others.
+        settleUntilShown("Fire")
+        compose.onNodeWithText("Fire").assertExists()
     }
 }

@@ -1,8 +1,9 @@
 // Part of the stand-in headset (stands in for a USB device that speaks HID reports: a wireless
 // microphone's dongle): takes the app's SET_REPORT output reports (report id 0x88 and a frame) and
 // queues 64-byte input reports with its answers, in the frames the SDK's own codecs write and parse
-// (device info command 0x06 through Command3StandIn, serial number 0x94). Firmware and case
-// versions and the microphone and case batteries come from its own state.
+// (device info command 0x06 through Command3StandIn, serial number 0x94, mic notification 0xAB).
+// Firmware and case versions, the microphone and case batteries and whether the microphone is
+// available come from its own state.
 package com.galrifen.jbl.standin.headset
 
 import com.quavorio.commands.GenDeviceInfoCmd
@@ -26,6 +27,7 @@ class HidStandIn(
     val vendorId = 0x0ECB
     @Volatile var caseVersion = "1.0.0"
     @Volatile var caseBatteryLevel = 90
+    @Volatile var micAvailable = true
     private val inputReports = LinkedBlockingQueue<ByteArray>()
 
     init {
@@ -54,6 +56,8 @@ class HidStandIn(
         val answer = when (frame[1].toInt() and 0xFF) {
             GenDeviceInfoCmd.COMMAND_ID -> deviceInfoAnswer(frame.copyOf(4 + u16(frame, 2)))
             0x94 -> frame(0x94, byteArrayOf(0x02) + "SN0000000003".toByteArray())
+            // Status, then id/value pairs: 0x05 is the microphone's availability.
+            0xAB -> frame(0xAB, byteArrayOf(0x03, 0x05, if (micAvailable) 1 else 0))
             0x95 -> {
                 factoryReset()
                 frame(0x95, byteArrayOf(0))

@@ -15,6 +15,7 @@ import com.galrifen.jbl.protocol5.TeaCodec.toTeaFeature
 import com.galrifen.jbl.protocol5.bitdata.Bit16_15_140_Value
 import com.galrifen.jbl.protocol5.bitdata.Bit8_7_60_Value
 import com.galrifen.jbl.protocol5.bitdata.Bit8_7_6_50_Value
+import com.galrifen.jbl.protocol5.features.mic.MicAvailability
 import com.galrifen.jbl.protocol5.features.mic.MicMute
 import com.galrifen.jbl.protocol5.features.mic.MicVolume
 import com.galrifen.jbl.protocol5.features.misc.AutoPowerOff
@@ -74,6 +75,7 @@ class Protocol5StandIn(
             HeadphoneAndDongleConnectionStatus(Bit8_7_60_Value(false, 0)).toTeaFeature(),
             CallStatus(Bit8_7_6_50_Value(0)).toTeaFeature(),
             UsbStatus(Bit8_7_60_Value(false, 0)).toTeaFeature(),
+            MicAvailability(Bit8_7_60_Value(true, 0)).toTeaFeature(),
             MicMute(Bit8_7_60_Value(false, 0)).toTeaFeature(),
             MicVolume(5).toTeaFeature(),
         ).forEach { features[it.id] = it.bytes }

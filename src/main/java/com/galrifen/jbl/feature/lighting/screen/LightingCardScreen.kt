@@ -73,6 +73,7 @@ private fun LightingCardContent(
         is LightingCardViewModel.UiState.Success -> {
             var showSheet by remember { mutableStateOf(false) }
             DashboardCard(
+                onClick = { onLightingCardClick(state.address) },
                 modifier = modifier,
             ) {
                 Column(

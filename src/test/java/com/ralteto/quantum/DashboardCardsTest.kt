@@ -1,0 +1,151 @@
+package com.ralteto.quantum
+
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.unit.dp
+import com.galrifen.jbl.core.data.repository.connection.model.AudioSource
+import com.galrifen.jbl.core.data.repository.connection.model.Feature
+import com.galrifen.jbl.core.data.repository.device.DeviceStatusRepository
+import com.galrifen.jbl.core.data.repository.device.WirelessMicRepository
+import com.galrifen.jbl.protocol5.TeaCodec.toTeaFeature
+import com.galrifen.jbl.protocol5.features.lea.ActiveAudioSource
+import com.galrifen.jbl.protocol5.features.misc.GameChatBalance
+import com.galrifen.jbl.protocol5.features.misc.SpatialSoundMode
+import com.galrifen.jbl.standin.headset.HidStandIn
+import com.galrifen.jbl.standin.headset.Protocol5StandIn
+import com.quavorio.sdk.message.DeviceInfoFeature
+import com.quavorio.sdk.message.LedBrightnessInfo
+import com.quavorio.sdk.message.NoiseSuppressionInfo
+import com.quavorio.sdk.message.SoundEffectInfo
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Drags from [from] to [to], both relative to this node. */
+private fun SemanticsNodeInteraction.drag(from: Offset, to: Offset) = performTouchInput {
+    down(from)
+    repeat(10) { moveTo(from + (to - from) * ((it + 1) / 10f)) }
+    up()
+}
+
+/** Job 10 on a headset of protocol 5 (BLE): its dashboard cards' settings reach it and show again. */
+class Headset950CardsTest : HeadsetFeaturesTest("2128", "Headset 950") {
+    private val standIn get() = headset as Protocol5StandIn
+    private fun spatialSound() = (standIn.featureValue(33) as SpatialSoundMode).value
+    private fun balance() = (standIn.featureValue(20) as GameChatBalance).value.level.toInt()
+
+    /** The toggle cell above the label [text]; the selected one takes no click. */
+    private fun cellAbove(text: String): SemanticsNodeInteraction {
+        val label = compose.onNodeWithText(text).performScrollTo().fetchSemanticsNode().boundsInRoot
+        val point = Offset(label.center.x, label.top - 24 * compose.density.density)
+        val cells = compose.onAllNodes(hasClickAction())
+        val nodes = cells.fetchSemanticsNodes()
+        return cells[nodes.indices.filter { nodes[it].boundsInRoot.contains(point) }.minBy { nodes[it].boundsInRoot.width }]
+    }
+
+    /** Job 10: spatial sound with head tracking and the game/chat balance reach the headset; reopened, the cards show them. */
+    @Test
+    fun spatialSoundAndGameChatBalanceAreSetAndShownAgain() {
+        // The headset plays from its dongle: the balance applies to that source only.
+        standIn.changeFeature(ActiveAudioSource(AudioSource.Wireless_2_4G.code.toByte()).toTeaFeature())
+        openDashboard()
+        settleUntil { runBlocking { koin<DeviceStatusRepository>().activeAudioSource.first() } == AudioSource.Wireless_2_4G }
+        clickSwitchBeside("Spatial sound")
+        settleUntil { spatialSound().on }
+        cellAbove("Head tracking").performClick()
+        settleUntil { spatialSound().level.toInt() == 2 }
+        assertTrue(spatialSound().on)
+        assertEquals(2, spatialSound().level.toInt())
+
+        // The balance's track lies under its two percentages (game, chat), 5 dp wider on each side.
+        compose.onNodeWithText("Microphone").performScrollTo()
+        settleUntil { compose.onAllNodesWithText("50").fetchSemanticsNodes().size == 2 }
+        val labels = compose.onAllNodesWithText("50").fetchSemanticsNodes().map { it.boundsInRoot }
+        val chat = labels.minBy { it.left }
+        val density = compose.density.density
+        val range = labels.maxOf { it.right } - chat.left
+        val y = chat.height + 22 * density
+        fun at(fraction: Float) = Offset(fraction * range, y)
+        compose.onAllNodesWithText("50")[labels.indexOf(chat)].drag(at(0.5f), at(0.75f))
+        settleUntil { balance() in 73..77 }
+        settle()
+        val level = balance()
+        assertTrue("balance $level", level in 73..77)
+
+        reopenDashboard("Game/chat balance")
+        settleUntilShown("$level")
+        compose.onNodeWithText("$level").performScrollTo()
+        compose.onNodeWithText("${100 - level}").assertExists()
+        cellAbove("Head tracking").assertIsNotEnabled()
+        cellAbove("Fixed").assertIsEnabled()
+        // The switch shows on: a tap turns spatial sound off.
+        clickSwitchBeside("Spatial sound")
+        settleUntil { !spatialSound().on }
+        assertEquals(false, spatialSound().on)
+    }
+}
+
+/** Job 10 on the wireless microphone's USB dongle: its dashboard cards' settings reach it and show again. */
+class WirelessMicCardsTest : HeadsetFeaturesTest("20ed", "Wireless microphone") {
+    private val dongle get() = headset as HidStandIn
+    private fun noiseSuppression() = dongle.featureValue(DeviceInfoFeature.NoiseSuppressionStatus) as NoiseSuppressionInfo
+    private fun soundEffect() = (dongle.featureValue(DeviceInfoFeature.SoundEffect) as SoundEffectInfo).effectType
+    private fun led() = dongle.featureValue(DeviceInfoFeature.DongleMicLEDBrightness) as LedBrightnessInfo
+
+    /** Job 10: noise suppression, mic EQ and LED brightness reach the dongle; reopened, the cards show them. */
+    @Test
+    fun noiseSuppressionMicEqAndLedBrightnessAreSetAndShownAgain() {
+        openProduct("Noise suppression")
+        // The cards take changes while the microphone is available; noise suppression's levels while it is on.
+        val microphone = koin<WirelessMicRepository>()
+        settleUntil {
+            runBlocking { microphone.getMicNotificationInfo().first().micAvailability == Feature.On && microphone.getNoiseSuppressionInfo().first().enable }
+        }
+        // The segment slider lies above its labels: tap its High end.
+        compose.onNodeWithText("High").performScrollTo().performTouchInput { click(Offset(centerX, -26.dp.toPx())) }
+        settleUntil { noiseSuppression().level == 100 }
+        assertEquals(NoiseSuppressionInfo(1, 100), noiseSuppression())
+
+        compose.onNodeWithText("Natural").performScrollTo().performClick()
+        settleUntilShown("Bright")
+        compose.onNodeWithText("Bright").performClick()
+        settleUntil { soundEffect() == SoundEffectInfo.SoundEffectType.Studio }
+        assertEquals(SoundEffectInfo.SoundEffectType.Studio, soundEffect())
+        settleUntilShown("Powerful", shown = false)
+
+        // The brightness slider lies under its label and percentage, 8 dp below them.
+        compose.onNodeWithText("Support").performScrollTo()
+        settleUntilShown("3%")
+        val label = compose.onNodeWithText("Brightness").fetchSemanticsNode().boundsInRoot
+        val percent = compose.onNodeWithText("3%").fetchSemanticsNode().boundsInRoot
+        val density = compose.density.density
+        val width = percent.right - label.left - 16 * density
+        fun at(fraction: Float) = Offset(8 * density + fraction * width, label.height + 16 * density)
+        compose.onNodeWithText("Brightness").drag(at(0.2f), at(0.6f))
+        settleUntil { led().level in 55..65 }
+        settle()
+        val level = led().level
+        assertEquals(LedBrightnessInfo(1, level), led())
+        assertTrue("brightness $level", level in 55..65)
+
+        reopenDashboard("Noise suppression")
+        settleUntilShown("$level%")
+        compose.onNodeWithText("Bright").performScrollTo()
+        compose.onNodeWithText("$level%").performScrollTo()
+        // The switch sends the level the card shows: High.
+        clickSwitchBeside("Noise suppression")
+        settleUntil { noiseSuppression().status == 0 }
+        assertEquals(NoiseSuppressionInfo(0, 100), noiseSuppression())
+    }
+}

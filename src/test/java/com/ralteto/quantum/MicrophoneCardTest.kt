@@ -1,0 +1,48 @@
+package com.ralteto.quantum
+
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.unit.dp
+import com.galrifen.jbl.protocol5.bitdata.Bit8_7_60_Value
+import com.galrifen.jbl.protocol5.features.mic.MicMute
+import com.galrifen.jbl.protocol5.features.misc.SideTone
+import com.galrifen.jbl.standin.headset.Protocol5StandIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Job 10: the microphone card of a headset of protocol 5 (BLE). */
+class MicrophoneCardTest : HeadsetFeaturesTest("2128", "Headset 950") {
+    private val standIn get() = headset as Protocol5StandIn
+    private fun sideTone() = (standIn.featureValue(35) as SideTone).value
+    private fun micMuted() = (standIn.featureValue(3075) as MicMute).value.on
+
+    /** Job 10: the microphone card sets the sidetone level and switches the microphone off on the headset. */
+    @Test
+    fun microphoneCardSetsSidetoneAndSwitchesTheMicrophoneOff() {
+        openDashboard()
+        waitFor(hasText("Sidetone"))
+        // The slider takes taps once the card has its state, from the app's own state holders.
+        settle()
+        // The sidetone slider lies under its label and level, as wide as both: tap its High end.
+        compose.onNodeWithText("Dongle pairing").performScrollTo()
+        val label = compose.onNodeWithText("Sidetone").fetchSemanticsNode().boundsInRoot
+        val level = compose.onAllNodesWithText("Off").fetchSemanticsNodes().map { it.boundsInRoot }
+            .first { it.center.y in label.top..label.bottom }
+        compose.onNodeWithText("Sidetone").performTouchInput {
+            click(Offset(level.right - label.left - 8.dp.toPx(), height + 22.dp.toPx()))
+        }
+        settleUntil { sideTone().on }
+        assertEquals(Bit8_7_60_Value(true, 3), sideTone())
+
+        // The switch shows once the card knows the headset reports its microphone's availability.
+        settleUntil { runCatching { clickSwitchBeside("Microphone") }.isSuccess }
+        settleUntil { micMuted() }
+        assertTrue(micMuted())
+    }
+}
