@@ -3,7 +3,6 @@ package com.ralteto.quantum
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onChildren
 import androidx.compose.ui.test.onNodeWithText
@@ -18,17 +17,6 @@ import org.junit.Test
 
 /** Jobs 30 and 31: register and sign in against the account service; the account info and signing out. */
 class AccountTest : AppTest() {
-    /** The bottom bar's Settings tab: the right-most clickable icon along the screen's bottom. */
-    private fun openSettings() {
-        settle()
-        val bottom = compose.onAllNodes(isRoot())[0].fetchSemanticsNode().boundsInRoot.bottom
-        val tabs = compose.onAllNodes(hasClickAction())
-        val nodes = tabs.fetchSemanticsNodes()
-        tabs[nodes.indices.filter { nodes[it].boundsInRoot.top > bottom - 100 * compose.density.density }
-            .maxBy { nodes[it].boundsInRoot.left }].performClick()
-        settle()
-    }
-
     private fun type(label: String, text: String) = compose.onNodeWithText(label).performTextInput(text)
 
     private fun signIn() {

@@ -4,7 +4,10 @@ import android.Manifest
 import android.app.Application
 import android.location.LocationManager
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.galrifen.jbl.core.data.repository.legal.LegalRepository
 import com.galrifen.jbl.core.network.internal.SERVER_URL_PROPERTY
@@ -116,6 +119,22 @@ abstract class AppTest(
     /** Settles until [text] shows (or, when [shown] is false, is gone). */
     protected fun settleUntilShown(text: String, shown: Boolean = true) =
         settleUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == shown }
+
+    /** Clicks the bottom bar's tab at [index] (0 Products, 1 Settings): its icons carry no text. */
+    protected fun clickTab(index: Int) {
+        val bottom = compose.onRoot().fetchSemanticsNode().boundsInRoot.bottom
+        val tabs = compose.onAllNodes(hasClickAction())
+        val left = tabs.fetchSemanticsNodes().withIndex()
+            .filter { it.value.boundsInRoot.top > bottom - 100 * compose.density.density }
+            .sortedBy { it.value.boundsInRoot.left }
+        tabs[left[index].index].performClick()
+        settle(500)
+    }
+
+    protected fun openSettings() {
+        settle()
+        clickTab(1)
+    }
 
     /** Lets the app's background work (the headset link, the local server) run for a while. */
     protected fun settle(millis: Long = 1500) {

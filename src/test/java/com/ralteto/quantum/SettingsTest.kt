@@ -5,12 +5,10 @@ import android.content.pm.ApplicationInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
@@ -30,23 +28,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** Jobs 2 (bottom bar), 25-29 and 34: the settings tab and the screens it opens. */
 class SettingsTest : AppTest() {
-
-    /** Clicks the bottom bar's tab at [index] (0 Products, 1 Settings): its icons carry no text. */
-    private fun clickTab(index: Int) {
-        val bottom = compose.onRoot().fetchSemanticsNode().boundsInRoot.bottom
-        val tabs = compose.onAllNodes(hasClickAction())
-        val left = tabs.fetchSemanticsNodes().withIndex()
-            .filter { it.value.boundsInRoot.top > bottom - 100 * compose.density.density }
-            .sortedBy { it.value.boundsInRoot.left }
-        tabs[left[index].index].performClick()
-        settle(500)
-    }
-
-    private fun openSettings() {
-        settle()
-        clickTab(1)
-    }
-
     @Test
     fun bottomBarSwitchesBetweenProductsAndSettings() {
         settle()

@@ -8,7 +8,6 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
@@ -24,13 +23,7 @@ class WebViewTest : AppTest() {
 
     @Test
     fun supportOpensTheWebPage() {
-        settle()
-        // The bottom bar's Settings tab: its icon carries no text, it is the right-most along the bottom.
-        val bottom = compose.onRoot().fetchSemanticsNode().boundsInRoot.bottom
-        val tabs = compose.onAllNodes(hasClickAction())
-        tabs[tabs.fetchSemanticsNodes().withIndex().filter { it.value.boundsInRoot.top > bottom - 100 * compose.density.density }
-            .maxBy { it.value.boundsInRoot.left }.index].performClick()
-        settle(500)
+        openSettings()
         compose.onNodeWithText("Support").performScrollTo().performClick()
 
         val intent: Intent = shadowOf(compose.activity).nextStartedActivity

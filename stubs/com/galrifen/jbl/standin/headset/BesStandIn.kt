@@ -78,7 +78,6 @@ abstract class Command3StandIn(
     protected fun frame(command: Int, payload: ByteArray) =
         byteArrayOf(0xAA.toByte(), command.toByte(), payload.size.toByte()) + payload
 
-    protected fun u16(bytes: ByteArray, offset: Int) = (bytes[offset].toInt() and 0xFF) or ((bytes[offset + 1].toInt() and 0xFF) shl 8)
 }
 
 class BesStandIn(

@@ -181,7 +181,6 @@ class Protocol5StandIn(
         }
     }
 
-    private fun u16(bytes: ByteArray, offset: Int) = (bytes[offset].toInt() and 0xFF) or ((bytes[offset + 1].toInt() and 0xFF) shl 8)
 
     private companion object {
         const val MTU = 500

@@ -65,6 +65,9 @@ abstract class StandInHeadset(
         return link
     }
 
+    /** The little-endian 16-bit number at [offset]. */
+    protected fun u16(bytes: ByteArray, offset: Int) = (bytes[offset].toInt() and 0xFF) or ((bytes[offset + 1].toInt() and 0xFF) shl 8)
+
     /** Ends every link, as when the headset restarts or switches off. */
     fun dropLinks() {
         links.forEach { it.close() }
