@@ -51,11 +51,17 @@ class LocalServer(private val files: File = File("stubs/server-files"), port: In
         var lastName: String,
         var subscribe: Boolean,
         var profile: ByteArray? = null,
+        var activated: Boolean = false,
+        val activationToken: String = UUID.randomUUID().toString(),
     )
 
     private class Token(val customerId: String, val expiresAt: Long)
 
     val url: String get() = "http://127.0.0.1:${server.address.port}"
+
+    /** The activation link the mail sent on registering [email] carries; opening it activates the account. */
+    fun activationLink(email: String): String? =
+        accounts[email.lowercase()]?.let { "$url$ACTIVATE_PATH?token=${it.activationToken}" }
 
     fun start(): LocalServer = apply {
         server.createContext("/") { exchange ->
@@ -79,6 +85,13 @@ class LocalServer(private val files: File = File("stubs/server-files"), port: In
                     putJsonObject("mc") { putJsonObject("info") { put("x", encrypt(bannerApiKey)); put("carousel_interval", 5) } }
                 })
             path == "/apis.cloudvendor.example/quantum-engine/v1/marketing/banner" -> banners(exchange)
+            path == ACTIVATE_PATH -> {
+                val token = exchange.requestURI.query.orEmpty().substringAfter("token=")
+                val account = accounts.values.firstOrNull { it.activationToken == token }
+                    ?: return exchange.send(404, message("Unknown activation link"))
+                account.activated = true
+                exchange.send(200, message("Account activated"))
+            }
             path.startsWith("/apis.cloud.example/apps/v1/") ->
                 if (exchange.requestHeaders.getFirst("x-api-key") != accountApiKey) {
                     exchange.send(403, message("Invalid API key"))
@@ -143,8 +156,8 @@ class LocalServer(private val files: File = File("stubs/server-files"), port: In
                 putJsonObject("product-registration") { put("supported", false); put("warranty", false) }
             })
             route == listOf("auth", "check-existence") && method == "POST" -> {
-                val exists = accounts.containsKey(body.string("email_address").lowercase())
-                exchange.send(200, buildJsonObject { put("account_exists", exists); put("account_activated", exists) })
+                val account = accounts[body.string("email_address").lowercase()]
+                exchange.send(200, buildJsonObject { put("account_exists", account != null); put("account_activated", account?.activated == true) })
             }
             route == listOf("auth", "reset-password-request") && method == "PUT" ->
                 if (accounts.containsKey(body.string("email_address").lowercase())) exchange.send(200, JsonObject(emptyMap()))
@@ -189,6 +202,8 @@ class LocalServer(private val files: File = File("stubs/server-files"), port: In
             subscribe = customer["subscribe"]?.jsonPrimitive?.content == "true",
         )
         if (accounts.putIfAbsent(email, account) != null) return exchange.send(409, message("Account exists"))
+        // Where the service mails the activation link.
+        println("LocalServer: activation link for $email: ${activationLink(email)}")
         exchange.send(200, accountInfo(account))
     }
 
@@ -306,6 +321,7 @@ class LocalServer(private val files: File = File("stubs/server-files"), port: In
         private val CONFIG_KEY = "quantum-config-k".toByteArray()
         private const val ACCESS_TOKEN_SECONDS = 3600L
         private const val REFRESH_TOKEN_SECONDS = 30L * 24 * 3600
+        private const val ACTIVATE_PATH = "/apis.cloud.example/activate"
 
         /**
          * Runs the server on its own: args are the port (default 8080) and the files folder.

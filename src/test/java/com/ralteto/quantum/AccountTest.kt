@@ -14,8 +14,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNull
 import org.junit.Test
+import java.net.URL
 
-/** Jobs 30 and 31: register and sign in against the account service; the account info and signing out. */
+/** Jobs 30 and 31: register, activate and sign in against the account service; the account info and signing out. */
 class AccountTest : AppTest() {
     private fun type(label: String, text: String) = compose.onNodeWithText(label).performTextInput(text)
 
@@ -45,7 +46,14 @@ class AccountTest : AppTest() {
         compose.onNodeWithText("Go to sign in").performClick()
         settle()
         type("Email", "ann@example.com")
-        type("Password", "Wrong#123")
+        type("Password", "Secret#123")
+        signIn()
+        // Not activated yet: the app tells to open the link that the service mailed.
+        settleUntilShown("Activate your account")
+        URL(server.activationLink("ann@example.com")!!).readText()
+        compose.onNodeWithText("Back to your account").performClick()
+        settleUntilShown("Create a new account")
+        compose.onNodeWithText("Password").performTextReplacement("Wrong#123")
         signIn()
         settleUntil { compose.onAllNodesWithText("Sign in failed", substring = true).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Sign in failed", substring = true).assertIsDisplayed()

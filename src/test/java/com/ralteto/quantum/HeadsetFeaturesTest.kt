@@ -2,22 +2,27 @@ package com.ralteto.quantum
 
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
+import com.galrifen.jbl.core.data.repository.device.LightingRepository
 import com.galrifen.jbl.standin.headset.LorvevelStandIn
 import com.quavorio.sdk.cst.LedGroup
 import com.quavorio.sdk.message.LightFrameInfo
 import com.quavorio.sdk.message.LightKeyFrameInfo
 import com.quavorio.sdk.message.SealingInfo
 import com.quavorio.sdk.message.SmartSwitchInfo
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -88,17 +93,20 @@ class EarbudsFeaturesTest : HeadsetFeaturesTest("207d", "Earbuds TWS") {
         compose.onNodeWithText("Good seal").assertExists()
     }
 
-    /** Job 21: switching smart audio on runs the switching dialog, which sets the product's audio mode on the earbuds. */
+    /** Job 21: switching smart audio on runs the switching dialog, which sets the product's audio mode on the earbuds and waits for their restart. */
     @Test
     fun smartAudioSwitchSetsTheAudioModeOnTheEarbuds() {
         openDashboard()
         clickSwitchBeside("Smart audio and game")
         settleUntil { earbuds.setting("SMART_SWITCH_STATUS") != SmartSwitchInfo() }
         assertEquals(SmartSwitchInfo(1, 1, 200, 200), earbuds.setting("SMART_SWITCH_STATUS"))
+        // The earbuds restart with it; the dialog closes once they are back, well before the app gives up waiting.
+        settleUntil(settles = 10) { compose.onAllNodesWithText("Loading...").fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("Loading...").assertDoesNotExist()
     }
 }
 
-/** Job 20 on a headset with lights. */
+/** Jobs 20 and 22 on a headset with lights. */
 class LightingHeadsetTest : HeadsetFeaturesTest("2089", "Headset 910") {
     private val fireLogo = LightKeyFrameInfo(255, 0x33, 0, 1, 0)
 
@@ -121,7 +129,20 @@ class LightingHeadsetTest : HeadsetFeaturesTest("2089", "Headset 910") {
         assertEquals(fireLogo, lights().mapRgb[LedGroup.Logo]?.mapRgb?.get(0))
     }
 
-    /** Job 20: the lighting card opens the lighting screen with the product's presets. */
+    /** Job 22: Google Assistant picked on a headset is submitted straight away: it has no earbuds to choose from. */
+    @Test
+    fun pickingGoogleAssistantAsksForNoEarbud() {
+        openDashboard()
+        openCard("Voice assistant")
+        waitFor(hasText("Google Assistant"))
+        // The list shows at once; the screen reads the connected product a moment later.
+        settle()
+        compose.onNodeWithText("Google Assistant").performClick()
+        compose.onNodeWithText("Next").assertDoesNotExist()
+        compose.onNodeWithText("Google Assistant").assertIsDisplayed()
+    }
+
+    /** Job 20: the lighting card opens the lighting screen with the product's presets; its switch turns the lights off and on. */
     @Test
     fun lightingCardOpensTheLightingScreen() {
         openDashboard()
@@ -129,5 +150,13 @@ class LightingHeadsetTest : HeadsetFeaturesTest("2089", "Headset 910") {
         // The card shows the current preset (Ocean); the screen lists the others.
         settleUntilShown("Fire")
         compose.onNodeWithText("Fire").assertExists()
+        clickSwitchBeside("Lighting", scroll = false)
+        // Until the app, too, holds the lights off: the switch shows what it holds.
+        settleUntil { lights().isOn == 0 && !runBlocking { koin<LightingRepository>().getCurrentLighting().first() }.first }
+        assertEquals(0, lights().isOn)
+        // The switch shows off, so a tap turns the lights on again.
+        clickSwitchBeside("Lighting", scroll = false)
+        settleUntil { lights().isOn == 1 }
+        assertEquals(1, lights().isOn)
     }
 }

@@ -33,9 +33,17 @@ class EarbudsSettingsTest : HeadsetFeaturesTest("207d", "Earbuds TWS") {
         settle()
         compose.onNodeWithText("Volume up one level").assertIsDisplayed()
         // Tap turns the volume up, double tap turns it down.
-        val gestures = (earbuds.setting("GESTURE_STATUS") as List<*>).map { (it as GestureInfo).gestureId to it.actionId }
-        assertTrue(gestures.toString(), gestures.containsAll(listOf(1 to 1, 3 to 2)))
+        assertTrue(gestures().toString(), gestures().containsAll(listOf(1 to 1, 3 to 2)))
+        // The right earbud's control set as well: the left earbud keeps its own.
+        compose.onNodeWithText("Right").performClick()
+        waitFor(hasText("") and hasClickAction())
+        compose.onAllNodes(hasText("") and hasClickAction()).onFirst().performClick()
+        compose.onNodeWithText("Volume control").performClick()
+        settleUntil { gestures().containsAll(listOf(2 to 1, 4 to 2)) }
+        assertTrue(gestures().toString(), gestures().containsAll(listOf(1 to 1, 3 to 2, 2 to 1, 4 to 2)))
     }
+
+    private fun gestures() = (earbuds.setting("GESTURE_STATUS") as List<*>).map { (it as GestureInfo).gestureId to it.actionId }
 
     @Test
     fun voicePromptsTurnedOff() {

@@ -194,15 +194,21 @@ class LorvevelStandIn(
             }
             "set" -> {
                 val value = message.get("value")
-                val stored = if (HmMessageCodec.fromTyped(value) is Map<*, *>) mergeMap(id, value) else value
+                val stored = if (HmMessageCodec.fromTyped(value) is Map<*, *>) mergeMap(id, value)
+                    else if (id == "GESTURE_STATUS") mergeGestures(HmMessageCodec.fromTyped(value) as List<*>) else value
                 settings[id] = stored
                 if (keyed != id) settings[keyed] = stored
-                HmMessageCodec.encodeAnswer(id, 0, stored) to false
+                // A new smart audio mode takes effect with a restart.
+                HmMessageCodec.encodeAnswer(id, 0, stored) to (id == "SMART_SWITCH_STATUS")
             }
             "reset" -> {
+                // A reset of one earbud's gestures (its channel as key) leaves the other earbud's.
+                val otherSide = GESTURE_SIDES[HmMessageCodec.fromTyped(key)]?.takeIf { id == "GESTURE_STATUS" }
+                    ?.let { side -> (setting(id) as List<*>).filter { (it as GestureInfo).gestureId !in side } }
                 settings.keys.removeIf { it.startsWith("$id#") }
                 settings.remove(id)
                 factorySettings[id]?.let { settings[id] = HmMessageCodec.toTyped(it) }
+                otherSide?.let { settings[id] = mergeGestures(it) }
                 HmMessageCodec.encodeAnswer(id, 0, settings[id]) to false
             }
             "ota" -> onTransfer(id, message.get("key").let { HmMessageCodec.fromTyped(it) as String }, message.get("value"))
@@ -235,6 +241,10 @@ class LorvevelStandIn(
         }
         return HmMessageCodec.toTyped(kept)
     }
+
+    /** The kept gestures with [set] put over those of the same id: a gesture not set stays as it was. */
+    private fun mergeGestures(set: List<*>): JsonElement =
+        HmMessageCodec.toTyped(((setting("GESTURE_STATUS") as List<*>) + set).associateBy { (it as GestureInfo).gestureId }.values.toList())
 
     private fun onTransfer(id: String, stage: String, value: JsonElement): Pair<ByteArray, Boolean> {
         val fields = HmMessageCodec.fromTyped(value) as? Map<*, *>
@@ -299,6 +309,9 @@ class LorvevelStandIn(
 
     companion object {
         private const val STATUS_UNSUPPORTED: Byte = 1
+
+        /** The gesture ids of each earbud, by the channel that names it: left 0xFD, right 0xFE. */
+        private val GESTURE_SIDES: Map<Any?, Set<Int>> = mapOf(0xFD to setOf(1, 3, 5, 7, 49), 0xFE to setOf(2, 4, 6, 8, 50))
 
         /** A headset as it leaves the factory: ANC on, flat EQ, lights on, auto-off after 30 minutes. */
         fun factorySettings(earbuds: Boolean): Map<String, Any?> {

@@ -36,6 +36,7 @@ import com.galrifen.jbl.core.designsystem.component.QuantumLinearProgressIndicat
 import com.galrifen.jbl.core.designsystem.component.WebView
 import com.galrifen.jbl.core.designsystem.component.rememberWebViewNavigator
 import com.galrifen.jbl.core.designsystem.component.rememberWebViewState
+import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.core.ui.component.QuantumToolbar
 import com.galrifen.jbl.feature.legal.R
 import com.galrifen.jbl.feature.legal.viewmodel.EulaViewModel
@@ -188,7 +189,7 @@ private fun TextContent(modifier: Modifier, text: String) {
     // Padding comes after verticalScroll, so it sits inside the scrolled content and scrolls with
     // the text.
     Column(modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
-        Text(text)
+        Text(text, color = QuantumTheme.colorScheme.fg1)
         Spacer(Modifier.windowInsetsBottomHeight(WindowInsets.safeDrawing))
     }
 }

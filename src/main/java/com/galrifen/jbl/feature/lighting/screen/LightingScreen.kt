@@ -93,12 +93,12 @@ private fun LightingContent(
     var lastEnabledLighting by remember {
         mutableStateOf(if (state is UiSuccess) state.lightingList.first() else null)
     }
-    // Keyed on state so the switch is rebuilt from each new state. It shows on only while the view
-    // model reports a current lighting, and never flips by itself when tapped.
+    // Keyed on state so the switch is rebuilt from each new state. It shows on only while the
+    // headset reports its lighting on, and never flips by itself when tapped.
     val isOn by remember(state) {
         mutableStateOf(
             if (state is UiSuccess) {
-                state.currentLighting != null
+                state.isOn
             } else {
                 false
             }

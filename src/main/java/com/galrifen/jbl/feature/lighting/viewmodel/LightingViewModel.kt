@@ -40,6 +40,7 @@ class LightingViewModel(
         data object Loading : UiState
         data class Success(
             val address: String,
+            val isOn: Boolean,
             val currentLighting: CurrentLightingData?,
             val setting: Boolean,
             val lightingList: List<LightingInfo>,
@@ -118,6 +119,7 @@ class LightingViewModel(
 
             UiState.Success(
                 address = lighting.address,
+                isOn = currentLighting?.first ?: false,
                 currentLighting = currentLightingData,
                 setting = setting,
                 lightingList = lightingList.toPersistentList()
@@ -155,8 +157,8 @@ class LightingViewModel(
                 val request = presets.first()
 
                 logger.d("setEnable: request=$request")
-                // Always sends true and the first preset, whatever `flag` holds.
-                val result = lightingRepository.setLighting(true, request)
+                // Sends `flag` with the first preset.
+                val result = lightingRepository.setLighting(flag, request)
                 logger.d("setEnable: result=$result")
             }.onFailure {
                 logger.e(it, "setEnable: failed")

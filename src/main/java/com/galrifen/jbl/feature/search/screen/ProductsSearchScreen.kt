@@ -127,8 +127,8 @@ private fun ProductsSearchContent(
             )
         },
         bottomBar = {},
-        content = {
-            Column(modifier = Modifier.fillMaxSize()) {
+        content = { padding ->
+            Column(modifier = Modifier.fillMaxSize().padding(padding)) {
                 val headsetsTitle = stringResource(R.string.headsets)
                 val microphonesTitle = stringResource(R.string.microphones_2)
                 // The filtered lists are rebuilt only when the items or the search text change.

@@ -300,10 +300,10 @@ internal fun VoiceAssistantSettingContent(
             var rightGestureSelected by remember(currentGesture.rightGesture) {
                 mutableStateOf(currentGesture.rightGesture == "playback_voice_assistant_control")
             }
-            // Coming from the gesture page, the current gesture choices are submitted straight
-            // away without the dialog. The pending request is then cleared, so it is sent only
-            // once per click.
-            if (state.fromGesture) {
+            // Coming from the gesture page, or on a headband with no earbuds to choose, the
+            // current gesture choices are submitted straight away without the dialog. The pending
+            // request is then cleared, so it is sent only once per click.
+            if (state.fromGesture || state.isHeadBand) {
                 onNextClick(
                     leftGestureSelected,
                     rightGestureSelected,
