@@ -2,6 +2,8 @@ package com.ralteto.quantum
 
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
@@ -16,12 +18,14 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 
-/** Job 19 on a headset with noise cancelling. */
-class NoiseCancellingHeadsetTest : HeadsetFeaturesTest("2128", "Headset 950") {
-    /** Job 19: the noise cancelling card's customize screen stores leakage compensation for the headset. */
+/** Job 19 on earbuds with noise cancelling (their controls implement its advanced settings), on a phone-sized screen. */
+@Config(qualifiers = "w360dp-h800dp")
+class NoiseCancellingHeadsetTest : HeadsetFeaturesTest("207d", "Earbuds TWS") {
+    /** Job 19: the noise cancelling card's customize screen stores leakage compensation for the earbuds and runs the ear-canal test. */
     @Test
-    fun customizeNoiseCancellingStoresLeakageCompensation() {
+    fun customizeNoiseCancellingStoresLeakageCompensationAndRunsTheEarCanalTest() {
         openDashboard()
         compose.onNodeWithText("Customize noise cancelling").performScrollTo().performClick()
         settleUntilShown("Leakage compensation")
@@ -31,6 +35,18 @@ class NoiseCancellingHeadsetTest : HeadsetFeaturesTest("2128", "Headset 950") {
         settle()
         val address = headset!!.address
         assertEquals(true, runBlocking { koin<AscRepository>().ascPreferences(address).first().leakageCompensation })
+
+        // The test starts once the earbuds tell they are both in the ears, checks the room's noise and
+        // the fit, then personalizes noise cancelling.
+        compose.onNodeWithText("Ear canal test").performClick()
+        settleUntil { compose.onAllNodes(hasText("Start") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Start").performClick()
+        // The screens' own pauses (a second after a good fit) run on the UI clock, which passes as the app settles.
+        settleUntil(120) {
+            compose.mainClock.advanceTimeBy(1500)
+            compose.onAllNodesWithText("We have customized the noise cancelling for your ears.").fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onNodeWithText("We have customized the noise cancelling for your ears.").assertExists()
     }
 }
 

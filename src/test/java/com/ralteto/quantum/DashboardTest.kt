@@ -3,6 +3,8 @@ package com.ralteto.quantum
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.click
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -27,8 +29,9 @@ class DashboardTest : AppTest(headsetPid = "2089") {
         compose.onNodeWithText("Skip").performClick()
         settleUntilShown("Skip", shown = false)
 
-        listOf("Equalizer", "Ambient sound control", "Lighting", "Spatial sound", "Auto play/pause", "Voice assistant", "Support")
-            .forEach { compose.onNodeWithText(it).performScrollTo().assertIsDisplayed() }
+        listOf("Equalizer", "Ambient sound control", "Lighting", "Spatial sound", "Gesture", "Brightness", "Max volume limiter", "Power saving", "Support")
+            // The LED brightness card is titled "Lighting" too.
+            .forEach { compose.onAllNodesWithText(it).onFirst().performScrollTo().assertIsDisplayed() }
 
         // Ambient sound control: the TalkThru button sits above its label, below the card's title.
         compose.onNodeWithText("Ambient sound control").performScrollTo()
@@ -40,3 +43,15 @@ class DashboardTest : AppTest(headsetPid = "2089") {
     @Suppress("UNCHECKED_CAST")
     private fun ancFilter() = ((headset as LorvevelStandIn).setting("ANC_STATUS") as List<AncSettings>).single().filter
 }
+
+/** Job 10 on the products whose control no other test reaches: each connects through its stand-in and its dashboard shows its first card. */
+abstract class ProductDashboardTest(pid: String, productName: String) : HeadsetFeaturesTest(pid, productName) {
+    @Test
+    fun connectsAndShowsItsDashboard() {
+        openDashboard()
+        compose.onNodeWithText("Equalizer").assertIsDisplayed()
+    }
+}
+
+class Headset650DashboardTest : ProductDashboardTest("2126", "Headset 650")
+class Headset520DashboardTest : ProductDashboardTest("218e", "Headset 520")

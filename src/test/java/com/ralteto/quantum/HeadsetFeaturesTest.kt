@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -48,7 +49,8 @@ abstract class HeadsetFeaturesTest(pid: String, private val productName: String)
     /** Clicks the switch on the row of [title]: a switch carries no text of its own. [scroll]: the screen scrolls. */
     protected fun clickSwitchBeside(title: String, scroll: Boolean = true) {
         // The text itself, not the clickable card that may hold it.
-        val row = compose.onNodeWithText(title, useUnmergedTree = true).let { if (scroll) it.performScrollTo() else it }.fetchSemanticsNode().boundsInRoot
+        // The first card of that title: the LED brightness card is titled "Lighting" too.
+        val row = compose.onAllNodesWithText(title, useUnmergedTree = true).onFirst().let { if (scroll) it.performScrollTo() else it }.fetchSemanticsNode().boundsInRoot
         val clickable = compose.onAllNodes(hasClickAction())
         val slack = 16 * compose.density.density
         // The rightmost button on the row: a card's title may have an info button between.
@@ -125,7 +127,7 @@ class LightingHeadsetTest : HeadsetFeaturesTest("2089", "Headset 910") {
     @Test
     fun lightingCardOpensTheLightingScreen() {
         openDashboard()
-        compose.onNodeWithText("Lighting").performScrollTo().performClick()
+        compose.onAllNodesWithText("Lighting").onFirst().performScrollTo().performClick()
         // The card shows the current preset (Ocean); the screen lists the others.
         settleUntilShown("Fire")
         compose.onNodeWithText("Fire").assertExists()

@@ -19,23 +19,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Jobs 12, 13 and 15 on the earbuds: what the user picks in the app, the stand-in earbuds hold. */
+/** Jobs 13 and 15 on the earbuds: what the user picks in the app, the stand-in earbuds hold. */
 class EarbudsSettingsTest : HeadsetFeaturesTest("207d", "Earbuds TWS") {
     private val earbuds get() = headset as LorvevelStandIn
-
-    @Test
-    fun gestureChosenOnTheGesturesScreen() {
-        openOnDashboard("Gesture")
-        waitFor(hasText("Double tap"))
-        // The control chooser shows the current control's name; the earbuds start with none.
-        compose.onAllNodes(hasText("") and hasClickAction()).onFirst().performClick()
-        compose.onNodeWithText("Volume control").performClick()
-        settle()
-        compose.onNodeWithText("Volume up one level").assertIsDisplayed()
-        // Tap turns the volume up, double tap turns it down.
-        val gestures = (earbuds.setting("GESTURE_STATUS") as List<*>).map { (it as GestureInfo).gestureId to it.actionId }
-        assertTrue(gestures.toString(), gestures.containsAll(listOf(1 to 1, 3 to 2)))
-    }
 
     @Test
     fun voicePromptsTurnedOff() {
@@ -64,8 +50,40 @@ class EarbudsSettingsTest : HeadsetFeaturesTest("207d", "Earbuds TWS") {
     }
 }
 
-/** Job 14 on a headset with a USB dongle: the dongle pairing screen opens and starts pairing. */
-class DonglePairingTest : HeadsetFeaturesTest("2128", "Headset 950") {
+/**
+ * Job 12 on each product with a gesture card: its gesture screen opens from the card (showing [shown]),
+ * and volume control picked for the first control reaches the headset as the gestures [volume].
+ * (The 650, 520 and 950 are left out: their protocol-5 stand-in keeps no gestures yet.)
+ */
+abstract class GestureTest(pid: String, productName: String, private val shown: String, private val volume: List<Pair<Int, Int>>) :
+    HeadsetFeaturesTest(pid, productName) {
+    @Test
+    fun gestureChosenOnTheGestureScreen() {
+        openDashboard()
+        openCard("Gesture")
+        waitFor(hasText(shown))
+        // The control chooser shows the current control's name; the headset starts with none.
+        compose.onAllNodes(hasText("") and hasClickAction()).onFirst().performClick()
+        compose.onNodeWithText("Volume control").performClick()
+        settleUntil { gestures().containsAll(volume) }
+        assertTrue(gestures().toString(), gestures().containsAll(volume))
+    }
+
+    private fun gestures(): List<Pair<Int, Int>> = when (val headset = headset) {
+        is BesStandIn -> headset.gestures.map { it.toInt() and 0xFF }.chunked(2).map { it[0] to it[1] }
+        else -> ((headset as LorvevelStandIn).setting("GESTURE_STATUS") as List<*>).map { (it as GestureInfo).gestureId to it.actionId }
+    }
+}
+
+// Tap turns the volume up, double tap turns it down; a dial controls the volume.
+class EarbudsGestureTest : GestureTest("207d", "Earbuds TWS", "Double tap", listOf(1 to 1, 3 to 2))
+class EarbudsAirGestureTest : GestureTest("20bd", "Earbuds TWS Air", "Double tap", listOf(1 to 1, 3 to 2))
+class Headset910GestureTest : GestureTest("2089", "Headset 910", "Scroll", listOf(55 to 170))
+// The BES command writes the first dial as 0x10 (CmdGen's table for GAME_CHAT_BALANCE_DIAL).
+class Headset360GestureTest : GestureTest("20a6", "Headset 360X", "Scroll", listOf(16 to 170))
+
+/** Job 14 on earbuds with a USB dongle: the dongle pairing screen opens and starts pairing. */
+class DonglePairingTest : HeadsetFeaturesTest("207d", "Earbuds TWS") {
     @Test
     fun startsPairing() {
         openDashboard()

@@ -1,34 +1,25 @@
 package com.ralteto.quantum
 
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.click
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.unit.dp
-import com.galrifen.jbl.standin.headset.LorvevelStandIn
-import com.quavorio.sdk.message.MicNotificationInfo
+import com.galrifen.jbl.core.data.repository.connection.model.Feature
+import com.galrifen.jbl.core.data.repository.device.WirelessMicRepository
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 
-/** Job 24: the earbuds' dashboard card "Manual pairing" opens the (empty) manual pairing screen. */
-class ManualPairingTest : AppTest(headsetPid = "207d") {
+/** Job 24: the wireless microphone's dashboard card "Manual pairing" opens the (empty) manual pairing screen. */
+class ManualPairingTest : HeadsetFeaturesTest("20ed", "Wireless microphone") {
     @Test
     fun theCardOpensManualPairing() {
-        settleUntilShown("80%")
-        // A wireless mic shows up at the earbuds, which tell the app.
-        (headset as LorvevelStandIn).changeSetting("MIC_NOTIFICATION_STATUS", MicNotificationInfo(micAvailability = 1))
-        // The product card is the headset's picture, just above its name.
-        compose.onNodeWithText("Earbuds TWS").performScrollTo()
-            .performTouchInput { click(Offset(centerX, -60.dp.toPx())) }
-        // The first visit shows a guide over the cards.
-        settleUntilShown("Skip")
-        compose.onNodeWithText("Skip").performClick()
-        settleUntilShown("Skip", shown = false)
+        openProduct("Manual pairing")
+        // The card takes a tap while the dongle reports its microphone available.
+        settleUntil { runBlocking { koin<WirelessMicRepository>().getMicNotificationInfo().first().micAvailability == Feature.On } }
         compose.onNodeWithText("Manual pairing").performScrollTo().performClick()
-        settle()
+        settleUntilShown("Noise suppression", shown = false)
         compose.onNodeWithText("Manual pairing").assertIsDisplayed()
-        compose.onNodeWithText("Find my buds").assertDoesNotExist()
+        compose.onNodeWithText("Noise suppression").assertDoesNotExist()
     }
 }

@@ -30,7 +30,7 @@ class MicrophoneCardTest : HeadsetFeaturesTest("2128", "Headset 950") {
         // The slider takes taps once the card has its state, from the app's own state holders.
         settle()
         // The sidetone slider lies under its label and level, as wide as both: tap its High end.
-        compose.onNodeWithText("Dongle pairing").performScrollTo()
+        compose.onNodeWithText("Power saving").performScrollTo()
         val label = compose.onNodeWithText("Sidetone").fetchSemanticsNode().boundsInRoot
         val level = compose.onAllNodesWithText("Off").fetchSemanticsNodes().map { it.boundsInRoot }
             .first { it.center.y in label.top..label.bottom }

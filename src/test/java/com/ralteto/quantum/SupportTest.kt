@@ -118,7 +118,8 @@ class SupportScreenTest : HeadsetFeaturesTest("2089", "Headset 910") {
         compose.onNodeWithText("Reset to factory settings").performScrollTo().performClick()
         settleUntilShown("Reset")
         compose.onNodeWithText("Reset").performClick()
-        settleUntil { (headset910.setting("AUTO_OFF_INFO_STATUS") as AutoOffInfo).time == 30 }
+        // The headset restores its settings one by one: the setting may be missing for a moment.
+        settleUntil { (headset910.setting("AUTO_OFF_INFO_STATUS") as? AutoOffInfo)?.time == 30 }
         assertEquals(30, (headset910.setting("AUTO_OFF_INFO_STATUS") as AutoOffInfo).time)
     }
 }

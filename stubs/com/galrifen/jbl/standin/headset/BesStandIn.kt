@@ -90,7 +90,9 @@ class BesStandIn(
     /** EQ category to its EQ payload (after the sub command). */
     private val equalizers = ConcurrentHashMap<Int, ByteArray>()
     @Volatile private var currentCategory = 0
-    @Volatile private var gestures = byteArrayOf()
+    /** The gestures as CmdGen wrote them: a gesture id and an action id each. */
+    @Volatile var gestures = byteArrayOf()
+        private set
     @Volatile var serialNumber = "SN0000000002"
 
     init {

@@ -23,6 +23,7 @@ import com.quavorio.sdk.message.EQIDParam
 import com.quavorio.sdk.message.EQPayload
 import com.quavorio.sdk.message.EQSettings
 import com.quavorio.sdk.message.EQSettings2
+import com.quavorio.sdk.message.EnvironmentNoiseInfo
 import com.quavorio.sdk.message.GameChatBalanceInfo
 import com.quavorio.sdk.message.GestureInfo
 import com.quavorio.sdk.message.HotWord
@@ -332,6 +333,9 @@ class LorvevelStandIn(
                 "FIND_ME_STATUS" to MyBudsInfo(0, 0, 0, 0),
                 "IN_EAR_STATUS" to InEarInfo(1, if (earbuds) 1 else -1),
                 "SEALING_STATUS" to SealingInfo(1, if (earbuds) 1 else -1),
+                // A quiet room (each side's level above the ear-canal test's 50) and an ear-canal test that completes (3).
+                "ENVIRONMENT_CHECKING" to EnvironmentNoiseInfo(80, 80),
+                "EAR_CANAL_TEST_CHECKING" to 3,
                 "VOICE_AWARE_STATUS" to VoiceAwareInfo(false, 2),
                 "MULTI_LANG_VOICE_PROMPT" to MultiLangVoicePrompt().apply {
                     voiceType = MultiLangVoicePrompt.VoiceType.LANGUAGE
