@@ -56,7 +56,7 @@ class FoundationsTest : AppTest(headsetPid = "2089") {
         settleUntilShown("Headset 910")
         assertEquals(Locale("de"), compose.activity.resources.configuration.locales[0])
         assertEquals("de", runBlocking { koin<LanguageRepository>().languageTag.first() })
-        compose.onNodeWithText("My products").assertIsDisplayed()
+        compose.onNodeWithText("Meine Produkte").assertIsDisplayed()
     }
 }
 

@@ -4,13 +4,17 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.LocaleList
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import com.galrifen.jbl.core.data.repository.language.LanguageRepository
 import com.galrifen.jbl.core.data.repository.legal.LegalType
@@ -26,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** Jobs 2 (bottom bar), 25-29 and 34: the settings tab and the screens it opens. */
+/** Jobs 2 (bottom bar), 25, 27-29 and 34: the settings tab and the screens it opens. */
 class SettingsTest : AppTest() {
     @Test
     fun bottomBarSwitchesBetweenProductsAndSettings() {
@@ -37,17 +41,6 @@ class SettingsTest : AppTest() {
         compose.onNodeWithText("Version 2.4.2").performScrollTo().assertIsDisplayed()
         clickTab(0)
         compose.onNodeWithText("My products").assertIsDisplayed()
-    }
-
-    @Test
-    fun pickingALanguageStoresAndAppliesIt() {
-        openSettings()
-        compose.onNodeWithText("Language").performScrollTo().performClick()
-        settle(500)
-        compose.onNodeWithText("Deutsch").performClick()
-        settle()
-        assertEquals("de", runBlocking { koin<LanguageRepository>().languageTag.first() })
-        assertEquals(Locale("de"), compose.activity.resources.configuration.locales[0])
     }
 
     @Test
@@ -113,5 +106,48 @@ class SettingsTest : AppTest() {
         compose.waitUntil(10_000) { compose.onAllNodesWithText("AboutLibraries Core Library").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("AboutLibraries Core Library").assertIsDisplayed()
         compose.onAllNodesWithText("Apache", substring = true).onFirst().assertIsDisplayed()
+    }
+}
+
+/** Job 26: the language picked in Settings → Language shows on the product list, the settings and the dashboard, also after a restart. */
+class LanguageTest : HeadsetFeaturesTest("2089", "Headset 910") {
+    @Test
+    fun pickingALanguageStoresAndAppliesIt() {
+        openDashboard()
+        compose.activity.onBackPressedDispatcher.onBackPressed()
+        pick("Language", "Deutsch", "de", "Sprache")
+        showsIn("Sprache", "Meine Produkte", "Umgebungsgeräusche")
+        pick("Sprache", "日本語", "ja", "言語")
+        showsIn("言語", "マイ製品", "外音コントロール")
+        // As a new process starts: in the system's language until the app applies the stored one.
+        app.resources.apply { updateConfiguration(configuration.apply { setLocales(LocaleList(Locale.ENGLISH)) }, displayMetrics) }
+        compose.activityRule.scenario.recreate()
+        showsIn("言語", "マイ製品", "外音コントロール")
+    }
+
+    /** Settings → [row] → [language]: the screen's title turns to [title], the choice is stored and its locale applied. */
+    private fun pick(row: String, language: String, tag: String, title: String) {
+        openSettings()
+        compose.onNodeWithText(row).performScrollTo().performClick()
+        settleUntilShown("English")
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(language))
+        compose.onNodeWithText(language).performClick()
+        settleUntilShown(title)
+        assertEquals(tag, runBlocking { koin<LanguageRepository>().languageTag.first() })
+        assertEquals(Locale(tag), compose.activity.resources.configuration.locales[0])
+        compose.activity.onBackPressedDispatcher.onBackPressed()
+    }
+
+    /** The settings show [setting], the product list [products] and the headset's dashboard [card]. */
+    private fun showsIn(setting: String, products: String, card: String) {
+        openSettings()
+        settleUntilShown(setting)
+        compose.onNodeWithText(setting).performScrollTo().assertIsDisplayed()
+        clickTab(0)
+        settleUntilShown(products)
+        compose.onNodeWithText(products).performScrollTo().assertIsDisplayed()
+        openProduct(card)
+        compose.onNodeWithText(card).performScrollTo().assertIsDisplayed()
+        compose.activity.onBackPressedDispatcher.onBackPressed()
     }
 }
