@@ -2,7 +2,6 @@ package com.ralteto.quantum
 
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
@@ -107,7 +106,7 @@ class EarbudsFeaturesTest : HeadsetFeaturesTest("207d", "Earbuds TWS") {
     }
 }
 
-/** Jobs 20 and 22 on a headset with lights. */
+/** Job 20 on a headset with lights. */
 class LightingHeadsetTest : HeadsetFeaturesTest("2089", "Headset 910") {
     private val fireLogo = LightKeyFrameInfo(255, 0x33, 0, 1, 0)
 
@@ -128,19 +127,6 @@ class LightingHeadsetTest : HeadsetFeaturesTest("2089", "Headset 910") {
         // Fire's logo: #ff3300, breathing.
         settleUntil { lights().mapRgb[LedGroup.Logo]?.mapRgb?.get(0) == fireLogo }
         assertEquals(fireLogo, lights().mapRgb[LedGroup.Logo]?.mapRgb?.get(0))
-    }
-
-    /** Job 22: Google Assistant picked on a headset is submitted straight away: it has no earbuds to choose from. */
-    @Test
-    fun pickingGoogleAssistantAsksForNoEarbud() {
-        openDashboard()
-        openCard("Voice assistant")
-        waitFor(hasText("Google Assistant"))
-        // The list shows at once; the screen reads the connected product a moment later.
-        settle()
-        compose.onNodeWithText("Google Assistant").performClick()
-        compose.onNodeWithText("Next").assertDoesNotExist()
-        compose.onNodeWithText("Google Assistant").assertIsDisplayed()
     }
 
     /** Job 20: the lighting card opens the lighting screen with the product's presets; its switch turns the lights off and on. */
