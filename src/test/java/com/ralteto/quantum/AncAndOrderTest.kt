@@ -43,9 +43,7 @@ class CardOrderTest : HeadsetFeaturesTest("2089", "Headset 910") {
     fun reorderingTheCardsIsStoredAndShown() {
         openDashboard()
         // The toolbar's menu button, top right.
-        val buttons = compose.onAllNodes(hasClickAction())
-        val nodes = buttons.fetchSemanticsNodes()
-        buttons[nodes.indices.maxBy { nodes[it].boundsInRoot.right - nodes[it].boundsInRoot.top * 10 }].performClick()
+        click(compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().maxBy { it.boundsInRoot.right - it.boundsInRoot.top * 10 })
         settleUntilShown("Reorder cards")
         compose.onNodeWithText("Reorder cards").performClick()
         settleUntilShown("Equalizer")

@@ -3,6 +3,8 @@ package com.ralteto.quantum
 import android.Manifest
 import android.app.Application
 import android.location.LocationManager
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onAllNodesWithText
@@ -124,12 +126,16 @@ abstract class AppTest(
     protected fun clickTab(index: Int) {
         val bottom = compose.onRoot().fetchSemanticsNode().boundsInRoot.bottom
         val tabs = compose.onAllNodes(hasClickAction())
-        val left = tabs.fetchSemanticsNodes().withIndex()
-            .filter { it.value.boundsInRoot.top > bottom - 100 * compose.density.density }
-            .sortedBy { it.value.boundsInRoot.left }
-        tabs[left[index].index].performClick()
+        val left = tabs.fetchSemanticsNodes()
+            .filter { it.boundsInRoot.top > bottom - 100 * compose.density.density }
+            .sortedBy { it.boundsInRoot.left }
+        click(left[index])
         settle(500)
     }
+
+    /** Clicks [node] itself: an index into a list of nodes points at another node once the screen adds or drops one. */
+    protected fun click(node: SemanticsNode) =
+        compose.onNode(SemanticsMatcher("node ${node.id}") { it.id == node.id }).performClick()
 
     protected fun openSettings() {
         settle()

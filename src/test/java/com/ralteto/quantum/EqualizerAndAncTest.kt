@@ -1,6 +1,7 @@
 package com.ralteto.quantum
 
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.TouchInjectionScope
 import androidx.compose.ui.test.hasClickAction
@@ -45,9 +46,9 @@ class CustomEqualizerTest : HeadsetFeaturesTest("207d", "Earbuds TWS") {
         // Duplicate: the toolbar's button just left of the preset's name.
         val flat = compose.onNodeWithText("FLAT").fetchSemanticsNode().boundsInRoot
         val buttons = compose.onAllNodes(hasClickAction())
-        buttons[buttons.fetchSemanticsNodes().withIndex()
-            .filter { it.value.boundsInRoot.right <= flat.left && it.value.boundsInRoot.center.y in flat.top..flat.bottom }
-            .maxBy { it.value.boundsInRoot.right }.index].performClick()
+        click(buttons.fetchSemanticsNodes()
+            .filter { it.boundsInRoot.right <= flat.left && it.boundsInRoot.center.y in flat.top..flat.bottom }
+            .maxBy { it.boundsInRoot.right })
         waitFor(hasSetTextAction())
         compose.onNode(hasSetTextAction()).performTextClearance()
         compose.onNode(hasText("Save") and isNotEnabled()).assertExists()
@@ -95,15 +96,15 @@ class AncModeTest : HeadsetFeaturesTest("2128", "Headset 950") {
     private fun ascState() = runBlocking { koin<AscRepository>().ascInfo.first().state }
 
     /** The mode button above the label [label]; the selected mode's button is disabled. */
-    private fun modeButton(label: String): Int {
+    private fun modeButton(label: String): SemanticsNode {
         val text = compose.onNodeWithText(label).fetchSemanticsNode().boundsInRoot
-        return compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().indexOfFirst {
+        return compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().first {
             it.boundsInRoot.center.x in text.left..text.right && it.boundsInRoot.bottom in text.top - 10 * compose.density.density..text.top
         }
     }
 
     private fun modeSelected(label: String) =
-        SemanticsProperties.Disabled in compose.onAllNodes(hasClickAction())[modeButton(label)].fetchSemanticsNode().config
+        SemanticsProperties.Disabled in modeButton(label).config
 
     /** Job 19: ambient aware picked on the ambient sound control card reaches the headset; the reopened dashboard shows it picked. */
     @Test
@@ -113,7 +114,7 @@ class AncModeTest : HeadsetFeaturesTest("2128", "Headset 950") {
         settleUntil { ascState() == AscInfo.State.AmbientNoiseCanceling }
         settle()
         compose.onNodeWithText("Ambient Aware").performScrollTo()
-        compose.onAllNodes(hasClickAction())[modeButton("Ambient Aware")].performClick()
+        click(modeButton("Ambient Aware"))
         settleUntil { ambientAware() }
         assertTrue(ambientAware())
 

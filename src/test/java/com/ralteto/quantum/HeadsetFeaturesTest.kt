@@ -1,6 +1,7 @@
 package com.ralteto.quantum
 
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasText
@@ -47,15 +48,19 @@ abstract class HeadsetFeaturesTest(pid: String, private val productName: String)
 
     /** Clicks the switch on the row of [title]: a switch carries no text of its own. [scroll]: the screen scrolls. */
     protected fun clickSwitchBeside(title: String, scroll: Boolean = true) {
-        // The text itself, not the clickable card that may hold it.
-        val row = compose.onNodeWithText(title, useUnmergedTree = true).let { if (scroll) it.performScrollTo() else it }.fetchSemanticsNode().boundsInRoot
+        // The text itself, not the clickable card that may hold it. A user taps once the row stays put: while the
+        // cards above it load, it moves, and a tap whose press and release land on different places clicks nothing.
+        var row = Rect.Zero
+        settleUntil {
+            val now = compose.onNodeWithText(title, useUnmergedTree = true).let { if (scroll) it.performScrollTo() else it }.fetchSemanticsNode().boundsInRoot
+            (now == row).also { row = now }
+        }
         val clickable = compose.onAllNodes(hasClickAction())
         val slack = 16 * compose.density.density
         // The rightmost button on the row: a card's title may have an info button between.
-        val index = clickable.fetchSemanticsNodes().withIndex()
-            .filter { it.value.boundsInRoot.left >= row.right && it.value.boundsInRoot.center.y in row.top - slack..row.bottom + slack }
-            .maxBy { it.value.boundsInRoot.right }.index
-        clickable[index].performClick()
+        click(clickable.fetchSemanticsNodes()
+            .filter { it.boundsInRoot.left >= row.right && it.boundsInRoot.center.y in row.top - slack..row.bottom + slack }
+            .maxBy { it.boundsInRoot.right })
     }
 
     protected fun openCard(title: String) {

@@ -40,9 +40,7 @@ class ProfileTest : HeadsetFeaturesTest("2089", "Headset 910") {
     private fun openProfiles() {
         openDashboard()
         // The toolbar's menu button, top right; the menu's first row is the active profile.
-        val buttons = compose.onAllNodes(hasClickAction())
-        val nodes = buttons.fetchSemanticsNodes()
-        buttons[nodes.indices.maxBy { nodes[it].boundsInRoot.right - nodes[it].boundsInRoot.top * 10 }].performClick()
+        click(compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().maxBy { it.boundsInRoot.right - it.boundsInRoot.top * 10 })
         settle()
         compose.onNodeWithText("LOL").performClick()
         settleUntilShown("My profiles")
@@ -51,11 +49,10 @@ class ProfileTest : HeadsetFeaturesTest("2089", "Headset 910") {
     /** Clicks the [index]th button (from the left; -1: the last) [where] the row of [text]: the icons carry no text. */
     private fun clickBeside(text: String, index: Int = -1, where: (row: Rect, button: Rect) -> Boolean = { row, b -> b.left >= row.right }) {
         val row = compose.onNodeWithText(text, useUnmergedTree = true).fetchSemanticsNode().boundsInRoot
-        val buttons = compose.onAllNodes(hasClickAction())
-        val nodes = buttons.fetchSemanticsNodes()
-        val onRow = nodes.indices.filter { where(row, nodes[it].boundsInRoot) && nodes[it].boundsInRoot.center.y in row.top - 30..row.bottom + 30 }
-            .sortedBy { nodes[it].boundsInRoot.left }
-        buttons[if (index < 0) onRow.last() else onRow[index]].performClick()
+        val onRow = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+            .filter { where(row, it.boundsInRoot) && it.boundsInRoot.center.y in row.top - 30..row.bottom + 30 }
+            .sortedBy { it.boundsInRoot.left }
+        click(if (index < 0) onRow.last() else onRow[index])
         settle()
     }
 

@@ -784,7 +784,7 @@ private fun UnpairedDeviceItem(
         } else {
             SetupLaterDialog(
                 onExitClick = remember(onIgnoreUnpairedDeviceClick) { { onIgnoreUnpairedDeviceClick(true) } },
-                onStayClick = remember(onIgnoreUnpairedDeviceClick) { { onIgnoreUnpairedDeviceClick(false) } }
+                onStayClick = remember(onIgnoreUnpairedDeviceClick) { { setupLaterShown = false; onIgnoreUnpairedDeviceClick(false) } }
             )
         }
     } else if (currentDevice.status == UnpairedDevice.Status.Connecting || currentDevice.status == UnpairedDevice.Status.AuthRequired || currentDevice.status == UnpairedDevice.Status.Connected) {
