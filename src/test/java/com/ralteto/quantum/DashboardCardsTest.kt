@@ -16,8 +16,8 @@ import com.galrifen.jbl.core.data.repository.connection.model.AudioSource
 import com.galrifen.jbl.core.data.repository.connection.model.Feature
 import com.galrifen.jbl.core.data.repository.device.DeviceStatusRepository
 import com.galrifen.jbl.core.data.repository.device.WirelessMicRepository
-import com.galrifen.jbl.protocol5.TeaCodec.toTeaFeature
-import com.galrifen.jbl.protocol5.features.lea.ActiveAudioSource
+import com.galrifen.jbl.protocol5.features.lighting.LightKeyFrame
+import com.galrifen.jbl.protocol5.features.lighting.LightingState
 import com.galrifen.jbl.protocol5.features.misc.GameChatBalance
 import com.galrifen.jbl.protocol5.features.misc.SpatialSoundMode
 import com.galrifen.jbl.standin.headset.HidStandIn
@@ -29,11 +29,12 @@ import com.quavorio.sdk.message.SoundEffectInfo
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** Drags from [from] to [to], both relative to this node. */
-private fun SemanticsNodeInteraction.drag(from: Offset, to: Offset) = performTouchInput {
+internal fun SemanticsNodeInteraction.drag(from: Offset, to: Offset) = performTouchInput {
     down(from)
     repeat(10) { moveTo(from + (to - from) * ((it + 1) / 10f)) }
     up()
@@ -44,6 +45,8 @@ class Headset950CardsTest : HeadsetFeaturesTest("2128", "Headset 950") {
     private val standIn get() = headset as Protocol5StandIn
     private fun spatialSound() = (standIn.featureValue(33) as SpatialSoundMode).value
     private fun balance() = (standIn.featureValue(20) as GameChatBalance).value.level.toInt()
+    private fun lightsOn() = (standIn.featureValue(0x0D00) as LightingState).value.on
+    private fun logo() = standIn.lightingGroup(0)!!.items.single()
 
     /** The toggle cell above the label [text]; the selected one takes no click. */
     private fun cellAbove(text: String): SemanticsNodeInteraction {
@@ -57,9 +60,8 @@ class Headset950CardsTest : HeadsetFeaturesTest("2128", "Headset 950") {
     /** Job 10: spatial sound with head tracking and the game/chat balance reach the headset; reopened, the cards show them. */
     @Test
     fun spatialSoundAndGameChatBalanceAreSetAndShownAgain() {
-        // The headset plays from its dongle: the balance applies to that source only.
-        standIn.changeFeature(ActiveAudioSource(AudioSource.Wireless_2_4G.code.toByte()).toTeaFeature())
         openDashboard()
+        // The headset plays from its dongle: the balance applies to that source only.
         settleUntil { runBlocking { koin<DeviceStatusRepository>().activeAudioSource.first() } == AudioSource.Wireless_2_4G }
         clickSwitchBeside("Spatial sound")
         settleUntil { spatialSound().on }
@@ -93,6 +95,32 @@ class Headset950CardsTest : HeadsetFeaturesTest("2128", "Headset 950") {
         clickSwitchBeside("Spatial sound")
         settleUntil { !spatialSound().on }
         assertEquals(false, spatialSound().on)
+    }
+
+    /** Job 10: the lighting card shows the headset's lighting, switches it off and on and sets a preset; reopened, it shows them. */
+    @Test
+    fun lightingIsSwitchedAndSetAndShownAgain() {
+        openDashboard()
+        // The card shows once the headset told its lighting: Ocean, on.
+        settleUntilShown("Ocean")
+        clickSwitchBeside("Lighting")
+        settleUntil { !lightsOn() }
+        assertFalse(lightsOn())
+        clickSwitchBeside("Lighting")
+        settleUntil { lightsOn() }
+        compose.onNodeWithText("Ocean").performScrollTo().performClick()
+        settleUntilShown("Fire")
+        compose.onNodeWithText("Fire").performClick()
+        // Fire's logo: #ff3300, solid.
+        val fire = LightKeyFrame(0, 0xFF.toByte(), 0x33, 0, 1, 0)
+        settleUntil { logo() == fire }
+        assertEquals(fire, logo())
+
+        reopenDashboard("Fire")
+        // The switch shows on: a tap turns the lights off.
+        clickSwitchBeside("Lighting")
+        settleUntil { !lightsOn() }
+        assertFalse(lightsOn())
     }
 }
 

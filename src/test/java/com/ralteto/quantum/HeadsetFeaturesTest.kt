@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -45,10 +46,10 @@ abstract class HeadsetFeaturesTest(pid: String, private val productName: String)
         openProduct(card)
     }
 
-    /** Clicks the switch on the row of [title]: a switch carries no text of its own. [scroll]: the screen scrolls. */
+    /** Clicks the switch on the row of [title] (the first such row): a switch carries no text of its own. [scroll]: the screen scrolls. */
     protected fun clickSwitchBeside(title: String, scroll: Boolean = true) {
         // The text itself, not the clickable card that may hold it.
-        val row = compose.onNodeWithText(title, useUnmergedTree = true).let { if (scroll) it.performScrollTo() else it }.fetchSemanticsNode().boundsInRoot
+        val row = compose.onAllNodesWithText(title, useUnmergedTree = true).onFirst().let { if (scroll) it.performScrollTo() else it }.fetchSemanticsNode().boundsInRoot
         val clickable = compose.onAllNodes(hasClickAction())
         val slack = 16 * compose.density.density
         // The rightmost button on the row: a card's title may have an info button between.

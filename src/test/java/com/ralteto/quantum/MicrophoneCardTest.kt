@@ -8,10 +8,15 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
+import com.galrifen.jbl.core.data.repository.connection.model.Feature
+import com.galrifen.jbl.core.data.repository.device.WirelessMicRepository
 import com.galrifen.jbl.protocol5.bitdata.Bit8_7_60_Value
 import com.galrifen.jbl.protocol5.features.mic.MicMute
+import com.galrifen.jbl.protocol5.features.mic.MicVolume
 import com.galrifen.jbl.protocol5.features.misc.SideTone
 import com.galrifen.jbl.standin.headset.Protocol5StandIn
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,10 +26,11 @@ class MicrophoneCardTest : HeadsetFeaturesTest("2128", "Headset 950") {
     private val standIn get() = headset as Protocol5StandIn
     private fun sideTone() = (standIn.featureValue(35) as SideTone).value
     private fun micMuted() = (standIn.featureValue(3075) as MicMute).value.on
+    private fun micLevel() = (standIn.featureValue(3076) as MicVolume).level.toInt()
 
-    /** Job 10: the microphone card sets the sidetone level and switches the microphone off on the headset. */
+    /** Job 10: the microphone card sets the sidetone and microphone levels and switches the microphone off on the headset. */
     @Test
-    fun microphoneCardSetsSidetoneAndSwitchesTheMicrophoneOff() {
+    fun microphoneCardSetsSidetoneAndLevelAndSwitchesTheMicrophoneOff() {
         openDashboard()
         waitFor(hasText("Sidetone"))
         // The slider takes taps once the card has its state, from the app's own state holders.
@@ -39,6 +45,18 @@ class MicrophoneCardTest : HeadsetFeaturesTest("2128", "Headset 950") {
         }
         settleUntil { sideTone().on }
         assertEquals(Bit8_7_60_Value(true, 3), sideTone())
+
+        // The level takes changes once the app knows the headset's microphone is available.
+        settleUntil { runBlocking { koin<WirelessMicRepository>().getMicNotificationInfo().first().micAvailability == Feature.On } }
+        // The level's slider lies under its label and percentage, as wide as both: drag it to 80 %.
+        val micLabel = compose.onNodeWithText("Microphone level").performScrollTo().fetchSemanticsNode().boundsInRoot
+        val percent = compose.onAllNodesWithText("%", substring = true).fetchSemanticsNodes().map { it.boundsInRoot }
+            .first { it.center.y in micLabel.top..micLabel.bottom }
+        val density = compose.density.density
+        fun at(fraction: Float) = Offset(8 * density + fraction * (percent.right - micLabel.left - 16 * density), micLabel.height + 18 * density)
+        compose.onNodeWithText("Microphone level").drag(at(0.05f), at(0.8f))
+        settleUntil { micLevel() in 77..83 }
+        assertTrue("level ${micLevel()}", micLevel() in 77..83)
 
         // The switch shows once the card knows the headset reports its microphone's availability.
         settleUntil { runCatching { clickSwitchBeside("Microphone") }.isSuccess }

@@ -14,6 +14,8 @@ import com.galrifen.jbl.core.data.repository.device.OtaRepository
 import com.galrifen.jbl.core.network.internal.SERVER_URL_PROPERTY
 import com.galrifen.jbl.feature.support.navigation.navigateToDeviceUsage
 import com.galrifen.jbl.protocol5.TeaCodec.toTeaFeature
+import com.galrifen.jbl.protocol5.bitdata.Bit8_7_60_Value
+import com.galrifen.jbl.protocol5.features.misc.GameChatBalance
 import com.galrifen.jbl.protocol5.features.misc.TotalPlaybackTime
 import com.galrifen.jbl.protocol5.features.misc.TotalPowerOnTime
 import com.galrifen.jbl.standin.LocalServer
@@ -120,6 +122,44 @@ class SupportScreenTest : HeadsetFeaturesTest("2089", "Headset 910") {
         compose.onNodeWithText("Reset").performClick()
         settleUntil { (headset910.setting("AUTO_OFF_INFO_STATUS") as AutoOffInfo).time == 30 }
         assertEquals(30, (headset910.setting("AUTO_OFF_INFO_STATUS") as AutoOffInfo).time)
+    }
+}
+
+/** Jobs 32 and 35 on a headset of protocol 5 (BLE), whose firmware 1.1.0 the local server offers. */
+class Headset950SupportTest : HeadsetFeaturesTest("2128", "Headset 950") {
+    private val standIn get() = headset as Protocol5StandIn
+    private fun balance() = (standIn.featureValue(20) as GameChatBalance).value
+
+    /** Job 32: the factory reset restores the headset's defaults: its game/chat balance back on at 50. */
+    @Test
+    fun factoryResetRestoresTheHeadsetsDefaults() {
+        standIn.changeFeature(GameChatBalance(Bit8_7_60_Value(false, 80)).toTeaFeature())
+        openDashboard()
+        openCard("Support")
+        waitFor(hasText("FAQ"))
+        compose.onNodeWithText("Reset to factory settings").performScrollTo().performClick()
+        settleUntilShown("Reset")
+        compose.onNodeWithText("Reset").performClick()
+        settleUntil { balance() == Bit8_7_60_Value(true, 50) }
+        assertEquals(Bit8_7_60_Value(true, 50), balance())
+    }
+
+    /** Job 35: the update offered on the support screen is sent to the headset, which restarts on 1.1.0. */
+    @Test
+    fun firmwareUpdateIsSentToTheHeadset() {
+        openDashboard()
+        openCard("Support")
+        settleUntilShown("Update")
+        compose.onNodeWithText("Update").performScrollTo().performClick()
+        settleUntilShown("Version 1.1.0")
+        compose.onNodeWithText("Update").performClick()
+        settleUntilShown("Update successful")
+        compose.onNodeWithText("Done").performClick()
+        // The headset restarted and the app reconnected: done goes back to the support screen, which
+        // shows the version read from the headset again, each part in two digits as on protocol 5.
+        settleUntilShown("V01.01.00")
+        compose.onNodeWithText("V01.01.00").assertExists()
+        assertEquals("1.1.0", standIn.firmwareVersion)
     }
 }
 

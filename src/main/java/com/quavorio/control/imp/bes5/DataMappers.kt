@@ -84,7 +84,8 @@ fun LightFrameInfo.toLightingInfoP4(ledGroup: LedGroup): LightingInfo? {
             groupInfo?.mapRgb?.get(i)?.startSegment?.toByte()?:0
         ))
     }
-    return LightingInfo(group.toByte(), state, frames.size.toByte(), 100, frames.toTypedArray())
+    // The group's round time travels as its animation speed, so the lighting reads back as set.
+    return LightingInfo(group.toByte(), state, frames.size.toByte(), (groupInfo?.ledTotalRoundTime ?: 100).toShort(), frames.toTypedArray())
 }
 
 fun com.quavorio.control.message.SyncTime.toSyncTimeP5(): SyncTime = SyncTime(second, minute

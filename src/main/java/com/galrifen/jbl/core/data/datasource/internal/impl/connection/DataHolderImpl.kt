@@ -396,7 +396,10 @@ class DataHolderImpl : DataHolder {
                 )
             }
             is MicBatteryInfo -> _wirelessMicMicBatteryLevel.value = response.percent
-            is MicAvailability -> _micAvailability.value = MicAvailability(response.enable)
+            is MicAvailability -> {
+                _micAvailability.value = MicAvailability(response.enable)
+                _micNotificationInfo.update { it.copy(micAvailability = if (response.enable) Feature.On else Feature.Off) }
+            }
             is MicrophoneInfo -> _microphoneInfo.value = response
             is GameChatBalanceInfo -> _gameChatBalanceInfo.value = response
             is VoiceAwareInfo -> _voiceAwareInfo.value = response

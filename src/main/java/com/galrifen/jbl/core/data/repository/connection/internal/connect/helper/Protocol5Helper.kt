@@ -1,5 +1,6 @@
 package com.galrifen.jbl.core.data.repository.connection.internal.connect.helper
 
+import android.graphics.Color
 import com.quavorio.sdk.message.BaseMessage
 import com.galrifen.jbl.core.data.repository.connection.model.AscInfo
 import com.galrifen.jbl.core.data.repository.connection.model.AudioSource
@@ -10,6 +11,7 @@ import com.galrifen.jbl.core.data.repository.connection.model.EqualizerSettings
 import com.galrifen.jbl.core.data.repository.connection.model.GameChatBalanceInfo
 import com.galrifen.jbl.core.data.repository.connection.model.GestureInfo
 import com.galrifen.jbl.core.data.repository.connection.model.GestureInfos
+import com.galrifen.jbl.core.data.repository.connection.model.LightFrameInfo
 import com.galrifen.jbl.core.data.repository.connection.model.MicrophoneInfo
 import com.galrifen.jbl.core.data.repository.connection.model.Response
 import com.galrifen.jbl.core.data.repository.connection.model.SpatialSoundInfo
@@ -18,6 +20,9 @@ import com.galrifen.jbl.core.data.repository.connection.model.split.MicrophoneIn
 import com.galrifen.jbl.core.data.repository.connection.model.split.MicrophoneInfoSplitGainLevel
 import com.galrifen.jbl.core.model.data.categoryIsCustom
 import com.galrifen.jbl.core.model.data.categoryIsPreset
+import com.galrifen.jbl.core.model.data.LightingEffect
+import com.galrifen.jbl.core.model.data.LightingFrame
+import com.galrifen.jbl.core.model.data.LightingKeyFrames
 import com.galrifen.jbl.protocol5.features.eq.EqInfo
 import com.galrifen.jbl.protocol5.features.gesture.Button1DoublePress
 import com.galrifen.jbl.protocol5.features.gesture.Button1LongPress
@@ -43,6 +48,8 @@ import com.galrifen.jbl.protocol5.features.gesture.RightTapHold
 import com.galrifen.jbl.protocol5.features.gesture.RightTripleTap
 import com.galrifen.jbl.protocol5.features.kase.CaseBatteryStatus
 import com.galrifen.jbl.protocol5.features.lea.ActiveAudioSource
+import com.galrifen.jbl.protocol5.features.lighting.LightingInfo
+import com.galrifen.jbl.protocol5.features.lighting.LightingState
 import com.galrifen.jbl.protocol5.features.mic.MicAvailability
 import com.galrifen.jbl.protocol5.features.mic.MicEffect
 import com.galrifen.jbl.protocol5.features.mic.MicMute
@@ -313,6 +320,8 @@ object Protocol5Helper {
         decodeGestureGroup(features)?.let { responses.add(it) }
 
         decodeEQGroup(features)?.let { responses.add(it) }
+
+        decodeLightingGroup(features)?.let { responses.add(it) }
 
         val appAliveHeartbeatRequestFromDevice =
             features[2.toShort()] as? AppAliveHeartbeatRequestFromDevice
@@ -612,6 +621,33 @@ object Protocol5Helper {
                 )
             }
         )
+    }
+
+    /** The lighting the headset told last, and the groups of the one it is telling (a group a message). */
+    private var lighting = LightFrameInfo()
+    private val lightingGroups = mutableMapOf<Int, LightingKeyFrames>()
+
+    /**
+     * The lighting state alone (the lights switched off) gives the last lighting with that state.
+     * Each group's key frames are gathered until logo (0), ring (1) and notch (2) have all come.
+     */
+    private fun decodeLightingGroup(features: Map<Short, Any>): LightFrameInfo? {
+        val state = features[3328.toShort()] as? LightingState
+        val info = features[3330.toShort()] as? LightingInfo
+        state?.let { lighting = lighting.copy(enable = it.value.on) }
+        if (info == null) return state?.let { lighting }
+        logger.d("decode: lightingState=%s, lightingInfo=%s", state, info)
+        lightingGroups[info.groupId.toInt()] = LightingKeyFrames(info.animationSpeed.toInt(), info.items.map {
+            LightingFrame(
+                color = Color.rgb(it.r.toInt() and 0xFF, it.g.toInt() and 0xFF, it.b.toInt() and 0xFF),
+                effect = LightingEffect.entries.find { effect -> effect.code == it.effectId.toInt() } ?: LightingEffect.Breathing,
+                startSegment = it.segment.toInt() and 0xFF,
+            )
+        })
+        if (lightingGroups.size < 3) return null
+        lighting = lighting.copy(logo = lightingGroups[0], ring = lightingGroups[1], notch = lightingGroups[2])
+        lightingGroups.clear()
+        return lighting
     }
 
     // Product id as two big-endian bytes in hex
