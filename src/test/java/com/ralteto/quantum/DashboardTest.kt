@@ -45,13 +45,15 @@ class DashboardTest : AppTest(headsetPid = "2089") {
 }
 
 /** Job 10 on the products whose control no other test reaches: each connects through its stand-in and its dashboard shows its first card. */
-abstract class ProductDashboardTest(pid: String, productName: String) : HeadsetFeaturesTest(pid, productName) {
+abstract class ProductDashboardTest(pid: String, productName: String, private val guide: Boolean = true) : HeadsetFeaturesTest(pid, productName) {
     @Test
     fun connectsAndShowsItsDashboard() {
-        openDashboard()
+        // A product with no first-visit tips (UiConfig.getOobeTips) shows its cards without the guide.
+        if (guide) openDashboard() else openProduct("Equalizer")
         compose.onNodeWithText("Equalizer").assertIsDisplayed()
     }
 }
 
 class Headset650DashboardTest : ProductDashboardTest("2126", "Headset 650")
 class Headset520DashboardTest : ProductDashboardTest("218e", "Headset 520")
+class TourOneDashboardTest : ProductDashboardTest("2101", "Headphones Tour One M3", guide = false)
