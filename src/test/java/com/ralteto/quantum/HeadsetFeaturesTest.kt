@@ -68,6 +68,18 @@ abstract class HeadsetFeaturesTest(pid: String, private val productName: String)
             .maxBy { it.boundsInRoot.right })
     }
 
+    /** Support → Update → Update: the firmware 1.1.0 that the local server offers runs to its done screen; Done is tapped. */
+    protected fun updateFromSupport() {
+        openDashboard()
+        openCard("Support")
+        settleUntilShown("Update")
+        compose.onNodeWithText("Update").performScrollTo().performClick()
+        settleUntilShown("Version 1.1.0")
+        compose.onNodeWithText("Update").performClick()
+        settleUntilShown("Update successful")
+        compose.onNodeWithText("Done").performClick()
+    }
+
     protected fun openCard(title: String) {
         compose.onAllNodes(hasText(title, substring = true)).onFirst().performScrollTo().performClick()
         settle()

@@ -46,14 +46,7 @@ class SupportTest : HeadsetFeaturesTest("207d", "Earbuds TWS") {
     /** Job 35: the update offered on the support screen is flashed to the earbuds, which then report 1.1.0. */
     @Test
     fun firmwareUpdateIsFlashedToTheEarbuds() {
-        openDashboard()
-        openCard("Support")
-        settleUntilShown("Update")
-        compose.onNodeWithText("Update").performScrollTo().performClick()
-        settleUntilShown("Version 1.1.0")
-        compose.onNodeWithText("Update").performClick()
-        settleUntilShown("Update successful")
-        compose.onNodeWithText("Done").performClick()
+        updateFromSupport()
         // The earbuds restart on the new firmware: the app goes back to the product list until they reconnect.
         settleUntilShown("80%")
         compose.onNodeWithText("Earbuds TWS").performScrollTo().performTouchInput { click(Offset(centerX, -60.dp.toPx())) }
@@ -148,14 +141,7 @@ class Headset950SupportTest : HeadsetFeaturesTest("2128", "Headset 950") {
     /** Job 35: the update offered on the support screen is sent to the headset, which restarts on 1.1.0. */
     @Test
     fun firmwareUpdateIsSentToTheHeadset() {
-        openDashboard()
-        openCard("Support")
-        settleUntilShown("Update")
-        compose.onNodeWithText("Update").performScrollTo().performClick()
-        settleUntilShown("Version 1.1.0")
-        compose.onNodeWithText("Update").performClick()
-        settleUntilShown("Update successful")
-        compose.onNodeWithText("Done").performClick()
+        updateFromSupport()
         // The headset restarted and the app reconnected: done goes back to the support screen, which
         // shows the version read from the headset again, each part in two digits as on protocol 5.
         settleUntilShown("V01.01.00")
