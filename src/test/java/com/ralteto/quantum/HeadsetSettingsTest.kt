@@ -8,8 +8,11 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.galrifen.jbl.protocol5.features.gesture.Dial1
+import com.galrifen.jbl.protocol5.features.gesture.Dial2
 import com.galrifen.jbl.standin.headset.BesStandIn
 import com.galrifen.jbl.standin.headset.LorvevelStandIn
+import com.galrifen.jbl.standin.headset.Protocol5StandIn
 import com.quavorio.sdk.message.AutoOffInfo
 import com.quavorio.sdk.message.DeviceInfoFeature
 import com.quavorio.sdk.message.GestureInfo
@@ -74,25 +77,29 @@ class EarbudsSettingsTest : HeadsetFeaturesTest("207d", "Earbuds TWS") {
 
 /**
  * Job 12 on each product with a gesture card (the earbuds' in EarbudsSettingsTest): its gesture screen opens from the card (showing [shown]),
- * and volume control picked for the first control reaches the headset as the gestures [volume].
- * (The 650, 520 and 950 are left out: their protocol-5 stand-in keeps no gestures yet.)
+ * and volume control ([option]) picked for the first control (its chooser showing [chooser]) reaches the headset as the gestures [volume].
  */
-abstract class GestureTest(pid: String, productName: String, private val shown: String, private val volume: List<Pair<Int, Int>>) :
+abstract class GestureTest(
+    pid: String, productName: String, private val shown: String, private val volume: List<Pair<Int, Int>>,
+    private val chooser: String = "", private val option: String = "Volume control",
+) :
     HeadsetFeaturesTest(pid, productName) {
     @Test
     fun gestureChosenOnTheGestureScreen() {
         openDashboard()
         openCard("Gesture")
         waitFor(hasText(shown))
-        // The control chooser shows the current control's name; the headset starts with none.
-        compose.onAllNodes(hasText("") and hasClickAction()).onFirst().performClick()
-        compose.onNodeWithText("Volume control").performClick()
+        // The control chooser shows the current control's name; the BES and vendor headsets start with none.
+        compose.onAllNodes(hasText(chooser) and hasClickAction()).onFirst().performClick()
+        compose.onNodeWithText(option).performClick()
         settleUntil { gestures().containsAll(volume) }
         assertTrue(gestures().toString(), gestures().containsAll(volume))
     }
 
     private fun gestures(): List<Pair<Int, Int>> = when (val headset = headset) {
         is BesStandIn -> headset.gestures.map { it.toInt() and 0xFF }.chunked(2).map { it[0] to it[1] }
+        is Protocol5StandIn -> listOf(0x0F80 to (headset.featureValue(0x0F80) as Dial1).value, 0x0F81 to (headset.featureValue(0x0F81) as Dial2).value)
+            .map { (id, action) -> id to (action.toInt() and 0xFF) }
         else -> ((headset as LorvevelStandIn).setting("GESTURE_STATUS") as List<*>).map { (it as GestureInfo).gestureId to it.actionId }
     }
 }
@@ -102,6 +109,9 @@ class EarbudsAirGestureTest : GestureTest("20bd", "Earbuds TWS Air", "Double tap
 class Headset910GestureTest : GestureTest("2089", "Headset 910", "Scroll", listOf(55 to 170))
 // The BES command writes the first dial as 0x10 (CmdGen's table for GAME_CHAT_BALANCE_DIAL).
 class Headset360GestureTest : GestureTest("20a6", "Headset 360X", "Scroll", listOf(16 to 170))
+// The protocol-5 headsets' left dial starts on game/chat balance: volume (the right dial's) moves to it, the right dial left empty.
+class Headset650GestureTest : GestureTest("2126", "Headset 650", "Scroll", listOf(0x0F80 to 0xB0, 0x0F81 to 0), "Game/chat balance", "Volume control (Occupied)")
+class Headset950GestureTest : GestureTest("2128", "Headset 950", "Scroll", listOf(0x0F80 to 0xB0, 0x0F81 to 0), "Game/chat balance", "Volume control (Occupied)")
 
 /** Job 14 on earbuds with a USB dongle: the dongle pairing screen opens and starts pairing. */
 class DonglePairingTest : HeadsetFeaturesTest("207d", "Earbuds TWS") {

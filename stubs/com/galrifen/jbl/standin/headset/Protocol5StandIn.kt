@@ -5,11 +5,12 @@
 // kept as the bytes TeaCodec wrote for it (each lighting group apart, though they share one feature
 // id), a get is answered with those bytes in a reply Protocol5Codec frames and parses (a feature
 // once a message, so the lighting groups go one a message), and a factory reset (the FactoryReset
-// feature set) restores the factory features. It plays from its 2.4G dongle. Product id, address,
-// firmware version and battery come from its own state. A firmware update comes in the packets
-// BleOtaCommandUtil writes (start, data at an offset, stop), each answered with the part of the
-// image it wants next; the image is its size (4 bytes, little-endian) and version (16 bytes of
-// text), then the firmware. Once all of it has come, the headset restarts on that version.
+// feature set) restores the factory features (the dials' and buttons' gestures among them). It
+// plays from its 2.4G dongle. Product id, address, firmware version and battery come from its own
+// state. A firmware update comes in the packets BleOtaCommandUtil writes (start, data at an
+// offset, stop), each answered with the part of the image it wants next; the image is its size
+// (4 bytes, little-endian) and version (16 bytes of text), then the firmware. Once all of it has
+// come, the headset restarts on that version.
 package com.galrifen.jbl.standin.headset
 
 import android.bluetooth.BluetoothGattCharacteristic
@@ -21,6 +22,12 @@ import com.galrifen.jbl.protocol5.bitdata.Bit16_15_140_Value
 import com.galrifen.jbl.protocol5.bitdata.Bit8_7_60_Value
 import com.galrifen.jbl.protocol5.bitdata.Bit8_7_6_50_Value
 import com.galrifen.jbl.core.data.repository.connection.model.AudioSource
+import com.galrifen.jbl.protocol5.features.gesture.Button1LongPress
+import com.galrifen.jbl.protocol5.features.gesture.Button1ShortPress
+import com.galrifen.jbl.protocol5.features.gesture.Button2LongPress
+import com.galrifen.jbl.protocol5.features.gesture.Button2ShortPress
+import com.galrifen.jbl.protocol5.features.gesture.Dial1
+import com.galrifen.jbl.protocol5.features.gesture.Dial2
 import com.galrifen.jbl.protocol5.features.lea.ActiveAudioSource
 import com.galrifen.jbl.protocol5.features.lighting.LightKeyFrame
 import com.galrifen.jbl.protocol5.features.lighting.LightingInfo
@@ -107,6 +114,13 @@ class Protocol5StandIn(
             MicAvailability(Bit8_7_60_Value(true, 0)).toTeaFeature(),
             MicMute(Bit8_7_60_Value(false, 0)).toTeaFeature(),
             MicVolume(5).toTeaFeature(),
+            // Left dial game/chat balance, right dial volume; left button ANC and talk-through, right spatial sound and recenter.
+            Dial1(0xB1.toByte()).toTeaFeature(),
+            Dial2(0xB0.toByte()).toTeaFeature(),
+            Button1ShortPress(0x0C).toTeaFeature(),
+            Button1LongPress(0x0F).toTeaFeature(),
+            Button2ShortPress(0xC2.toByte()).toTeaFeature(),
+            Button2LongPress(0xC6.toByte()).toTeaFeature(),
         ).forEach { features[it.id] = it.bytes }
     }
 
