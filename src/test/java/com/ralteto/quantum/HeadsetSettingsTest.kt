@@ -1,6 +1,8 @@
 package com.ralteto.quantum
 
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -8,6 +10,9 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.unit.dp
 import com.galrifen.jbl.protocol5.features.gesture.Dial1
 import com.galrifen.jbl.protocol5.features.gesture.Dial2
 import com.galrifen.jbl.standin.headset.BesStandIn
@@ -22,7 +27,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Jobs 13 and 15 on the earbuds: what the user picks in the app, the stand-in earbuds hold. */
+/** Jobs 10, 13 and 15 on the earbuds: what the user picks in the app, the stand-in earbuds hold. */
 class EarbudsSettingsTest : HeadsetFeaturesTest("207d", "Earbuds TWS") {
     private val earbuds get() = headset as LorvevelStandIn
 
@@ -67,6 +72,31 @@ class EarbudsSettingsTest : HeadsetFeaturesTest("207d", "Earbuds TWS") {
         compose.onNodeWithText("Continue", substring = true).performClick()
         settle()
         assertEquals(1, (earbuds.setting("FIND_ME_STATUS") as MyBudsInfo).leftBeeping)
+    }
+
+    /** Job 10: the auto play/pause switch turns it off on the earbuds; reopened, the card shows it off. */
+    @Test
+    fun autoPlayPauseIsSetAndShownAgain() {
+        openDashboard()
+        clickSwitchBeside("Auto play/pause")
+        settleUntil { earbuds.setting("AUTO_PAUSE") == false }
+        assertEquals(false, earbuds.setting("AUTO_PAUSE"))
+        reopenDashboard("Auto play/pause")
+        // The switch shows off: a tap turns auto play/pause on again.
+        clickSwitchBeside("Auto play/pause")
+        settleUntil { earbuds.setting("AUTO_PAUSE") == true }
+        assertEquals(true, earbuds.setting("AUTO_PAUSE"))
+    }
+
+    /** Job 10: Dongle picked on the audio source card switches the earbuds to their dongle, which ends the app's link. */
+    @Test
+    fun audioSourceSwitchedToTheDongle() {
+        openDashboard()
+        // The toggle's button sits above its label.
+        compose.onNodeWithText("Dongle").performScrollTo().performTouchInput { click(Offset(centerX, -20.dp.toPx())) }
+        compose.onNodeWithText("Got it").performClick()
+        settleUntilShown("Audio source", shown = false)
+        compose.onNodeWithText("Switch unsuccessful").assertDoesNotExist()
     }
 
     private fun openOnDashboard(title: String) {

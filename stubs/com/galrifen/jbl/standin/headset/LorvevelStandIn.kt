@@ -199,8 +199,8 @@ class LorvevelStandIn(
                     else if (id == "GESTURE_STATUS") mergeGestures(HmMessageCodec.fromTyped(value) as List<*>) else value
                 settings[id] = stored
                 if (keyed != id) settings[keyed] = stored
-                // A new smart audio mode takes effect with a restart.
-                HmMessageCodec.encodeAnswer(id, 0, stored) to (id == "SMART_SWITCH_STATUS")
+                // A new smart audio mode takes effect with a restart; on a switch to the dongle the app's link ends.
+                HmMessageCodec.encodeAnswer(id, 0, stored) to (id == "SMART_SWITCH_STATUS" || id == "SWITCH_DONGLE")
             }
             "reset" -> {
                 // A reset of one earbud's gestures (its channel as key) leaves the other earbud's.
