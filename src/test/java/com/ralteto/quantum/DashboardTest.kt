@@ -29,8 +29,7 @@ class DashboardTest : AppTest(headsetPid = "2089") {
         compose.onNodeWithText("Skip").performClick()
         settleUntilShown("Skip", shown = false)
 
-        listOf("Equalizer", "Ambient sound control", "Lighting", "Spatial sound", "Gesture", "Brightness", "Max volume limiter", "Power saving", "Support")
-            // The LED brightness card is titled "Lighting" too.
+        listOf("Equalizer", "Ambient sound control", "Lighting", "Spatial sound", "Gesture", "Max volume limiter", "Power saving", "Support")
             .forEach { compose.onAllNodesWithText(it).onFirst().performScrollTo().assertIsDisplayed() }
 
         // Ambient sound control: the TalkThru button sits above its label, below the card's title.

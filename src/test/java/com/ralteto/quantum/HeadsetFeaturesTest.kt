@@ -52,9 +52,9 @@ abstract class HeadsetFeaturesTest(pid: String, private val productName: String)
 
     /** Clicks the switch on the row of [title]: a switch carries no text of its own. [scroll]: the screen scrolls. */
     protected fun clickSwitchBeside(title: String, scroll: Boolean = true) {
-        // The text itself, not the clickable card that may hold it; the first card of that title (the LED brightness
-        // card is titled "Lighting" too). A user taps once the row stays put: while the cards above it load, it
-        // moves, and a tap whose press and release land on different places clicks nothing.
+        // The text itself, not the clickable card that may hold it; the first row of that title. A user taps once the
+        // row stays put: while the cards above it load, it moves, and a tap whose press and release land on different
+        // places clicks nothing.
         var row = Rect.Zero
         settleUntil {
             val now = compose.onAllNodesWithText(title, useUnmergedTree = true).onFirst().let { if (scroll) it.performScrollTo() else it }.fetchSemanticsNode().boundsInRoot
