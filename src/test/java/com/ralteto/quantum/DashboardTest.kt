@@ -11,7 +11,9 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
 import com.galrifen.jbl.core.data.repository.connection.model.AscInfo
+import com.galrifen.jbl.protocol5.features.misc.AutoPlayPauseEnable
 import com.galrifen.jbl.standin.headset.LorvevelStandIn
+import com.galrifen.jbl.standin.headset.Protocol5StandIn
 import com.quavorio.sdk.message.AncSettings
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -55,4 +57,19 @@ abstract class ProductDashboardTest(pid: String, productName: String, private va
 
 class Headset650DashboardTest : ProductDashboardTest("2126", "Headset 650")
 class Headset520DashboardTest : ProductDashboardTest("218e", "Headset 520")
-class TourOneDashboardTest : ProductDashboardTest("2101", "Headphones Tour One M3", guide = false)
+class TourOneDashboardTest : ProductDashboardTest("2101", "Headphones Tour One M3", guide = false) {
+    private fun autoPlayPause() = ((headset as Protocol5StandIn).featureValue(42) as? AutoPlayPauseEnable)?.status?.on
+
+    /** Job 10 on a protocol-5 headset: the auto play/pause switch turns it on; reopened, the card shows it on. */
+    @Test
+    fun autoPlayPauseIsSetAndShownAgain() {
+        openProduct("Auto play/pause")
+        clickSwitchBeside("Auto play/pause")
+        settleUntil { autoPlayPause() == true }
+        reopenDashboard("Auto play/pause")
+        // The switch shows on: a tap turns auto play/pause off.
+        clickSwitchBeside("Auto play/pause")
+        settleUntil { autoPlayPause() == false }
+        assertEquals(false, autoPlayPause())
+    }
+}

@@ -184,6 +184,10 @@ class Protocol5StandIn(
                     if (id == ID_LIGHTING_INFO) lights[value[0]] = value else features[id] = value
                     set += TeaFeature(id, value)
                     if (id == ID_FACTORY_RESET) factoryReset()
+                    // One ambient sound mode at a time: noise cancelling, ambient aware or talk-through on turns the others off.
+                    if (id in ID_ASC_MODES && Bit8_7_60_Value(value[0]).on) (ID_ASC_MODES - id).forEach { other ->
+                        features[other]?.let { features[other] = byteArrayOf(Bit8_7_60_Value(false, Bit8_7_60_Value(it[0]).level.toInt()).data) }
+                    }
                     index += 4 + length
                 }
                 send(link, HeaderCommandID.SET_DEVICE_INFO_0002, emptyList())
@@ -282,6 +286,8 @@ class Protocol5StandIn(
         const val ID_HOST_NAME_CRC: Short = 7
         const val ID_FACTORY_RESET: Short = 15
         const val ID_LIGHTING_INFO: Short = 0x0D02
+        /** Noise cancelling, ambient aware, talk-through. */
+        val ID_ASC_MODES = listOf<Short>(24, 25, 26)
         const val OTA_HEADER = 20
         const val OTA_WINDOW = 4096
     }

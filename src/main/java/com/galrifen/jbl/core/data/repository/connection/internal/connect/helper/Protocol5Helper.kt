@@ -5,6 +5,7 @@ import com.quavorio.sdk.message.BaseMessage
 import com.galrifen.jbl.core.data.repository.connection.model.AscInfo
 import com.galrifen.jbl.core.data.repository.connection.model.AudioSource
 import com.galrifen.jbl.core.data.repository.connection.model.AutoOffInfo
+import com.galrifen.jbl.core.data.repository.connection.model.AutoPlayPauseInfo
 import com.galrifen.jbl.core.data.repository.connection.model.BatteryInfo
 import com.galrifen.jbl.core.data.repository.connection.model.DongleStatus
 import com.galrifen.jbl.core.data.repository.connection.model.EqualizerSettings
@@ -55,6 +56,7 @@ import com.galrifen.jbl.protocol5.features.mic.MicEffect
 import com.galrifen.jbl.protocol5.features.mic.MicMute
 import com.galrifen.jbl.protocol5.features.mic.MicVolume
 import com.galrifen.jbl.protocol5.features.misc.AppAliveHeartbeatRequestFromDevice
+import com.galrifen.jbl.protocol5.features.misc.AutoPlayPauseEnable
 import com.galrifen.jbl.protocol5.features.misc.AutoPowerOff
 import com.galrifen.jbl.protocol5.features.misc.ColorId
 import com.galrifen.jbl.protocol5.features.misc.FirmwareVersion
@@ -165,6 +167,12 @@ object Protocol5Helper {
             val minutes =
                 if (seconds == Short.MAX_VALUE.toInt()) DEFAULT_AUTO_POWER_OFF_MINUTE else seconds / SECONDS_IN_ONE_MINUTE
             responses.add(AutoOffInfo(enable, minutes))
+        }
+
+        val autoPlayPauseEnable = features[42.toShort()] as? AutoPlayPauseEnable
+        if (autoPlayPauseEnable != null) {
+            logger.d("decode: autoPlayPauseEnable=%s", autoPlayPauseEnable)
+            responses.add(AutoPlayPauseInfo(autoPlayPauseEnable.status.on))
         }
 
         val gameChatBalance = features[20.toShort()] as? GameChatBalance
