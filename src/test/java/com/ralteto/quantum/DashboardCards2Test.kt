@@ -59,11 +59,13 @@ class Headset910CardsTest : HeadsetFeaturesTest("2089", "Headset 910") {
     @Test
     fun spatialSoundIsSetAndShownAgain() {
         openDashboard()
+        // The lighting card above grows once the headset told its lighting (Ocean): a tap waits for it.
+        settleUntilShown("Ocean")
         clickSwitchBeside("Spatial sound")
         settleUntilSpatialSound(SpatialSoundInfo.State.SpatialSound.code)
         clickHeadTracking()
         settleUntilSpatialSound(SpatialSoundInfo.State.SpatialSoundWithHeadTracker.code)
-        reopenDashboard("Spatial sound")
+        reopenDashboard("Ocean")
         // The switch shows on: a tap turns spatial sound off; the next turns the shown mode, head tracking, back on.
         clickSwitchBeside("Spatial sound")
         settleUntilSpatialSound(SpatialSoundInfo.State.Off.code)

@@ -63,6 +63,8 @@ class Headset950CardsTest : HeadsetFeaturesTest("2128", "Headset 950") {
         openDashboard()
         // The headset plays from its dongle: the balance applies to that source only.
         settleUntil { runBlocking { koin<DeviceStatusRepository>().activeAudioSource.first() } == AudioSource.Wireless_2_4G }
+        // The lighting card above grows once the headset told its lighting (Ocean): a tap waits for it.
+        settleUntilShown("Ocean")
         clickSwitchBeside("Spatial sound")
         settleUntil { spatialSound().on }
         cellAbove("Head tracking").performClick()
@@ -85,7 +87,7 @@ class Headset950CardsTest : HeadsetFeaturesTest("2128", "Headset 950") {
         val level = balance()
         assertTrue("balance $level", level in 73..77)
 
-        reopenDashboard("Game/chat balance")
+        reopenDashboard("Ocean")
         settleUntilShown("$level")
         compose.onNodeWithText("$level").performScrollTo()
         compose.onNodeWithText("${100 - level}").assertExists()
