@@ -10,8 +10,9 @@ export BUILD_DIR
 rm -rf "$BUILD_DIR/generated-sources/app" "$BUILD_DIR/test-classes"
 python3 build/prepare.py
 if [ "$1" = start ]; then
+  shift
   exec mvn -B -q -Dbuild.dir="$BUILD_DIR" test -Dtest=QuantumStart -Dstart.dir="$BUILD_DIR/start" -Dsurefire.failIfNoSpecifiedTests=false \
-    -Dsurefire.excludes=none -DtrimStackTrace=false
+    -Dsurefire.excludes=none -DtrimStackTrace=false "$@"
 fi
 case " $* " in *" -Pall "*) ;; *) echo "build.sh: compiling the landed files only; add -Pall to compile the whole tree" ;; esac
 exec mvn -B -Dbuild.dir="$BUILD_DIR" "$@"

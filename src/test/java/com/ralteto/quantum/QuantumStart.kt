@@ -51,12 +51,17 @@ class QuantumStart : AppTest(headsetPid = System.getProperty("start.headset", "2
 
     private fun show(screen: String) {
         val out = File(System.getProperty("start.dir", "target/start")).apply { mkdirs() }
+        // As a user waits for the pictures to load and fade in: until the screen drawn a settle apart looks the same.
+        var bitmap: Bitmap? = null
+        settleUntil { draw().let { next -> next.sameAs(bitmap).also { bitmap = next } } }
         // Each window (the activity and any dialog over it) has a root of its own.
         println("== $screen\n" + compose.onAllNodes(isRoot(), useUnmergedTree = true).printToString(maxDepth = Int.MAX_VALUE))
-        val view = compose.activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        File(out, "$screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        File(out, "$screen.png").outputStream().use { bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${File(out, "$screen.png").absolutePath}")
+    }
+
+    private fun draw(): Bitmap {
+        val view = compose.activity.window.decorView
+        return Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
     }
 }

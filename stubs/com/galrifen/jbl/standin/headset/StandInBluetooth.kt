@@ -1,8 +1,8 @@
 // Part of the stand-in headset (stands in for the Bluetooth radio between the app and a headset):
 // Robolectric shadows that connect the app's RFCOMM sockets and GATT connections to the stand-in
 // headset at their address, and the steps that make a stand-in headset a paired headset the phone is
-// connected to (bonded, named, connected over A2DP, advertising over BLE). The shadows are listed in
-// robolectric.properties (shadows=...).
+// connected to (bonded, named, connected over A2DP, advertising over BLE) and that switch it off. The
+// shadows are listed in robolectric.properties (shadows=...).
 package com.galrifen.jbl.standin.headset
 
 import android.bluetooth.BluetoothA2dp
@@ -119,9 +119,21 @@ object StandInHeadsets {
             a2dp = it
             shadowAdapter.setProfileProxy(BluetoothProfile.A2DP, it)
         }
-        Shadow.extract<ShadowBluetoothA2dp>(profile).addDevice(device, BluetoothProfile.STATE_CONNECTED)
+        setA2dpState(context, profile, device, BluetoothProfile.STATE_CONNECTED)
+    }
+
+    /** Switches the headset off: its links end and the phone's A2DP connection to it drops; [pair] brings it back. */
+    fun switchOff(context: Context, headset: StandInHeadset) {
+        headsets.remove(headset.address.uppercase())
+        headset.dropLinks()
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(headset.address.uppercase())
+        setA2dpState(context, a2dp!!, device, BluetoothProfile.STATE_DISCONNECTED)
+    }
+
+    private fun setA2dpState(context: Context, profile: BluetoothA2dp, device: BluetoothDevice, state: Int) {
+        Shadow.extract<ShadowBluetoothA2dp>(profile).addDevice(device, state)
         context.sendBroadcast(Intent(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED)
-            .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED)
+            .putExtra(BluetoothProfile.EXTRA_STATE, state)
             .putExtra(BluetoothDevice.EXTRA_DEVICE, device))
     }
 
