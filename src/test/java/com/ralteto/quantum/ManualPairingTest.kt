@@ -1,6 +1,5 @@
 package com.ralteto.quantum
 
-import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -8,18 +7,24 @@ import com.galrifen.jbl.core.data.repository.connection.model.Feature
 import com.galrifen.jbl.core.data.repository.device.WirelessMicRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
-/** Job 24: the wireless microphone's dashboard card "Manual pairing" opens the (empty) manual pairing screen. */
+/** Job 24: the wireless microphone's dashboard card "Manual pairing" opens the microphone's pairing help. */
 class ManualPairingTest : HeadsetFeaturesTest("20ed", "Wireless microphone") {
     @Test
-    fun theCardOpensManualPairing() {
+    fun theCardOpensTheMicrophonesPairingHelp() {
         openProduct("Manual pairing")
         // The card takes a tap while the dongle reports its microphone available.
         settleUntil { runBlocking { koin<WirelessMicRepository>().getMicNotificationInfo().first().micAvailability == Feature.On } }
         compose.onNodeWithText("Manual pairing").performScrollTo().performClick()
-        settleUntilShown("Noise suppression", shown = false)
-        compose.onNodeWithText("Manual pairing").assertIsDisplayed()
-        compose.onNodeWithText("Noise suppression").assertDoesNotExist()
+        settleUntilShown("Still cannot connect to your headset?")
+        compose.onNodeWithText("Learn more").performClick()
+        settleUntilShown("Can't connect your headset?")
+        compose.onNodeWithText("Restart your headset").assertExists()
+        // Its quick start guide opens in the web page activity.
+        compose.onNodeWithText("Quick start guide").performClick()
+        assertEquals("https://www.vendor.example/support/20ed/quick-start.pdf", shadowOf(compose.activity).nextStartedActivity.getStringExtra("url"))
     }
 }

@@ -2,17 +2,15 @@ package com.ralteto.quantum
 
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.click
+import androidx.compose.ui.test.doubleClick
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.LifecycleRegistry
-import androidx.navigation.NavController
 import com.galrifen.jbl.core.data.repository.device.OtaRepository
 import com.galrifen.jbl.core.network.internal.SERVER_URL_PROPERTY
-import com.galrifen.jbl.feature.support.navigation.navigateToDeviceUsage
 import com.galrifen.jbl.protocol5.TeaCodec.toTeaFeature
 import com.galrifen.jbl.protocol5.bitdata.Bit8_7_60_Value
 import com.galrifen.jbl.protocol5.features.misc.GameChatBalance
@@ -23,7 +21,6 @@ import com.galrifen.jbl.standin.headset.LorvevelStandIn
 import com.galrifen.jbl.standin.headset.Protocol5StandIn
 import com.quavorio.sdk.message.AutoOffInfo
 import java.io.File
-import java.lang.reflect.Modifier
 import java.net.URL
 import java.security.MessageDigest
 import kotlinx.coroutines.flow.first
@@ -97,7 +94,7 @@ class SupportTest : HeadsetFeaturesTest("207d", "Earbuds TWS") {
     }
 }
 
-/** Job 32 on a headset. */
+/** Jobs 32 and 33 on a headset. */
 class SupportScreenTest : HeadsetFeaturesTest("2089", "Headset 910") {
     private val headset910 get() = headset as LorvevelStandIn
 
@@ -108,6 +105,10 @@ class SupportScreenTest : HeadsetFeaturesTest("2089", "Headset 910") {
         openDashboard()
         openCard("Support")
         waitFor(hasText("FAQ"))
+        // Job 33: the 910 counts no usage, so a double tap on the title opens no usage summary.
+        compose.onNodeWithText("Support").performTouchInput { doubleClick() }
+        settle()
+        compose.onNodeWithText("Playback time").assertDoesNotExist()
         compose.onNodeWithText("Quick start guide").assertExists()
         compose.onNodeWithText("V1.0.0").assertExists()
         compose.onNodeWithText("Reset to factory settings").performScrollTo().performClick()
@@ -152,7 +153,7 @@ class Headset950SupportTest : HeadsetFeaturesTest("2128", "Headset 950") {
 
 /** Job 33 on a headset that counts its usage. */
 class DeviceUsageTest : HeadsetFeaturesTest("2128", "Headset 950") {
-    /** Job 33: the usage summary shows the hours the headset has counted. */
+    /** Job 33: a double tap on the support screen's title opens the usage summary with the hours the headset has counted. */
     @Test
     fun usageSummaryShowsTheHeadsetsHours() {
         (headset as Protocol5StandIn).apply {
@@ -160,24 +161,11 @@ class DeviceUsageTest : HeadsetFeaturesTest("2128", "Headset 950") {
             changeFeature(TotalPowerOnTime(600).toTeaFeature())
         }
         openDashboard()
-        // The support screen's title opens it only with device usage turned on, which nothing turns on.
-        compose.runOnUiThread { navController().navigateToDeviceUsage(headset!!.address) }
+        openCard("Support")
+        waitFor(hasText("FAQ"))
+        compose.onNodeWithText("Support").performTouchInput { doubleClick() }
         settleUntilShown("10 hours")
         compose.onNodeWithText("Playback time").assertExists()
         compose.onNodeWithText("3 hours").assertExists()
-    }
-
-    /** The app's nav controller: it observes the activity's lifecycle. */
-    private fun navController(): NavController {
-        val observers = LifecycleRegistry::class.java.getDeclaredField("observerMap").apply { isAccessible = true }
-            .get(compose.activity.lifecycle) as Iterable<Map.Entry<Any, Any>>
-        return observers.firstNotNullOf { find(it.key, 2) }
-    }
-
-    private fun find(value: Any?, depth: Int): NavController? = when {
-        value is NavController -> value
-        value == null || depth == 0 || value.javaClass.name.startsWith("java.") -> null
-        else -> value.javaClass.declaredFields.filter { !Modifier.isStatic(it.modifiers) && !it.type.isPrimitive }
-            .firstNotNullOfOrNull { find(it.apply { isAccessible = true }.get(value), depth - 1) }
     }
 }

@@ -76,7 +76,7 @@ fun CreateCard(
     onPowerSavingClick: (String) -> Unit,
     onCardReOrderClick: (String) -> Unit,
     onLightingCardClick: (String) -> Unit,
-    onManualPairingClick: () -> Unit,
+    onManualPairingClick: (String) -> Unit,
     onCustomizeAncClick: (String) -> Unit,
     onVoiceAssistantCardClick: (String) -> Unit,
     onSmartAudioGamingSwitchingClick: (String, SmartAudioGamingMode) -> Unit
@@ -213,7 +213,7 @@ fun CreateCard(
             "ManualPairingCard" -> {
                 ManualPairingCardScreen(
                     modifier = modifier,
-                    onNavigateToDetail = onManualPairingClick
+                    onNavigateToDetail = { onManualPairingClick(product.pid) }
                 )
             }
 

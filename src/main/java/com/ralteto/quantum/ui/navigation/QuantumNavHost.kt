@@ -60,7 +60,6 @@ import com.galrifen.jbl.feature.legal.navigation.openSourceScreen
 import com.galrifen.jbl.feature.lighting.navigation.lightingScreen
 import com.galrifen.jbl.feature.lighting.navigation.navigateToLighting
 import com.galrifen.jbl.feature.manualpairing.navigation.manualPairingScreen
-import com.galrifen.jbl.feature.manualpairing.navigation.navigateToManualPairing
 import com.galrifen.jbl.feature.ota.navigation.headphoneOtaScreen
 import com.galrifen.jbl.feature.ota.navigation.navigateToHeadphoneOta
 import com.galrifen.jbl.feature.powersaving.navigation.navigationToPowerSaving
@@ -68,6 +67,8 @@ import com.galrifen.jbl.feature.powersaving.navigation.powerSavingScreen
 import com.galrifen.jbl.feature.product.navigation.Products
 import com.galrifen.jbl.feature.product.navigation.productsScreen
 import com.galrifen.jbl.feature.search.navigation.connectionGuideScreen
+import com.galrifen.jbl.feature.search.navigation.manualPairingSearchScreen
+import com.galrifen.jbl.feature.search.navigation.navigationToManualPairingSearch
 import com.galrifen.jbl.feature.search.navigation.navigationToConnectionGuide
 import com.galrifen.jbl.feature.search.navigation.navigateToQuantumSearch
 import com.galrifen.jbl.feature.search.navigation.quantumSearch
@@ -212,7 +213,7 @@ fun QuantumNavHost(
             onPowerSavingClick = { navController.navigationToPowerSaving(it) },
             onCardReOrderClick = { navController.navigateToFeatureReOrderSetting(it) },
             onLightingCardClick = { navController.navigateToLighting(it) },
-            onManualPairingClick = { navController.navigateToManualPairing() },
+            onManualPairingClick = { navController.navigationToManualPairingSearch(it) },
             onCustomizeAncClick = { navController.navigateToAncSettings(it) },
             onVoiceAssistantCardClick = { navController.navigateToAssistantSetting(it) },
             onSmartAudioGamingSwitchingClick = { mac, mode ->
@@ -298,6 +299,10 @@ fun QuantumNavHost(
         manualPairingScreen {
             navController.navigateUp()
         }
+        manualPairingSearchScreen(
+            onBackClick = { navController.navigateUp() },
+            onPairingQsgClick = { qsgUrl, title -> navController.navigateToWebView(qsgUrl, title, false) },
+        )
         headphoneOtaScreen(
             onBackClick = { navController.navigateUp() },
             onPopToDashboard = { navController.popBackStack(Dashboard(it), false) },

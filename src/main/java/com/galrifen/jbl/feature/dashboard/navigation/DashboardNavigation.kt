@@ -32,8 +32,8 @@ fun NavController.switchProduct(address: String) {
 
 /**
  * Registers the dashboard destination. Every callback except onBackClick and onManualPairingClick
- * receives the String address passed on from DashboardScreen. The caller's callbacks never see a
- * click that the isResumed() check has rejected.
+ * receives the String address passed on from DashboardScreen; onManualPairingClick receives the
+ * product's pid. The caller's callbacks never see a click that the isResumed() check has rejected.
  */
 fun NavGraphBuilder.dashboardScreen(
     onBackClick: () -> Unit,
@@ -47,7 +47,7 @@ fun NavGraphBuilder.dashboardScreen(
     onPowerSavingClick: (String) -> Unit,
     onCardReOrderClick: (String) -> Unit,
     onLightingCardClick: (String) -> Unit,
-    onManualPairingClick: () -> Unit,
+    onManualPairingClick: (String) -> Unit,
     onCustomizeAncClick: (String) -> Unit,
     onVoiceAssistantCardClick: (String) -> Unit,
     onSmartAudioGamingSwitchingClick: (String, SmartAudioGamingMode) -> Unit,
@@ -95,7 +95,7 @@ fun NavGraphBuilder.dashboardScreen(
                 if (backStackEntry.isResumed()) onLightingCardClick(it)
             },
             onManualPairingClick = {
-                if (backStackEntry.isResumed()) onManualPairingClick()
+                if (backStackEntry.isResumed()) onManualPairingClick(it)
             },
             onCustomizeAncClick = {
                 if (backStackEntry.isResumed()) onCustomizeAncClick(it)

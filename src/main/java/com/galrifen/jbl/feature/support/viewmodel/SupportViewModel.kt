@@ -248,7 +248,7 @@ class SupportViewModel(
             firmwareVersion = (array[2] as PartVersions).firmware,
             earphoneType = product.earphoneType,
             isRfsEnable = array[5] as Boolean,
-            isDeviceUsageSupported = array[7] == true && array[8] == true,
+            isDeviceUsageSupported = product.isSupportByConfig("DeviceUsageFeature"),
         )
     }.stateIn(
         scope = viewModelScope,
