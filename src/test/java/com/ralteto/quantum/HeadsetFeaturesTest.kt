@@ -35,6 +35,16 @@ abstract class HeadsetFeaturesTest(pid: String, private val productName: String)
         settleUntilShown("Skip", shown = false)
     }
 
+    /** Opens the profile list from the dashboard's menu. */
+    protected fun openProfiles() {
+        openDashboard()
+        // The toolbar's menu button, top right; the menu's first row is the active profile.
+        click(compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().maxBy { it.boundsInRoot.right - it.boundsInRoot.top * 10 })
+        settle()
+        compose.onNodeWithText("LOL").performClick()
+        settleUntilShown("My profiles")
+    }
+
     /** Taps the product on the product list and waits for [card] on its dashboard. */
     protected fun openProduct(card: String) {
         settleUntilShown("80%")

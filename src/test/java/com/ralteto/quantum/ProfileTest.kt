@@ -21,8 +21,10 @@ import com.galrifen.jbl.core.account.model.SelectedProfile
 import com.galrifen.jbl.core.account.model.UserProfile
 import com.galrifen.jbl.core.data.repository.account.AccountRepository
 import com.galrifen.jbl.core.data.repository.userprofile.UserProfileRepository
+import com.galrifen.jbl.standin.headset.BesStandIn
 import com.galrifen.jbl.standin.headset.LorvevelStandIn
 import com.quavorio.sdk.message.AutoOffInfo
+import com.quavorio.sdk.message.DeviceInfoFeature
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -36,15 +38,6 @@ import java.util.UUID
 /** Jobs 37 and 38: the profile list of a connected headset, opened from its dashboard's menu. */
 class ProfileTest : HeadsetFeaturesTest("2089", "Headset 910") {
     private val profiles get() = koin<UserProfileRepository>().userProfileManager.userProfile.value.profileItems
-
-    private fun openProfiles() {
-        openDashboard()
-        // The toolbar's menu button, top right; the menu's first row is the active profile.
-        click(compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().maxBy { it.boundsInRoot.right - it.boundsInRoot.top * 10 })
-        settle()
-        compose.onNodeWithText("LOL").performClick()
-        settleUntilShown("My profiles")
-    }
 
     /** Clicks the [index]th button (from the left; -1: the last) [where] the row of [text]: the icons carry no text. */
     private fun clickBeside(text: String, index: Int = -1, where: (row: Rect, button: Rect) -> Boolean = { row, b -> b.left >= row.right }) {
@@ -135,5 +128,21 @@ class ProfileTest : HeadsetFeaturesTest("2089", "Headset 910") {
         val kept = cloud.drop(1).map { it.profileName.value }
         assertEquals(kept, runBlocking { accounts.getUserProfile(customerId) }.userProfile.profileItems.map { it.profileName.value })
         assertEquals(kept, profiles.map { it.profileName.value }.filter { it.startsWith("Cloud") })
+    }
+}
+
+/** Job 37 on a BES headset. */
+class Headset360ProfileTest : HeadsetFeaturesTest("20a6", "Headset 360X") {
+    private fun autoOff() = (headset as BesStandIn).featureValue(DeviceInfoFeature.AutoOff) as AutoOffInfo
+
+    /** Job 37: a preset applied sets its auto power-off (1 hour) on the headset (30 minutes; the active preset's: off). */
+    @Test
+    fun aPresetAppliedReachesTheHeadset() {
+        openProfiles()
+        compose.onNodeWithText("Fortnite").performClick()
+        settleUntilShown("Discard changes")
+        compose.onNodeWithText("Discard changes").performClick()
+        settleUntil { autoOff().time == 60 }
+        assertTrue(autoOff().isOn)
     }
 }
