@@ -24,6 +24,7 @@ import com.galrifen.jbl.standin.headset.HidStandIn
 import com.galrifen.jbl.standin.headset.Protocol5StandIn
 import com.quavorio.sdk.message.DeviceInfoFeature
 import com.quavorio.sdk.message.LedBrightnessInfo
+import com.quavorio.sdk.message.MicSettingsInfo
 import com.quavorio.sdk.message.NoiseSuppressionInfo
 import com.quavorio.sdk.message.SoundEffectInfo
 import kotlinx.coroutines.flow.first
@@ -132,6 +133,23 @@ class WirelessMicCardsTest : HeadsetFeaturesTest("20ed", "Wireless microphone") 
     private fun noiseSuppression() = dongle.featureValue(DeviceInfoFeature.NoiseSuppressionStatus) as NoiseSuppressionInfo
     private fun soundEffect() = (dongle.featureValue(DeviceInfoFeature.SoundEffect) as SoundEffectInfo).effectType
     private fun led() = dongle.featureValue(DeviceInfoFeature.DongleMicLEDBrightness) as LedBrightnessInfo
+    private fun micLevel() = (dongle.featureValue(DeviceInfoFeature.DongleWirelessMicVoiceGain) as MicSettingsInfo).micGainLevel
+
+    /** Job 10: the microphone card's level reaches the dongle; reopened, the card shows it. */
+    @Test
+    fun microphoneLevelIsSetAndShownAgain() {
+        // The card shows the dongle's level, and takes changes while the microphone is available.
+        openProduct("5%")
+        settleUntil { runBlocking { koin<WirelessMicRepository>().getMicNotificationInfo().first().micAvailability == Feature.On } }
+        dragMicrophoneLevel(0.8f)
+        settleUntil { micLevel() in 77..83 }
+        val level = micLevel()
+        assertTrue("level $level", level in 77..83)
+
+        reopenDashboard("Microphone level")
+        settleUntilShown("$level%")
+        compose.onNodeWithText("$level%").assertExists()
+    }
 
     /** Job 10: noise suppression, mic EQ and LED brightness reach the dongle; reopened, the cards show them. */
     @Test

@@ -28,7 +28,7 @@ import org.junit.Test
 
 /** The dashboard of a connected stand-in headset of product [pid], shown on the product list as [productName]. */
 abstract class HeadsetFeaturesTest(pid: String, private val productName: String) : AppTest(headsetPid = pid) {
-    protected fun openDashboard() {
+    protected open fun openDashboard() {
         // The first visit shows a guide over the cards.
         openProduct("Skip")
         compose.onNodeWithText("Skip").performClick()
@@ -66,6 +66,16 @@ abstract class HeadsetFeaturesTest(pid: String, private val productName: String)
         click(clickable.fetchSemanticsNodes()
             .filter { it.boundsInRoot.left >= row.right && it.boundsInRoot.center.y in row.top - slack..row.bottom + slack }
             .maxBy { it.boundsInRoot.right })
+    }
+
+    /** Drags the microphone card's level slider to [fraction] of its width: it lies under its label and percentage, as wide as both. */
+    protected fun dragMicrophoneLevel(fraction: Float) {
+        val micLabel = compose.onNodeWithText("Microphone level").performScrollTo().fetchSemanticsNode().boundsInRoot
+        val percent = compose.onAllNodesWithText("%", substring = true).fetchSemanticsNodes().map { it.boundsInRoot }
+            .first { it.center.y in micLabel.top..micLabel.bottom }
+        val density = compose.density.density
+        fun at(fraction: Float) = Offset(8 * density + fraction * (percent.right - micLabel.left - 16 * density), micLabel.height + 18 * density)
+        compose.onNodeWithText("Microphone level").drag(at(0.05f), at(fraction))
     }
 
     /** Support → Update → Update: the firmware 1.1.0 that the local server offers runs to its done screen; Done is tapped. */

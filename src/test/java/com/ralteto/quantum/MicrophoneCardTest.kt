@@ -48,13 +48,7 @@ class MicrophoneCardTest : HeadsetFeaturesTest("2128", "Headset 950") {
 
         // The level takes changes once the app knows the headset's microphone is available.
         settleUntil { runBlocking { koin<WirelessMicRepository>().getMicNotificationInfo().first().micAvailability == Feature.On } }
-        // The level's slider lies under its label and percentage, as wide as both: drag it to 80 %.
-        val micLabel = compose.onNodeWithText("Microphone level").performScrollTo().fetchSemanticsNode().boundsInRoot
-        val percent = compose.onAllNodesWithText("%", substring = true).fetchSemanticsNodes().map { it.boundsInRoot }
-            .first { it.center.y in micLabel.top..micLabel.bottom }
-        val density = compose.density.density
-        fun at(fraction: Float) = Offset(8 * density + fraction * (percent.right - micLabel.left - 16 * density), micLabel.height + 18 * density)
-        compose.onNodeWithText("Microphone level").drag(at(0.05f), at(0.8f))
+        dragMicrophoneLevel(0.8f)
         settleUntil { micLevel() in 77..83 }
         assertTrue("level ${micLevel()}", micLevel() in 77..83)
 

@@ -19,6 +19,7 @@ import com.galrifen.jbl.protocol5.features.misc.GameChatBalance
 import com.galrifen.jbl.protocol5.features.misc.TotalPlaybackTime
 import com.galrifen.jbl.protocol5.features.misc.TotalPowerOnTime
 import com.galrifen.jbl.standin.LocalServer
+import com.galrifen.jbl.standin.headset.HidStandIn
 import com.galrifen.jbl.standin.headset.LorvevelStandIn
 import com.galrifen.jbl.standin.headset.Protocol5StandIn
 import com.quavorio.sdk.message.AutoOffInfo
@@ -147,6 +148,21 @@ class Headset950SupportTest : HeadsetFeaturesTest("2128", "Headset 950") {
         settleUntilShown("V01.01.00")
         compose.onNodeWithText("V01.01.00").assertExists()
         assertEquals("1.1.0", standIn.firmwareVersion)
+    }
+}
+
+/** Job 35 on the wireless microphone's USB dongle, whose firmware 1.1.0 the local server offers. */
+class WirelessMicSupportTest : HeadsetFeaturesTest("20ed", "Wireless microphone") {
+    /** The dongle's dashboard shows no guide. */
+    override fun openDashboard() = openProduct("Support")
+
+    /** Job 35: the update offered on the support screen is sent to the dongle, which restarts on 1.1.0. */
+    @Test
+    fun firmwareUpdateIsSentToTheDongle() {
+        updateFromSupport()
+        settleUntilShown("V1.1.0")
+        compose.onNodeWithText("V1.1.0").assertExists()
+        assertEquals("1.1.0", (headset as HidStandIn).firmwareVersion)
     }
 }
 

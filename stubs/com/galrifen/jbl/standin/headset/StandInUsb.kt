@@ -1,5 +1,6 @@
 // Part of the stand-in headset (stands in for the USB bus between the app and a USB headset
-// device): the steps that attach a stand-in USB device (UsbManager lists it, with permission), and
+// device): the steps that attach a stand-in USB device (UsbManager lists it, with permission) and
+// that take it off the bus and back when it restarts, and
 // Robolectric shadows that carry the app's control transfers and interrupt reads to it. The
 // shadows are listed in robolectric.properties (shadows=...).
 package com.galrifen.jbl.standin.headset
@@ -30,6 +31,7 @@ object StandInUsb {
     @Volatile
     var attached: HidStandIn? = null
         private set
+    private var device: UsbDevice? = null
 
     /** Attaches the device: UsbManager lists it with the app's permission, and the attach broadcast goes out. */
     fun attach(context: Context, headset: HidStandIn) {
@@ -42,9 +44,20 @@ object StandInUsb {
             .build(object : IUsbSerialReader.Default() {
                 override fun getSerial(packageName: String?): String = headset.address
             })
+        this.device = device
         val manager = context.getSystemService(Context.USB_SERVICE) as UsbManager
         Shadow.extract<ShadowUsbManager>(manager).addOrUpdateUsbDevice(device, true)
         context.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device))
+    }
+
+    /** The attached device restarts: it leaves the bus (the detach broadcast goes out) and a moment later is attached again. */
+    fun restart() {
+        val headset = attached ?: return
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        Shadow.extract<ShadowUsbManager>(context.getSystemService(Context.USB_SERVICE) as UsbManager).removeUsbDevice(device)
+        context.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, device))
+        Thread.sleep(500)
+        attach(context, headset)
     }
 
     fun detach() {
@@ -52,7 +65,7 @@ object StandInUsb {
     }
 }
 
-/** A connection to the attached stand-in: SET_REPORT goes to it, GET_REPORT and interrupt reads come from it. */
+/** A connection to the attached stand-in: SET_REPORT goes to it, GET_REPORT (its DFU notification) and interrupt reads come from it. */
 @Implements(UsbDeviceConnection::class)
 class StandInUsbDeviceConnection : ShadowUsbDeviceConnection() {
     @Volatile
@@ -65,7 +78,7 @@ class StandInUsbDeviceConnection : ShadowUsbDeviceConnection() {
             headset.onOutputReport(buffer.copyOf(length))
             return length
         }
-        val report = headset.nextInputReport(timeout.toLong()) ?: return -1
+        val report = headset.report() ?: return -1
         report.copyInto(buffer, 0, 0, minOf(length, report.size))
         return minOf(length, report.size)
     }
@@ -74,7 +87,13 @@ class StandInUsbDeviceConnection : ShadowUsbDeviceConnection() {
     override fun requestWait(): UsbRequest? {
         val headset = StandInUsb.attached ?: return super.requestWait()
         while (true) {
-            val report = headset.nextInputReport(1000) ?: continue
+            val report = try {
+                headset.nextInputReport(1000)
+            } catch (e: InterruptedException) {
+                // As a native wait does, it leaves the thread's interrupt for the caller and returns with nothing.
+                Thread.currentThread().interrupt()
+                return null
+            } ?: continue
             pending?.let { return it.complete(report) }
         }
     }
