@@ -138,6 +138,17 @@ class Headset950SupportTest : HeadsetFeaturesTest("2128", "Headset 950") {
         assertEquals(Bit8_7_60_Value(true, 50), balance())
     }
 
+    /** Job 32: the product tour brings the first-visit guide back on the dashboard. */
+    @Test
+    fun productTourShowsTheGuideAgain() {
+        openDashboard()
+        openCard("Support")
+        waitFor(hasText("Product tour"))
+        compose.onNodeWithText("Product tour").performScrollTo().performClick()
+        settleUntilShown("Skip")
+        compose.onNodeWithText("Skip").assertExists()
+    }
+
     /** Job 35: the update offered on the support screen is sent to the headset, which restarts on 1.1.0. */
     @Test
     fun firmwareUpdateIsSentToTheHeadset() {

@@ -99,7 +99,7 @@ class Protocol5StandIn(
         }
         listOf(
             ColorId(0).toTeaFeature(),
-            AutoPowerOff(Bit16_15_140_Value(1, 30)).toTeaFeature(),
+            AutoPowerOff(Bit16_15_140_Value(1, 30 * 60)).toTeaFeature(),
             GameChatBalance(Bit8_7_60_Value(true, 50)).toTeaFeature(),
             Anc(Bit8_7_60_Value(true, 100)).toTeaFeature(),
             Aa(Bit8_7_60_Value(false, 50)).toTeaFeature(),

@@ -93,10 +93,7 @@ fun SupportScreen(
         },
         onDeviceUsageClick = onDeviceUsageClick,
         onAutoPowerOffClick = onAutoPowerOffClick,
-        onOobeClick = {
-            model.resetOobe()
-            onBackClick()
-        },
+        onOobeClick = { model.resetOobe(onBackClick) },
         onQsgClick = { url, title ->
             onQsgClick(url, title)
             model.analytics(AnalyticsAction.QSG)

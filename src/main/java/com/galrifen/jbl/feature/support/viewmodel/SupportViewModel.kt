@@ -281,11 +281,13 @@ class SupportViewModel(
     }
 
     /**
-     * Marks setup as visible again for this address.
+     * Marks setup as visible again for this address, then calls [onDone]: leaving the screen
+     * earlier clears this scope and cancels the write.
      */
-    fun resetOobe() {
+    fun resetOobe(onDone: () -> Unit) {
         viewModelScope.launch {
             deviceConfigRepository.setSetupVisible(deviceAddress = support.address, visible = true)
+            onDone()
         }
     }
 
