@@ -135,7 +135,13 @@ class WirelessMicCardsTest : HeadsetFeaturesTest("20ed", "Wireless microphone") 
     private fun led() = dongle.featureValue(DeviceInfoFeature.DongleMicLEDBrightness) as LedBrightnessInfo
     private fun micLevel() = (dongle.featureValue(DeviceInfoFeature.DongleWirelessMicVoiceGain) as MicSettingsInfo).micGainLevel
 
-    /** Job 10: the microphone card's level reaches the dongle; reopened, the card shows it. */
+    /** Whether the microphone card's noise cancelling row shows [level] beside its label. */
+    private fun noiseCancellingShows(level: String): Boolean {
+        val row = compose.onNodeWithText("Noise cancelling").performScrollTo().fetchSemanticsNode().boundsInRoot
+        return compose.onAllNodesWithText(level).fetchSemanticsNodes().any { it.boundsInRoot.center.y in row.top..row.bottom }
+    }
+
+    /** Job 10: the microphone card's level and noise cancelling reach the dongle; reopened, the card shows them. */
     @Test
     fun microphoneLevelIsSetAndShownAgain() {
         // The card shows the dongle's level, and takes changes while the microphone is available.
@@ -145,10 +151,20 @@ class WirelessMicCardsTest : HeadsetFeaturesTest("20ed", "Wireless microphone") 
         settleUntil { micLevel() in 77..83 }
         val level = micLevel()
         assertTrue("level $level", level in 77..83)
+        // Noise cancelling shows the dongle's level (Low); its segment slider lies under its row, above the noise
+        // suppression card: drag it past its High end.
+        settleUntil { noiseCancellingShows("Low") }
+        compose.onNodeWithText("Noise suppression").performScrollTo()
+        val density = compose.density.density
+        compose.onNodeWithText("Noise cancelling").drag(Offset(8 * density, 50 * density), Offset(208 * density, 50 * density))
+        settleUntil { noiseSuppression().level == 100 }
+        assertEquals(NoiseSuppressionInfo(1, 100), noiseSuppression())
 
         reopenDashboard("Microphone level")
         settleUntilShown("$level%")
         compose.onNodeWithText("$level%").assertExists()
+        settleUntil { noiseCancellingShows("High") }
+        assertTrue(noiseCancellingShows("High"))
     }
 
     /** Job 10: noise suppression, mic EQ and LED brightness reach the dongle; reopened, the cards show them. */
