@@ -105,6 +105,13 @@ abstract class HeadsetFeaturesTest(pid: String, private val productName: String)
         settle()
     }
 
+    /** Opens the support screen from the dashboard and waits for its guides. */
+    protected fun openSupport() {
+        openDashboard()
+        openCard("Support")
+        waitFor(hasText("FAQ"))
+    }
+
     /** Settles until a node matches, as the headset answers a while after each request. */
     protected fun waitFor(matcher: SemanticsMatcher) =
         settleUntil { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }

@@ -103,9 +103,7 @@ class SupportScreenTest : HeadsetFeaturesTest("2089", "Headset 910") {
     @Test
     fun supportScreenShowsGuidesAndResetsTheHeadset() {
         headset910.changeSetting("AUTO_OFF_INFO_STATUS", AutoOffInfo().apply { isOn = true; time = 60 })
-        openDashboard()
-        openCard("Support")
-        waitFor(hasText("FAQ"))
+        openSupport()
         // Job 33: the 910 counts no usage, so a double tap on the title opens no usage summary.
         compose.onNodeWithText("Support").performTouchInput { doubleClick() }
         settle()
@@ -130,9 +128,7 @@ class Headset950SupportTest : HeadsetFeaturesTest("2128", "Headset 950") {
     @Test
     fun factoryResetRestoresTheHeadsetsDefaults() {
         standIn.changeFeature(GameChatBalance(Bit8_7_60_Value(false, 80)).toTeaFeature())
-        openDashboard()
-        openCard("Support")
-        waitFor(hasText("FAQ"))
+        openSupport()
         compose.onNodeWithText("Reset to factory settings").performScrollTo().performClick()
         settleUntilShown("Reset")
         compose.onNodeWithText("Reset").performClick()
@@ -187,9 +183,7 @@ class DeviceUsageTest : HeadsetFeaturesTest("2128", "Headset 950") {
             changeFeature(TotalPlaybackTime(150).toTeaFeature())
             changeFeature(TotalPowerOnTime(600).toTeaFeature())
         }
-        openDashboard()
-        openCard("Support")
-        waitFor(hasText("FAQ"))
+        openSupport()
         compose.onNodeWithText("Support").performTouchInput { doubleClick() }
         settleUntilShown("10 hours")
         compose.onNodeWithText("Playback time").assertExists()
