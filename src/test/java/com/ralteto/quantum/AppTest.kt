@@ -110,17 +110,17 @@ abstract class AppTest(
 
     protected inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 
-    /** Settles until [done], as while the headset connects or a screen loads; at most [settles] times. */
-    protected fun settleUntil(settles: Int = 60, done: () -> Boolean) {
+    /** Settles until [done], as while the headset connects or a screen loads; at most [settles] times. [realMillis]: see [settle]. */
+    protected fun settleUntil(settles: Int = 60, realMillis: Long = 20, done: () -> Boolean) {
         repeat(settles) {
             if (done()) return
-            settle()
+            settle(realMillis = realMillis)
         }
     }
 
-    /** Settles until [text] shows (or, when [shown] is false, is gone). */
-    protected fun settleUntilShown(text: String, shown: Boolean = true) =
-        settleUntil { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == shown }
+    /** Settles until [text] shows (or, when [shown] is false, is gone). [realMillis]: see [settle]. */
+    protected fun settleUntilShown(text: String, shown: Boolean = true, realMillis: Long = 20) =
+        settleUntil(realMillis = realMillis) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == shown }
 
     /** Clicks the bottom bar's tab at [index] (0 Products, 1 Settings): its icons carry no text. */
     protected fun clickTab(index: Int) {
@@ -142,11 +142,14 @@ abstract class AppTest(
         clickTab(1)
     }
 
-    /** Lets the app's background work (the headset link, the local server) run for a while. */
-    protected fun settle(millis: Long = 1500) {
+    /**
+     * Lets the app's background work (the headset link, the local server) run for a while: the emulated clock moves
+     * 100 ms for each [realMillis] of real time, as the stand-ins answer in real time.
+     */
+    protected fun settle(millis: Long = 1500, realMillis: Long = 20) {
         repeat((millis / 100).toInt()) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
+            Thread.sleep(realMillis)
         }
         compose.waitForIdle()
     }
