@@ -4,6 +4,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.doubleClick
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -45,12 +46,16 @@ class SupportTest : HeadsetFeaturesTest("207d", "Earbuds TWS") {
     @Test
     fun firmwareUpdateIsFlashedToTheEarbuds() {
         updateFromSupport()
-        // The earbuds restart on the new firmware: the app goes back to the product list until they reconnect.
-        settleUntilShown("80%")
-        compose.onNodeWithText("Earbuds TWS").performScrollTo().performTouchInput { click(Offset(centerX, -60.dp.toPx())) }
-        settleUntilShown("Support")
-        openCard("Support")
-        settleUntilShown("V1.1.0")
+        // The earbuds restart on the new firmware. When they drop after Done, the app goes back to the product list
+        // until they reconnect; when they were back before it, Done goes back to Support, which reads the new version.
+        fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+        settleUntil { shown("V1.1.0") || shown("80%") }
+        if (!shown("V1.1.0")) {
+            compose.onNodeWithText("Earbuds TWS").performScrollTo().performTouchInput { click(Offset(centerX, -60.dp.toPx())) }
+            settleUntilShown("Support")
+            openCard("Support")
+            settleUntilShown("V1.1.0")
+        }
         compose.onNodeWithText("V1.1.0").assertExists()
         compose.onNodeWithText("Update").assertDoesNotExist()
         assertEquals("1.1.0", earbuds.firmwareVersion)
