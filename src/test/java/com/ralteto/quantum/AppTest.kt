@@ -118,9 +118,11 @@ abstract class AppTest(
         }
     }
 
-    /** Settles until [text] shows (or, when [shown] is false, is gone). [realMillis]: see [settle]. */
-    protected fun settleUntilShown(text: String, shown: Boolean = true, realMillis: Long = 20) =
-        settleUntil(realMillis = realMillis) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == shown }
+    /** Settles until [text] shows (or, when [shown] is false, is gone). */
+    protected fun settleUntilShown(text: String, shown: Boolean = true) = settleUntil { isShown(text) == shown }
+
+    /** Whether [text] shows now. */
+    protected fun isShown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     /** Clicks the bottom bar's tab at [index] (0 Products, 1 Settings): its icons carry no text. */
     protected fun clickTab(index: Int) {

@@ -98,7 +98,7 @@ abstract class HeadsetFeaturesTest(pid: String, private val productName: String)
         compose.onNodeWithText("Update").performClick()
         // The app times the headset's answer to each part of the image on the emulated clock (8 s on protocol 5), while
         // the stand-in answers in real time: on a busy machine, a clock that ran ahead would time out first.
-        settleUntilShown("Update successful", realMillis = 100)
+        settleUntil(realMillis = 100) { isShown("Update successful") }
         compose.onNodeWithText("Done").performClick()
     }
 

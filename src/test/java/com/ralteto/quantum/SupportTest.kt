@@ -3,8 +3,6 @@ package com.ralteto.quantum
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.doubleClick
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -48,9 +46,8 @@ class SupportTest : HeadsetFeaturesTest("207d", "Earbuds TWS") {
         updateFromSupport()
         // The earbuds restart on the new firmware. When they drop after Done, the app goes back to the product list
         // until they reconnect; when they were back before it, Done goes back to Support, which reads the new version.
-        fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-        settleUntil { shown("V1.1.0") || shown("80%") }
-        if (!shown("V1.1.0")) {
+        settleUntil { isShown("V1.1.0") || isShown("80%") }
+        if (!isShown("V1.1.0")) {
             compose.onNodeWithText("Earbuds TWS").performScrollTo().performTouchInput { click(Offset(centerX, -60.dp.toPx())) }
             settleUntilShown("Support")
             openCard("Support")
@@ -144,9 +141,7 @@ class Headset950SupportTest : HeadsetFeaturesTest("2128", "Headset 950") {
     /** Job 32: the product tour brings the first-visit guide back on the dashboard. */
     @Test
     fun productTourShowsTheGuideAgain() {
-        openDashboard()
-        openCard("Support")
-        waitFor(hasText("Product tour"))
+        openSupport()
         compose.onNodeWithText("Product tour").performScrollTo().performClick()
         settleUntilShown("Skip")
         compose.onNodeWithText("Skip").assertExists()
