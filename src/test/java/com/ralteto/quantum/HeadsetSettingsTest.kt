@@ -119,7 +119,8 @@ abstract class GestureTest(
         openDashboard()
         openCard("Gesture")
         waitFor(hasText(shown))
-        // The control chooser shows the current control's name; the BES and vendor headsets start with none.
+        // The control chooser shows the current control's name, once the headset told it; the BES and vendor headsets start with none.
+        waitFor(hasText(chooser) and hasClickAction())
         compose.onAllNodes(hasText(chooser) and hasClickAction()).onFirst().performClick()
         compose.onNodeWithText(option).performClick()
         settleUntil { gestures().containsAll(volume) }

@@ -3,6 +3,7 @@ package com.ralteto.quantum
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -41,10 +42,15 @@ class ProfileTest : HeadsetFeaturesTest("2089", "Headset 910") {
 
     /** Clicks the [index]th button (from the left; -1: the last) [where] the row of [text]: the icons carry no text. */
     private fun clickBeside(text: String, index: Int = -1, where: (row: Rect, button: Rect) -> Boolean = { row, b -> b.left >= row.right }) {
-        val row = compose.onNodeWithText(text, useUnmergedTree = true).fetchSemanticsNode().boundsInRoot
-        val onRow = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
-            .filter { where(row, it.boundsInRoot) && it.boundsInRoot.center.y in row.top - 30..row.bottom + 30 }
-            .sortedBy { it.boundsInRoot.left }
+        fun onRow(): List<SemanticsNode> {
+            val row = compose.onNodeWithText(text, useUnmergedTree = true).fetchSemanticsNode().boundsInRoot
+            return compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+                .filter { where(row, it.boundsInRoot) && it.boundsInRoot.center.y in row.top - 30..row.bottom + 30 }
+                .sortedBy { it.boundsInRoot.left }
+        }
+        // The row's buttons may show a moment after its text.
+        settleUntil { onRow().size > maxOf(index, 0) }
+        val onRow = onRow()
         click(if (index < 0) onRow.last() else onRow[index])
         settle()
     }
