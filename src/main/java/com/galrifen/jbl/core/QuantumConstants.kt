@@ -69,7 +69,7 @@ object QuantumConstants {
     const val DEVICE_QUANTUM_TWS_AIR = "JBL Quantum TWS Air"
 
     /** QUANTUM 520 */
-    const val PID_QUANTUM_520 = "218E"
+    const val PID_QUANTUM_520 = "218e"
     const val DEVICE_QUANTUM_520 = "JBL Quantum520"
 
     /** QUANTUM Stream Wireless */

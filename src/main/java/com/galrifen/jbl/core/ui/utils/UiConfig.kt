@@ -230,7 +230,7 @@ object UiConfig {
 
     /**
      * Holds the same drawables as the 650 table but is a separate instance, so it can change
-     * without affecting the 650 products. Reached by the name "JBL Quantum520" and by pid "218E".
+     * without affecting the 650 products. Reached by the name "JBL Quantum520" and by pid "218e".
      */
     private val quantum520ProductImages = ProductImages(
         defaults = mapOf(
@@ -286,7 +286,7 @@ object UiConfig {
         "2145" to quantum360XBlackProductImages,
         "2126" to quantum650ProductImages,
         "213d" to quantum650ProductImages,
-        "218E" to quantum520ProductImages,
+        "218e" to quantum520ProductImages,
         "2128" to quantum950ProductImages,
         "2140" to quantum950ProductImages,
     )
@@ -639,7 +639,7 @@ object UiConfig {
         val productConfig = (pid?.let {
             // The pid table wins whenever it has the key, and only a missing or unmatched pid
             // falls through to the name table. Keys match exactly, so the case must match the
-            // stored spelling ("2126" vs "218E"). Example: pid "2149" gives the 910X
+            // stored lower-case spelling ("213d", "218e"). Example: pid "2149" gives the 910X
             // black-on-black images even when productName is "JBL Quantum910X".
             productPidImagesMap[it]
         } ?: productImagesMap[productName]) ?: return R.drawable.common_device_icon

@@ -202,7 +202,7 @@ object Extension {
         "2145" -> "JBL Quantum360X"
         "2149" -> "JBL Quantum910X" // JBL Quantum910XB
         "213d" -> "JBL Quantum650X"
-        "218E" -> "JBL Quantum520"
+        "218e" -> "JBL Quantum520"
         "20a3" -> "JBL Quantum910P"
         "20a6" -> "JBL Quantum360X"
         "20ac" -> "JBL Quantum360P"
@@ -212,8 +212,8 @@ object Extension {
     }
 
     /**
-     * Matching is exact and case-sensitive, as in pid2ProductName: "218E" matches only in upper
-     * case, and all other pids only in lower case. Two pids, "2145" and "20a6", both give Q360X.
+     * Matching is exact and case-sensitive, as in pid2ProductName. Two pids, "2145" and "20a6",
+     * both give Q360X.
      */
     fun String.pid2DeviceId() = when (this) {
         "2089" -> Q910
@@ -227,7 +227,7 @@ object Extension {
         "2145" -> Q360X
         "2149" -> Q910XB
         "213d" -> Q650X
-        "218E" -> Q520
+        "218e" -> Q520
         "20a3" -> Q910P
         "20a6" -> Q360X
         "20ac" -> Q360P
@@ -253,8 +253,7 @@ object Extension {
         Q360X -> "20a6"
         Q910XB -> "2149"
         Q650X -> "213d"
-        // Upper case, matching the key in pid2DeviceId so the round trip holds.
-        Q520 -> "218E"
+        Q520 -> "218e"
         Q910P -> "20a3"
         Q360P -> "20ac"
         QTWSAIR -> "20bd"
