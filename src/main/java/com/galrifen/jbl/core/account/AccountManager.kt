@@ -90,13 +90,14 @@ class AccountManager(private val appContext: Application, private val clientConf
         private const val HTTP_CODE_NOT_FOUND = 404
     }
 
+    @Synchronized
     fun startSyncingSupport() {
         logger.d("startSyncingSupport")
-        coroutineScope.launch {
-            // Wait for any earlier check to finish cancelling before recording this one, so two
+        val previousJob = syncingJob
+        syncingJob = coroutineScope.launch {
+            // Wait for any earlier check to finish cancelling before this one runs, so two
             // checks never write the support value at the same time.
-            syncingJob?.cancelAndJoin()
-            syncingJob = coroutineContext[Job]
+            previousJob?.cancelAndJoin()
 
             runCatching {
                 val accountSupport = accountNetworkDataSource.checkSupport()
@@ -110,6 +111,7 @@ class AccountManager(private val appContext: Application, private val clientConf
         }
     }
 
+    @Synchronized
     fun stopSyncingSupport() {
         logger.d("stopSyncingSupport")
         // Cancelling the check leaves the last stored support value in place.
