@@ -24,6 +24,7 @@ import com.galrifen.jbl.core.account.model.UserProfileWithETag
 import com.galrifen.jbl.core.model.data.AccountExistence
 import com.galrifen.jbl.core.model.data.AccountInfo
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -229,9 +230,12 @@ internal class RetrofitAccountNetworkDataSource(
         customerId: String,
         userProfile: UserProfile
     ): PushUserProfileResult? {
-        // Any Exception from the call or the ETag check yields null instead of propagating.
+        // Any Exception from the call or the ETag check yields null instead of propagating, except
+        // cancellation of the call, which is rethrown.
         val response = try {
             accountNetworkApi.pushUserProfile(customerId, userProfile)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             logger.e(e, "pushUserProfile")
             e.printStackTrace()
