@@ -16,7 +16,7 @@ internal class HeaderInterceptor : Interceptor {
         val newRequest = request.newBuilder().headers(headers).build()
 
         for (header in newRequest.headers) {
-            Timber.tag("HeaderInterceptor").w("header=$header")
+            Timber.tag("HeaderInterceptor").w("header=${header.first}")
         }
 
         // Later interceptors and the call see only the rebuilt request.
