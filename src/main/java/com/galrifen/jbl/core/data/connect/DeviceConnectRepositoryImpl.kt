@@ -198,11 +198,11 @@ internal class DeviceConnectRepositoryImpl @Inject constructor(
     for (event in channel) {
       when (event) {
         is ControlEvent.Message -> reentrantLock.withLock {
-          // Messages are handled on the assumption that connect() has set a config. Spaces are
-          // stripped the same way as in createControl, so both look up lorvevelDeviceNames with the
-          // same key. The resulting flag is stored on the message under lorvevel-device and passed
-          // to every listener with each response.
-          val shortName = _currentConfig.value!!.name.replace(" ", "")
+          // Messages that arrive while no config is set, such as after a disconnect, are dropped.
+          // Spaces are stripped the same way as in createControl, so both look up
+          // lorvevelDeviceNames with the same key. The resulting flag is stored on the message
+          // under lorvevel-device and passed to every listener with each response.
+          val shortName = (_currentConfig.value ?: return@withLock).name.replace(" ", "")
           val isLorvevel = lorvevelDeviceNames.contains(shortName)
           val msg = event.message.apply {
             setExtraInfo("lorvevel-device", isLorvevel)
@@ -292,10 +292,10 @@ internal class DeviceConnectRepositoryImpl @Inject constructor(
               // A response is sent if either side reported. A side that is absent is sent as not
               // charging, with a null level.
               if (twsBatteryStatusL != null || twsBatteryStatusR != null) {
-                val leftIsCharging = twsBatteryStatusR?.charging == 1
-                val leftLevel = twsBatteryStatusR?.let { if (it.level != -1) it.level else null }
-                val rightIsCharging = twsBatteryStatusL?.charging == 1
-                val rightLevel = twsBatteryStatusL?.let { if (it.level != -1) it.level else null }
+                val leftIsCharging = twsBatteryStatusL?.charging == 1
+                val leftLevel = twsBatteryStatusL?.let { if (it.level != -1) it.level else null }
+                val rightIsCharging = twsBatteryStatusR?.charging == 1
+                val rightLevel = twsBatteryStatusR?.let { if (it.level != -1) it.level else null }
                 TwsBatteryInfo(
                   leftIsCharging = leftIsCharging,
                   leftLevel = leftLevel,
@@ -1161,6 +1161,8 @@ internal class DeviceConnectRepositoryImpl @Inject constructor(
         }
 
         is ControlEvent.Connected -> {
+          // The connected callback is accepted only while a connect is in progress.
+          if (_currentStatus.value != ConnectStatus.Connecting) continue
           // Status becomes Connected before listeners are notified, so onConnected already sees
           // it. currentDevice does not re-emit for this change.
           _currentStatus.value = ConnectStatus.Connected
