@@ -119,7 +119,7 @@ internal class OtaConfigLoaderImpl(
                 // check old
                 val pid = item.pid.lowercase()
                 val oldOtas = otaFileDao.selectByPid(pid)
-                val otaFile = oldOtas.firstOrNull { it.part == Part.Headphone }
+                val otaFile = oldOtas.firstOrNull { it.part == item.part }
                 when {
                     otaFile == null -> download(item)
                     otaFile.version < item.firmware.version -> {
@@ -278,8 +278,8 @@ internal class OtaConfigLoaderImpl(
         val descriptions = LinkedHashMap<String, OtaDescription>(source.size).apply {
             for (entry in source) {
                 val langCode = when (val ln = entry.key) {
-                    "zh-Hans" -> "zh_TW"
-                    "zh-Hant" -> "zh"
+                    "zh-Hans" -> "zh"
+                    "zh-Hant" -> "zh_TW"
                     "no" -> "nl"
                     "id" -> "in"
                     else -> ln
