@@ -18,6 +18,7 @@ import com.galrifen.jbl.core.model.data.AccountExistence
 import com.galrifen.jbl.core.model.data.AccountInfo
 
 import kotlinx.atomicfu.atomic
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
@@ -197,13 +198,14 @@ internal class AccountRepositoryImpl(
         customerId: String,
         userProfile: UserProfile,
     ): PushUserProfileResult? = runCatching {
-        // Any failure from the push is logged and turned into a null result instead of being
-        // thrown.
+        // Any failure from the push, other than cancellation, is logged and turned into a null
+        // result instead of being thrown.
         val time = System.currentTimeMillis()
         accountManager.pushUserProfile(customerId, userProfile).apply {
             logger.d("pushUserProfile execTime=%s ms", System.currentTimeMillis() - time)
         }
     }.onFailure { e ->
+        if (e is CancellationException) throw e
         logger.e("pushUserProfile: e=%s", e.toString())
         e.printStackTrace()
     }.getOrNull()
