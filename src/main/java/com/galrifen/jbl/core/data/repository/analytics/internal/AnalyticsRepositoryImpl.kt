@@ -112,9 +112,9 @@ class AnalyticsRepositoryImpl(
                 while (deviceVersion.isNullOrEmpty() && isActive && retry-- > 0) {
                     delay(2.seconds)
                 }
-                // Once the count has reached zero or below, the event is not logged; otherwise
+                // If the version is still missing, the event is not logged; otherwise
                 // logEvent runs again and repeats the once-only check.
-                if (retry <= 0) return@launch
+                if (deviceVersion.isNullOrEmpty()) return@launch
                 logEvent(event)
             }
             return
