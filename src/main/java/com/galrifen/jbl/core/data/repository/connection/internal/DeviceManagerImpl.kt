@@ -661,21 +661,18 @@ class DeviceManagerImpl(
         }
     }
 
-    private fun checkNecessaryInfo(address: String) {
+    private suspend fun checkNecessaryInfo(address: String) {
         Timber.tag(TAG).d("checkNecessaryInfo: address=%s", address)
-        appScope.launch {
-            // checkJob is assigned from inside the coroutine, so it is set only once the coroutine
-            // starts running.
-            checkJob = coroutineContext[Job]
+        // Throws if no record exists for the address.
+        val device = quantumDeviceRepository.selectByAddress(address)!!
+        if (device.pid != null && device.deviceMac != null && firmwareVersion != null && paired) {
+            Timber.tag(TAG).d("checkNecessaryInfo: paired=%s, firmwareVersion=%s, device=%s", paired, firmwareVersion, device)
+            updateStatus(InternalConnectStatus.Connected)
+            return
+        }
 
-            // Throws if no record exists for the address.
-            val device = quantumDeviceRepository.selectByAddress(address)!!
-            if (device.pid != null && device.deviceMac != null && firmwareVersion != null && paired) {
-                Timber.tag(TAG).d("checkNecessaryInfo: paired=%s, firmwareVersion=%s, device=%s", paired, firmwareVersion, device)
-                updateStatus(InternalConnectStatus.Connected)
-                return@launch
-            }
-
+        // checkJob is assigned on the actor, and only while info is still missing.
+        checkJob = appScope.launch {
             Timber.tag(TAG).d("checkNecessaryInfo: waiting info for 10s")
             // If mayFinishChecking does not cancel this job within 10 seconds, the device is
             // disconnected.
@@ -703,6 +700,7 @@ class DeviceManagerImpl(
 
     private suspend fun cancelCheckJob() {
         checkJob?.cancelAndJoin()
+        checkJob = null
         paired = false
         updateStatus(InternalConnectStatus.Idle)
     }
