@@ -27,12 +27,12 @@ internal suspend fun CoroutineScope.waitForReboot(
     // are sent.
     while (isActive && now < end) {
         delay(1.seconds)
+        now = Clock.System.now()
         manager.eventChannel.trySend(
             Event.OtaEvent.RebootWaitingEvent(
                 remainTime = end - now,
             )
         )
-        now = Clock.System.now()
     }
 
     // A countdown stopped (the update done) before its end reports no timeout.
