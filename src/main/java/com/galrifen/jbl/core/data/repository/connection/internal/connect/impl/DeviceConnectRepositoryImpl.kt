@@ -233,9 +233,9 @@ internal class DeviceConnectRepositoryImpl(
 				}
 
 				is ControlEvent.MessageEvent -> {
-					// Relies on device messages arriving only while a config is set, that is,
-					// between connect and disconnect.
-					val currentDeviceConfig = currentConfig!!
+					// Device messages that arrive while no config is set, such as after a
+					// disconnect, are dropped.
+					val currentDeviceConfig = currentConfig ?: continue
 					// The product name decides which decoding MessageHelper applies to incoming
 					// data.
 					val isLorvevelDevice = currentDeviceConfig.name in lorvevelDeviceNames
@@ -276,7 +276,8 @@ internal class DeviceConnectRepositoryImpl(
 				}
 
 				is ControlEvent.ConnectedEvent -> {
-					// No status check here: the connected callback is trusted whenever it arrives.
+					// The connected callback is accepted only while a connect is in progress.
+					if (currentStatus != ConnectStatus.Connecting) continue
 					currentStatus = ConnectStatus.Connected
 					reentrantLock.withLock {
 						connectListeners.toPersistentList().forEach {
