@@ -54,9 +54,9 @@ data class Equalizer(
          */
         override fun hashCode(): Int {
             var result = type
-            result = 31 * result + gain.hashCode()
-            result = 31 * result + frequency.hashCode()
-            result = 31 * result + q.hashCode()
+            result = 31 * result + (gain + 0f).hashCode()
+            result = 31 * result + (frequency + 0f).hashCode()
+            result = 31 * result + (q + 0f).hashCode()
             return result
         }
     }

@@ -41,10 +41,10 @@ data class EqInfo(
         // Bytes widen with their sign, so a stored 0xFF adds -1 here, not 255.
         result = 31 * result + categoryState
         result = 31 * result + bandCount
-        result = 31 * result + calibration.hashCode()
+        result = 31 * result + (calibration + 0f).hashCode()
         result = 31 * result + sampleRate
-        result = 31 * result + leftTotalGain.hashCode()
-        result = 31 * result + rightTotalGain.hashCode()
+        result = 31 * result + (leftTotalGain + 0f).hashCode()
+        result = 31 * result + (rightTotalGain + 0f).hashCode()
         result = 31 * result + bandInfos.contentHashCode()
         result = 31 * result + name.hashCode()
         return result

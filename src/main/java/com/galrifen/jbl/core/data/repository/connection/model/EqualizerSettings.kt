@@ -36,6 +36,6 @@ data class EqualizerSettings(
         }
 
         override fun hashCode(): Int =
-            ((type * 31 + gain.hashCode()) * 31 + frequency.hashCode()) * 31 + q.hashCode()
+            ((type * 31 + (gain + 0f).hashCode()) * 31 + (frequency + 0f).hashCode()) * 31 + (q + 0f).hashCode()
     }
 }

@@ -42,10 +42,10 @@ data class UserProfileEqualizerItem(
     override fun hashCode(): Int {
         var result = id.hashCode()
         result = result * 31 + name.hashCode()
-        result = result * 31 + leftGain.hashCode()
-        result = result * 31 + rightGain.hashCode()
-        result = result * 31 + calibration.hashCode()
-        result = result * 31 + sampleRate.hashCode()
+        result = result * 31 + (leftGain + 0f).hashCode()
+        result = result * 31 + (rightGain + 0f).hashCode()
+        result = result * 31 + (calibration + 0f).hashCode()
+        result = result * 31 + (sampleRate + 0f).hashCode()
         result = result * 31 + bands.hashCode()
         result = result * 31 + category
         return result
