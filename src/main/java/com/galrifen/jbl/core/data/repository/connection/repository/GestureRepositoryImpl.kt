@@ -30,8 +30,8 @@ class GestureRepositoryImpl @Inject constructor(
     private val dataHolder: DataHolder,
     private val customizedGestureDataSource: CustomizedGestureDataSource,
 ) : GestureRepository {
-    override val customGesture: Flow<GestureStatusInfo> = dataHolder.gestureStatusInfo
-    override val audioChannelInfo: Flow<AudioChannelInfo> = dataHolder.audioChannelInfo
+    override fun getCustomGesture(): Flow<GestureStatusInfo> = dataHolder.gestureStatusInfo
+    override fun getAudioChannelInfo(): Flow<AudioChannelInfo> = dataHolder.audioChannelInfo
 
     override suspend fun loadCustomizedGesture(product: Product): CustomizedGesture? {
         // Returns null when the product has no gesture config; the data source is then never
