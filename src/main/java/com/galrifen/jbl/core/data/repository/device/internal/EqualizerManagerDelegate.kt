@@ -662,20 +662,28 @@ class EqualizerManagerDelegate(
             // 需要更新
             if (foundCustomEqualizer != null) {
                 logger.d("init: foundCustomByName=$foundCustomEqualizer")
+                var currentCustom: CustomEqualizer = foundCustomEqualizer
                 if (!isSameCustomEqualizer(
                         from = TAG,
                         customEqualizer = foundCustomEqualizer,
                         equalizerSettings = fixedEqualizer,
                     )
                 ) {
-                    equalizerRepository.updateEqualizer(
+                    currentCustom = equalizerRepository.updateEqualizer(
                         pid = pid,
                         id = foundCustomEqualizer.id,
                         name = foundCustomEqualizer.name,
-                        bands = foundCustomEqualizer.bands,
-                    )
+                        bands = fixedEqualizer.iirParams.map {
+                            CustomEqualizer.Band(
+                                frequency = it.frequency,
+                                gain = it.gain,
+                                type = it.type,
+                                q = it.q,
+                            )
+                        },
+                    ) ?: foundCustomEqualizer
                 }
-                _currentEqualizer.value = foundCustomEqualizer.toEqualizer()
+                _currentEqualizer.value = currentCustom.toEqualizer()
                 return
             }
 
