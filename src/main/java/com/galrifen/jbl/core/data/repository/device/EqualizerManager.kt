@@ -115,16 +115,16 @@ class EqualizerManager constructor(
     }
 
     /**
-     * Cancels and awaits the previous collector before recording its own Job, so only one delegate
-     * feeds currentEqualizer. observeJob is set inside this coroutine, not under initLock, so it
-     * stays null until the coroutine first runs.
+     * Cancels and awaits the previous collector before collecting, so only one delegate feeds
+     * currentEqualizer. observeJob is set on launch, under initLock, so onDestroy always sees it.
      */
     private fun startObserve(delegate: EqualizerManagerDelegate) {
-        appScope.launch(mainImmediateDispatcher){
+        val previousJob = observeJob
+        previousJob?.cancel()
+        // 현재 코루틴의 Job을 저장하여 나중에 cancel할 수 있도록
+        observeJob = appScope.launch(mainImmediateDispatcher){
             // 이전 수집 작업이 있다면 안전하게 중지
-            observeJob?.cancelAndJoin()
-            // 현재 코루틴의 Job을 저장하여 나중에 cancel할 수 있도록
-            observeJob = coroutineContext[Job]
+            previousJob?.cancelAndJoin()
 
             delegate.getCurrentEqualizer()
                 .onEach { equalizerItem ->

@@ -91,12 +91,13 @@ class EqualizerManager @Inject constructor(
      * This function launches a coroutine to continuously update the current equalizer state.
      */
     private fun startObserve(currentInstance: EqualizerManagerDelegate) {
-        appScope.launch(mainImmediateDispatcher) {
+        val previousJob = observeJob
+        previousJob?.cancel()
+        // Storing the Job on launch lets onDestroy and the next startObserve cancel it.
+        observeJob = appScope.launch(mainImmediateDispatcher) {
             // Waits for the previous observer to finish before registering this one, so an older
             // device's late emission cannot overwrite the new state.
-            observeJob?.cancelAndJoin()
-            // Storing this coroutine's own Job lets onDestroy and the next startObserve cancel it.
-            observeJob = coroutineContext[Job]
+            previousJob?.cancelAndJoin()
             currentInstance.currentEqualizer.onEach { equalizerSetting ->
                 logger.d("startObserve: currentEqualizer=%s", equalizerSetting)
                 setCurrentEqualizer(equalizerSetting)
