@@ -41,11 +41,11 @@ class LightingRepositoryImpl @Inject constructor(
     private val logger: Timber.Tree
         get() = Timber.tag(TAG)
 
-    override suspend fun loadPresets(filename: String?) = presetLightingDataSource.loadPresets(
+    override suspend fun loadPresets(filename: String) = presetLightingDataSource.loadPresets(
         filename = filename,
     )
 
-    override val currentLighting: Flow<CurrentLighting?> = dataHolder.currentLighting
+    override fun getCurrentLighting(): Flow<CurrentLighting?> = dataHolder.currentLighting
 
     /**
      * Emits the stored custom lighting again on every user data change.
@@ -55,10 +55,10 @@ class LightingRepositoryImpl @Inject constructor(
     }
 
     override suspend fun updateCustomLighting(
-        productName: String?,
-        logo: LightingKeyFrames?,
-        ring: LightingKeyFrames?,
-        notch: LightingKeyFrames?,
+        productName: String,
+        logo: LightingKeyFrames,
+        ring: LightingKeyFrames,
+        notch: LightingKeyFrames,
     ) {
         Timber.tag(TAG).d("updateCustomLighting: logo=%s, ring=%s, notch=%s", logo, ring, notch)
         // Throws NullPointerException if no product has this name or the product has no lighting
@@ -83,7 +83,7 @@ class LightingRepositoryImpl @Inject constructor(
         )
     }
 
-    override suspend fun setLightFrameInfo(info: LightFrameInfo?): LightFrameInfo {
+    override suspend fun setLightFrameInfo(info: LightFrameInfo): LightFrameInfo {
         return deviceManager.sendMessageAndListenResponse(LightFrameInfoSetMessage(info))
     }
 
