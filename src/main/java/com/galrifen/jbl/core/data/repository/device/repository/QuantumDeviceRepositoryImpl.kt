@@ -26,9 +26,9 @@ class QuantumDeviceRepositoryImpl @Inject constructor(private val quantumDeviceD
         quantumDeviceDao.delete(quantumDevice = device)
     }
 
-    override suspend fun updatePid(address: String, pid: String?) {
-        // Pid is stored lowercased; null is passed on unchanged.
-        quantumDeviceDao.updatePid(address = address, pid = pid?.lowercase())
+    override suspend fun updatePid(address: String, pid: String) {
+        // Pid is stored lowercased.
+        quantumDeviceDao.updatePid(address = address, pid = pid.lowercase())
     }
 
     override suspend fun updateMid(address: String, mid: Int) {
