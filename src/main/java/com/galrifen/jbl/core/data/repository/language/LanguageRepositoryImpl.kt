@@ -37,7 +37,7 @@ class LanguageRepositoryImpl @Inject constructor(
      * Each collector registers its own callback and gets the current tag first, then every tag
      * pushed by updateLanguageTag until it stops collecting.
      */
-    override val languageTag: Flow<String?> = callbackFlow {
+    override val languageTag: Flow<String> = callbackFlow {
         val onLanguageTagChanged: (String) -> Unit = {
             trySend(it)
         }
