@@ -10,6 +10,7 @@ import com.galrifen.jbl.core.network.NetworkDataSource
 import java.io.File
 import java.io.IOException
 import java.util.Locale
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.uuid.ExperimentalUuidApi
 import kotlin.uuid.Uuid
 import kotlinx.collections.immutable.toPersistentMap
@@ -67,7 +68,7 @@ class LegalRepositoryImpl(
         send(_legalAccept!!)
         awaitClose { legalAcceptedCallbacks.remove(consumer) }
     }
-    private val legalAcceptedCallbacks = mutableListOf<() -> Unit>()
+    private val legalAcceptedCallbacks = CopyOnWriteArrayList<() -> Unit>()
 
     private suspend fun ensureInitialized() {
         mutex.withLock {
