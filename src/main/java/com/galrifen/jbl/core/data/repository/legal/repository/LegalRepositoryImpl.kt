@@ -69,10 +69,10 @@ class LegalRepositoryImpl @Inject constructor(
     val callback: () -> Unit = { trySend(true) }
     // The callback is registered before the initial value is sent, so an acceptance that happens
     // in between still reaches this collector.
-    legalAcceptedCallbacks.add(callback)
+    synchronized(legalAcceptedCallbacks) { legalAcceptedCallbacks.add(callback) }
     send(_legalAccept!!)
     awaitClose {
-      legalAcceptedCallbacks.remove(callback)
+      synchronized(legalAcceptedCallbacks) { legalAcceptedCallbacks.remove(callback) }
     }
   }
 
@@ -123,7 +123,7 @@ class LegalRepositoryImpl @Inject constructor(
     _legalAccept = true
     // The list is copied so callbacks that unregister during the loop do not disturb iteration.
     // runCatching keeps one failing callback from stopping the rest.
-    legalAcceptedCallbacks.toList().forEach { runCatching { it() } }
+    synchronized(legalAcceptedCallbacks) { legalAcceptedCallbacks.toList() }.forEach { runCatching { it() } }
   }
 
   override suspend fun loadEulaContent(locale: Locale): String {
@@ -256,6 +256,7 @@ class LegalRepositoryImpl @Inject constructor(
       modelUpdater = {
         if (it == null) return@changeListSync
         val (version, eulaMap, privacyFile) = it
+        try {
 
         val legalRootDir = File(context.filesDir, "legal")
         if (!legalRootDir.exists() && !legalRootDir.mkdir()) {
@@ -284,11 +285,11 @@ class LegalRepositoryImpl @Inject constructor(
         quantumPreferencesDataSource.setRemoteLegalVersion(version)
 
         logger.d("sync: update legal files successfully")
-
+        } finally {
         // delete the temp files
         eulaMap.values.forEach { it.delete() }
         privacyFile.delete()
-
+        }
       }
     )
   }
