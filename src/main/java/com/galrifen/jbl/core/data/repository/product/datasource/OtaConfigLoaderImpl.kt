@@ -149,11 +149,10 @@ class OtaConfigLoaderImpl @Inject constructor(
     ) {
         suspend fun consume(item: OtaDownloadItem) {
             try {
-                // Skip when a headphone OTA file is already stored for this pid.
+                // Skip when an OTA file of the same part and version is already stored for this pid.
                 val existedOta = otaFileDao.selectByPid(item.pid.lowercase())
-                // This skips any item for the pid once a Headphone entry exists, whatever part or
-                // version the item asks for.
-                if (existedOta.find { it.part == Part.Headphone } != null) return
+                // Only an entry matching both the part and the version the item asks for is skipped.
+                if (existedOta.find { it.part == item.part && it.version == item.firmware.version } != null) return
 
                 // The file name depends only on the expected md5, so the same firmware always
                 // lands on the same path and overwrites it.
