@@ -26,10 +26,10 @@ class ProductRepositoryImpl @Inject constructor(
         val nameShortened = bluetoothName.shortName()
         val products = productLoader.loadProducts()
         // The first match in loader order wins. Product names compare short forms, ignoring case.
-        // Nicknames compare their short form against the full Bluetooth name.
+        // Nicknames compare their short form against the short Bluetooth name.
         val product = products.find { product ->
             (product.name.shortName().equals(nameShortened, true)) ||
-                    (product.nickNames.any { bluetoothName.equals(it.shortName(), true) })
+                    (product.nickNames.any { nameShortened.equals(it.shortName(), true) })
         }
         logger.d("findByBluetoothName: bluetoothName=%s, product=%s", bluetoothName, product?.name)
         return product
