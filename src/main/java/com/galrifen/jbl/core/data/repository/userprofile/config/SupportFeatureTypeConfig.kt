@@ -209,7 +209,7 @@ object SupportFeatureTypeConfig {
         "2128" to Q950S_SUPPORT_FEATURE_MAP,
         "2140" to Q950S_SUPPORT_FEATURE_MAP,
         "20ed" to STREAM_WIRELESS_MOBILE_SUPPORT_FEATURE_MAP,
-        "218E" to Q520S_SUPPORT_FEATURE_MAP
+        "218e" to Q520S_SUPPORT_FEATURE_MAP
     )
     // endregion
 
