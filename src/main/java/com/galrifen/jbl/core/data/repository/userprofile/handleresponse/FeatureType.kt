@@ -51,7 +51,7 @@ enum class FeatureType(
     LightingCombineInfo(code = 80, key = "lighting"),
     SubLightStatus(code = 81, key = "status"),
     SubLightSelected(code = 82, key = "selected_id"),
-    SubLightBrightness(code = 82, key = "brightness"),
+    SubLightBrightness(code = 83, key = "brightness"),
 
     GestureInfo(code = 90, key = "gesture"),
     SubGestureInfoSettings(code = 91, key = "settings"),
