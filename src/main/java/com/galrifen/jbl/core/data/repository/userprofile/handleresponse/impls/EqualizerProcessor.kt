@@ -27,8 +27,11 @@ import com.galrifen.jbl.core.data.repository.userprofile.model.values.UserProfil
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.UserProfileEqualizerItem
 import com.galrifen.jbl.core.model.data.categoryIsCustom
 import com.galrifen.jbl.core.model.data.categoryIsPreset
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeout
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.json.jsonObject
 import timber.log.Timber
 import kotlin.time.Duration.Companion.seconds
@@ -45,8 +48,8 @@ class EqualizerProcessor(
         get() = Timber.tag("EqualizerProcessor")
 
     /**
-     * Everything runs inside runCatching, so any exception is logged and swallowed. The early
-     * returns leave this function without sending any event.
+     * Everything runs inside runCatching, so any exception but a cancellation is logged and
+     * swallowed. The early returns leave this function without sending any event.
      */
     override suspend fun processorFeature(
         isFakeResponse: Boolean,
@@ -286,12 +289,13 @@ class EqualizerProcessor(
         })
 
     }.getOrElse {
+        if (it is CancellationException) throw it
         logger.e(it,"EqualizerProcessor")
     }
 
     /**
      * Returns true once the setting is no longer `ing`, and false on timeout or any other failure.
-     * withTimeout's exception is caught by runCatching.
+     * withTimeout's exception is caught by runCatching; a cancellation of the caller is rethrown.
      */
     private suspend fun delayForFinish(
         userProfileRepository: UserProfileRepository
@@ -303,6 +307,7 @@ class EqualizerProcessor(
             true
         }
     }.getOrElse {
+        currentCoroutineContext().ensureActive()
         logger.e(
             it, "fail: checkState is=%s",
             userProfileRepository.equalizerManager.getSetting().value
