@@ -48,6 +48,9 @@ internal fun Product.getNormalMode(): SmartSwitchInfo {
 internal fun Product.getVideoMode(): SmartSwitchInfo {
     val smartAudioVideo = othersConfig.smartAudioVideo ?: return SmartSwitchInfo()
     return if (this.isLorvevel()) {
+        if (smartAudioVideo.video.size < 4) {
+            return SmartSwitchInfo()
+        }
         SmartSwitchInfo(
             smartAudioVideo.video[AAC].toInt(),
             smartAudioVideo.video[SBC].toInt(),
