@@ -42,7 +42,7 @@ class SetPropertyToDeviceHelper(
         pid: String,
         sendCommand: Boolean
     ) {
-        appScope.launch { _setState.value = SetState.Setting }
+        _setState.value = SetState.Setting
         val setTimeStart = System.currentTimeMillis()
         getLogger().i("---------------setAllPropertyToDevice${profileName} start------------------------------")
         // Covers only sorting and launching; failures while applying are caught per property in
