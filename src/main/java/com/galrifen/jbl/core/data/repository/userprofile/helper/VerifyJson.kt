@@ -594,9 +594,9 @@ data object VerifyJson {
                     val deviceSettingLighting = it.toDeviceSettingLighting()
                     deviceSettingLighting?.settings?.map { setting ->
                         try {
-                            setting.toUserProfileLightingInfo()
+                            setting.toLightSettings()
                         } catch (e: Throwable) {
-                            logger.e(e, "verifyJsonFormat: toUserProfileLightingInfo error =%s", setting["name"])
+                            logger.e(e, "verifyJsonFormat: toLightSettings error =%s", setting["name"])
                             return false
                         }
                     }
