@@ -65,10 +65,9 @@ internal class TempUserProfileManagerImpl(
     override suspend fun init() {
         runCatching {
             val tempFile = getTempUserProfileFile()
-            // A blank file yields null here, and then every update method returns early without
-            // writing until the profile is reset or the file is removed.
+            // A blank file is treated like a missing one, so a new profile is created and written.
             _tempUserProfile.value = if (tempFile.exists()) {
-                readExistingProfile(tempFile)
+                readExistingProfile(tempFile) ?: createNewProfile(tempFile)
             } else {
                 createNewProfile(tempFile)
             }
