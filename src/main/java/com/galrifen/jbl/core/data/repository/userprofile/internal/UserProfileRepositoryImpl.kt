@@ -1719,9 +1719,11 @@ class UserProfileRepositoryImpl(
 
         _syncState.value = SyncState.Syncing
 
-        // A local profile is required. Without one this throws after the state has been set to
-        // Syncing.
-        val localUserProfile = userProfile.value ?: throw java.lang.Exception("tryUserProfileOverride: localUserProfile is null")
+        // A local profile is required. Without one the sync state is reset and this throws.
+        val localUserProfile = userProfile.value ?: run {
+            resetSyncState()
+            throw java.lang.Exception("tryUserProfileOverride: localUserProfile is null")
+        }
 
         val eTagIsSame = eTagIsSame()
         val localUserProfileUpdateTime = localUserProfile.updateTime
