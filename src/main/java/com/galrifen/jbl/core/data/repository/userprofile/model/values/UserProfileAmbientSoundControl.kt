@@ -56,14 +56,8 @@ data class UserProfileAmbientSoundControl(
     }
 
     override fun hashCode(): Int {
-        // A missing setting or null value adds 0; with only status = 1 the result is 31^5 =
-        // 28629151.
-        var result = status?.value ?: 0
-        result = 31 * result + (adaptiveAnc?.value ?: 0)
-        result = 31 * result + (manualAdaptiveAncLevel?.value ?: 0)
-        result = 31 * result + (earCanalCompensation?.value ?: 0)
-        result = 31 * result + (leakageCompensation?.value ?: 0)
-        result = 31 * result + (ambientAwareLevel?.value ?: 0)
-        return result
+        // equals skips any setting missing on either side, so a profile with no settings equals
+        // every other; only a constant hash stays consistent with that.
+        return 0
     }
 }

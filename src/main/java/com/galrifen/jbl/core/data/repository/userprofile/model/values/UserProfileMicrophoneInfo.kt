@@ -53,18 +53,9 @@ data class UserProfileMicrophoneInfo(
         return pairs.all { (first, second) -> first == second }
     }
 
-    /**
-     * Only the value fields feed the hash, with null counted as 0; the equalizer is left out.
-     */
     override fun hashCode(): Int {
-        var result = sidetone?.value ?: 0
-        result = 31 * result + (sidetone?.value ?: 0)
-        result = 31 * result + (dynamicRangeControl?.value ?: 0)
-        result = 31 * result + (noiseGate?.value ?: 0)
-        result = 31 * result + (noiseReduction?.value ?: 0)
-        result = 31 * result + (polarPattern?.value ?: 0)
-        result = 31 * result + (noiseSuppression?.value ?: 0)
-        result = 31 * result + (soundEffect?.value ?: 0)
-        return result
+        // equals skips any setting missing on either side, so a profile with no settings equals
+        // every other; only a constant hash stays consistent with that.
+        return 0
     }
 }
