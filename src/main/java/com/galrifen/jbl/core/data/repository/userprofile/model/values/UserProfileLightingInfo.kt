@@ -35,8 +35,7 @@ data class UserProfileLightingInfo(
     }
 
     override fun hashCode(): Int {
-        var result = status?.value ?: 0
-        result = result * 31 + (selected?.id?.hashCode() ?: 0)
-        return result * 31 + (brightness?.value ?: 0)
+        // equals may skip any field when it is unset on one side, so no field can contribute here
+        return 0
     }
 }
