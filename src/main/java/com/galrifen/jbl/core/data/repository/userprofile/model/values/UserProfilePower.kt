@@ -38,8 +38,8 @@ data class UserProfilePower(
   }
 
   override fun hashCode(): Int {
-    var result = standby?.value.hashCode()
-    result = 31 * result + autoPowerOffLevel?.value.hashCode()
-    return result
+    // equals skips fields not set on both sides, so any two profiles may compare equal;
+    // all profiles therefore share one hash code.
+    return 0
   }
 }
