@@ -27,11 +27,8 @@ data class UserProfileSpatialSoundInfo(
     }
 
     override fun hashCode(): Int {
-        // Hashes the inner values, with null counting as 0, combined using the usual 31
-        // multiplier.
-        var result = status?.value?.hashCode() ?: 0
-        result = 31 * result + (roomSize?.value?.hashCode() ?: 0)
-        result = 31 * result + (headDiameter?.value?.hashCode() ?: 0)
-        return result
+        // equals treats an unset field as matching any value, so no field can take part in
+        // the hash; all instances share one hash code to stay consistent with equals.
+        return 0
     }
 }
