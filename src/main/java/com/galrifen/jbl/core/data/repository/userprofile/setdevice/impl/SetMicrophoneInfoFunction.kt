@@ -22,6 +22,7 @@ import com.galrifen.jbl.core.data.repository.userprofile.setdevice.SetDeviceFunc
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -78,7 +79,10 @@ class SetMicrophoneInfoFunction(
                         // the sound effect and noise reduction work.
                         setSideTone(value)
                     }
-                }.onFailure { logger.e("setSideTone fail") }
+                }.onFailure {
+                    if (it is CancellationException) throw it
+                    logger.e("setSideTone fail")
+                }
             }
 
 
