@@ -20,11 +20,13 @@ fun File.md5(): String? {
     try {
         digest = MessageDigest.getInstance("MD5")
         digestInputStream = FileInputStream(this)
-        // read may return fewer than 1024 bytes. Only the first len bytes are hashed.
-        while (digestInputStream.read(buffer, 0, 1024).also { len = it } != -1) {
-            digest.update(buffer, 0, len)
+        digestInputStream.use {
+            // read may return fewer than 1024 bytes. Only the first len bytes are hashed.
+            while (digestInputStream.read(buffer, 0, 1024).also { len = it } != -1) {
+                digest.update(buffer, 0, len)
+            }
+            digestInputStream.close()
         }
-        digestInputStream.close()
     } catch (e: Exception) {
         return null
     }
@@ -48,10 +50,12 @@ fun File.sha256(): String? {
     try {
         digest = MessageDigest.getInstance("SHA256")
         digestInputStream = FileInputStream(this)
-        while (digestInputStream.read(buffer, 0, 1024).also { len = it } != -1) {
-            digest.update(buffer, 0, len)
+        digestInputStream.use {
+            while (digestInputStream.read(buffer, 0, 1024).also { len = it } != -1) {
+                digest.update(buffer, 0, len)
+            }
+            digestInputStream.close()
         }
-        digestInputStream.close()
     } catch (e: Exception) {
         return null
     }
