@@ -13,6 +13,7 @@ class FloatArrayTypeConverter {
 
     @TypeConverter
     fun fromString(value: String): FloatArray {
+        if (value.isEmpty()) return FloatArray(0)
         return value.split(",").map { it.toInt() }.map { Float.fromBits(it) }
             .toFloatArray()
     }
