@@ -12,6 +12,7 @@ class IntArrayTypeConverter {
 
     @TypeConverter
     fun fromString(value: String): IntArray {
+        if (value.isEmpty()) return IntArray(0)
         return value.split(",").map { it.toInt() }.toIntArray()
     }
 }
