@@ -68,7 +68,8 @@ class MIGRATION_5_6(private val context: Context) : Migration(5, 6) {
         // pid -> equalizers already migrated
         val productCustomEqualizerNameMap = mutableMapOf<String, List<OldCustomEqualizer>>()
         for (customEqualizer in oldCustomEqualizers360XBOrderUpdated) {
-            val pid = addressPidMap[customEqualizer.address]
+            // devices stored with the 360X pid are treated as 360XB
+            val pid = addressPidMap[customEqualizer.address]?.let { if (it == PID_360X) PID_360XB else it }
             // Equalizers whose device is gone or has no pid are not carried over.
             if (pid == null) {
                 Log.d("Migration", "migrate: cannot find device by address=${customEqualizer.address}, skip this equalizer")
@@ -305,8 +306,8 @@ class MIGRATION_5_6(private val context: Context) : Migration(5, 6) {
                     if (pid == null) {
                         continue
                     }
-                    // devices stored with the 360X pid are treated as 360XB
-                    result[address] = if (pid == PID_360X) PID_360XB else pid
+                    // the stored pid is kept; migrate treats the 360X pid as 360XB
+                    result[address] = pid
                 }
             }
             return result
