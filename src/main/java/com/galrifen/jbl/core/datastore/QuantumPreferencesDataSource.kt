@@ -252,7 +252,7 @@ class QuantumPreferencesDataSource(
             userPreferences.updateData {
                 SetUserProfileCloudSyncTransform(on)(it)
             }
-        } catch (ioException: Throwable) {
+        } catch (ioException: IOException) {
             Log.e(TAG, "Failed to update user preferences", ioException)
         }
     }
@@ -262,7 +262,7 @@ class QuantumPreferencesDataSource(
             userPreferences.updateData {
                 SetUserProfileETagTransform(eTag)(it)
             }
-        } catch (ioException: Throwable) {
+        } catch (ioException: IOException) {
             Log.e(TAG, "Failed to update user preferences", ioException)
         }
     }
@@ -275,7 +275,7 @@ class QuantumPreferencesDataSource(
             userPreferences.updateData {
                 recentlyUsedIdsUpdate(it, ids)
             }
-        } catch (ioException: Throwable) {
+        } catch (ioException: IOException) {
             Log.e(TAG, "Failed to update user preferences", ioException)
         }
     }
@@ -285,7 +285,7 @@ class QuantumPreferencesDataSource(
             userPreferences.updateData {
                 showSwitchingTipsUpdate(it, flag)
             }
-        } catch (ioException: Throwable) {
+        } catch (ioException: IOException) {
             Log.e(TAG, "Failed to update user preferences", ioException)
         }
     }
@@ -295,7 +295,7 @@ class QuantumPreferencesDataSource(
             userPreferences.updateData {
                 switchingTipsStateUpdate(it, switchingTipsState)
             }
-        } catch (ioException: Throwable) {
+        } catch (ioException: IOException) {
             Log.e(TAG, "Failed to update user preferences", ioException)
         }
     }
@@ -309,7 +309,7 @@ class QuantumPreferencesDataSource(
             userPreferences.updateData {
                 it.updateUserProfileSyncedTime(customerId, time)
             }
-        } catch (ioException: Throwable) {
+        } catch (ioException: IOException) {
             Log.e(TAG, "Failed to update user preferences", ioException)
         }
     }
@@ -319,7 +319,7 @@ class QuantumPreferencesDataSource(
             userPreferences.updateData {
                 userProfileSavedTimeUpdate(it, customerId, time)
             }
-        } catch (ioException: Throwable) {
+        } catch (ioException: IOException) {
             Log.e(TAG, "Failed to update user preferences", ioException)
         }
     }
@@ -331,7 +331,7 @@ class QuantumPreferencesDataSource(
                 // parameters.
                 userProfileSyncedResultUpdate(it, syncedResult, customerId)
             }
-        } catch (ioException: Throwable) {
+        } catch (ioException: IOException) {
             Log.e(TAG, "Failed to update user preferences", ioException)
         }
     }
@@ -341,7 +341,7 @@ class QuantumPreferencesDataSource(
             userPreferences.updateData {
                 processedOverrideUpdate(it, flag)
             }
-        } catch (ioException: Throwable) {
+        } catch (ioException: IOException) {
             Log.e(TAG, "Failed to update user preferences", ioException)
         }
     }
