@@ -5,6 +5,7 @@ import androidx.datastore.core.Serializer
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.decodeFromStream
 import kotlinx.serialization.json.encodeToStream
@@ -23,6 +24,8 @@ internal class UserPreferencesSerializer(private val json: Json) : Serializer<Us
         } catch (e: IOException) {
             // Rethrown as CorruptionException so DataStore treats the file as corrupt rather than
             // as a plain read failure.
+            throw CorruptionException("Cannot read proto.", e)
+        } catch (e: SerializationException) {
             throw CorruptionException("Cannot read proto.", e)
         }
 

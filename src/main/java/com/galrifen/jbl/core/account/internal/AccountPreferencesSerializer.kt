@@ -9,6 +9,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
 
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.decodeFromStream
 import kotlinx.serialization.json.encodeToStream
@@ -23,12 +24,13 @@ internal class AccountPreferencesSerializer(
     override val defaultValue = AccountPreferences()
 
     override suspend fun readFrom(input: InputStream): AccountPreferences {
-        // Only an IOException becomes a CorruptionException, which lets DataStore treat the file
-        // as corrupt. A SerializationException from malformed JSON is not an IOException, so it
-        // propagates unchanged.
+        // An IOException, or a SerializationException from malformed JSON, becomes a
+        // CorruptionException, which lets DataStore treat the file as corrupt.
         return try {
             json.decodeFromStream(AccountPreferences.serializer(), input)
         } catch (exception: IOException) {
+            throw CorruptionException("Cannot read json.", exception)
+        } catch (exception: SerializationException) {
             throw CorruptionException("Cannot read json.", exception)
         }
     }
