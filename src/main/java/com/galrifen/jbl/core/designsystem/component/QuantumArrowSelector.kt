@@ -199,10 +199,10 @@ private fun QuantumArrowSelectorPerview() {
                     Text("hello $it")
                 }
                 Spacer(Modifier.width(8.dp))
-                TextButton(onClick = { position-- }) {
+                TextButton(onClick = { position = (position - 1).coerceAtLeast(0) }) {
                     Text("pre")
                 }
-                TextButton(onClick = { position++ }) {
+                TextButton(onClick = { position = (position + 1).coerceAtMost(9) }) {
                     Text("next")
                 }
             }
