@@ -42,7 +42,7 @@ fun QuantumLoadingIndicator(
         if (trackColor != Color.Transparent) {
             drawCircle(
                 color = trackColor,
-                radius = CircularIndicatorDiameter.toPx(),
+                radius = CircularIndicatorDiameter.toPx() / 2f,
                 style = Stroke(width = ProgressIndicatorTokens.TrackThickness.toPx()),
             )
         }
@@ -54,8 +54,8 @@ fun QuantumLoadingIndicator(
             size.width - strokeDiameter * 2f,
             size.height - strokeDiameter * 2f,
         )
-        // A -270 degree sweep leaves a 90 degree gap that rotates with value. strokeWidth only
-        // sets the inset here; the line width comes from TrackThickness.
+        // A -270 degree sweep leaves a 90 degree gap that rotates with value. strokeWidth
+        // sets both the inset and the line width here.
         drawArc(
             color = color,
             startAngle = value,
@@ -63,7 +63,7 @@ fun QuantumLoadingIndicator(
             useCenter = false,
             topLeft = Offset(strokeDiameter, strokeDiameter),
             size = drawSize,
-            style = Stroke(width = ProgressIndicatorTokens.TrackThickness.toPx()),
+            style = Stroke(width = strokeWidth.toPx()),
         )
     }
 }
