@@ -88,6 +88,8 @@ fun QuantumSegmentSlider(
                 detectTapGestures(
                     onTap = { offset ->
                         val yCenter = size.height / 2f
+                        var nearestPos = -1
+                        var nearestDistance = Float.MAX_VALUE
                         for (pos in 0..maxLevel) {
                             // Level centres are spread between thumbRadius and width minus
                             // thumbRadius, so the thumb never leaves the canvas. For example, with
@@ -95,12 +97,17 @@ fun QuantumSegmentSlider(
                             // 150.
                             val xCenter = pos * (size.width - 2 * thumbRadius) / maxLevel + thumbRadius
 
-                            // Levels are tested in ascending order and the first match wins. Where
-                            // hit areas of neighbouring levels overlap, the lower level is chosen.
-                            if (abs(xCenter - offset.x) < 4 * thumbRadius && abs(yCenter - offset.y) < 4 * thumbRadius) {
-                                onLevelChange.invoke(pos)
-                                break
+                            // Levels are tested in ascending order and the nearest match wins. Where
+                            // hit areas of neighbouring levels overlap, the closest level is chosen.
+                            if (abs(xCenter - offset.x) < 4 * thumbRadius && abs(yCenter - offset.y) < 4 * thumbRadius &&
+                                abs(xCenter - offset.x) < nearestDistance
+                            ) {
+                                nearestPos = pos
+                                nearestDistance = abs(xCenter - offset.x)
                             }
+                        }
+                        if (nearestPos != -1) {
+                            onLevelChange.invoke(nearestPos)
                         }
                     }
                 )
