@@ -86,7 +86,7 @@ fun QuantumSnackbar(
         // Matches the 16dp spacer below the row.
         Spacer(modifier = Modifier.height(16.dp))
         Surface(
-            modifier = modifier.padding(horizontal = 16.dp),
+            modifier = Modifier.padding(horizontal = 16.dp),
             color = containerColor,
             contentColor = contentColor
         ) {
@@ -96,7 +96,7 @@ fun QuantumSnackbar(
             ) {
                 Text(
                     snackbarData.visuals.message,
-                    modifier = Modifier.fillMaxWidth(),
+                    modifier = Modifier.weight(1f),
                     style = QuantumTheme.typography.body2Light,
                     textAlign = TextAlign.Center
                 )
