@@ -35,6 +35,7 @@ class GetOtaInfoUseCase(
                             resultChannel.send(info)
                         }
                     }
+                    resultChannel.close()
                 }
                 emitAll(resultChannel)
             }
