@@ -39,9 +39,15 @@ class CrashHandler private constructor(context: Context) : UncaughtExceptionHand
             runCatching {
                 Thread.sleep(INTERVAL_KEEP_ALIVE)
             }.onFailure {
-                // The interruption is logged rather than rethrown, so the handler still returns
-                // normally.
+                // The interruption is logged rather than rethrown, so the crash is still handed on
+                // below.
                 Log.e(TAG, "CrashHandler was interrupted", it)
+            }
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(thread, ex)
+            } else {
+                android.os.Process.killProcess(android.os.Process.myPid())
+                kotlin.system.exitProcess(1)
             }
         }
     }

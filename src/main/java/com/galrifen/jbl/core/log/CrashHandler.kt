@@ -21,7 +21,7 @@ class CrashHandler private constructor(context: Context) : Thread.UncaughtExcept
     }
 
     /**
-     * Returns on the crashing thread only after the sleep, so the process stays up for about one
+     * Ends the process on the crashing thread only after the sleep, so the process stays up for about one
      * second.
      */
     override fun uncaughtException(thread: Thread, ex: Throwable) {
@@ -34,6 +34,12 @@ class CrashHandler private constructor(context: Context) : Thread.UncaughtExcept
                 .onFailure {
                     Log.e(TAG, "CrashHandler was interrupted", it)
                 }
+            if (defaultHandler != null) {
+                defaultHandler.uncaughtException(thread, ex)
+            } else {
+                android.os.Process.killProcess(android.os.Process.myPid())
+                kotlin.system.exitProcess(1)
+            }
         }
     }
 
