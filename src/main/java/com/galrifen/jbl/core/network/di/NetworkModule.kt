@@ -59,10 +59,10 @@ class NetworkModule {
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
             .writeTimeout(10, TimeUnit.SECONDS)
-            .addNetworkInterceptor { chain ->
+            .addInterceptor { chain ->
                 val request = chain.request()
                 // Requests tagged as OTA get a longer read timeout
-                return@addNetworkInterceptor when (request.tag()) {
+                return@addInterceptor when (request.tag()) {
                     // OTA reads may idle for 1 minute instead of 20 seconds, but the whole call is
                     // still capped at 2 minutes.
                     TAG_OTA ->
