@@ -162,6 +162,7 @@ internal class BleScanner(
             logger.d("stopScan")
             scanHandler.removeMessages(MESSAGE_START_SCAN)
             scanHandler.removeMessages(MESSAGE_SCAN_TIME_OUT)
+            bluetoothAdapter?.bluetoothLeScanner?.stopScan(leScanCallback)
 
             onScanListener.onScanStop()
         }
