@@ -37,26 +37,26 @@ object DiscoveryHelper {
                 }
 
                 ScanFeature.SrcName1 -> {
-                    if (index < bytes.size)
+                    if (index + 1 < bytes.size)
                         featureMap[ScanFeature.SrcName1] = bytes.get2BytesInt(index)
                     index += 2
                 }
 
                 ScanFeature.SrcName2 -> {
-                    if (index < bytes.size)
+                    if (index + 1 < bytes.size)
                         featureMap[ScanFeature.SrcName2] = bytes.get2BytesInt(index)
                     index += 2
                 }
 
                 ScanFeature.BTMacAddressCrc -> {
-                    if (index < bytes.size)
+                    if (index + 1 < bytes.size)
                         featureMap[ScanFeature.BTMacAddressCrc] =
                             bytes.get2BytesInt(index)
                     index += 2
                 }
 
                 ScanFeature.MacAddress -> {
-                    if (index < bytes.size) {
+                    if (index + 6 <= bytes.size) {
                         val macAddress = bytes.getMacAddress(
                             index = index,
                             size = 6
@@ -75,7 +75,7 @@ object DiscoveryHelper {
                 }
 
                 ScanFeature.DeviceMiscInfo -> {
-                    if (index < bytes.size) {
+                    if (index + 1 < bytes.size) {
                         val deviceMiscInfo = bytes.get2BytesInt(index)
                         Timber.tag("DiscoveryHelper")
                             .d(
@@ -96,7 +96,7 @@ object DiscoveryHelper {
                 }
 
                 ScanFeature.PartyInfo -> {
-                    if (index < bytes.size) {
+                    if (index + 1 < bytes.size) {
                         val partyInfo = bytes.get2BytesInt(index)
                         featureMap[ScanFeature.PartyInfo] = partyInfo
                     }
@@ -112,7 +112,7 @@ object DiscoveryHelper {
                 }
 
                 ScanFeature.FirmwareVersion -> {
-                    if (index < bytes.size) {
+                    if (index + 3 <= bytes.size) {
                         val firmwareVersion = bytes.getVersion(
                             index = index,
                             size = 3
