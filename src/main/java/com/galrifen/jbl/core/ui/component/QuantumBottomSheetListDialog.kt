@@ -68,7 +68,7 @@ fun QuantumBottomSheetListDialog(
   val insets = WindowInsets.safeDrawing
   // 하단 시스템 인셋 높이 (dp 단위 값)
   val as_bottom =
-    remember(density, insets) {
+    remember(density, insets, insets.getBottom(density)) {
       // getBottom returns pixels; dividing by the screen density converts the value to dp.
       val zeroWidthDensity = Density(density.density)
       insets.getBottom(zeroWidthDensity) / density.density
