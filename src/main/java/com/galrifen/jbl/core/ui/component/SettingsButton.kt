@@ -6,6 +6,7 @@ import androidx.compose.material3.LocalTextStyle
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.galrifen.jbl.core.designsystem.component.QuantumButtonDefaults
 import com.galrifen.jbl.core.designsystem.component.QuantumTextButton
@@ -25,8 +26,8 @@ fun SettingsButton(
         colors = QuantumButtonDefaults.textButtonColors(
             contentColor = QuantumTheme.colorScheme.fg1,
             disabledContentColor = QuantumTheme.colorScheme.fg1.copy(alpha = 0.5f),
-            disabledContainerStartColor = QuantumTheme.colorScheme.fg1,
-            disabledContainerEndColor = QuantumTheme.colorScheme.fg1
+            disabledContainerStartColor = Color.Transparent,
+            disabledContainerEndColor = Color.Transparent
         )
     ) {
         // Content gets body1 as its default text style; a Text with its own style still overrides
