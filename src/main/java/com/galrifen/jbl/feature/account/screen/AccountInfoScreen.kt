@@ -366,7 +366,7 @@ private fun AccountInfoSuccessContent(
                 containerColor = QuantumTheme.colorScheme.bg3,
             ) {
                 SettingsButton(
-                    onClick = onEditClick,
+                    onClick = { onCloudSyncChange(!cloudSync, allowSave) },
                     modifier = Modifier.padding(vertical = 16.dp),
                 ) {
                     Row(
