@@ -328,7 +328,7 @@ private fun RegisterContent(
                         showKeyboardOnFocus = true
                     ),
                     keyboardActions = KeyboardActions(onAny = {
-                        checkAccount()
+                        if (isPrivacyChecked.value) checkAccount()
                     }),
                     interactionSource = passwordInteractionSource
                 )
