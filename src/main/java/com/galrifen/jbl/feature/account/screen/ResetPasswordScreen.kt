@@ -167,7 +167,7 @@ private fun ResetPasswordResettingContent(
                 if (window != null) {
                     hideSoftInput(context, window)
                 }
-                if (email.isEmail()) {
+                if (email.isEmail() && email.length <= 255) {
                     onResetClick(email)
                 } else {
                     invalidEmail = true
