@@ -135,11 +135,12 @@ class ProfileUpdateViewModel(
                     subscribe,
                 )
                 logger.d("update: result=%s", result)
-                _updated.update { true }
 
                 // An empty customer id in the response marks the update as failed
                 if (result.customerId.isEmpty()) {
                     _updateError.update { true }
+                } else {
+                    _updated.update { true }
                 }
             } catch (throwable: Throwable) {
                 Timber.tag(TAG).e(throwable, "Failed to update")
