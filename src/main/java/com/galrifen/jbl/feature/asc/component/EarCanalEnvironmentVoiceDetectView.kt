@@ -36,7 +36,7 @@ fun EarCanalEnvironmentVoiceDetectView(
             {
                 val length = 38
                 // The canvas is split into 2 * 38 - 1 = 75 equal slots, and bar i starts at slot
-                // 2i + 1, leaving a gap between bars.
+                // 2i, leaving a gap between bars.
                 val width = size.width / (length * 2 - 1)
                 val current = animatableLevel.value
                 // Levels 0–50 fill bars 0–28 and 50–100 fill the next 9, e.g. 75 gives 28 + 0.5 *
@@ -48,7 +48,7 @@ fun EarCanalEnvironmentVoiceDetectView(
                     if (it == 28) {
                         drawRect(
                             color = successColor,
-                            topLeft = Offset((it * 2 + 1) * width, 0f),
+                            topLeft = Offset((it * 2) * width, 0f),
                             size = Size(min(width, 2.dp.toPx()), size.height)
                         )
                     } else {
@@ -56,7 +56,7 @@ fun EarCanalEnvironmentVoiceDetectView(
                         // 33.5 and lights bars up to 33.
                         drawRoundRect(
                             color = if ((if (level > 28) level + 1 else level) > it) colorH0 else colorH8,
-                            topLeft = Offset((it * 2 + 1) * width, 8.dp.toPx()),
+                            topLeft = Offset((it * 2) * width, 8.dp.toPx()),
                             size = Size(width, size.height - 16.dp.toPx()),
                             cornerRadius = CornerRadius(width / 2),
                         )
