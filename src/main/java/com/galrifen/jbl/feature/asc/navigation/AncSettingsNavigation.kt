@@ -69,7 +69,8 @@ fun NavGraphBuilder.ancSettingsScreen(onBackClick: () -> Unit) {
                 earCanalTestSettingScreen(onBackClick = {
                     navController.popBackStack()
                 },   onPopToStart = { address ->
-                    navController.popBackStack(EarCanalTestPrepare(address), false, false)
+                    navController.popBackStack(CustomizeAnc(address), false, false)
+                    navController.navigateToEarCanalTestPrepare(address)
                 }, onPopEarCanalTest = { address ->
                     navController.popBackStack(CustomizeAnc(address), false, false)
                 })
