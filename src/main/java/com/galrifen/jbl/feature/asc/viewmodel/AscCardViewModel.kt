@@ -107,7 +107,11 @@ class AscCardViewModel(
                     AscState.TalkThru -> AscInfo.State.TalkThrough
                     AscState.AmbientAware -> AscInfo.State.AmbientAware
                 }
-                ascRepository.setAsc(AscInfo(state))
+                runCatching {
+                    ascRepository.setAsc(AscInfo(state))
+                }.onFailure {
+                    logger.e(it, "setAscState")
+                }
                 logger.d("setAscState: new=%s", current)
             } while (current != lastAscState)
             lastAscState = null

@@ -109,7 +109,11 @@ class AscNoAaCardViewModel(
 
                     AscState.TalkThru -> AscInfo(AscInfo.State.TalkThrough)
                 }
-                ascRepository.setAsc(ascInfo)
+                runCatching {
+                    ascRepository.setAsc(ascInfo)
+                }.onFailure {
+                    logger.e(it, "setAscState")
+                }
                 logger.d("setAscState: new=%s", ascState1)
             } while (ascState1 != lastAscState)
             // Clear the request before releasing the flag, so the next call begins a new loop.

@@ -84,7 +84,11 @@ class AscNoAncCardViewModel(
                     AscState.AmbientAware -> AscInfo.State.AmbientAware
                     AscState.TalkThru -> AscInfo.State.TalkThrough
                 }
-                ascRepository.setAsc(AscInfo(ascState))
+                runCatching {
+                    ascRepository.setAsc(AscInfo(ascState))
+                }.onFailure {
+                    logger.e(it, "setAscState")
+                }
                 logger.d("setAscState: new=%s", new)
                 // If nothing newer arrived during setAsc, the loop ends and clears the flag;
                 // otherwise it sends the newest recorded state, e.g. Off, then TalkThru, then
