@@ -66,6 +66,7 @@ class AscNoTtCardViewModel(
         }
         logger.d("setAscState ascState=${ascState}")
         viewModelScope.launch {
+            try {
             // Keep applying until the most recently requested state has been written.
             do {
                 // Never null here, because it is set before launch and cleared only after the loop
@@ -80,10 +81,12 @@ class AscNoTtCardViewModel(
                 ascRepository.setAsc(AscInfo(new))
                 logger.d("setAscState: new=%s", state)
             } while (state != lastAscState)
+            } finally {
             // Clearing happens before releasing _setting so the next call starts from its own
             // request.
             lastAscState = null
             _setting.value = false
+            }
         }
     }
 
