@@ -199,7 +199,7 @@ private fun CheckMyBestFitCheckingCheckingContent(@DrawableRes imageResId: Int) 
                     ) {
                         Icon(
                             imageVector = QuantumIcons.TwsRightBattery,
-                            contentDescription = "left",
+                            contentDescription = "right",
                         )
                     }
                 }
@@ -440,7 +440,7 @@ private fun EarbudResultView(
             }
             Icon(
                 imageVector = image,
-                contentDescription = "left",
+                contentDescription = if (left) "left" else "right",
                 tint = if (success) {
                     QuantumTheme.colorScheme.fg3
                 } else {
