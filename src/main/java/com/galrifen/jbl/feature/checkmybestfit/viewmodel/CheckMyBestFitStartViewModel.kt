@@ -56,12 +56,12 @@ class CheckMyBestFitStartViewModel(
     private var checkingJob: Job? = null
 
     fun startChecking() {
-        viewModelScope.launch {
+        val previousJob = checkingJob
+        // Stores the new loop's Job at once so stopChecking can cancel this loop.
+        checkingJob = viewModelScope.launch {
             // Waits for any earlier loop to finish before taking its place, so a repeated call
             // restarts polling and only one loop ever runs.
-            checkingJob?.cancelAndJoin()
-            // Stores this coroutine's own Job so stopChecking can cancel this loop.
-            checkingJob = this.coroutineContext[Job]
+            previousJob?.cancelAndJoin()
 
             getLogger().d("startChecking")
             // Poll the in-ear status roughly every two seconds while active
