@@ -137,8 +137,8 @@ fun GameChatBalanceProgressStyle2(
         val rxry = with(LocalDensity.current) { 1.dp.toPx() }
         val maxWith = with(LocalDensity.current) { maxWidth.toPx() }
         // This gap makes maxCount ticks span exactly maxWith. It is recomputed only when maxWith
-        // changes.
-        val space = remember(maxWith) {
+        // or maxCount changes.
+        val space = remember(maxWith, maxCount) {
             (maxWith - maxCount * graduationWidth) / (maxCount - 1)
         }
         val selectItemWidth = with(LocalDensity.current) { 3.dp.toPx() }
