@@ -168,9 +168,10 @@ fun DashboardContent(
     )
 
     (state as? DashboardViewModel.UiState.Success)?.run {
-        // Reruns when the supported cards, product or card order change. Each run appends to
-        // targetList without clearing it first.
+        // Reruns when the supported cards, product or card order change. Each run clears
+        // targetList before filling it again.
         LaunchedEffect(supportOobeCards, product.name, cards) {
+            rowOfMaskState.targetList.clear()
             if (supportOobeCards.isNotEmpty()) {
                 // Products with no OOBE tips get no onboarding targets, so the mask is never shown
                 // for them.
