@@ -308,7 +308,7 @@ private fun MaskView(
         mutableFloatStateOf(0f)
     }
     val initCardPlaceY = bubbleTipsY.floatValue
-    val popPlaceYAnimState = animateFloatAsState(initCardPlaceY, tween(200, easing = LinearEasing), "placeyAnimData", finishedListener = {
+    val popPlaceYAnimState = animateFloatAsState(initCardPlaceY, tween(200, easing = LinearEasing), label = "placeyAnimData", finishedListener = {
         state.popYAnimState = MaskState.MaskAnimState.Finish
         logger.w("popPlaceY 动画执行完毕${state.popYAnimState}")
     })
