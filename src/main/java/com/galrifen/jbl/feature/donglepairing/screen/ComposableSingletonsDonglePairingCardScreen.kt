@@ -11,7 +11,7 @@ val cardContentLambda = @Composable {
     DonglePairingCardContent(
         modifier = Modifier,
         uiState = DonglePairingCardViewModel.UiState(
-            dongleMacAddress = "00:00:00:00:00:00",
+            address = "00:00:00:00:00:00",
         ),
         effect = { _, _ -> },
         onEvent = {},
