@@ -14,19 +14,19 @@ val quantumButtonLabelLambda: @Composable RowScope.() -> Unit = {
 val emptyLambda = @Composable {}
 
 /**
- * Fixed Success state with isDonglePaired true; the no-op callbacks mean taps and effects change
+ * Fixed Success state with isDonglePaired true; the no-op callbacks mean taps change
  * nothing.
  */
 val successPairedLambda = @Composable {
     DonglePairingContent(
-        uiState = DonglePairingViewModel.UiState.Success(
+        state = DonglePairingViewModel.UiState.Success(
             targetName = "JBL Quantum TWS",
             isPairingListening = false,
             isDonglePaired = true,
             isTutorialActionEnabled = false
         ),
-        effect = {},
-        onEvent = {}
+        onBackClick = {},
+        onParingClick = {}
     )
 }
 
@@ -36,13 +36,13 @@ val successPairedLambda = @Composable {
  */
 val successNotPairedLambda = @Composable {
     DonglePairingContent(
-        uiState = DonglePairingViewModel.UiState.Success(
+        state = DonglePairingViewModel.UiState.Success(
             targetName = "JBL Quantum TWS",
             isPairingListening = false,
             isDonglePaired = false,
             isTutorialActionEnabled = false
         ),
-        effect = {},
-        onEvent = {}
+        onBackClick = {},
+        onParingClick = {}
     )
 }
