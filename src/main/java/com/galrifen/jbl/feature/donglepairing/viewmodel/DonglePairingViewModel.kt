@@ -90,16 +90,17 @@ class DonglePairingViewModel(
         if (delayJob != null) {
             delayJob!!.cancel()
         }
-        // After the timeout, leave pairing state if the device is still connected
+        // After the timeout, leave pairing state whether or not the device is still connected
         delayJob = viewModelScope.launch {
             delay(dongleParingTimeOut)
-            // Reads the app state once at the timeout. If it is not Connected then, pairing stays
-            // true and later calls return early.
+            // Reads the app state once at the timeout. Pairing is cleared either way so that
+            // a later call can start pairing again.
             deviceManager.appState.first().let {
-                if (it.connectStatus is ConnectStatus.Connected) {
-                    _pairing.value = false
+                if (it.connectStatus !is ConnectStatus.Connected) {
+                    logger.d("pairing timeout while not connected")
                 }
             }
+            _pairing.value = false
         }
         logger.d("startPairing")
     }
