@@ -99,7 +99,7 @@ fun DrawEqualizerShadowPathLine(
                     path = eqPath,
                     color = properties.pathMask2Color,
                     style = Stroke(width = pureStrokeWidth, cap = StrokeCap.Round),
-                    colorFilter = BlendModeColorFilter(properties.pathMask1Color, BlendMode.ColorDodge),
+                    colorFilter = BlendModeColorFilter(properties.pathMask2Color, BlendMode.ColorDodge),
                 )
             }
 
