@@ -83,9 +83,9 @@ class EqualizerCardViewModel(
         viewModelScope.launch {
             logger.d("init: start")
             try {
-                // The list is read only once, before the loop. currentEqualizer and the device
-                // version are re-read on every check.
-                val equalizers = equalizerManager.equalizers().first()
+                // The list is read before the loop and again after each wait. currentEqualizer
+                // and the device version are re-read on every check.
+                var equalizers = equalizerManager.equalizers().first()
                 // Wait up to 10 seconds for the data the analytics report needs
                 var attempts = 10
                 while (
@@ -98,6 +98,7 @@ class EqualizerCardViewModel(
                     // are present.
                     if (attempts-- > 0 && isActive) {
                         delay(1.seconds)
+                        equalizers = equalizerManager.equalizers().first()
                         logger.d("eq some field is null wait")
                         continue
                     }
