@@ -33,7 +33,7 @@ fun ButtonGestureItem(
 
     ) {
         Column(
-            modifier = modifier
+            modifier = Modifier
                 .padding(horizontal = 16.dp, vertical = 4.dp)
                 .fillMaxWidth(),
             verticalArrangement = Arrangement.Center,
