@@ -110,11 +110,12 @@ private fun ButtonGestureContent(
         // Empty / None
         val onNoneClick = remember(currentGestureType, onDismissRequest, onGestureSelected) {
             {
-                // The sheet is closed first; None is only sent when it differs from the current
-                // gesture.
-                onDismissRequest()
+                // None is only sent when it differs from the current gesture; otherwise the
+                // sheet is just closed.
                 if (currentGestureType != GestureType.None) {
                     onGestureSelected(GestureType.None)
+                } else {
+                    onDismissRequest()
                 }
             }
         }
