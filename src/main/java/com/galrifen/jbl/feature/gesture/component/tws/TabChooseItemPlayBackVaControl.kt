@@ -154,6 +154,7 @@ private fun CheckBoxView(
             modifier = Modifier.layoutId("icon"),
             onCheckedChange = { onCheckChanged(it) }
         )
+        Spacer(modifier = Modifier.layoutId("spacer"))
         // Transparent single-line copy of the label that the visible text is aligned to
         Text(
             stringResource(textResId),
