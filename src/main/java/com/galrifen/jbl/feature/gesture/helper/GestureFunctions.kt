@@ -44,7 +44,7 @@ fun Int.actionIdToGestureType(): GestureType {
         GestureInfo.Protocol5.Action.Empty -> GestureType.None
         GestureInfo.Protocol5.Action.VolumeUp -> GestureType.None
         GestureInfo.Protocol5.Action.VolumeDown -> GestureType.None
-        GestureInfo.Protocol5.Action.AmbientAware -> GestureType.AmbientAware
+        GestureInfo.Protocol5.Action.AmbientAware -> GestureType.None
         GestureInfo.Protocol5.Action.TalkThru -> GestureType.None
         GestureInfo.Protocol5.Action.NextTrack -> GestureType.None
         GestureInfo.Protocol5.Action.PreviousTrack -> GestureType.None
