@@ -39,7 +39,7 @@ sealed interface GestureShowText {
     /**
      * Shared tap texts for both TWS variants, so each must supply all five.
      */
-    private interface QuantumTwsGestureShowText: GestureShowText {
+    sealed interface QuantumTwsGestureShowText: GestureShowText {
         val signalTap: String
         val doubleTap: String
         val tripleTap: String
