@@ -208,7 +208,7 @@ internal fun GestureItems(
 
 
 
-    Spacer(modifier = modifier.height(25.dp))
+    Spacer(modifier = Modifier.height(25.dp))
     QuantumCard(
       modifier = Modifier
         .padding(horizontal = 16.dp)
