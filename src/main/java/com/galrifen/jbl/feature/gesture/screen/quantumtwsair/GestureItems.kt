@@ -103,7 +103,7 @@ fun GestureItems(
                 )
             }
         }
-        Spacer(modifier = modifier.height(25.dp))
+        Spacer(modifier = Modifier.height(25.dp))
 
         QuantumCard(
             modifier = Modifier
