@@ -173,6 +173,8 @@ class QuantumTwsAirGestureViewModel(
                     setGestureData.size,
                     result
                 )
+            }.onFailure { error ->
+                logger.e(error, "setGestureAndReset: onFailure gestureChannel=%s", gestureChannel)
             }
             // runCatching keeps any exception from escaping, so this line always runs and a failed
             // write cannot leave setting stuck at true.
