@@ -60,6 +60,7 @@ class LeftRightSoundBalanceCardViewModel(
 
     private val _initialized = MutableStateFlow(false)
     private val _setting = MutableStateFlow(false)
+    private var pendingWrite = false
     var on by mutableStateOf(false)
         private set
     /**
@@ -113,9 +114,12 @@ class LeftRightSoundBalanceCardViewModel(
     }
 
      fun setLeftRightBalanceInfo() {
-        // Drops calls made while a write is still running, so rapid changes are not queued behind
-        // it.
-        if (_setting.value) return
+        // Calls made while a write is still running are merged into one follow-up write that
+        // sends the latest values.
+        if (_setting.value) {
+            pendingWrite = true
+            return
+        }
         _setting.value = true
         logger.d("setLeftRightBalanceInfo: on=$on, progress=$progress")
         viewModelScope.launch {
@@ -134,6 +138,10 @@ class LeftRightSoundBalanceCardViewModel(
             }
             // Cleared after success or failure, so one failed write does not block later ones.
             _setting.value = false
+            if (pendingWrite) {
+                pendingWrite = false
+                setLeftRightBalanceInfo()
+            }
         }
     }
 
