@@ -54,7 +54,7 @@ internal object LightingScreenPreviews {
                 currentLighting = CurrentLightingData.Preset(lighting),
                 isLoading = false,
                 lightingList = listOf(
-                    LightingInfo.Preset(selected = true, item = lighting)
+                    LightingInfo.Preset(selected = true, lighting = lighting)
                 )
             ),
             onToggle = remember { { _: Boolean -> } },
