@@ -80,7 +80,7 @@ class LightingCardViewModel(
             } ?: if (newCustomLights.isNotEmpty()) {
                 CurrentLightingData.Custom(newCustomLights.last())
             } else {
-                CurrentLightingData.Preset(presetCopies.last())
+                presetCopies.lastOrNull()?.let { CurrentLightingData.Preset(it) }
             }
         }
         val lightingInfo = presetCopies.map {
