@@ -154,10 +154,15 @@ class LightingViewModel(
             runCatching {
                 // Throws on an empty preset list; runCatching logs it and the flag below still
                 // resets.
-                val request = presets.first()
+                val current = (uiState.value as? UiState.Success)?.currentLighting
+                val request = when (current) {
+                    is CurrentLightingData.Preset -> current.lighting
+                    is CurrentLightingData.Custom -> current.lighting
+                    else -> presets.first()
+                }
 
                 logger.d("setEnable: request=$request")
-                // Sends `flag` with the first preset.
+                // Sends `flag` with the current lighting, or the first preset when none is known.
                 val result = lightingRepository.setLighting(flag, request)
                 logger.d("setEnable: result=$result")
             }.onFailure {
