@@ -84,7 +84,8 @@ fun MicGainCardForMicPhoneContainerCardContent(
             LaunchedEffect(state.setting, state.level) {
                 // Keying on setting as well as level re-syncs the slider when the setting changes
                 // but the level stays the same. Otherwise a stale local edit would remain.
-                levelState.intValue = state.level
+                // While a setting is in progress the local edit is kept until the device answers.
+                if (!state.setting) levelState.intValue = state.level
             }
 
             Row(
