@@ -84,7 +84,7 @@ fun MicGainVolume(progress:Int, modifier: Modifier = Modifier){
             val index = (size.width - 4.dp.toPx()) * animatedIndicator / 100
             val indicatorStartX =
                 (8.dp.toPx() + index + 2.dp.toPx())
-                    .coerceIn(2.dp.toPx(), size.width - 2.dp.toPx())
+                    .coerceIn(2.dp.toPx(), maxOf(2.dp.toPx(), size.width - 2.dp.toPx() - indicatorSize.width))
 
             drawRoundRect(
                 color = gradientColors.first().second,
