@@ -8,12 +8,14 @@ import com.galrifen.jbl.core.data.repository.product.model.Product
 import com.galrifen.jbl.core.domain.GetProductUseCase
 import com.galrifen.jbl.core.ui.api.coroutines.whileSubscribed
 import com.galrifen.jbl.feature.ota.navigation.HeadphoneOta
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
+@HiltViewModel
 internal class HeadphoneOtaViewModel @Inject constructor(
     private val getProductUseCase: GetProductUseCase,
     private val handle: SavedStateHandle,
