@@ -90,8 +90,8 @@ private fun QuantumStreamWirelessMicOtaContent(
 
     val showCancelDialog = remember { mutableStateOf(false) }
 
-    // Disable back press at the container level
-    BackHandler(enabled = false) {
+    // Handle back press at the container level
+    BackHandler(enabled = true) {
         handleBackPressed(state, onBackClick, showCancelDialog)
     }
 
@@ -162,10 +162,11 @@ private fun QuantumStreamWirelessMicOtaContent(
                     description = state.updateDescriptions,
                 )
 
-                // Cancelled draws no screen and goes straight to the dashboard. The call is made
-                // from composition, so it runs each time this branch recomposes.
+                // Cancelled draws no screen and goes straight to the dashboard.
                 OtaState.Cancelled -> {
-                    onPopToDashboard()
+                    LaunchedEffect(Unit) {
+                        onPopToDashboard()
+                    }
                 }
 
                 // Reuses the failed screen, but its retry button goes back to the product list
