@@ -146,12 +146,17 @@ class QuantumStreamWirelessMicViewModel @Inject constructor(
                     // Remaining time is extrapolated from the rate since the first progress seen.
                     // For example, 4 minutes elapsed going from 10 to 30 percent gives 4 min / 20
                     // * 70 = 14 minutes.
-                    val estimated = duration / (progress - initProgress) * (100 - progress)
-                    estimated.toInt(DurationUnit.MINUTES)
-                    // Adding 30 seconds before truncating to whole minutes rounds to the nearest
-                    // minute: 14m20s shows 14, 14m40s shows 15.
-                    val fix = estimated + 30.seconds
-                    OtaState.Transferring(progress = progress, remainingMinutes = fix.toInt(DurationUnit.MINUTES))
+                    if (progress <= initProgress) {
+                        // No progress since the baseline yet, so the fixed 10 minutes is shown.
+                        OtaState.Transferring(progress = progress, 10)
+                    } else {
+                        val estimated = duration / (progress - initProgress) * (100 - progress)
+                        estimated.toInt(DurationUnit.MINUTES)
+                        // Adding 30 seconds before truncating to whole minutes rounds to the nearest
+                        // minute: 14m20s shows 14, 14m40s shows 15.
+                        val fix = estimated + 30.seconds
+                        OtaState.Transferring(progress = progress, remainingMinutes = fix.toInt(DurationUnit.MINUTES))
+                    }
                 }
             }
 
@@ -275,6 +280,7 @@ class QuantumStreamWirelessMicViewModel @Inject constructor(
                             logger.e("Unexpected state: current=%s, received: %s", currentState, status)
                             return@collect
                         }
+                        waitingRebootJob?.cancelAndJoin()
                         _currentState.value = State.Failed
                         otaAnalyticsHelper.analytics(AnalyticsOtaResult.Failure)
                     }
@@ -288,6 +294,7 @@ class QuantumStreamWirelessMicViewModel @Inject constructor(
                         if (currentState != State.Transferring && currentState != State.Reboot) {
                             return@collect
                         }
+                        waitingRebootJob?.cancelAndJoin()
                         _currentState.value = State.VoiceAssistantUpgrading
                         // no analytics to be captured
                     }
@@ -302,6 +309,7 @@ class QuantumStreamWirelessMicViewModel @Inject constructor(
                         if (currentState != State.Transferring && currentState != State.Reboot) {
                             return@collect
                         }
+                        waitingRebootJob?.cancelAndJoin()
                         otaAnalyticsHelper.analytics(AnalyticsOtaResult.Failure)
                         _currentState.value = State.Failed
                     }
@@ -310,6 +318,7 @@ class QuantumStreamWirelessMicViewModel @Inject constructor(
                         if (currentState != State.Transferring && currentState != State.Reboot) {
                             return@collect
                         }
+                        waitingRebootJob?.cancelAndJoin()
                         otaAnalyticsHelper.analytics(AnalyticsOtaResult.Failure)
                         _currentState.value = State.Failed
                     }
