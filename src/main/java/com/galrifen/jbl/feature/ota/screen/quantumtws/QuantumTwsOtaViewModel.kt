@@ -506,6 +506,7 @@ class QuantumTwsOtaViewModel @Inject constructor(
                 // Cancelling during this delay ends the coroutine here, before LostConnection is
                 // set.
                 delay(1.seconds)
+                if (_currentState.value != Reboot) return@launch
                 // The +1 rounds the shown minutes up, so 2 min 30 s left shows 3 and the last
                 // minute shows 1, never 0. The value uses the time read before the delay, so it
                 // lags by about a second.
