@@ -195,7 +195,9 @@ private fun QuantumTwsOtaContent(
 
                 // Cancelled has no page of its own and leads to the dashboard.
                 OtaState.Cancelled -> {
-                    onPopToDashboard()
+                    LaunchedEffect(Unit) {
+                        onPopToDashboard()
+                    }
                 }
 
                 // A lost connection cannot be retried here. The retry action goes back to the

@@ -222,7 +222,9 @@ private fun QuantumTwsAirOtaSuccessContent(
                 }
 
                 OtaState.Cancelled -> {
-                    onPopToDashboard()
+                    LaunchedEffect(Unit) {
+                        onPopToDashboard()
+                    }
                 }
 
                 is OtaState.Installing -> {
