@@ -133,7 +133,8 @@ class QuantumTwsAirOtaViewModel @Inject constructor(
 
                 // Estimate remaining time from the elapsed time per transferred percent
                 val leftMinutes =
-                    otaStartTime?.let { start -> (Clock.System.now() - start) / (progress - (otaInitProgress ?: 0)) }
+                    otaStartTime?.takeIf { progress > (otaInitProgress ?: 0) }
+                        ?.let { start -> (Clock.System.now() - start) / (progress - (otaInitProgress ?: 0)) }
                         ?.let { perPercentCost -> perPercentCost * (100 - progress) }
                         ?.let { totalCost -> totalCost + 30.seconds }
                         ?.toInt(DurationUnit.MINUTES)
@@ -257,6 +258,7 @@ class QuantumTwsAirOtaViewModel @Inject constructor(
 
                     OtaStatus.Failed -> {
                         if (currentState == Transferring || currentState == Reboot) {
+                            waitingRebootJob?.cancelAndJoin()
                             _currentState.value = Failed
                             otaAnalyticsHelper.analytics(AnalyticsOtaResult.Failure)
                         } else {
@@ -272,6 +274,7 @@ class QuantumTwsAirOtaViewModel @Inject constructor(
                     OtaStatus.AmaIsTakingUpgrading,
                         -> {
                         if (currentState == Transferring || currentState == Reboot) {
+                            waitingRebootJob?.cancelAndJoin()
                             _currentState.value = VoiceAssistantUpgrading
                         }
                     }
@@ -287,6 +290,7 @@ class QuantumTwsAirOtaViewModel @Inject constructor(
                     OtaStatus.Connection,
                         -> {
                         if (currentState == Transferring || currentState == Reboot) {
+                            waitingRebootJob?.cancelAndJoin()
                             _currentState.value = Failed
                             otaAnalyticsHelper.analytics(AnalyticsOtaResult.Failure)
                         }
