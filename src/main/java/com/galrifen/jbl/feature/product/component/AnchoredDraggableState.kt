@@ -105,7 +105,7 @@ class AnchoredDraggableState<T : Any>(
         if (anchors.minAnchor().isNaN()) return 0f
         val to = (from + delta).coerceIn(anchors.minAnchor(), anchors.maxAnchor())
         offset = to
-        anchors.closestAnchor(to)?.let { currentValue = it }
+        anchors.closestAnchor(to)?.let { if (it == currentValue || confirmValueChange(it)) currentValue = it }
         return to - from
     }
 
