@@ -1093,6 +1093,7 @@ private fun PermissionBelowS(
         thisProcessFirstIn,
         permissionsState.allPermissionsGranted,
         productUiState.isLocationEnable,
+        productUiState.isBluetoothEnable,
         informUserToOpenBluetooth
     ) {
         Timber.tag(tag = "ProductsScreen")
@@ -1106,7 +1107,8 @@ private fun PermissionBelowS(
         if (!thisProcessFirstIn) {
             if (
                 permissionsState.allPermissionsGranted &&
-                productUiState.isLocationEnable
+                productUiState.isLocationEnable &&
+                !productUiState.isBluetoothEnable
             ) {
                 if (informUserToOpenBluetooth) {
                     // Cleared before opening settings so a re-run of this effect, with the same
@@ -1173,9 +1175,9 @@ private fun PermissionBelowS(
         ProductPermissionOffListDialog(
             onDismissRequest = { rememberedUseEffect2OldState.invoke(false) },
             onConfirmClick = {
-                if (productUiState.isLocationEnable.not()) {
-                    // With location services off, the turn-on action does nothing; permissions are
-                    // not prompted.
+                if (productUiState.isLocationEnable.not() && permissionsState.allPermissionsGranted) {
+                    // With location services off and all permissions held, the turn-on action does
+                    // nothing here.
                     return@ProductPermissionOffListDialog
                 }
 
