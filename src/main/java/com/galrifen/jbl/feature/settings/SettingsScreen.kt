@@ -245,7 +245,7 @@ private fun SettingsBody(
             ) {
                 Column {
                     Text(stringResource(R.string.language))
-                    Spacer(modifier = Modifier.width(8.dp))
+                    Spacer(modifier = Modifier.height(8.dp))
                     Text(
                         text = state.selectedLanguageName ?: "",
                         color = QuantumTheme.colorScheme.fg1,
