@@ -70,11 +70,11 @@ private fun SideToneCardContent(
         Column(modifier = Modifier.padding(16.dp)) {
             // Local selection so the slider reacts immediately; resynced when the device reports a level.
             var selectedLevel by remember { mutableStateOf(state.level) }
-            // Keyed on both values so a device report re-syncs the slider. While setting is null
+            // Keyed on both values so a device report re-syncs the slider. While setting is true
             // nothing is copied, so the local pick is not overwritten before the device reports a
             // level.
             LaunchedEffect(state.setting, state.level) {
-                if (state.setting == null) return@LaunchedEffect
+                if (state.setting == true) return@LaunchedEffect
 
                 if (state.level != selectedLevel) {
                     selectedLevel = state.level
