@@ -90,7 +90,7 @@ private fun SideToneInMicrophoneCardContent(
                 )
 
                 Spacer(
-                    modifier = modifier
+                    modifier = Modifier
                         .weight(1f),
                 )
 
