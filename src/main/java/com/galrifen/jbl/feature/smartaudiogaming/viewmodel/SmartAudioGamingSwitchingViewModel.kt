@@ -54,6 +54,7 @@ class SmartAudioGamingSwitchingViewModel(
                 return@launch
             }
 
+            handle[SAVED_STARTED] = true
             deviceManager.setOtaType(OtaType.SmartSwitch)
             val product = getProductUseCase(smartAudioGamingSwitching.address)
             val mode = smartAudioGamingSwitching.mode
