@@ -11,9 +11,10 @@ internal class SupportViewModelProductUrlsFlow(
     override suspend fun collect(collector: FlowCollector<ProductUrls>) {
         upstream.collect(object : FlowCollector<String?> {
             override suspend fun emit(value: String?) {
-                // A null upstream value, or a value with no stored URLs, throws here and stops
-                // collection, so every value must resolve.
-                val urls = model.productUrlsRepository.find(value!!)!!
+                // A null upstream value, or a value with no stored URLs, is skipped and
+                // emits nothing.
+                val pid = value ?: return
+                val urls = model.productUrlsRepository.find(pid) ?: return
                 collector.emit(urls)
             }
         })
