@@ -53,7 +53,7 @@ class DebugViewModel @Inject constructor(
     )
 
     /**
-     * Rebuilt whenever any of the five sources emits. The debuggable flag is read again from the
+     * Rebuilt whenever any of the six sources emits. The debuggable flag is read again from the
      * package manager each time.
      */
     val uiState: StateFlow<UiState> = combine(
@@ -81,6 +81,8 @@ class DebugViewModel @Inject constructor(
                 else -> CnGlobalType.Default
             }
         )
+    }.combine(_userMessages) { state, messages ->
+        state.copy(userMessages = messages)
     }.stateIn(
         scope = viewModelScope,
         started = whileSubscribed,
@@ -105,8 +107,11 @@ class DebugViewModel @Inject constructor(
                     val inputStream = contentResolver.openInputStream(uri)
                     // The last path segment becomes the cache file name, so a second pick with the
                     // same segment overwrites the earlier copy in cache/bin. A random UUID name is
-                    // used only when the uri has no segment.
-                    val fileName = uri.lastPathSegment ?: "${UUID.randomUUID()}.bin"
+                    // used when the uri has no usable segment.
+                    val fileName = uri.lastPathSegment
+                        ?.substringAfterLast('/')
+                        ?.takeIf { it.isNotEmpty() && it != "." && it != ".." }
+                        ?: "${UUID.randomUUID()}.bin"
                     // If the resolver returns null, the block is skipped: nothing is stored and no
                     // message is queued.
                     inputStream?.use { input ->
@@ -212,6 +217,8 @@ class DebugViewModel @Inject constructor(
                         SmartSwitchInfo(aacValue, sbcValue, latencyValue, 0xFFFF)
                     )
                 }
+            }.onFailure {
+                logger.e(it, "Failed to send smart switch info")
             }
             _loading.value = false
         }
