@@ -142,7 +142,7 @@ private fun ExportLogContent(
                 .wrapContentWidth(),
             enabled = state.logItems.any { it.selected },
         ) {
-
+            Text(text = "Export")
         }
 
         Spacer(modifier = Modifier.height(24.dp))
