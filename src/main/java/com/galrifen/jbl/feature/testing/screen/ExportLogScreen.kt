@@ -21,12 +21,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.core.content.FileProvider
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import kotlinx.coroutines.launch
 import org.koin.compose.viewmodel.koinViewModel
 import timber.log.Timber
 import com.galrifen.jbl.core.designsystem.component.QuantumButton
@@ -68,6 +70,7 @@ private fun ExportLogContent(
     onUserMessageConsumed: (Long) -> Unit,
 ) {
     val snackbarHostState = remember { QuantumSnackbarHostState() }
+    val snackbarScope = rememberCoroutineScope()
 
     val userMessages = uiState.userMessages
     val context = LocalContext.current
@@ -95,7 +98,7 @@ private fun ExportLogContent(
                     context.startActivity(Intent.createChooser(intent, "Share zip file"))
                 }
             }
-            is ExportFailedMessage -> snackbarHostState.showSnackbar("Failed")
+            is ExportFailedMessage -> snackbarScope.launch { snackbarHostState.showSnackbar("Failed") }
         }
     }
 
