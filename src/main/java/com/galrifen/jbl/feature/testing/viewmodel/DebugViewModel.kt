@@ -102,7 +102,7 @@ class DebugViewModel(
         _loading.value = true
         logger.d("setOtaBinFileUri: uri=%s", uri)
 
-        viewModelScope.launch {
+        viewModelScope.launch(ioDispatcher) {
             if (uri == null) {
                 debugConfigRepository.setLocalOtaBinFile(null)
                 _loading.value = false
