@@ -180,6 +180,7 @@ fun ProfileListCustomProfileItemView(
                     enter = expandHorizontally(animationSpec = tween(200, 200)),
                     exit = shrinkHorizontally(animationSpec = tween(200)),
                 ) {
+                    Row {
                     ProfileListCustomProfileItemOptionsView(
                         isEditEnabled = isEditEnabled,
                         isCopyEnabled = isCopyEnabled,
@@ -217,6 +218,7 @@ fun ProfileListCustomProfileItemView(
                     // This spacer sits inside AnimatedVisibility, so its 4dp gap expands and
                     // shrinks together with the options.
                     Spacer(modifier = Modifier.width(4.dp))
+                    }
                 }
             }
         }
