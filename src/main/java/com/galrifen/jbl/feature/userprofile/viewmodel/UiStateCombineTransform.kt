@@ -39,7 +39,7 @@ suspend fun FlowCollector<ProfileListViewModel.UiState.Success>.emitUiState(it: 
     }
     // Items are ordered by position, with equal positions ordered by id, and preset entries
     // follow.
-    val commonProfileItems = profile.profileItems.filter { !it.isPreset }.map { it.toUserProfileItem() }.sortedWith(
+    val commonProfileItems = profile.profileItems.filter { !it.isPreset && !it.isPresetCopy }.map { it.toUserProfileItem() }.sortedWith(
         compareBy<UserProfileItem> { it.position }.thenBy { it.id },
     ) + presetProfileItems
     // Save is offered only while idle and when the profile differs from its saved state.
