@@ -157,7 +157,8 @@ internal fun VoiceAssistantSettingContent(
         Column {
             Column(
                 modifier = Modifier
-                    .fillMaxSize()
+                    .fillMaxWidth()
+                    .weight(1f)
                     .verticalScroll(scrollState)
                     .padding(horizontal = 16.dp, vertical = 16.dp)
             ) {
