@@ -82,7 +82,7 @@ private fun ContainerView(
         border = BorderStroke(1.dp, border),
     ) {
         Column(
-            modifier = modifier
+            modifier = Modifier
                 .padding(horizontal = 16.dp, vertical = 16.dp)
                 .fillMaxWidth()
         ) {
