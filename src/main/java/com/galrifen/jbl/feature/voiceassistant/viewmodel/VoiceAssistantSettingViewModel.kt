@@ -125,7 +125,7 @@ class VoiceAssistantSettingViewModel(
             isSupport = customizedGesture?.isSupport ?: false,
             isHeadBand = product.isHeadBand(),
             isLorvevelDevice = product.isLorvevel(),
-            isDefaultMultiAi = isDefaultMultiAi(multiAi),
+            isDefaultMultiAi = isDefaultMultiAi(multiAi, product.isLorvevel()),
             gestureStatusInfo = gestureStatusInfo,
             calling = calling,
             deviceAddress = voiceAssistant.address,
@@ -194,13 +194,11 @@ class VoiceAssistantSettingViewModel(
 
     /**
      * The result is false only for Xiaowei on an Lorvevel device; every other status returns true.
-     * isLorvevelDevice comes from the previously published state, so it is false until the first
-     * emission.
      */
-    private fun isDefaultMultiAi(multiAi: MultiAIStatus): Boolean {
+    private fun isDefaultMultiAi(multiAi: MultiAIStatus, isLorvevelDevice: Boolean): Boolean {
         return (multiAi == MultiAIStatus.Off) ||
                 (multiAi == MultiAIStatus.Default) ||
                 (multiAi == MultiAIStatus.Default223) ||
-                !(multiAi == MultiAIStatus.Xiaowei && uiState.value.isLorvevelDevice)
+                !(multiAi == MultiAIStatus.Xiaowei && isLorvevelDevice)
     }
 }
