@@ -26,8 +26,8 @@ internal object ComposableSingletonsVoicePromptsLanguageChangeIdle {
      */
     val previewContent: @Composable () -> Unit = {
         VoicePromptsLanguageChangeIdle(
-            onIntentionToChangeLanguage = {},
-            onVoicePromptsExit = {},
+            onDownloadStart = {},
+            onDownloadCancel = {},
         )
     }
 }
