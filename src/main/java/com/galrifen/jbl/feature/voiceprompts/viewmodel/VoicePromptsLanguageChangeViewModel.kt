@@ -83,7 +83,7 @@ class VoicePromptsLanguageChangeViewModel @Inject constructor(
 
     /**
      * combine emits only after all five flows have emitted once, so until then subscribers see
-     * UiState(), whose state is LowBattery.
+     * UiState(), whose state is Idle.
      */
     val uiState: StateFlow<UiState> = combine(
         deviceStatusRepository.calling,
@@ -400,7 +400,9 @@ class VoicePromptsLanguageChangeViewModel @Inject constructor(
             waitingRebootJob = coroutineContext[Job]
             delay(RESTARTING_MAX_WAITING_SECONDS.toDuration(DurationUnit.SECONDS))
             logger.d("waiting reboot timeout")
-            _currentState.value = ToneOtaState.TransferFailed
+            if (_currentState.value == ToneOtaState.Reboot) {
+                _currentState.value = ToneOtaState.TransferFailed
+            }
             waitingRebootJob = null
         }
     }
@@ -429,7 +431,7 @@ class VoicePromptsLanguageChangeViewModel @Inject constructor(
     data class UiState(
         val mono: Boolean = false,
         val calling: Boolean = false,
-        val voicePromptChangeState: VoicePromptChangeState = VoicePromptChangeState.LowBattery,
+        val voicePromptChangeState: VoicePromptChangeState = VoicePromptChangeState.Idle,
         val connectedOtherDevice: Boolean = false,
     )
 
