@@ -29,14 +29,14 @@ object `ComposableSingletons$EulaDialogKt` {
             modifier = Modifier
                 .fillMaxSize()
         ) {
-            // The Box fills all available space; the close, accept and decline callbacks are
+            // The Box fills all available space; the EULA page, accept and decline callbacks are
             // empty, so taps change nothing.
             EulaDialog(
-                onCloseClick = {
+                onShowEulaPage = {
                 },
-                onAcceptClick = {
+                onAccept = {
                 },
-                onDeclineClick = {
+                onDecline = {
                 }
             )
         }
