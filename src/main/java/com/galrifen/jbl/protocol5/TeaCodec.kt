@@ -622,6 +622,7 @@ object TeaCodec {
             // Encoding writes through the buffered sink that wraps the byte stream. The adapter
             // decides how many bytes one value takes.
             adapter<T>().toBytes(sink, data)
+            sink.flush()
             it.toByteArray()
         }
     }
