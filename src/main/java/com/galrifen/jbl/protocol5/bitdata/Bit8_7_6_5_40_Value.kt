@@ -15,7 +15,7 @@ data class Bit8_7_6_5_40_Value(val data: Byte) {
         get() = ((data.toInt() shr 5) and 1).toByte()
 
     val value4: Byte
-        get() = (data.toInt() and 0xF).toByte()
+        get() = (data.toInt() and 0x1F).toByte()
 
     @OptIn(ExperimentalStdlibApi::class)
     override fun toString(): String = "Bit8_7_6_5_40_Value(data=${data.toHexString()})"
