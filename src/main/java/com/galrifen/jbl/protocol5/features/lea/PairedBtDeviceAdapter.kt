@@ -11,8 +11,8 @@ class PairedBtDeviceAdapter : Adapter<PairedBtDevice> {
     private val bit8_7_6_5_40_ValueAdapter: Adapter<Bit8_7_6_5_40_Value> = Bit8_7_6_5_40_ValueAdapter()
 
     override fun fromBytes(source: Source): PairedBtDevice {
-        // The six MAC bytes are kept as UTF-8 text, and toBytes encodes that text back.
-        val macBytes = source.readByteArray(6).toString(Charsets.UTF_8)
+        // The six MAC bytes are kept as ISO-8859-1 text, one char per byte, and toBytes encodes that text back.
+        val macBytes = source.readByteArray(6).toString(Charsets.ISO_8859_1)
 
         val nameBytes = source.readByteArray(32)
         val deviceInfo = bit8_7_6_5_40_ValueAdapter.fromBytes(source = source)
@@ -29,7 +29,7 @@ class PairedBtDeviceAdapter : Adapter<PairedBtDevice> {
      * is 32 long.
      */
     override fun toBytes(sink: Sink, value: PairedBtDevice) {
-        val macBytes = value.mac.toByteArray(Charsets.UTF_8)
+        val macBytes = value.mac.toByteArray(Charsets.ISO_8859_1)
         val nameBytes = value.nameBytes
 
         sink.write(source = macBytes)
