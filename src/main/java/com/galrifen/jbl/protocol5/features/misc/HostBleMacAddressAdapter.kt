@@ -10,15 +10,15 @@ class HostBleMacAddressAdapter : Adapter<HostBleMacAddress> {
      * Order matters: six address bytes, then one type byte; fewer than seven bytes fails the read.
      */
     override fun fromBytes(source: Source): HostBleMacAddress = HostBleMacAddress(
-        address = String(source.readByteArray(6), Charsets.UTF_8),
+        address = String(source.readByteArray(6), Charsets.ISO_8859_1),
         type = source.readByte()
     )
 
     /**
-     * The address must encode to six UTF-8 bytes for fromBytes to read it back.
+     * The address must encode to six ISO-8859-1 bytes for fromBytes to read it back.
      */
     override fun toBytes(sink: Sink, value: HostBleMacAddress) {
-        sink.write(value.address.toByteArray(Charsets.UTF_8))
+        sink.write(value.address.toByteArray(Charsets.ISO_8859_1))
         sink.writeByte(value.type)
         sink.flush()
     }
