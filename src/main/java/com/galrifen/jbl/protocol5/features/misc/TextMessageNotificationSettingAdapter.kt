@@ -19,9 +19,9 @@ internal class TextMessageNotificationSettingAdapter : Adapter<TextMessageNotifi
 
     override fun toBytes(sink: Sink, value: TextMessageNotificationSetting) {
         sink.writeByte(value.action)
-        sink.write(value.title.toByteArray())
-        sink.write(value.body.toByteArray())
-        sink.write(value.appName.toByteArray())
+        sink.write(value.title.toByteArray(Charsets.UTF_8).copyOf(50))
+        sink.write(value.body.toByteArray(Charsets.UTF_8).copyOf(50))
+        sink.write(value.appName.toByteArray(Charsets.UTF_8).copyOf(50))
         // Flush so the encoded bytes reach the underlying sink before returning.
         sink.flush()
     }
