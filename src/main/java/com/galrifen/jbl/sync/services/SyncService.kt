@@ -21,6 +21,7 @@ import com.galrifen.jbl.sync.status.SyncStateManager
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.TypeQualifier
@@ -60,14 +61,16 @@ class SyncService : LifecycleService(), Synchronizer {
                     // The result is true only if all four syncs return true. Any exception
                     // rethrown by awaitAll is recorded as false instead of propagating.
                     val result = runCatching {
-                        // The four repository syncs run concurrently, so they finish in no fixed
-                        // order.
-                        listOf(
-                            async { sync(legalRepository) },
-                            async { sync(ratingRepository) },
-                            async { sync(productUrlsRepository) },
-                            async { sync(bannersRepository) }
-                        ).awaitAll().all { it }
+                        coroutineScope {
+                            // The four repository syncs run concurrently, so they finish in no
+                            // fixed order.
+                            listOf(
+                                async { sync(legalRepository) },
+                                async { sync(ratingRepository) },
+                                async { sync(productUrlsRepository) },
+                                async { sync(bannersRepository) }
+                            ).awaitAll().all { it }
+                        }
                     }.getOrDefault(false)
 
                     if (Analytics.initialized) {
