@@ -27,6 +27,9 @@ public class LorvevelEQSerialize {
         if(index == 0){
             // Firmware byte
             firmwareCoefficient = getFirmwareCoefficient(eqSettings2,firmwareSampleRateList);
+            if (firmwareCoefficient == null) {
+                return null;
+            }
             // UI byte
             uiPeakNvkeyData = getUiPeakNvkey(eqSettings2,frequencyResponse);
 
