@@ -2176,6 +2176,7 @@ class AhManager(private val context: Context, private val coroutineScope: Corout
             val baseMessage = BaseMessage()
             baseMessage.setMessageId(MessageID.WRITE_HM_COMMAND);
             val commmands = stringCommand.split(",")
+            if (commmands.size < 2) return
             baseMessage.msgContent = commmands[1].hexToByteArray();
             // Injected as if the device had sent it, so it goes through the actor and doMessage
             // like a real change.
@@ -2219,6 +2220,7 @@ class AhManager(private val context: Context, private val coroutineScope: Corout
         }
         onLinVer = onLineVersion;
         mFilePath = filePath;
+        mProgress = -1
         getRunningOTAInfo();
     }
 
@@ -2260,6 +2262,7 @@ class AhManager(private val context: Context, private val coroutineScope: Corout
                     config?.setVersion(onLinVer);
                     config?.setLocalPath(mFilePath);
                     log("doOTAStart new fw version: " + onLinVer);
+                    isUpgrading = true
                     LorvevelHmSDK.getInst().lorvevelOTATask?.startDataTransfer(mDfuInfo, 50, backgroundMode, object : OTATask.StatusListener {
                         // isUpgrading is cleared on success, failure and low battery before
                         // listeners are told.
@@ -2904,7 +2907,10 @@ class AhManager(private val context: Context, private val coroutineScope: Corout
         hmDevice.setDeviceUid("")
         hmDevice.setChannel(AudioChannel.NONE_CHANNEL)
 
-        listeners.clear();
+        synchronized(this) {
+            listeners.clear();
+        }
+        mProgress = -1
         isUpgrading = false;
         isGlobalListenerRegistered = false
         mSavedUIBatteryInfo = BatteryInfo()
