@@ -17,7 +17,7 @@ public class SendThread extends Thread {
     private final static String TAG = "SendThread";
     private final Object lock = new Object();
     private final SendQueue listQueue;
-    private boolean stop;
+    private volatile boolean stop;
     private HmDevice mHmDevice = null;
     private SendListener mSendListener;
 
@@ -122,27 +122,30 @@ public class SendThread extends Thread {
             long startTime = System.currentTimeMillis();
             // The write runs on its own thread, so this thread can start waiting for the response
             // straight away.
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    device.write(cmdData);
-                }
-            }).start();
+            int pedTime;
+            synchronized (lock) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        device.write(cmdData);
+                    }
+                }).start();
 
-            // wait for the response or time out (default 4000 ms)
-            int pedTime = cmdData.getWait();
-            // -1 means use the 4000 ms default.
-            if (cmdData.getWait() == -1) {
-                pedTime = 4000;
+                // wait for the response or time out (default 4000 ms)
+                pedTime = cmdData.getWait();
+                // -1 means use the 4000 ms default.
+                if (cmdData.getWait() == -1) {
+                    pedTime = 4000;
+                }
+                waitCommand(pedTime);
             }
-            waitCommand(pedTime);
 
             // Elapsed time is counted from before the write started. Exceeding the wait means no
             // notify arrived, e.g. wait 4000, elapsed 4003 gives onTimeOut. A listener must be set
             // by then.
             long lastTime = System.currentTimeMillis();
             lastTime -= startTime;
-            if (lastTime > pedTime) {
+            if (pedTime > 0 && lastTime > pedTime) {
                 Timber.tag(TAG).e("send pedTime:  %s", lastTime);
                 mSendListener.onTimeOut();
             }
