@@ -187,8 +187,8 @@ object AnalyticsCmd: CmdBase() {
 
     private const val subSetCmd = 0x00.toByte()
     /**
-     * Sum of the package-number bytes received so far. It is reset to 0 only after a full parse or
-     * a package range error.
+     * Sum of the package-number bytes received so far. It is reset to 0 after a full parse, a
+     * package range error or a package count overflow.
      */
     var currentPackageCount = 0
     /**
@@ -198,7 +198,7 @@ object AnalyticsCmd: CmdBase() {
     private val subRetCmd = 0x02.toByte()
     private val payloadIdx = 2
     /**
-     * Data bytes of every accepted frame, concatenated in arrival order. Package headers are read
+     * Data bytes of every accepted frame since the last reset, concatenated in arrival order. Package headers are read
      * from offset 0 of this array.
      */
     var analyticsPayload = byteArrayOf()
@@ -269,6 +269,8 @@ object AnalyticsCmd: CmdBase() {
         // A rejected frame is not appended to analyticsPayload.
         if (currentPackageCount > totalPackageCount) {
             printE("parse error: received currentPackageCount $currentPackageCount more than totalPackageCount $totalPackageCount")
+            currentPackageCount = 0
+            analyticsPayload = byteArrayOf()
             return null
         }
 
@@ -294,6 +296,7 @@ object AnalyticsCmd: CmdBase() {
                 if (index + (i*2) + 1 >= analyticsPayload.size) {
                     printE("parse error: package header out of range, payload size(${analyticsPayload.size})")
                     currentPackageCount = 0
+                    analyticsPayload = byteArrayOf()
                     return null
                 }
                 packageID = analyticsPayload[index + (i*2)].toInt() and 0xFF
@@ -304,6 +307,7 @@ object AnalyticsCmd: CmdBase() {
                 if (index + (i*2) + 1 + packageCount * 3 >= analyticsPayload.size) {
                     printE("parse error: package features out of range, payload size(${analyticsPayload.size})")
                     currentPackageCount = 0
+                    analyticsPayload = byteArrayOf()
                     return null
                 }
                 print("parseData package[$index]: ID($packageID) - Count($packageCount)")
@@ -341,8 +345,9 @@ object AnalyticsCmd: CmdBase() {
                 }
                 mapAnalyticsPackages[PackageID.getName(packageID)] = mapAnalytics
             }
-            // Only the counter is cleared here.
+            // The counter and the payload are cleared here.
             currentPackageCount = 0
+            analyticsPayload = byteArrayOf()
 
             return getJson(mapAnalyticsPackages).toString()
         } else {
