@@ -21,15 +21,16 @@ class SyncTimeToDeviceCmd: CmdBase() {
         val byteArray: MutableList<Byte> = arrayListOf()
         byteArray.add(subSetCmd)
         byteArray.add(setDeviceTimeFeatureId)
-        var year = Calendar.getInstance().get(Calendar.YEAR)
+        val now = Calendar.getInstance()
+        var year = now.get(Calendar.YEAR)
         // Calendar.MONTH is zero-based, so adding 1 gives 1 to 12.
-        var month = Calendar.getInstance().get(Calendar.MONTH)+1
-        var day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
+        var month = now.get(Calendar.MONTH)+1
+        var day = now.get(Calendar.DAY_OF_MONTH)
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday and is sent as is.
-        var week = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
-        var hour =   Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
-        var minute =Calendar.getInstance().get(Calendar.MINUTE)
-        var second =Calendar.getInstance().get(Calendar.SECOND)
+        var week = now.get(Calendar.DAY_OF_WEEK)
+        var hour =   now.get(Calendar.HOUR_OF_DAY)
+        var minute =now.get(Calendar.MINUTE)
+        var second =now.get(Calendar.SECOND)
         System.out.println("systemTime year:$year month:$month day:$day week:$week hour:$hour minute:$minute second:$second systemTime:$systemTime")
         // The byte order is hour, minute, second, weekday, day, month, then year.
         byteArray.add(hour.toByte())
