@@ -338,7 +338,7 @@ class BesDeviceConnector(
     ) : OnDeviceListener {
 
         /**
-         * Each OTA run owns one thread, and sendStopCommand quits it.
+         * Each OTA run owns one thread, quit by sendStopCommand or when the transfer is done.
          */
         private val timerThread = HandlerThread("OtaTimber").apply {
             start()
@@ -384,6 +384,7 @@ class BesDeviceConnector(
                                 bleDevice.removeDeviceListener(this@OtaDeviceListener)
                                 updateOtaStatus(OTAStatus.STATUS_TRANSFER_DONE)
                                 _isOtaGoing.set(false)
+                                timerThread.quitSafely()
                                 return
                             }
 
@@ -464,6 +465,7 @@ class BesDeviceConnector(
                 } else {
                     logger.d("failed: cancelled by user")
                     updateOtaStatus(OTAStatus.STATUS_CANCELED)
+                    bleDevice.removeDeviceListener(this@OtaDeviceListener)
                 }
                 sendStopCommand()
             }
