@@ -110,13 +110,10 @@ class BleDevice(override val context: Context, override val bluetoothDevice: Blu
                             // TRANSPORT_LE keeps dual-mode devices from connecting over classic
                             // Bluetooth.
                             bluetoothGatt =
-                                bluetoothDevice.connectGatt(context, false, bluetoothGattCallback, BluetoothDevice.TRANSPORT_LE).also {
-                                    getLogger().i("Connect: requestConnectionPriority")
-                                    // Requested right away, before the link is up.
-                                    it.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH)
-                                }
+                                bluetoothDevice.connectGatt(context, false, bluetoothGattCallback, BluetoothDevice.TRANSPORT_LE)
                             if (bluetoothGatt == null) {
                                 getLogger().e("Connect: error: bluetoothGatt is null ")
+                                updateConnectStatus(ConnectStatus.Idle)
                             } else {
                                 // The device has 30 seconds from here to reach Connected;
                                 // otherwise the timeout job sends Disconnect.
@@ -145,6 +142,9 @@ class BleDevice(override val context: Context, override val bluetoothDevice: Blu
                     if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED && bluetoothGatt != null) {
                         try {
                             getLogger().i("ConnectionStateChange: connected with device")
+                            getLogger().i("Connect: requestConnectionPriority")
+                            // Requested once the link is up.
+                            bluetoothGatt?.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH)
                             val result = bluetoothGatt?.discoverServices() ?: false
                             getLogger().i("ConnectionStateChange: discoverServices result=%s", result)
                             if (!result) {
@@ -326,6 +326,11 @@ class BleDevice(override val context: Context, override val bluetoothDevice: Blu
                     getLogger().e("write: bluetoothGatt=%s, characteristic=%s", gatt, characteristic?.uuid)
                     continue
                 }
+                // The lock is cancelled by onCharacteristicWrite; if it runs out instead, the write timed out
+                val writeLock = async {
+                    delay(1.seconds)
+                }
+                writeDelayLock = writeLock
                 val writeSuccess = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     val code = gatt.writeCharacteristic(characteristic, byteArrays, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT)
                     code == BluetoothStatusCodes.SUCCESS
@@ -343,11 +348,6 @@ class BleDevice(override val context: Context, override val bluetoothDevice: Blu
                 getLogger().d("write: writeCharacteristic result=%s, data=%s", writeSuccess, byteArrays.toHexString())
                 if (writeSuccess) {
                     getLogger().d("write: start lock")
-                    // The lock is cancelled by onCharacteristicWrite; if it runs out instead, the write timed out
-                    val writeLock = async {
-                        delay(1.seconds)
-                    }
-                    writeDelayLock = writeLock
                     var resultNotified = false
                     try {
                         writeLock.await()
@@ -367,6 +367,8 @@ class BleDevice(override val context: Context, override val bluetoothDevice: Blu
                 } else {
                     // A write the stack refused to start is reported as a timeout straight away,
                     // without the 1 second wait.
+                    writeLock.cancel()
+                    writeDelayLock = null
                     notifyWriteTimeout()
                 }
             } catch (exception: Exception) {
@@ -374,6 +376,7 @@ class BleDevice(override val context: Context, override val bluetoothDevice: Blu
             }
         }
     }
+    @Volatile
     private var writeDelayLock: Deferred<Unit>? = null
 
     /**
