@@ -97,8 +97,8 @@ object BleOtaCommandUtil {
 
         //identifier matches or not
         val identifier = get2BytesInt(bytes, 0)
-        // There is no size check before indexing. An error reply needs at least 10 bytes and a
-        // success reply at least 20, or an ArrayIndexOutOfBoundsException is thrown.
+        // There is no size check before the status code. A reply needs at least 10 bytes, or an
+        // ArrayIndexOutOfBoundsException is thrown.
         if (identifier != IDENTIFIER) {
             logger.w("parse: identifier is not 0xDD00")
             return null
@@ -144,6 +144,11 @@ object BleOtaCommandUtil {
                 responseInfo.errorCode,
             )
             return responseInfo
+        }
+
+        // A success reply may carry only the status code; the optional fields then default to zero.
+        if (payloadLength < 12 || bytes.size < 20) {
+            return ResponseInfo(statusCode, 0F, 0, 0)
         }
 
         //"percentage" must in [0.0 - 100.0]
