@@ -30,10 +30,10 @@ object SppCodec {
         while (bytes.size >= 2) {
             // header
             val header = bytes[0].toUByte().toInt()
-            // A bad header on any frame discards every message already decoded from this buffer,
-            // not just the rest.
+            // A bad header on any frame stops decoding; messages already decoded from this buffer
+            // are kept and the rest is dropped.
             if (header != 0xAA) {
-                return emptyList()
+                return messageList
             }
 
             // A 2-byte remainder stops decoding but keeps the messages decoded so far.
