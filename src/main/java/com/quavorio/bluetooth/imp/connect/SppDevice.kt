@@ -141,10 +141,11 @@ constructor(private val context: Context, private val mac: String, private val u
                 }
 
                 EVENT_CONNECT -> {
+                    var socket: BluetoothSocket? = null
                     try {
                         // Blocks eventThread until the connect completes, so writes and
                         // notifications queue behind it.
-                        val socket = bluetoothDevice!!.createInsecureRfcommSocketToServiceRecord(uuid)
+                        socket = bluetoothDevice!!.createInsecureRfcommSocketToServiceRecord(uuid)
                         socket.connect()
                         val inputStream = socket.inputStream
                         // Data read before Connected is set is still handled correctly, because
@@ -158,6 +159,11 @@ constructor(private val context: Context, private val mac: String, private val u
                         notifyStatusChanged(ConnectStatus.Connected)
                     } catch (ex: Exception) {
                         Timber.tag("SppDevice").e(ex, "handleMessage: connect, failed")
+                        try {
+                            socket?.close()
+                        } catch (closeEx: Exception) {
+                            Timber.tag("SppDevice").e(closeEx, "handleMessage: connect, close failed")
+                        }
                         // A failed connect returns to Idle, so connect() may be retried.
                         _connectStatus.set(InternalConnectStatus.Idle)
                         notifyStatusChanged(ConnectStatus.Idle)
@@ -180,6 +186,8 @@ constructor(private val context: Context, private val mac: String, private val u
 
                     try {
                         val output = bluetoothSocket!!.outputStream
+                        // Clears an interrupt left over from data that arrived outside the wait.
+                        Thread.interrupted()
                         output.write(msg.obj as ByteArray)
 
                         // waits for a reply; the read thread interrupts this sleep when data arrives
