@@ -9,6 +9,7 @@ import com.quavorio.sdk.message.DeviceInfoFeature
 import com.quavorio.sdk.utils.MessageID
 
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArraySet
 
 import kotlinx.collections.immutable.toPersistentList
 
@@ -20,7 +21,7 @@ import timber.log.Timber
  */
 class SppDeviceConnector(private val context: Context) {
 
-    private val connectionListeners: MutableSet<ConnectionListener> = hashSetOf()
+    private val connectionListeners: MutableSet<ConnectionListener> = CopyOnWriteArraySet()
     private var sppDevice: SppDevice? = null
 
     private val deviceListener: OnDeviceListener = object : OnDeviceListener {
@@ -69,10 +70,15 @@ class SppDeviceConnector(private val context: Context) {
     }
 
     fun connect(mac: String, uuid: String) {
+        sppDevice?.let {
+            it.removeDeviceListener(deviceListener)
+            it.disconnect()
+        }
+        sppDevice = null
         sppDevice = SppDevice(context, mac, UUID.fromString(uuid)).apply {
             addDeviceListener(deviceListener)
             // When connect() returns false this throws IllegalStateException before the
-            // assignment, so sppDevice keeps its previous value.
+            // assignment, so sppDevice stays null.
             check(connect()) { "Cannot connect right now, connect failed" }
         }
     }
