@@ -105,6 +105,7 @@ class BesDeviceStatusControl : DeviceStatusControl,OnDeviceListener {
     override fun unregisterGlobalListener(listener: DeviceListener) {
         Timber.tag(TAG).d("unregisterGlobalListener $listener")
         mDeviceListeners.remove(listener)
+        if (mDeviceListeners.isNotEmpty()) return
         val iterator = DevMgr.getInstance().getDeviceMap().iterator()
         while (iterator.hasNext()){
             iterator.next().value.removeListener(this)
@@ -1514,7 +1515,7 @@ class BesDeviceStatusControl : DeviceStatusControl,OnDeviceListener {
 
     override fun launchChargingCaseOTA(device: HmDevice, launchType: Int, listener: DeviceListener?) {
         val cmdData = CmdData()
-        cmdData.data = ChargingCaseFeatureCmd().launchChargingCaseOTA(1)
+        cmdData.data = ChargingCaseFeatureCmd().launchChargingCaseOTA(launchType)
         Timber.tag(TAG).d("launchChargingCaseOTA ${cmdData.data.toList()}")
         DevMgr.getInstance().getDevice(device.bleAddress)?.addToSendQueue(cmdData)
     }
