@@ -106,7 +106,7 @@ class BesEQControl : EQControl {
             customEQ.eqCategory = EnumEqCategory.PERSONIFY_EQ.ordinal  // EQ category
         } else if (categoryId == EqCatIndex.DESIGN_EQ.value) {
             customEQ.eqCategory = EnumEqCategory.DESIGN_EQ.ordinal  // EQ category
-        } else if (categoryId == EqCatIndex.TOTAL_EQ.ordinal) {
+        } else if (categoryId == EqCatIndex.TOTAL_EQ.value) {
             customEQ.eqCategory = EnumEqCategory.TOTAL_EQ.ordinal  // EQ category
         }
 
