@@ -106,6 +106,7 @@ class HmProtocol3DeviceStatusControl : DeviceStatusControl, OnDeviceListener {
     override fun unregisterGlobalListener(listener: DeviceListener) {
         Timber.tag(TAG).d("unregisterGlobalListener $listener")
         mDeviceListeners.remove(listener)
+        if (mDeviceListeners.isNotEmpty()) return
         val deviceMap = DevMgr.getInstance().deviceMap
         for ((_, value) in deviceMap) {
             value.removeListener(this)
@@ -1587,7 +1588,7 @@ class HmProtocol3DeviceStatusControl : DeviceStatusControl, OnDeviceListener {
     ) {
 
         val cmdData = CmdData()
-        cmdData.data = ChargingCaseFeatureCmd().launchChargingCaseOTA(1)
+        cmdData.data = ChargingCaseFeatureCmd().launchChargingCaseOTA(launchType)
         Timber.tag(TAG).d("launchChargingCaseOTA ${cmdData.data.toList()}")
         DevMgr.getInstance().getDevice(device.bleAddress)?.addToSendQueue(cmdData)
     }
