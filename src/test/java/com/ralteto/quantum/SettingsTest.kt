@@ -125,6 +125,13 @@ class LanguageTest : HeadsetFeaturesTest("2089", "Headset 910") {
         showsIn("言語", "マイ製品", "外音コントロール")
     }
 
+    /** Issue 29: Norwegian and Turkish are listed by their own names, and picking them applies them. */
+    @Test
+    fun languagesShowTheirOwnNames() {
+        pick("Language", "Norsk", "nb", "Språk")
+        pick("Språk", "Türkçe", "tr", "Dil")
+    }
+
     /** Settings → [row] → [language]: the screen's title turns to [title], the choice is stored and its locale applied. */
     private fun pick(row: String, language: String, tag: String, title: String) {
         openSettings()
