@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onChildren
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.galrifen.jbl.core.data.repository.account.AccountRepository
@@ -114,5 +115,26 @@ class AccountTest : AppTest() {
         settleUntilShown("Invalid email address")
         compose.onNodeWithText("Invalid email address").assertIsDisplayed()
         compose.onNodeWithText("First name").assertDoesNotExist()
+    }
+
+    /** The keyboard's done key on the sign-up password goes on only once the agreement is accepted, as Continue does. */
+    @Test
+    fun signUpByKeyboardWaitsForTheAgreement() {
+        openSettings()
+        settleUntilShown("Sign in")
+        compose.onNodeWithText("Sign in").performClick()
+        settleUntilShown("Create a new account")
+        compose.onNodeWithText("Create a new account").performClick()
+        settleUntil { compose.onAllNodes(hasText("By signing up", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        type("Email", "ann@example.com")
+        type("Password", "Secret#123")
+        compose.onNodeWithText("Password").performImeAction()
+        settle()
+        compose.onNodeWithText("First name").assertDoesNotExist()
+        // The agreement's checkbox is the first child of its row.
+        compose.onNodeWithText("By signing up", substring = true).onChildren()[0].performClick()
+        compose.onNodeWithText("Password").performImeAction()
+        settleUntilShown("First name")
+        compose.onNodeWithText("First name").assertIsDisplayed()
     }
 }
