@@ -25,7 +25,6 @@ fun File.md5(): String? {
             while (digestInputStream.read(buffer, 0, 1024).also { len = it } != -1) {
                 digest.update(buffer, 0, len)
             }
-            digestInputStream.close()
         }
     } catch (e: Exception) {
         return null
@@ -54,7 +53,6 @@ fun File.sha256(): String? {
             while (digestInputStream.read(buffer, 0, 1024).also { len = it } != -1) {
                 digest.update(buffer, 0, len)
             }
-            digestInputStream.close()
         }
     } catch (e: Exception) {
         return null
