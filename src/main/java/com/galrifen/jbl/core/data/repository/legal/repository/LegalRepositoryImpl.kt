@@ -12,6 +12,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.Locale
+import java.util.concurrent.CopyOnWriteArrayList
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.collections.immutable.toPersistentMap
@@ -57,7 +58,7 @@ class LegalRepositoryImpl @Inject constructor(
     private const val TAG = "LegalRepository"
   }
 
-  private val legalAcceptedCallbacks = mutableListOf<() -> Unit>()
+  private val legalAcceptedCallbacks = CopyOnWriteArrayList<() -> Unit>()
 
   private var currentAcceptedVersion: String? = null
 
@@ -69,10 +70,10 @@ class LegalRepositoryImpl @Inject constructor(
     val callback: () -> Unit = { trySend(true) }
     // The callback is registered before the initial value is sent, so an acceptance that happens
     // in between still reaches this collector.
-    synchronized(legalAcceptedCallbacks) { legalAcceptedCallbacks.add(callback) }
+    legalAcceptedCallbacks.add(callback)
     send(_legalAccept!!)
     awaitClose {
-      synchronized(legalAcceptedCallbacks) { legalAcceptedCallbacks.remove(callback) }
+      legalAcceptedCallbacks.remove(callback)
     }
   }
 
@@ -123,7 +124,7 @@ class LegalRepositoryImpl @Inject constructor(
     _legalAccept = true
     // The list is copied so callbacks that unregister during the loop do not disturb iteration.
     // runCatching keeps one failing callback from stopping the rest.
-    synchronized(legalAcceptedCallbacks) { legalAcceptedCallbacks.toList() }.forEach { runCatching { it() } }
+    legalAcceptedCallbacks.toList().forEach { runCatching { it() } }
   }
 
   override suspend fun loadEulaContent(locale: Locale): String {
