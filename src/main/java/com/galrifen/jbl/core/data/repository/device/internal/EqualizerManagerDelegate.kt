@@ -655,6 +655,15 @@ class EqualizerManagerDelegate(
             return
         }
 
+        val fixedBands = fixedEqualizer.iirParams.map {
+            CustomEqualizer.Band(
+                frequency = it.frequency,
+                gain = it.gain,
+                type = it.type,
+                q = it.q,
+            )
+        }
+
         if (!fixedEqualizer.category.categoryIsPreset()) {
             // An empty device name never matches by name and goes on to the payload match.
             val foundCustomEqualizer =
@@ -673,14 +682,7 @@ class EqualizerManagerDelegate(
                         pid = pid,
                         id = foundCustomEqualizer.id,
                         name = foundCustomEqualizer.name,
-                        bands = fixedEqualizer.iirParams.map {
-                            CustomEqualizer.Band(
-                                frequency = it.frequency,
-                                gain = it.gain,
-                                type = it.type,
-                                q = it.q,
-                            )
-                        },
+                        bands = fixedBands,
                     ) ?: foundCustomEqualizer
                 }
                 _currentEqualizer.value = currentCustom.toEqualizer()
@@ -706,14 +708,7 @@ class EqualizerManagerDelegate(
                     category = 193,
                     leftGain = fixedEqualizer.leftGain,
                     rightGain = fixedEqualizer.rightGain,
-                    bands = fixedEqualizer.iirParams.map {
-                        CustomEqualizer.Band(
-                            frequency = it.frequency,
-                            gain = it.gain,
-                            type = it.type,
-                            q = it.q,
-                        )
-                    }
+                    bands = fixedBands
                 )
             }
             // A failure here throws IllegalArgumentException, which init catches and replaces with
@@ -730,14 +725,7 @@ class EqualizerManagerDelegate(
                 category = fixedEqualizer.category,
                 leftGain = fixedEqualizer.leftGain,
                 rightGain = fixedEqualizer.rightGain,
-                bands = fixedEqualizer.iirParams.map {
-                    CustomEqualizer.Band(
-                        frequency = it.frequency,
-                        gain = it.gain,
-                        type = it.type,
-                        q = it.q,
-                    )
-                }
+                bands = fixedBands
             )
             logger.d("init: try findPreset=${_currentEqualizer.value}")
         }
