@@ -76,6 +76,11 @@ public class BleDevice extends BaseDevice {
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             try {
                 Timber.tag(TAG).d("onConnectionStateChange status: " + status + " newState: " + newState + " deviceName: " + gatt.getDevice().getName() + " mac: " + gatt.getDevice().getAddress());
+                if (gatt != mBluetoothGatt) {
+                    Timber.tag(TAG).e("onConnectionStateChange: stale gatt, close it");
+                    gatt.close();
+                    return;
+                }
                 if (status == LE_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
                     Timber.tag(TAG).d("onConnectionStateChange discoverServices");
                     boolean discoverServices = mBluetoothGatt.discoverServices();
@@ -301,7 +306,9 @@ public class BleDevice extends BaseDevice {
         super.connect(context, hmDevice);
         Timber.tag(TAG).d("connect HmDevice: " + hmDevice);
         sendThread.setCurrentHmDevice(hmDevice);
-        connect(context, hmDevice.getBleAddress());
+        if (!connect(context, hmDevice.getBleAddress())) {
+            notifyConnectionStateChanged(hmDevice.getBleAddress(), STATE_DISCONNECTED);
+        }
     }
 
     private boolean connect(Context context, String macAddress) {
@@ -331,6 +338,7 @@ public class BleDevice extends BaseDevice {
         mBluetoothGatt = bluetoothDevice.connectGatt(context, false, mBluetoothGattCallback, BluetoothDevice.TRANSPORT_LE);
         if (mBluetoothGatt == null) {
             Timber.tag(TAG).e("connectGatt error: mBluetoothGatt is null ");
+            mConnectState = STATE_DISCONNECTED;
             return false;
         } else {
             Timber.tag(TAG).d("connectGatt requestConnectionPriority");
