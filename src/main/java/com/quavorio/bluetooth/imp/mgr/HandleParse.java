@@ -381,9 +381,8 @@ public class HandleParse {
                 break;
             case "aa43":
                 // Byte 3 gives the number of continuation frames that follow. Its hex text is
-                // parsed as decimal, so 0x12 yields 12, and a byte containing a–f throws
-                // NumberFormatException.
-                int count = Integer.parseInt(sFlow.substring(6, 8));
+                // parsed as hexadecimal, so 0x12 yields 18.
+                int count = Integer.parseInt(sFlow.substring(6, 8), 16);
                 // A new EqRevData replaces any unfinished transfer, so a second 0xAA 0x43 frame
                 // restarts collection from the beginning.
                 eqRevData = new EqRevData();
@@ -625,7 +624,7 @@ public class HandleParse {
                     return;
                 }
                 List<HotWord> hotWordsList = new ArrayList<>();
-                for (int i = 0; i < payloadLength8 / 3; i++) {
+                for (int i = 0; i < (payloadLength8 - 1) / 2; i++) {
                     int position = bFlow[i * 2 + 4] & 0xFF;
                     int positionStatus = bFlow[i * 2 + 5] & 0xFF;
                     hotWordsList.add(new HotWord(position, positionStatus));
