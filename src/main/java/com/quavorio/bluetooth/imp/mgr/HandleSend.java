@@ -58,7 +58,9 @@ public class HandleSend extends Thread {
     private void waitCommand(int wait) {
         synchronized (lock) {
             try {
-                lock.wait(wait);
+                if (!isNotify) {
+                    lock.wait(wait);
+                }
             } catch (InterruptedException e) {
                 Timber.tag(TAG).e("waitCommand Exception:%s", e.getLocalizedMessage());
             }
@@ -86,11 +88,13 @@ public class HandleSend extends Thread {
         if (mHmDevice.getPreferredProtocol() == DeviceProtocol.PROTOCOL_SPP) {
             device = DevMgr.getInstance().getDevice(mHmDevice.getDeviceMAC());
         }
+        synchronized (lock) {
+            isNotify = false;
+        }
         boolean send = device.write(cmdData);
         // The pause happens only after a successful write; a failed write moves straight to the
         // next command.
         if (send) {
-            isNotify = false;
             // -1 means a 1000 ms default here.
             if (cmdData.getWait() == -1) {
                 waitCommand(1000);
