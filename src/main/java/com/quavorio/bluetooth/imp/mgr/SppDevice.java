@@ -47,9 +47,9 @@ public class SppDevice extends BaseDevice {
     @Override
     public void connect(Context mContext, HmDevice device) {
         Timber.tag(TAG).d("connect device: " + device);
-        // The remote device is resolved only on the first connect; later calls reuse it even if
-        // the given device has another MAC.
-        if (null == mbluetoothDevice) {
+        // The remote device is resolved on the first connect and again whenever the given device
+        // has another MAC.
+        if (null == mbluetoothDevice || !mbluetoothDevice.getAddress().equalsIgnoreCase(device.getDeviceMAC())) {
             mbluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(device.getDeviceMAC());
         }
         if (null == mbluetoothDevice) {
@@ -127,6 +127,11 @@ public class SppDevice extends BaseDevice {
                     uuid = BesSdkConstants.BES_SPP_CONNECT;
                 }
                 Timber.tag(TAG).d("run: ------" + uuid);
+                ConnectedRunnable old = mConnectedRunnable;
+                if (old != null) {
+                    old.mReplaced = true;
+                }
+                disconnect();
                 mBluetoothSocket = mDevice.createInsecureRfcommSocketToServiceRecord(uuid);
                 mBluetoothSocket.connect();
                 // The stream holder is set before connected is reported, so writes made from the
@@ -156,6 +161,7 @@ public class SppDevice extends BaseDevice {
     private class ConnectedRunnable implements Runnable {
         private InputStream mRead;
         private OutputStream mWrite;
+        private volatile boolean mReplaced;
 
         public ConnectedRunnable(InputStream read, OutputStream write) {
             this.mRead = read;
@@ -177,7 +183,9 @@ public class SppDevice extends BaseDevice {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                onConnectionStateChanged(false);
+                if (!mReplaced) {
+                    onConnectionStateChanged(false);
+                }
             } finally {
                 try {
                     if (mRead != null) {
@@ -238,6 +246,7 @@ public class SppDevice extends BaseDevice {
 
     @Override
     public void disconnect() {
+        mConnectedRunnable = null;
         try {
             if (mBluetoothSocket != null) {
                 mBluetoothSocket.close();
