@@ -97,6 +97,7 @@ public class SppConnector implements DeviceConnector {
         }catch (Exception e){
             e.printStackTrace();
             onConnectionStateChanged(false);
+            return;
         }
         if (mDevice != null) {
             startConnect();
@@ -130,6 +131,7 @@ public class SppConnector implements DeviceConnector {
 
         // Any reported disconnect also closes the socket through disconnect().
         if (!connected) {
+            mConnectedRunnable = null;
             disconnect();
         }
 
@@ -153,8 +155,10 @@ public class SppConnector implements DeviceConnector {
 
     @Override
     public void unregisterConnectionListener(ConnectionListener listener) {
-        if (mConnectListeners.contains(listener)) {
-            mConnectListeners.remove(listener);
+        synchronized (mListenerLock) {
+            if (mConnectListeners.contains(listener)) {
+                mConnectListeners.remove(listener);
+            }
         }
     }
 
@@ -174,6 +178,10 @@ public class SppConnector implements DeviceConnector {
                 UUID uuid = UUID.fromString ((String)SPHelper.getPreference(mContext,"CONNECT_SERVICE",BesSdkConstants.BES_SPP_CONNECT.toString ()));
                 LOG(TAG,"run: ------"+uuid);
 
+                if (mBluetoothSocket != null) {
+                    mConnectedRunnable = null;
+                    mBluetoothSocket.close();
+                }
                 mBluetoothSocket = mDevice.createRfcommSocketToServiceRecord(uuid);
                 mBluetoothSocket.connect();
                 // The streams are wrapped before the connected callback fires, so a write() made
@@ -215,7 +223,9 @@ public class SppConnector implements DeviceConnector {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                onConnectionStateChanged(false);
+                if (mConnectedRunnable == this) {
+                    onConnectionStateChanged(false);
+                }
             } finally {
                 try {
                     if (mRead != null) {
