@@ -88,15 +88,15 @@ open class BesBasicControl : AbstractControl(), DeviceConnector.ConnectionListen
         Timber.tag(TAG).d("connect preferredProtocol: ${mHmDevice.getPreferredProtocol()}")
 
         // The listener is registered before connect so that early status callbacks reach
-        // onStatusChanged. If connect throws, the exception is swallowed and connectStatus stays
-        // CONNECTING, so later connect calls return early until a callback or disconnect() changes
-        // it.
+        // onStatusChanged. If connect throws, the exception is printed and connectStatus returns
+        // to DISCONNECTED, so a later connect call can try again.
         deviceConnector = BesDeviceConnector(context).apply {
             registerConnectionListener(this@BesBasicControl)
             try {
                 connect(mHmDevice, this@BesBasicControl)
             } catch (e: Exception) {
                 e.printStackTrace()
+                this@BesBasicControl.connectStatus = ConnectStatus.DISCONNECTED
             }
         }
     }
@@ -129,6 +129,7 @@ open class BesBasicControl : AbstractControl(), DeviceConnector.ConnectionListen
                 connect(mHmDevice, this@BesBasicControl)
             } catch (e: Exception) {
                 e.printStackTrace()
+                this@BesBasicControl.connectStatus = ConnectStatus.DISCONNECTED
             }
         }
     }
@@ -270,7 +271,7 @@ open class BesBasicControl : AbstractControl(), DeviceConnector.ConnectionListen
                 // connect() resets this flag, so each new session registers deviceListener again
                 // when it reaches CONNECTED.
                 if (!isGlobalListenerRegistered) {
-                    isGlobalListenerRegistered = false
+                    isGlobalListenerRegistered = true
                     Timber.tag(TAG).d("registerGlobalListener $deviceListener")
                     baseDeviceControl.registerGlobalListener(deviceListener)
                 }
