@@ -162,9 +162,9 @@ class Quantum360Control : BesBasicControl(), DeviceConnector.ConnectionListener 
         }
         val entry = AutoOffInfo()
         // Any nonzero status, including negative values, turns auto-off on.
-        entry.setOn(status != 0)
+        entry.isOn = status != 0
         // toInt() truncates toward zero, so 2.9f becomes 2 and -1.5f becomes -1.
-        entry.setTime(time.toInt())
+        entry.time = time.toInt()
         logger.d("setAutoPowerOffStatus $entry")
         getBaseDeviceControl().setDeviceInfo(mHmDevice,
             mapOf(DeviceInfoFeature.AutoOff to entry),null)

@@ -198,7 +198,7 @@ class Quantum910Control(private val ahManager: AhManager) : LorvevelBasicControl
     override fun setAutoPowerOffStatus(status: Int, time: Float) {
         logger.d("setAutoPowerOffStatus status: $status, time: $time")
         val info = AutoOffInfo().apply {
-            on = status == 1
+            isOn = status == 1
             // Float to Int truncates toward zero, so 12.9f sends 12 and -0.5f sends 0; NaN becomes
             // 0.
             this.time = time.toInt()

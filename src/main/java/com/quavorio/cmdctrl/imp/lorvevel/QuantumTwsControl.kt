@@ -216,9 +216,9 @@ class QuantumTwsControl(private val ahManager: AhManager) : LorvevelBasicControl
         logger.d("setAutoPowerOffStatus $status, $time")
         val autoOffInfo = AutoOffInfo()
         // Any non-zero status turns auto-off on, not just 1.
-        autoOffInfo.setOn(if (status != 0) true else false)
+        autoOffInfo.isOn = if (status != 0) true else false
         // The time is truncated toward zero, so 2.9 becomes 2.
-        autoOffInfo.setTime(time.toInt())
+        autoOffInfo.time = time.toInt()
         ahManager.setAutoPowerOffStatus(autoOffInfo)
     }
 

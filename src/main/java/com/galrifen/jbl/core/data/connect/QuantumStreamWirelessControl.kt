@@ -127,8 +127,8 @@ open class QuantumStreamWirelessControl: HidSdkControl(), DeviceConnector.Connec
     override fun setAutoPowerOffStatus(status: Int, time: Float) {
         logger.d("setAutoPowerOffStatus $status $time")
         val info = AutoOffInfo()
-        info.setOn(status != 0)
-        info.setTime(time.toInt())
+        info.isOn = status != 0
+        info.time = time.toInt()
         setAutoPlayPauseStatus(info)
     }
 
