@@ -71,25 +71,27 @@ object CmdTool {
     }
 
     /**
-     * This has no null check on iirParams, unlike convertEQSettings2ToEQSettings, so iirParams
-     * must be set.
+     * As in convertEQSettings2ToEQSettings, a null iirParams leaves the list empty and bandCount
+     * unset.
      */
     fun convertEQSettings2ToEQPayload(eqSettings2: EQSettings2): EQPayload {
         val eqParam = EQPayload()
         eqParam.iirParams = LinkedList()
-        for (i in 0 until eqSettings2.iirParams.size) {
-            val iirParam = EQIDParam()
-            iirParam.bandType = eqSettings2.iirParams[i].bandType
-            iirParam.gainValue = eqSettings2.iirParams[i].gainValue
-            iirParam.frequency = eqSettings2.iirParams[i].frequency
-            iirParam.qValue = eqSettings2.iirParams[i].qValue
-            eqParam.iirParams.add(iirParam)
+        eqSettings2.iirParams?.let {
+            eqParam.bandCount = eqSettings2.iirParams.size
+            for (i in 0 until eqSettings2.iirParams.size) {
+                val iirParam = EQIDParam()
+                iirParam.bandType = eqSettings2.iirParams[i].bandType
+                iirParam.gainValue = eqSettings2.iirParams[i].gainValue
+                iirParam.frequency = eqSettings2.iirParams[i].frequency
+                iirParam.qValue = eqSettings2.iirParams[i].qValue
+                eqParam.iirParams.add(iirParam)
+            }
         }
 
         eqParam.leftGain = eqSettings2.leftGain
         eqParam.rightGain = eqSettings2.rightGain
         eqParam.sampleRate = eqSettings2.sampleRate
-        eqParam.bandCount = eqSettings2.iirParams.size
         eqParam.calibration = eqSettings2.calibration
         logger.d("toEQSettings: $eqParam")
         return eqParam

@@ -76,19 +76,24 @@ object CmdTool {
     fun convertEQSettings2ToEQPayload(eqSettings2: EQSettings2): EQPayload {
         val eqPayload = EQPayload()
         eqPayload.iirParams = LinkedList()
-        // Unlike convertEQSettings2ToEQSettings, iirParams is not null-checked here.
-        for (i in 0 until eqSettings2.iirParams.size) {
-            val eqPayloadIIRParams = EQIDParam()
-            eqPayloadIIRParams.bandType = eqSettings2.iirParams[i].bandType
-            eqPayloadIIRParams.gainValue = eqSettings2.iirParams[i].gainValue
-            eqPayloadIIRParams.frequency = eqSettings2.iirParams[i].frequency
-            eqPayloadIIRParams.qValue = eqSettings2.iirParams[i].qValue
-            eqPayload.iirParams.add(eqPayloadIIRParams)
+        // As in convertEQSettings2ToEQSettings, a null band list leaves iirParams empty and bandCount
+        // unset.
+        if (eqSettings2.iirParams != null) {
+            for (i in 0 until eqSettings2.iirParams.size) {
+                val eqPayloadIIRParams = EQIDParam()
+                eqPayloadIIRParams.bandType = eqSettings2.iirParams[i].bandType
+                eqPayloadIIRParams.gainValue = eqSettings2.iirParams[i].gainValue
+                eqPayloadIIRParams.frequency = eqSettings2.iirParams[i].frequency
+                eqPayloadIIRParams.qValue = eqSettings2.iirParams[i].qValue
+                eqPayload.iirParams.add(eqPayloadIIRParams)
+            }
         }
         eqPayload.leftGain = eqSettings2.leftGain
         eqPayload.rightGain = eqSettings2.rightGain
         eqPayload.sampleRate = eqSettings2.sampleRate
-        eqPayload.bandCount = eqSettings2.iirParams.size
+        if (eqSettings2.iirParams != null) {
+            eqPayload.bandCount = eqSettings2.iirParams.size
+        }
         eqPayload.calibration = eqSettings2.calibration
         logger.d("toEQSettings: $eqPayload")
         return eqPayload
