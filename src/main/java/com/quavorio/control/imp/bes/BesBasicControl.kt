@@ -252,6 +252,7 @@ internal abstract class BesBasicControl : AbstractControl() {
                     // Removing the listener on Idle means later statuses and data from this
                     // connector are not reported.
                     sppDeviceConnector?.unregisterConnectionListener(this)
+                    sppDeviceConnector = null
                     notifyConnectStatus(false)
                 }
 
