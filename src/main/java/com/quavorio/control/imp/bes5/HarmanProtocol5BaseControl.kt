@@ -63,7 +63,7 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
      */
     private val logger get() = Timber.tag("HarmanProtocol5BaseControl")
     /**
-     * Set by the first connect(). This class never sets it back to null, so later connect() calls
+     * Set by connect() and set back to null when the connector reports Idle. Later connect() calls
      * return early while it stays set.
      */
     private var deviceConnector: BesDeviceConnector? = null
@@ -81,6 +81,7 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
                 // On Idle this listener detaches itself, so further status changes and data from
                 // this connector no longer reach this class.
                 deviceConnector?.unregisterConnectionListener(this)
+                deviceConnector = null
                 notifyConnectStatus(false)
             }
         }
