@@ -73,21 +73,25 @@ class HidDevice(private val context: Context, private val usbDevice: UsbDevice) 
         // The returned array is always the full 64 bytes, however many arrived.
         val buffer = ByteBuffer.allocate(READ_WRITE_BUFFER_SIZE)
         val usbRequest = UsbRequest()
-        if (!usbRequest.initialize(
-                usbDeviceConnection,
-                usbDevice.getInterface(0).getEndpoint(0)
-            )
-        ) {
-            error("Initialized error")
+        try {
+            if (!usbRequest.initialize(
+                    usbDeviceConnection,
+                    usbDevice.getInterface(0).getEndpoint(0)
+                )
+            ) {
+                error("Initialized error")
+            }
+            if (!usbRequest.queue(buffer)) {
+                error("Queue error")
+            }
+            // requestWait blocks with no timeout and returns whichever request completed; any other
+            // one counts as failure.
+            if (usbDeviceConnection.requestWait() == usbRequest) {
+                return buffer.array()
+            } else error("Request failed")
+        } finally {
+            usbRequest.close()
         }
-        if (!usbRequest.queue(buffer)) {
-            error("Queue error")
-        }
-        // requestWait blocks with no timeout and returns whichever request completed; any other
-        // one counts as failure.
-        if (usbDeviceConnection.requestWait() == usbRequest) {
-            return buffer.array()
-        } else error("Request failed")
     }
 
     @OptIn(ExperimentalStdlibApi::class)
