@@ -49,6 +49,10 @@ class HidDeviceStatusControl {
                 val action = intent.action
                 logger.d("usbReceiver(onReceive): action=%s, extras=%s", action, intent.extras)
                 if (UsbManager.ACTION_USB_DEVICE_DETACHED == action) {
+                    val detached = intent.getParcelableExtra<UsbDevice>(UsbManager.EXTRA_DEVICE)
+                    if (detached != null && (detached.vendorId != HidDevice.VENDOR_ID || detached.productId != HidDevice.PRODUCT_ID)) {
+                        return
+                    }
                     logger.d("usbReceiver(onReceive): detached")
                     disconnectInternal()
                 }
@@ -209,6 +213,10 @@ class HidDeviceStatusControl {
 
                     try {
                         val source = writeQueue.take()
+                        // A command taken just as an update starts is held until the update ends.
+                        while (isOtaGoing.get()) {
+                            TimeUnit.MILLISECONDS.sleep(75)
+                        }
                         // Payloads of up to 504 bytes go out as a single report. Larger ones are
                         // split by GenGroupCmd and sent with 15 ms between pieces.
                         if (source.size <= 504) {
@@ -346,6 +354,7 @@ class HidDeviceStatusControl {
 
     private var otaThread: Thread? = null
     private val isOtaGoing = AtomicBoolean(false)
+    private val isOtaCancelled = AtomicBoolean(false)
 
     /**
      * Returning true means only that the update thread started. The outcome arrives later as
@@ -365,6 +374,7 @@ class HidDeviceStatusControl {
         if (!isOtaGoing.compareAndSet(false, true)) {
             return false
         }
+        isOtaCancelled.set(false)
 
         updateOtaStatus(OTAStatus.STATUS_STARTED)
         otaThread =
@@ -400,7 +410,7 @@ class HidDeviceStatusControl {
                                     // A cancel from stopOta takes effect only here, at the next
                                     // notification. The cancel command is sent and the loop exits
                                     // without posting a status from this side.
-                                    if (isOtaGoing.get()) {
+                                    if (!isOtaCancelled.get()) {
                                         val offset = status!!.breakPointOrError
                                         logger.d("handleOtaBytes: ready offset=%s", offset)
                                         updateOtaProgress(calculateProgress(ota, offset))
@@ -413,7 +423,7 @@ class HidDeviceStatusControl {
                                     }
                                 }
                                 2 -> {
-                                    if (isOtaGoing.get()) {
+                                    if (!isOtaCancelled.get()) {
                                         val offset = status!!.breakPointOrError
                                         logger.d("handleOtaBytes: transferring offset=%s", offset)
                                         updateOtaProgress(calculateProgress(ota, offset))
@@ -428,7 +438,7 @@ class HidDeviceStatusControl {
                                 // Once the device reports that all data has arrived, progress is
                                 // forced to 100 and the apply command is sent.
                                 3 -> {
-                                    if (isOtaGoing.get()) {
+                                    if (!isOtaCancelled.get()) {
                                         logger.d("handleOtaBytes: transfer done")
                                         updateOtaProgress(100)
                                         otaBytes = device.otaWriteAndRead(listOf(addHeader(DfuCmd.dfuApply())))
@@ -480,12 +490,12 @@ class HidDeviceStatusControl {
     }
 
     /**
-     * This only clears the flag. The OTA thread acts on it at its next ready, transferring or done
+     * This only sets the cancel flag. The OTA thread acts on it at its next ready, transferring or done
      * notification.
      */
     fun stopOta() {
         logger.d("stopOta")
-        isOtaGoing.set(false)
+        isOtaCancelled.set(true)
     }
 
     private fun writeCancelOtaCommand(device: HidDevice) = device.otaWriteAndRead(listOf(addHeader(DfuCmd.dfuCancel())))
