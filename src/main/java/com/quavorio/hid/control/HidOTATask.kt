@@ -67,8 +67,7 @@ class HidOTATask: OTATask {
             val fileInputStream = FileInputStream(remoteOTAConfig.getLocalPath())
             // The whole firmware image is read into memory before it is handed to
             // HidHmOtaMgr.init.
-            val bin = fileInputStream.readBytes()
-            fileInputStream.close()
+            val bin = fileInputStream.use { it.readBytes() }
 
             //每组包数和delay调用ota接口给到ota模块
             dufInfo.getExtraInfo("OTA_SUPPORT_WITH_NO_RESPONSE")?.let {
