@@ -69,7 +69,7 @@ class HidDevice(private val context: Context) {
         }
         mHmDevice.deviceName = hmDevice.deviceName
         mHmDevice.devicePid = hmDevice.devicePid
-        mHmDevice.deviceMAC = hmDevice.deviceName
+        mHmDevice.deviceMAC = hmDevice.deviceMAC
         // Fills usbDevice only when a device matches VENDOR_ID and PRODUCT_ID. Otherwise the null
         // check below fails the call.
         initDevices()
@@ -144,6 +144,7 @@ class HidDevice(private val context: Context) {
      * it.
      */
     private fun initUsbConnect() {
+        usbDeviceConnection?.close()
         usbDeviceConnection = usbManager.openDevice(usbDevice)
         usbDeviceConnection?.claimInterface(usbDevice?.getInterface(interfaceIndex),/*force =*/
             true)
@@ -160,11 +161,16 @@ class HidDevice(private val context: Context) {
         Timber.tag(TAG).d("disconnect called $mHmDevice ")
         stopReadingThread()
         usbDevice = null
+        usbDeviceConnection?.close()
         usbDeviceConnection = null
         notifyOnStatusChanged(mHmDevice, 0, DeviceProtocol.PROTOCOL_USB)
-        // The receiver is registered in connect, so disconnect must follow a connect on this
-        // instance.
-        context.unregisterReceiver(mUsbReceiver)
+        // The receiver is registered in connect. If it is not registered, the unregister failure
+        // is ignored.
+        try {
+            context.unregisterReceiver(mUsbReceiver)
+        } catch (e: IllegalArgumentException) {
+            Timber.tag(TAG).w("disconnect: receiver was not registered")
+        }
     }
 
     fun registerConnectionListener(connectionListener: DeviceConnector.ConnectionListener?) {
@@ -278,6 +284,7 @@ class HidDevice(private val context: Context) {
      * nothing is reported to listeners.
      */
     private fun usbConnect() {
+        usbDeviceConnection?.close()
         usbDeviceConnection = usbManager.openDevice(usbDevice)
         if (usbDeviceConnection == null) {
             return
@@ -520,6 +527,7 @@ class HidDevice(private val context: Context) {
             // The buffer is copied only when requestWait returns this particular request.
             data = byteBuffer.array()
         }
+        mAsyncIn.close()
 
         val raw = ByteArray(data.size - 1)
         data.copyInto(raw, 0, 1)
@@ -537,10 +545,13 @@ class HidDevice(private val context: Context) {
     }
 
     /**
-     * Consumer for receivedQueue. The loop never ends, so each call adds a permanent thread.
+     * Consumer for receivedQueue. The loop never ends, so one thread is kept and reused.
      */
     private fun parseHidCmd() {
-        Thread {
+        if (_parserThread?.isAlive == true) {
+            return
+        }
+        _parserThread = Thread {
             while (true) {
                 val receiveData = receivedQueue.take()
                 // Frames taken during an upgrade are discarded, not requeued.
@@ -588,9 +599,10 @@ class HidDevice(private val context: Context) {
                 notifyOnChanged(mHmDevice, StatusCode.STATUS_SUCCESS, message)
 
             }
-        }.start()
+        }.apply { start() }
     }
 
+    private var _parserThread: Thread? = null
     private var _readingThread: Thread? = null
 
     private val logger: Timber.Tree
@@ -667,9 +679,12 @@ class HidDevice(private val context: Context) {
                     }
                 }
 
-                // A detach of any USB device is handled as a detach of this one, because the
-                // intent's device extra is not checked.
+                // A detach is handled only when the intent's device extra matches this device.
                 UsbManager.ACTION_USB_DEVICE_DETACHED -> {
+                    val detached = intent.getParcelableExtra<UsbDevice>(UsbManager.EXTRA_DEVICE)
+                    if (detached != null && detached.deviceName != usbDevice?.deviceName) {
+                        return
+                    }
                     Timber.tag(TAG)
                         .d("usbConnect USB_DEVICE_DETACHED, connectStatus: $connectStatus")
                     disconnect(mHmDevice)
