@@ -91,9 +91,11 @@ fun QuantumApp(appState: QuantumAppState) {
                 val density = LocalDensity.current
                 val navigationBarHeight = remember { 56.dp }
                 // The bar shrinks by the bottom inset but never gets lower than the row of items
+                val bottomInsetPx = safeDrawing.getBottom(density)
                 val containerHeight = remember(
                     safeDrawing,
-                    density
+                    density,
+                    bottomInsetPx
                 ) {
                     // getBottom returns pixels, so it is converted to dp with the same density
                     // used as the remember key.
@@ -102,9 +104,10 @@ fun QuantumApp(appState: QuantumAppState) {
                     }
                     // Worked example: 92dp minus the 1dp divider minus a 24dp bottom inset gives
                     // 67dp. The bottom inset is padded outside this height, so the bar spans 91dp
-                    // in total. A 48dp inset gives 43dp, which is raised to the 56dp row height.
+                    // in total. A 48dp inset gives 43dp, which is raised to 57dp, the divider plus
+                    // the 56dp row height.
                     val contentHeight = (92.dp - 1.dp) - bottomInset
-                    contentHeight.coerceAtLeast(navigationBarHeight)
+                    contentHeight.coerceAtLeast(navigationBarHeight + 1.dp)
                 }
                 Column(
                     modifier = Modifier.Companion
