@@ -1,5 +1,9 @@
 package com.ralteto.quantum
 
+import android.content.Intent
+import android.hardware.usb.IUsbSerialReader
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbManager
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsEnabled
@@ -165,6 +169,22 @@ class WirelessMicCardsTest : HeadsetFeaturesTest("20ed", "Wireless microphone") 
         compose.onNodeWithText("$level%").assertExists()
         settleUntil { noiseCancellingShows("High") }
         assertTrue(noiseCancellingShows("High"))
+    }
+
+    /** Job 10: another USB device unplugged leaves the dongle connected: the noise suppression card still reaches it. */
+    @Test
+    fun anotherUsbDeviceUnpluggedLeavesTheDongleConnected() {
+        openProduct("Noise suppression")
+        val microphone = koin<WirelessMicRepository>()
+        settleUntil {
+            runBlocking { microphone.getMicNotificationInfo().first().micAvailability == Feature.On && microphone.getNoiseSuppressionInfo().first().enable }
+        }
+        val stick = UsbDevice.Builder("/dev/bus/usb/001/003", 0x0781, 0x5567, 0, 0, 0, "", "USB stick", "1.0", arrayOf(), "", false, false, false,
+            false, false).build(IUsbSerialReader.Default())
+        compose.activity.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, stick))
+        compose.onNodeWithText("High").performScrollTo().performTouchInput { click(Offset(centerX, -26.dp.toPx())) }
+        settleUntil { noiseSuppression().level == 100 }
+        assertEquals(NoiseSuppressionInfo(1, 100), noiseSuppression())
     }
 
     /** Job 10: noise suppression, mic EQ and LED brightness reach the dongle; reopened, the cards show them. */
