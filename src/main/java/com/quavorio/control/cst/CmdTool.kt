@@ -79,6 +79,7 @@ object CmdTool {
         // As in convertEQSettings2ToEQSettings, a null band list leaves iirParams empty and bandCount
         // unset.
         if (eqSettings2.iirParams != null) {
+            eqPayload.bandCount = eqSettings2.iirParams.size
             for (i in 0 until eqSettings2.iirParams.size) {
                 val eqPayloadIIRParams = EQIDParam()
                 eqPayloadIIRParams.bandType = eqSettings2.iirParams[i].bandType
@@ -91,9 +92,6 @@ object CmdTool {
         eqPayload.leftGain = eqSettings2.leftGain
         eqPayload.rightGain = eqSettings2.rightGain
         eqPayload.sampleRate = eqSettings2.sampleRate
-        if (eqSettings2.iirParams != null) {
-            eqPayload.bandCount = eqSettings2.iirParams.size
-        }
         eqPayload.calibration = eqSettings2.calibration
         logger.d("toEQSettings: $eqPayload")
         return eqPayload

@@ -100,7 +100,7 @@ fun QuantumApp(appState: QuantumAppState) {
                     // getBottom returns pixels, so it is converted to dp with the same density
                     // used as the remember key.
                     val bottomInset = with(density) {
-                        safeDrawing.getBottom(density).toDp()
+                        bottomInsetPx.toDp()
                     }
                     // Worked example: 92dp minus the 1dp divider minus a 24dp bottom inset gives
                     // 67dp. The bottom inset is padded outside this height, so the bar spans 91dp
