@@ -171,14 +171,19 @@ class WirelessMicCardsTest : HeadsetFeaturesTest("20ed", "Wireless microphone") 
         assertTrue(noiseCancellingShows("High"))
     }
 
-    /** Job 10: another USB device unplugged leaves the dongle connected: the noise suppression card still reaches it. */
-    @Test
-    fun anotherUsbDeviceUnpluggedLeavesTheDongleConnected() {
+    /** Opens the dashboard at the noise suppression card, once the cards take changes: while the microphone is available, and its levels while it is on. */
+    private fun openNoiseSuppression() {
         openProduct("Noise suppression")
         val microphone = koin<WirelessMicRepository>()
         settleUntil {
             runBlocking { microphone.getMicNotificationInfo().first().micAvailability == Feature.On && microphone.getNoiseSuppressionInfo().first().enable }
         }
+    }
+
+    /** Job 10: another USB device unplugged leaves the dongle connected: the noise suppression card still reaches it. */
+    @Test
+    fun anotherUsbDeviceUnpluggedLeavesTheDongleConnected() {
+        openNoiseSuppression()
         val stick = UsbDevice.Builder("/dev/bus/usb/001/003", 0x0781, 0x5567, 0, 0, 0, "", "USB stick", "1.0", arrayOf(), "", false, false, false,
             false, false).build(IUsbSerialReader.Default())
         compose.activity.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_DETACHED).putExtra(UsbManager.EXTRA_DEVICE, stick))
@@ -190,12 +195,7 @@ class WirelessMicCardsTest : HeadsetFeaturesTest("20ed", "Wireless microphone") 
     /** Job 10: noise suppression, mic EQ and LED brightness reach the dongle; reopened, the cards show them. */
     @Test
     fun noiseSuppressionMicEqAndLedBrightnessAreSetAndShownAgain() {
-        openProduct("Noise suppression")
-        // The cards take changes while the microphone is available; noise suppression's levels while it is on.
-        val microphone = koin<WirelessMicRepository>()
-        settleUntil {
-            runBlocking { microphone.getMicNotificationInfo().first().micAvailability == Feature.On && microphone.getNoiseSuppressionInfo().first().enable }
-        }
+        openNoiseSuppression()
         // The segment slider lies above its labels: tap its High end.
         compose.onNodeWithText("High").performScrollTo().performTouchInput { click(Offset(centerX, -26.dp.toPx())) }
         settleUntil { noiseSuppression().level == 100 }
