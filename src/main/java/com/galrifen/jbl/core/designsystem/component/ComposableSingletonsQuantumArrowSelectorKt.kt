@@ -17,9 +17,9 @@ import androidx.compose.ui.Modifier
 object ComposableSingletonsQuantumArrowSelectorKt {
 
     /**
-     * Lambda #319973055: QuantumArrowSelector with sample pages, each showing its name centered.
+     * QuantumArrowSelector with sample pages, each showing its name centered.
      */
-    internal val `lambda$319973055`: @Composable () -> Unit = {
+    internal val arrowSelectorSample: @Composable () -> Unit = {
         val names = remember { listOf("AAA", "BBB", "CCC", "DDD", "EEE", "FFF") }
 
         QuantumArrowSelector(

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 object `ComposableSingletons$QuantumBottomSheetKt` {
 
     /**
-     * Lambda #734902992: empty composable content.
+     * Empty composable content.
      */
-    internal val `lambda$734902992`: @Composable () -> Unit = {}
+    internal val emptyContent: @Composable () -> Unit = {}
 }

@@ -17,53 +17,53 @@ import com.galrifen.jbl.core.designsystem.theme.QuantumBackground
  */
 internal object ComposableSingletonsQuantumButtonKt {
     // Shared composable lambdas for the sample buttons
-    val `lambda$604968065`: @Composable () -> Unit = {
+    val primaryButtonText: @Composable () -> Unit = {
         Text(text = "Test button")
     }
-    val `lambda$1586594978`: @Composable () -> Unit = {
-        QuantumButton(onClick = {}, text = `lambda$604968065`)
+    val primaryButton: @Composable () -> Unit = {
+        QuantumButton(onClick = {}, text = primaryButtonText)
     }
     /**
      * Places the filled button in a QuantumBackground fixed at 150 by 50 dp.
      */
-    val `lambda$149991711`: @Composable () -> Unit = {
+    val primaryButtonPreview: @Composable () -> Unit = {
         QuantumBackground(
             modifier = Modifier.size(width = 150.dp, height = 50.dp),
-            content = `lambda$1586594978`
+            content = primaryButton
         )
     }
-    val `lambda$227709121`: @Composable () -> Unit = {
+    val outlinedButtonText: @Composable () -> Unit = {
         Text(text = "Test button")
     }
-    val `lambda$942214240`: @Composable () -> Unit = {
-        QuantumOutlinedButton(onClick = {}, text = `lambda$227709121`)
+    val outlinedButton: @Composable () -> Unit = {
+        QuantumOutlinedButton(onClick = {}, text = outlinedButtonText)
     }
-    val `lambda$1007053789`: @Composable () -> Unit = {
+    val outlinedButtonPreview: @Composable () -> Unit = {
         QuantumBackground(
             modifier = Modifier.size(width = 150.dp, height = 50.dp),
-            content = `lambda$942214240`
+            content = outlinedButton
         )
     }
-    val `lambda$-507416524`: @Composable () -> Unit = {
+    val primaryButtonWithIconText: @Composable () -> Unit = {
         Text(text = "Test button")
     }
     /**
      * A null contentDescription leaves the icon unlabeled for accessibility; the button text
      * carries the label.
      */
-    val `lambda$1045670837`: @Composable () -> Unit = {
+    val addIcon: @Composable () -> Unit = {
         Icon(imageVector = QuantumIcons.Add, contentDescription = null)
     }
     /**
      * Same filled button as above, plus the add icon.
      */
-    val `lambda$406802803`: @Composable () -> Unit = {
-        QuantumButton(onClick = {}, text = `lambda$-507416524`, leadingIcon = `lambda$1045670837`)
+    val primaryButtonWithIcon: @Composable () -> Unit = {
+        QuantumButton(onClick = {}, text = primaryButtonWithIconText, leadingIcon = addIcon)
     }
-    val `lambda$-693476138`: @Composable () -> Unit = {
+    val primaryButtonWithIconPreview: @Composable () -> Unit = {
         QuantumBackground(
             modifier = Modifier.size(width = 150.dp, height = 50.dp),
-            content = `lambda$406802803`
+            content = primaryButtonWithIcon
         )
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 internal object ComposableSingletonsQuantumCheckboxKt {
     // Checked and unchecked sample checkboxes
-    val `lambda$-2060345667`: @Composable () -> Unit = {
+    val checkboxVariations: @Composable () -> Unit = {
         Column {
             // onCheckedChange does nothing, so neither checkbox ever changes state.
             QuantumCheckbox(

@@ -16,7 +16,7 @@ object ComposableSingletonsQuantumProgressIndicatorKt {
     /**
      * Both values are constants, so this preview looks the same on every render.
      */
-    internal val `lambda$398246704`: @Composable () -> Unit = {
+    internal val progressIndicatorVariations: @Composable () -> Unit = {
         @OptIn(ExperimentalQuantumApi::class) Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,

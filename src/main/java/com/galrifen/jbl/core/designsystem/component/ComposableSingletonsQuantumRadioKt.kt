@@ -33,7 +33,7 @@ object ComposableSingletonsQuantumRadioKt {
     /**
      * The divider splits the state cases above it from the sizing cases below it.
      */
-    internal val `lambda$72595417`: @Composable () -> Unit = {
+    internal val radioVariations: @Composable () -> Unit = {
         @OptIn(ExperimentalQuantumApi::class) Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,

@@ -10,7 +10,7 @@ internal object `ComposableSingletons$QuantumSnackbarHostStateKt` {
    * Shared lambda that renders each snackbar entry by passing its data straight to
    * QuantumSnackbar.
    */
-  internal val `lambda$875938481`:
+  internal val snackbarContent:
       @Composable (QuantumSnackbarData) -> Unit =
       @Composable { it ->
         QuantumSnackbar(data = it)

@@ -14,7 +14,7 @@ internal object ComposableSingletonsQuantumSwitch {
   /**
    * Stacks all four enabled/checked combinations in one column, aligned top-start.
    */
-  internal val `lambda$-1710672229`: @Composable () -> Unit = @Composable {
+  internal val switchVariations: @Composable () -> Unit = @Composable {
     Column(Modifier.fillMaxSize(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
       // The callbacks are empty, so each switch keeps its checked value and toggling shows no
       // change.

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 @Suppress("ObjectPropertyName", "ObjectPropertyNaming", "ClassName")
 @StabilityInferred(parameters = 1)
 internal object `ComposableSingletons$QuantumTextFieldKt` {
-  internal val `lambda$-39855335`: @Composable () -> Unit = @Composable {
+  internal val outlinedTextFieldSample: @Composable () -> Unit = @Composable {
     // Remembered so the text survives recomposition; it starts as "inputinput".
     val value = remember {
       mutableStateOf("inputinput")
