@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
  * side by side.
  */
 @Suppress("ktlint:standard:property-naming")
-internal val `lambda-999971106`: @Composable () -> Unit = {
+internal val headBandBatteryLevels: @Composable () -> Unit = {
     Column {
         Image(
             headBandBattery(100),

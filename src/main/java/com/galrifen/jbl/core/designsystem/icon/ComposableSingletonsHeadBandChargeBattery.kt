@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
  * headBandChargeBattery and the list runs one step further, to -10.
  */
 @Suppress("ktlint:standard:property-naming")
-internal val `lambda-332296782`: @Composable () -> Unit = {
+internal val headBandChargeBatteryLevels: @Composable () -> Unit = {
     Column {
         Image(
             headBandChargeBattery(100),
