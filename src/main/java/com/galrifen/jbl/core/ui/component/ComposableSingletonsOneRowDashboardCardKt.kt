@@ -6,7 +6,7 @@ internal object ComposableSingletonsOneRowDashboardCardKt {
     /**
      * Arrow shown; the click handler does nothing.
      */
-    val `lambda$-2098064768`: @Composable () -> Unit = {
+    val oneRowDashboardCardSample: @Composable () -> Unit = {
         OneRowDashboardCard(
             onClick = { },
             title = "OneRowDashboardCard",
