@@ -24,13 +24,13 @@ object ComposableSingletonsProfileUpdateScreenKt {
   /**
    * Renders nothing when invoked.
    */
-  internal val `lambda$636973866`: @Composable () -> Unit = {}
+  internal val emptyContent: @Composable () -> Unit = {}
 
   /**
    * One line with an ellipsis keeps a long label from wrapping; the two labels below follow the
    * same rule.
    */
-  internal val `lambda$_1207697993`: @Composable () -> Unit = {
+  internal val firstNameLabel: @Composable () -> Unit = {
     Text(
       stringResource(R.string.first_name),
       overflow = TextOverflow.Ellipsis,
@@ -38,7 +38,7 @@ object ComposableSingletonsProfileUpdateScreenKt {
     )
   }
 
-  internal val `lambda$1810534510`: @Composable () -> Unit = {
+  internal val lastNameLabel: @Composable () -> Unit = {
     Text(
       stringResource(R.string.last_name),
       overflow = TextOverflow.Ellipsis,
@@ -46,7 +46,7 @@ object ComposableSingletonsProfileUpdateScreenKt {
     )
   }
 
-  internal val `lambda$1486526127`: @Composable () -> Unit = {
+  internal val emailAddressLabel: @Composable () -> Unit = {
     Text(
       stringResource(R.string.email_address),
       overflow = TextOverflow.Ellipsis,
@@ -57,7 +57,7 @@ object ComposableSingletonsProfileUpdateScreenKt {
   /**
    * The AnimatedVisibilityScope receiver means this can only run as AnimatedVisibility content.
    */
-  internal val `lambda$818285223`: @Composable AnimatedVisibilityScope.() -> Unit = {
+  internal val actionErrorTips: @Composable AnimatedVisibilityScope.() -> Unit = {
     Column {
       AccountActionErrorTips()
       // The spacer sits inside the animated column, so the 16dp gap appears and disappears with
@@ -67,7 +67,7 @@ object ComposableSingletonsProfileUpdateScreenKt {
   }
 
   // Preview content in the loading state
-  internal val `lambda$630841210`: @Composable () -> Unit = {
+  internal val loadingPreview: @Composable () -> Unit = {
     ProfileUpdateContent(
       ProfileUpdateViewModel.UiState.Loading,
       {},
@@ -83,7 +83,7 @@ object ComposableSingletonsProfileUpdateScreenKt {
   }
 
   // Preview content with a loaded sample account
-  internal val `lambda$_2112605101`: @Composable () -> Unit = {
+  internal val successPreview: @Composable () -> Unit = {
     ProfileUpdateContent(
       ProfileUpdateViewModel.UiState.Success(
         AccountInfo("", "", "alex.sample@example.com", "Alex", "Sample", true),
