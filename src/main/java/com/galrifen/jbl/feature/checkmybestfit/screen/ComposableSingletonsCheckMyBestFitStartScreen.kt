@@ -12,16 +12,16 @@ object ComposableSingletonsCheckMyBestFitStartScreenKt {
   /**
    * Empty content; draws nothing.
    */
-  internal val `lambda$_983086287`: @Composable () -> Unit = { }
+  internal val emptyContent: @Composable () -> Unit = { }
 
-  internal val `lambda$_1148599099`: @Composable RowScope.() -> Unit = {
+  internal val startButtonText: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.start))
   }
 
   /**
    * Mixed ear states: first feature NotReady, second Ready. All four callbacks do nothing.
    */
-  internal val `lambda$1235684558`: @Composable () -> Unit = {
+  internal val mixedReadyPreview: @Composable () -> Unit = {
     CheckMyBestFitStartContent(
         CheckMyBestFitStartViewModel.UiState(
             InEarInfo(InEarInfo.Feature.NotReady, InEarInfo.Feature.Ready)),
@@ -32,7 +32,7 @@ object ComposableSingletonsCheckMyBestFitStartScreenKt {
   /**
    * Both features Ready, the counterpart to the mixed case above.
    */
-  internal val `lambda$_372680958`: @Composable () -> Unit = {
+  internal val bothReadyPreview: @Composable () -> Unit = {
     CheckMyBestFitStartContent(
         CheckMyBestFitStartViewModel.UiState(
             InEarInfo(InEarInfo.Feature.Ready, InEarInfo.Feature.Ready)),
