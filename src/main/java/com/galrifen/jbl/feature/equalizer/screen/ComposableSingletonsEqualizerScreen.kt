@@ -30,18 +30,18 @@ import com.galrifen.jbl.feature.equalizer.viewmodel.EqualizerUiState
 import java.util.UUID
 
 internal object ComposableSingletonsEqualizerScreenKt {
-    internal val `lambda$272233778`: @Composable () -> Unit = {}
-    internal val `lambda$_1290299721`: @Composable () -> Unit = {
+    internal val emptyContent: @Composable () -> Unit = {}
+    internal val loadingTitle: @Composable () -> Unit = {
         Text(text = stringResource(R.string.equalizer))
     }
     /**
      * A null description keeps this icon out of accessibility announcements.
      */
-    internal val `lambda$1449292096`: @Composable () -> Unit = {
+    internal val loadingBackIcon: @Composable () -> Unit = {
         Icon(imageVector = QuantumIcons.ArrowLeft, contentDescription = null)
     }
-    internal val `lambda$_1655430131`: @Composable () -> Unit = {}
-    internal val `lambda$_1934107158`: @Composable () -> Unit = {
+    internal val loadingEmptyContent: @Composable () -> Unit = {}
+    internal val loadingIndicatorContent: @Composable () -> Unit = {
         Column(modifier = Modifier.fillMaxSize()) {
             // The weight takes all the column height left after the spacer. The indicator fills
             // that area and wrapContentSize then centres it at its own size.
@@ -51,32 +51,32 @@ internal object ComposableSingletonsEqualizerScreenKt {
             Spacer(modifier = Modifier.windowInsetsBottomHeight(insets = WindowInsets.safeDrawing))
         }
     }
-    internal val `lambda$2130993767`: @Composable () -> Unit = {
+    internal val toolbarTitle: @Composable () -> Unit = {
         Text(text = stringResource(R.string.equalizer), style = QuantumTheme.typography.heading1)
     }
-    internal val `lambda$_84991632`: @Composable () -> Unit = {
+    internal val toolbarBackIcon: @Composable () -> Unit = {
         Icon(imageVector = QuantumIcons.ArrowLeft, contentDescription = null)
     }
     /**
      * Literal descriptions, not string resources, so they stay in English under any locale.
      */
-    internal val `lambda$_346129989`: @Composable () -> Unit = {
+    internal val editIcon: @Composable () -> Unit = {
         Icon(imageVector = QuantumIcons.Edit, contentDescription = "edit")
     }
-    internal val `lambda$15044082`: @Composable () -> Unit = {
+    internal val deleteIcon: @Composable () -> Unit = {
         Icon(imageVector = QuantumIcons.Remove, contentDescription = "delete")
     }
-    internal val `lambda$463159667`: @Composable () -> Unit = {
+    internal val resetIcon: @Composable () -> Unit = {
         Icon(imageVector = QuantumIcons.Reset, contentDescription = "reset")
     }
-    internal val `lambda$911275252`: @Composable () -> Unit = {
+    internal val duplicateIcon: @Composable () -> Unit = {
         Icon(imageVector = QuantumIcons.Duplicate, contentDescription = "duplicate")
     }
     /**
      * A new random id is made each time this lambda runs, so the sample item's id changes on every
      * recomposition.
      */
-    internal val `lambda$959703953`: @Composable () -> Unit = {
+    internal val equalizerContentPreview: @Composable () -> Unit = {
         val equalizerId = UUID.randomUUID().toString()
         val listEqualizer = listOf<EqualizerPoint>(EqualizerPoint(32.0f, 0.0f), EqualizerPoint(64.0f, 0.0f), EqualizerPoint(125.0f, 0.0f), EqualizerPoint(250.0f, (-6.0f)), EqualizerPoint(500.0f, (-4.0f)), EqualizerPoint(1000.0f, (-2.0f)), EqualizerPoint(2000.0f, 0.0f), EqualizerPoint(4000.0f, 2.0f), EqualizerPoint(8000.0f, 4.0f), EqualizerPoint(16000.0f, 6.0f))
         val listZeroInt = MutableList(size = 10) { 0 }
@@ -111,7 +111,7 @@ internal object ComposableSingletonsEqualizerScreenKt {
     /**
      * The callback does nothing, so this shows only the loading layout.
      */
-    internal val `lambda$_1143328459`: @Composable () -> Unit = {
+    internal val loadingContentPreview: @Composable () -> Unit = {
         EqualizerLoadingContent({})
     }
 }
