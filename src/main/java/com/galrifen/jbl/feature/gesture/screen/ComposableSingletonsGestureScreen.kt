@@ -10,17 +10,17 @@ import com.galrifen.jbl.core.ui.component.QuantumToolbar
 import com.galrifen.jbl.feature.gesture.R
 
 internal object ComposableSingletonsGestureScreen {
-  val `lambda-1`: @Composable () -> Unit = { QuantumToolbar(titleResId = R.string.control) }
+  val controlToolbar: @Composable () -> Unit = { QuantumToolbar(titleResId = R.string.control) }
 
   /**
    * Empty content that draws nothing.
    */
-  val `lambda-2`: @Composable () -> Unit = {}
+  val emptyContent: @Composable () -> Unit = {}
 
   /**
    * fillMaxSize then wrapContentSize centres the indicator at its own size within the whole area.
    */
-  val `lambda-3`: @Composable () -> Unit = {
+  val loadingIndicator: @Composable () -> Unit = {
       QuantumCircularProgressIndicator(
           modifier = Modifier
               .fillMaxSize()

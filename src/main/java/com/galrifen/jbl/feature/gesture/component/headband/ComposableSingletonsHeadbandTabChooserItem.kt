@@ -27,7 +27,7 @@ object ComposableSingletonsHeadbandTabChooserItemKt {
      * runtime, so it must stay unique and unchanged. The false flag marks the lambda as untracked:
      * it captures nothing and is built once in this object rather than on each composition.
      */
-    internal val `lambda$-719177721` = composableLambdaInstance(
+    internal val headbandTabChooserItems = composableLambdaInstance(
         -719177721,
         false,
     ) @Composable {

@@ -25,7 +25,7 @@ object ComposableSingletonsCallControlCardKt {
    * composition group, so changing it makes Compose treat the content as new and discard state
    * remembered under it.
    */
-  private val `_lambda$_1278610149`: Function3<ColumnScope, Composer, Int, Unit> =
+  private val callControlCard: Function3<ColumnScope, Composer, Int, Unit> =
       composableLambdaInstance(
           -1278610149,
           false,
@@ -62,5 +62,5 @@ object ComposableSingletonsCallControlCardKt {
   /**
    * Returns the same held instance on every call instead of building a new lambda.
    */
-  fun `getLambda$_1278610149$gesture_release`(): Function3<ColumnScope, Composer, Int, Unit> = `_lambda$_1278610149`
+  fun getCallControlCard(): Function3<ColumnScope, Composer, Int, Unit> = callControlCard
 }

@@ -18,7 +18,7 @@ object ComposableSingletonsTabChooseItemPlayBackVaControlKt {
   /**
    * Created once and shared. The key identifies its composition group.
    */
-  private val `lambda$859195938`: Function2<Composer, Int, Unit> =
+  private val playBackVaControlItem: Function2<Composer, Int, Unit> =
       composableLambdaInstance(
           859195938,
           false,
@@ -45,5 +45,5 @@ object ComposableSingletonsTabChooseItemPlayBackVaControlKt {
           },
       ) as Function2<Composer, Int, Unit>
 
-  fun `getLambda$859195938$gesture_release`(): Function2<Composer, Int, Unit> = `lambda$859195938`
+  fun getPlayBackVaControlItem(): Function2<Composer, Int, Unit> = playBackVaControlItem
 }

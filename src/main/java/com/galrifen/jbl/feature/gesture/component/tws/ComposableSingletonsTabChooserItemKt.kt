@@ -23,7 +23,7 @@ object ComposableSingletonsTabChooserItemKt {
    * Created once and shared. The int key identifies its composition group, so altering it resets
    * any state remembered inside.
    */
-  private val `_lambda$_328034878`: Function2<Composer, Int, Unit> =
+  private val tabChooserItems: Function2<Composer, Int, Unit> =
       composableLambdaInstance(
           -328034878,
           false,
@@ -75,5 +75,5 @@ object ComposableSingletonsTabChooserItemKt {
   /**
    * Returns the same held instance on every call.
    */
-  fun `getLambda$_328034878$gesture_release`(): Function2<Composer, Int, Unit> = `_lambda$_328034878`
+  fun getTabChooserItems(): Function2<Composer, Int, Unit> = tabChooserItems
 }

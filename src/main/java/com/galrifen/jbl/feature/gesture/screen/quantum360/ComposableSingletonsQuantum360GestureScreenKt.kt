@@ -10,13 +10,13 @@ internal object ComposableSingletonsQuantum360GestureScreenKt {
     /**
      * Empty content, reused wherever a no-op composable slot is needed.
      */
-    internal val lambda1611013909: @Composable () -> Unit = {}
+    internal val emptyContent: @Composable () -> Unit = {}
 
     /**
      * Preview content uses a fixed Success state and no-op callbacks, so it renders without a view
      * model.
      */
-    internal val lambda1844774940: @Composable () -> Unit = {
+    internal val quantum360GesturePreview: @Composable () -> Unit = {
         Quantum360GestureContent(
             Quantum360GestureViewModel.UiState.Success(
                 "JBL Quantum360",
