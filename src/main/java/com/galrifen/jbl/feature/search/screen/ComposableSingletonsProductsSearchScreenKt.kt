@@ -13,9 +13,9 @@ internal object ComposableSingletonsProductsSearchScreenKt {
      * This grid item is as tall as the bottom safe-drawing inset, so the last row can scroll clear
      * of the system bars.
      */
-    val `lambda$767993902`: @Composable LazyGridItemScope.() -> Unit = {
+    val bottomInsetSpacer: @Composable LazyGridItemScope.() -> Unit = {
         Spacer(modifier = Modifier.windowInsetsBottomHeight(WindowInsets.safeDrawing))
     }
 
-    val `lambda$156201471`: @Composable () -> Unit = {}
+    val emptyContent: @Composable () -> Unit = {}
 }
