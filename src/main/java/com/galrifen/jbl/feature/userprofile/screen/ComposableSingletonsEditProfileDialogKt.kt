@@ -13,7 +13,7 @@ object ComposableSingletonsEditProfileDialogKt {
      * shared by every composition, so it must capture no state.
      */
     @Suppress("ktlint:standard:property-naming")
-    internal val `lambda$-687537671`: @Composable () -> Unit = {
+    internal val profileNameLabel: @Composable () -> Unit = {
         Text(stringResource(R.string.profile_name))
     }
 
@@ -22,7 +22,7 @@ object ComposableSingletonsEditProfileDialogKt {
      * so confirm resolves from its strings.
      */
     @Suppress("ktlint:standard:property-naming")
-    internal val `lambda$-541701528`: @Composable RowScope.() -> Unit = {
+    internal val confirmButtonText: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.confirm))
     }
 
@@ -30,7 +30,7 @@ object ComposableSingletonsEditProfileDialogKt {
      * This is a RowScope button label whose text comes from cancel_2.
      */
     @Suppress("ktlint:standard:property-naming")
-    internal val `lambda$-1211842679`: @Composable RowScope.() -> Unit = {
+    internal val cancelButtonText: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.cancel_2))
     }
 }

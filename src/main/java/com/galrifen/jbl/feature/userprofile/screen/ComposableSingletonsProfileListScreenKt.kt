@@ -22,7 +22,7 @@ object ComposableSingletonsProfileListScreenKt {
      * it is built once and reused, so it must not capture changing state.
      */
     @Suppress("ktlint:standard:property-naming")
-    internal val `lambda$881878823`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = QuantumIcons.ArrowLeft,
             contentDescription = null,
@@ -31,7 +31,7 @@ object ComposableSingletonsProfileListScreenKt {
 
     // Horizontal divider between list items
     @Suppress("ktlint:standard:property-naming")
-    internal val `lambda$1117866835`: @Composable LazyItemScope.() -> Unit = {
+    internal val itemDivider: @Composable LazyItemScope.() -> Unit = {
         Spacer(
             modifier =
                 Modifier

@@ -13,7 +13,7 @@ object ComposableSingletonsUserProfileMergeScreenKt {
      * shared core strings.
      */
     @Suppress("ktlint:standard:property-naming")
-    internal val `lambda$1183838519`: @Composable RowScope.() -> Unit = {
+    internal val confirmButtonText: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.confirm))
     }
 }

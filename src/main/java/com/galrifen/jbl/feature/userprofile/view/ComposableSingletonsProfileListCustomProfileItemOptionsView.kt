@@ -17,7 +17,7 @@ internal object ComposableSingletonsProfileListCustomProfileItemOptionsView {
      * skip the icon.
      */
     @JvmField
-    val lambda246691531: @Composable (() -> Unit) = {
+    val cancelIcon: @Composable (() -> Unit) = {
         Icon(imageVector = QuantumIcons.Cancel, contentDescription = null, modifier = Modifier.size(24.dp))
     }
 }

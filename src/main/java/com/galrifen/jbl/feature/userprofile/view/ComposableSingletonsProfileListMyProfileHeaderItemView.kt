@@ -17,7 +17,7 @@ internal object ComposableSingletonsProfileListMyProfileHeaderItemView {
      * skip the icon.
      */
     @JvmField
-    val lambda1311869632: @Composable (() -> Unit) = {
+    val addIcon: @Composable (() -> Unit) = {
         Icon(imageVector = QuantumIcons.Add, contentDescription = null, modifier = Modifier.size(24.dp))
     }
 }
