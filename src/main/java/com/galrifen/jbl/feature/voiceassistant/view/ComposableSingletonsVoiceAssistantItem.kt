@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  */
 internal object ComposableSingletonsVoiceAssistantItemKt {
   // Every assistant item stacked in one column, with no-op callbacks
-  internal val `lambda$2024384294`: @Composable () -> Unit = {
+  internal val voiceAssistantItems: @Composable () -> Unit = {
     Column {
       // Each item gets the same 16.dp gap before it, leaving space above the first item but none
       // below the last.
