@@ -11,7 +11,7 @@ internal object ComposableSingletonsDeviceUsageSummaryScreenKt {
      * Renders the content from fixed sample state with a no-op callback, so no view model is
      * needed.
      */
-    internal val lambda: @Composable () -> Unit = {
+    internal val deviceUsageSummaryPreview: @Composable () -> Unit = {
         val state = DeviceUsageSummaryViewModel.UiState("100", "100")
         DeviceUsageSummaryContent(state, {})
     }
