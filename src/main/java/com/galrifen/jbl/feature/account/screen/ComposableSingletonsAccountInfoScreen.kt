@@ -26,7 +26,7 @@ internal object ComposableSingletonsAccountInfoScreen {
      * Sign-out label, resolved from a string resource at composition so it follows the current
      * locale.
      */
-    val lambdaNeg320512145: @Composable () -> Unit = {
+    val signOutText: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.sign_out),
             style = QuantumTheme.typography.body1,
@@ -37,7 +37,7 @@ internal object ComposableSingletonsAccountInfoScreen {
      * Renders the account info content from a fixed Success state; every callback is a no-op, so
      * nothing here reaches a view model or navigation.
      */
-    val lambdaNeg1927941244: @Composable () -> Unit = {
+    val accountInfoPreview: @Composable () -> Unit = {
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
@@ -80,7 +80,7 @@ internal object ComposableSingletonsAccountInfoScreen {
      * end. A null contentDescription keeps the icon out of accessibility, since the text already
      * labels the row.
      */
-    val lambda1905070145: @Composable RowScope.() -> Unit = {
+    val editProfileRow: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.edit_profile))
 
         Spacer(modifier = Modifier.weight(1f))

@@ -12,19 +12,19 @@ internal object ComposableSingletonsActivateAccountScreen {
     /**
      * Renders nothing.
      */
-    val lambdaNeg670950642: @Composable () -> Unit = { }
+    val emptyContent: @Composable () -> Unit = { }
 
     /**
      * This R is the core UI module's, not this feature's.
      */
-    val lambdaNeg732615642: @Composable () -> Unit = {
+    val backToSignInText: @Composable () -> Unit = {
         Text(text = stringResource(R.string.back_to_sign_in))
     }
 
     /**
      * No-op callback, so sign-in navigation does nothing.
      */
-    val lambdaNeg1558869690: @Composable () -> Unit = {
+    val activateAccountPreview: @Composable () -> Unit = {
         ActivateAccountContent(
             onNavigateToSignIn = { },
         )

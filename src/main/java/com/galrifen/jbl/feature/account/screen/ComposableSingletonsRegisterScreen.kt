@@ -24,12 +24,12 @@ internal object `ComposableSingletons$RegisterScreenKt` {
     /**
      * Draws nothing, for a slot that must be given content but should stay empty.
      */
-    internal val `lambda$780578608`: @Composable () -> Unit = {}
+    internal val emptyContent: @Composable () -> Unit = {}
 
     /**
      * One line, cut with an ellipsis, so a long translation cannot grow the field's height.
      */
-    internal val `lambda$372623057`: @Composable () -> Unit = {
+    internal val enterEmailLabel: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.enter_your_email),
             overflow = TextOverflow.Ellipsis,
@@ -37,7 +37,7 @@ internal object `ComposableSingletons$RegisterScreenKt` {
         )
     }
 
-    internal val `lambda$1260459656`: @Composable () -> Unit = {
+    internal val enterPasswordLabel: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.enter_password),
             overflow = TextOverflow.Ellipsis,
@@ -49,14 +49,14 @@ internal object `ComposableSingletons$RegisterScreenKt` {
      * The AnimatedVisibilityScope receiver lets this be the content of an AnimatedVisibility. The
      * 16.dp spacer sits inside that content, so the gap shows and hides with the error tips.
      */
-    internal val `lambda$2099520449`: @Composable AnimatedVisibilityScope.() -> Unit = {
+    internal val actionErrorTips: @Composable AnimatedVisibilityScope.() -> Unit = {
         Column(content = {
             AccountActionErrorTips()
             Spacer(modifier = Modifier.height(16.dp))
         })
     }
 
-    internal val `lambda$64023145`: @Composable RowScope.() -> Unit = {
+    internal val alreadyHaveAccountText: @Composable RowScope.() -> Unit = {
         Text(text = stringResource(R.string.already_have_an_account))
     }
 
@@ -65,7 +65,7 @@ internal object `ComposableSingletons$RegisterScreenKt` {
      * draws without a view model. Each callback is wrapped in remember, so recomposition hands
      * RegisterContent the same instances.
      */
-    internal val `lambda$360255690`: @Composable () -> Unit = {
+    internal val registerPreview: @Composable () -> Unit = {
         Column(content = {
             val state = RegisterViewModel.UiState(isRegisterEnabled = true)
             val onBackClick: () -> Unit = remember { {} }

@@ -17,15 +17,14 @@ import com.galrifen.jbl.feature.account.view.AccountActionErrorTips
 import com.galrifen.jbl.feature.account.viewmodel.ResetPasswordViewModel
 
 /**
- * Backtick names like `lambda-1` break the function-naming rule, so that check is suppressed for
- * this object.
+ * The function-naming check is suppressed for this object.
  */
 @Suppress("ktlint:standard:function-naming")
 object ComposableSingletonsResetPasswordScreen {
     /**
      * One line with an ellipsis keeps a long translated hint from wrapping.
      */
-    private val `lambda-1`: @Composable () -> Unit = {
+    private val storedEmailHint: @Composable () -> Unit = {
         Text(
             text = stringResource(id = R.string.enter_your_email),
             maxLines = 1,
@@ -33,24 +32,24 @@ object ComposableSingletonsResetPasswordScreen {
         )
     }
 
-    private val `lambda-2`: @Composable () -> Unit = { }
+    private val storedEmptyContent: @Composable () -> Unit = { }
 
     /**
      * The spacer sits inside the animated content, so the 16dp gap shows and hides together with
      * the error tips.
      */
-    private val `lambda-3`: @Composable AnimatedVisibilityScope.() -> Unit = {
+    private val storedActionErrorTips: @Composable AnimatedVisibilityScope.() -> Unit = {
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             AccountActionErrorTips()
             Spacer(modifier = Modifier.height(16.dp))
         }
     }
 
-    private val `lambda-4`: @Composable () -> Unit = {
+    private val storedBackToSignInText: @Composable () -> Unit = {
         Text(text = stringResource(id = R.string.back_to_sign_in))
     }
 
-    private val `lambda-5`: @Composable () -> Unit = {
+    private val storedDonePreview: @Composable () -> Unit = {
         ResetPasswordDoneContent(
             state = ResetPasswordViewModel.UiState.Done("preview@example.com"),
             onBackToSignInClick = { },
@@ -60,7 +59,7 @@ object ComposableSingletonsResetPasswordScreen {
     /**
      * Both flags are true, so the sample shows an edited, valid form.
      */
-    private val `lambda-6`: @Composable () -> Unit = {
+    private val storedResettingPreview: @Composable () -> Unit = {
         ResetPasswordResettingContent(
             ResetPasswordViewModel.UiState.Setting(isValid = true, isEdited = true),
             { },
@@ -70,33 +69,33 @@ object ComposableSingletonsResetPasswordScreen {
         )
     }
 
-    private val `lambda-7`: @Composable () -> Unit = { }
+    private val storedSecondEmptyContent: @Composable () -> Unit = { }
 
     /**
      * Each getter returns the same stored lambda on every read, so callers always get one stable
      * instance.
      */
-    internal val lambda1362081817: @Composable () -> Unit
-        get() = `lambda-1`
+    internal val emailHint: @Composable () -> Unit
+        get() = storedEmailHint
 
-    internal val lambda1419911066: @Composable () -> Unit
-        get() = `lambda-2`
+    internal val emptyContent: @Composable () -> Unit
+        get() = storedEmptyContent
 
-    internal val lambda148191529: @Composable AnimatedVisibilityScope.() -> Unit
-        get() = `lambda-3`
+    internal val actionErrorTips: @Composable AnimatedVisibilityScope.() -> Unit
+        get() = storedActionErrorTips
 
     /**
-     * This getter returns `lambda-7`, not `lambda-4`.
+     * This getter returns storedSecondEmptyContent, not storedBackToSignInText.
      */
-    internal val lambda1744797372: @Composable () -> Unit
-        get() = `lambda-7`
+    internal val secondEmptyContent: @Composable () -> Unit
+        get() = storedSecondEmptyContent
 
-    internal val lambda2098962644: @Composable () -> Unit
-        get() = `lambda-4`
+    internal val backToSignInText: @Composable () -> Unit
+        get() = storedBackToSignInText
 
-    internal val lambda653696423: @Composable () -> Unit
-        get() = `lambda-6`
+    internal val resettingPreview: @Composable () -> Unit
+        get() = storedResettingPreview
 
-    internal val lambda1528041596: @Composable () -> Unit
-        get() = `lambda-5`
+    internal val donePreview: @Composable () -> Unit
+        get() = storedDonePreview
 }

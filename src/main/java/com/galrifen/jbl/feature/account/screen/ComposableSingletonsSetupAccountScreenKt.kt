@@ -16,7 +16,7 @@ import com.galrifen.jbl.feature.account.viewmodel.SetupAccountViewModel
 
 @Suppress("Unused")
 object `ComposableSingletons$SetupAccountScreenKt` {
-    internal val `lambda$-414103735`: @Composable () -> Unit = {
+    internal val setupAccountPreview: @Composable () -> Unit = {
         Column(
             modifier = Modifier,
             verticalArrangement = Arrangement.Top,
@@ -43,7 +43,7 @@ object `ComposableSingletons$SetupAccountScreenKt` {
      * The AnimatedVisibilityScope receiver means this body can only be called inside an
      * AnimatedVisibility content block.
      */
-    internal val `lambda$2065204202`: @Composable AnimatedVisibilityScope.() -> Unit =
+    internal val actionErrorTips: @Composable AnimatedVisibilityScope.() -> Unit =
         {
             Column(
                 modifier = Modifier,
@@ -60,13 +60,13 @@ object `ComposableSingletons$SetupAccountScreenKt` {
     /**
      * Empty body, so invoking it emits nothing.
      */
-    internal val `lambda$-2066133863`: @Composable () -> Unit = {
+    internal val emptyContent: @Composable () -> Unit = {
     }
 
     /**
      * One line with an ellipsis keeps a long localized label from wrapping.
      */
-    internal val `lambda$-1735274768`: @Composable () -> Unit = {
+    internal val firstNameLabel: @Composable () -> Unit = {
         Text(
             text = stringResource(com.galrifen.jbl.feature.account.R.string.first_name),
             overflow = androidx.compose.ui.text.style.TextOverflow.Ellipsis,
@@ -74,7 +74,7 @@ object `ComposableSingletons$SetupAccountScreenKt` {
         )
     }
 
-    internal val `lambda$1752171623`: @Composable () -> Unit = {
+    internal val lastNameLabel: @Composable () -> Unit = {
         Text(
             text = stringResource(com.galrifen.jbl.feature.account.R.string.last_name),
             overflow = androidx.compose.ui.text.style.TextOverflow.Ellipsis,
