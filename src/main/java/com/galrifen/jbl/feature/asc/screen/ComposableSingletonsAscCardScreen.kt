@@ -26,7 +26,7 @@ public object `ComposableSingletons$AscCardScreenKt` {
      * Renders the card in the Anc state. The address/profile callback returns true for every
      * input, and the other three callbacks do nothing.
      */
-    internal val `lambda$-236832396`: @Composable () -> Unit = { ->
+    internal val ancPreview: @Composable () -> Unit = { ->
         Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
@@ -51,7 +51,7 @@ public object `ComposableSingletons$AscCardScreenKt` {
      * end. Longer labels stop at two lines with an ellipsis. The icon has no content description,
      * so accessibility services read only the text.
      */
-    internal val `lambda$-1136036155`: @Composable RowScope.() -> Unit = { ->
+    internal val customizeAncRow: @Composable RowScope.() -> Unit = { ->
         Text(
                 text = stringResource(R.string.customize_anc_2),
                 modifier = Modifier.weight(1f),
@@ -71,7 +71,7 @@ public object `ComposableSingletons$AscCardScreenKt` {
      * Uses the same callbacks as the Anc variant. Only the state (AmbientAware) and
      * ambientWeighting (3) differ.
      */
-    internal val `lambda$-218458694`: @Composable () -> Unit = { ->
+    internal val ambientAwarePreview: @Composable () -> Unit = { ->
         Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start

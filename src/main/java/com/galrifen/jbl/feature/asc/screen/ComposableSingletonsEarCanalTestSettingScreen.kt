@@ -15,7 +15,7 @@ import com.galrifen.jbl.feature.asc.viewmodel.EarCanalTestSettingViewModel
  */
 object ComposableSingletonsEarCanalTestSettingScreenKt {
     //region Composable lambdas
-    private var f1588569420: @Composable (() -> Unit) = @Composable {
+    private var storedEarCanalTestToolbar: @Composable (() -> Unit) = @Composable {
         // stringResource runs when the lambda is composed, not when this object is built, so the
         // title follows the current configuration.
         QuantumToolbar(title = stringResource(R.string.ear_canal_test))
@@ -24,21 +24,21 @@ object ComposableSingletonsEarCanalTestSettingScreenKt {
     /**
      * Emits no UI.
      */
-    private var f603944373: @Composable (() -> Unit) = @Composable {
+    private var storedEmptyContent: @Composable (() -> Unit) = @Composable {
     }
 
     /**
      * The RowScope receiver lets these texts fill slots whose content runs inside a Row.
      */
-    private var f470013655: @Composable (RowScope.() -> Unit) = @Composable {
+    private var storedRetryButtonText: @Composable (RowScope.() -> Unit) = @Composable {
         Text(stringResource(R.string.retry))
     }
 
-    private var f1924074904: @Composable (RowScope.() -> Unit) = @Composable {
+    private var storedDone2ButtonText: @Composable (RowScope.() -> Unit) = @Composable {
         Text(stringResource(R.string.done_2))
     }
 
-    private var f1254169745: @Composable (RowScope.() -> Unit) = @Composable {
+    private var storedDoneButtonText: @Composable (RowScope.() -> Unit) = @Composable {
         Text(stringResource(R.string.done))
     }
 
@@ -46,7 +46,7 @@ object ComposableSingletonsEarCanalTestSettingScreenKt {
      * Checking, Failed and Success each get a fixed UiState, and every callback is a no-op, so
      * interacting with these renderings changes nothing.
      */
-    private var f627900714: @Composable (() -> Unit) = @Composable {
+    private var storedCheckingPreview: @Composable (() -> Unit) = @Composable {
         EarCanalTestSettingContent(
             uiState = EarCanalTestSettingViewModel.UiState(
                 macAddress = "00:00:00:00:00:00",
@@ -57,7 +57,7 @@ object ComposableSingletonsEarCanalTestSettingScreenKt {
             onBack = {})
     }
 
-    private var f664132647: @Composable (() -> Unit) = @Composable {
+    private var storedFailedPreview: @Composable (() -> Unit) = @Composable {
         EarCanalTestSettingContent(
             uiState = EarCanalTestSettingViewModel.UiState(
                 macAddress = "00:00:00:00:00:00",
@@ -68,7 +68,7 @@ object ComposableSingletonsEarCanalTestSettingScreenKt {
             onBack = {})
     }
 
-    private var f1997840229: @Composable (() -> Unit) = @Composable {
+    private var storedSuccessPreview: @Composable (() -> Unit) = @Composable {
         EarCanalTestSettingContent(
             uiState = EarCanalTestSettingViewModel.UiState(
                 macAddress = "00:00:00:00:00:00",
@@ -79,28 +79,28 @@ object ComposableSingletonsEarCanalTestSettingScreenKt {
             onBack = {})
     }
 
-    internal val lambda1588569420: @Composable (() -> Unit)
-        @Composable get() = f1588569420
+    internal val earCanalTestToolbar: @Composable (() -> Unit)
+        @Composable get() = storedEarCanalTestToolbar
 
-    internal val lambda603944373: @Composable (() -> Unit)
-        @Composable get() = f603944373
+    internal val emptyContent: @Composable (() -> Unit)
+        @Composable get() = storedEmptyContent
 
-    internal val lambda470013655: @Composable (RowScope.() -> Unit)
-        @Composable get() = f470013655
+    internal val retryButtonText: @Composable (RowScope.() -> Unit)
+        @Composable get() = storedRetryButtonText
 
-    internal val lambda1924074904: @Composable (RowScope.() -> Unit)
-        @Composable get() = f1924074904
+    internal val done2ButtonText: @Composable (RowScope.() -> Unit)
+        @Composable get() = storedDone2ButtonText
 
-    internal val lambda1254169745: @Composable (RowScope.() -> Unit)
-        @Composable get() = f1254169745
+    internal val doneButtonText: @Composable (RowScope.() -> Unit)
+        @Composable get() = storedDoneButtonText
 
-    internal val lambda627900714: @Composable (() -> Unit)
-        @Composable get() = f627900714
+    internal val checkingPreview: @Composable (() -> Unit)
+        @Composable get() = storedCheckingPreview
 
-    internal val lambda664132647: @Composable (() -> Unit)
-        @Composable get() = f664132647
+    internal val failedPreview: @Composable (() -> Unit)
+        @Composable get() = storedFailedPreview
 
-    internal val lambda1997840229: @Composable (() -> Unit)
-        @Composable get() = f1997840229
+    internal val successPreview: @Composable (() -> Unit)
+        @Composable get() = storedSuccessPreview
     //endregion
 }

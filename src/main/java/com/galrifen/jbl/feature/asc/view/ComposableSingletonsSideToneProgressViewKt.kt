@@ -14,7 +14,7 @@ internal object ComposableSingletonsSideToneProgressViewKt {
      * Converts the 2 × 8 dp bar to pixels with the current density, because progressBarSize takes
      * pixel units.
      */
-    val lambda_297051850: @Composable () -> Unit = {
+    val sideToneProgressPreview: @Composable () -> Unit = {
             val width = with(LocalDensity.current) { 2.dp.toPx() }
             val height = with(LocalDensity.current) { 8.dp.toPx() }
             SideToneProgressView(
