@@ -8,7 +8,7 @@ object `ComposableSingletons$CheckMyBestFitCardScreenKt` {
   /**
    * Card content from a fixed UiState; both callbacks ignore their arguments.
    */
-  internal val `lambda$_1939082158`: @Composable () -> Unit = {
+  internal val cardPreview: @Composable () -> Unit = {
     CheckMyBestFitCardContent(
         Modifier, CheckMyBestFitCardViewModel.UiState("00:00:00:00:00:00"),
         { },

@@ -13,7 +13,7 @@ object `ComposableSingletons$CheckMyBestFitCheckingScreenKt` {
   /**
    * Toolbar with the feature title; its navigation click does nothing.
    */
-  internal val `lambda$700781524`: @Composable () -> Unit = {
+  internal val checkMyBestFitToolbar: @Composable () -> Unit = {
     QuantumToolbar(
         stringResource(R.string.check_my_best_fit),
         onBackClick = { })
@@ -22,19 +22,19 @@ object `ComposableSingletons$CheckMyBestFitCheckingScreenKt` {
   /**
    * Empty content; draws nothing.
    */
-  internal val `lambda$307782579`: @Composable () -> Unit = { }
+  internal val emptyContent: @Composable () -> Unit = { }
 
-  internal val `lambda$_45586080`: @Composable () -> Unit = { }
+  internal val secondEmptyContent: @Composable () -> Unit = { }
 
-  internal val `lambda$138826014`: @Composable RowScope.() -> Unit = {
+  internal val doneButtonText: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.done_2))
   }
 
-  internal val `lambda$_812910297`: @Composable RowScope.() -> Unit = {
+  internal val retryButtonText: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.retry))
   }
 
-  internal val `lambda$_1560814904`: @Composable RowScope.() -> Unit = {
+  internal val secondDoneButtonText: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.done_2))
   }
 
@@ -42,7 +42,7 @@ object `ComposableSingletons$CheckMyBestFitCheckingScreenKt` {
    * Finished state built from fixed values, with the two result flags differing; all three
    * callbacks do nothing.
    */
-  internal val `lambda$799501036`: @Composable () -> Unit = {
+  internal val finishedPreview: @Composable () -> Unit = {
     CheckMyBestFitCheckingContent(
         CheckMyBestFitCheckingViewModel.UiState.Finished("JBL Quantum TWS", "207d", 0,
             CheckingResult(false, true)),
@@ -53,7 +53,7 @@ object `ComposableSingletons$CheckMyBestFitCheckingScreenKt` {
   /**
    * Checking state needs only the device name; the callbacks have no effect.
    */
-  internal val `lambda$_1505762172`: @Composable () -> Unit = {
+  internal val checkingPreview: @Composable () -> Unit = {
     CheckMyBestFitCheckingContent(
         CheckMyBestFitCheckingViewModel.UiState.Checking("JBL Quantum TWS"),
         { },
