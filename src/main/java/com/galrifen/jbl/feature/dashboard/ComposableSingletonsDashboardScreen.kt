@@ -29,7 +29,7 @@ internal object `ComposableSingletons$DashboardScreenKt` {
      * A null contentDescription makes this icon decorative, so accessibility services announce
      * nothing for it. Any label has to come from the surrounding clickable element.
      */
-    internal val `lambda$-1933716425`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = QuantumIcons.ArrowLeft,
             contentDescription = null,
@@ -38,7 +38,7 @@ internal object `ComposableSingletons$DashboardScreenKt` {
     /**
      * Decorative like the arrow icon above, with no accessibility label of its own.
      */
-    internal val `lambda$2012993942`: @Composable () -> Unit = {
+    internal val moreIcon: @Composable () -> Unit = {
         Icon(
             imageVector = QuantumIcons.MoreMobile,
             contentDescription = null,
@@ -49,7 +49,7 @@ internal object `ComposableSingletons$DashboardScreenKt` {
      * side set (left 50, right 100, case 20) and anc at 0.5f. Every callback is an empty lambda,
      * so no click does anything here.
      */
-    internal val `lambda$-1684873087`: @Composable () -> Unit = {
+    internal val disconnectedTwsBatteryPreview: @Composable () -> Unit = {
         val product =
             Product(
                 id = "JBL Quantum650",
@@ -113,7 +113,7 @@ internal object `ComposableSingletons$DashboardScreenKt` {
      * (battery 10, status 20) and another firmware string. Together the two lambdas cover both
      * battery-state shapes and both connection flags.
      */
-    internal val `lambda$-1663221310`: @Composable () -> Unit = {
+    internal val connectedHeadbandBatteryPreview: @Composable () -> Unit = {
         val product =
             Product(
                 id = "JBL Quantum650",
