@@ -13,7 +13,7 @@ import com.galrifen.jbl.core.data.repository.device.model.EqualizerPoint
  */
 object `ComposableSingletons$EqualizerChartKt` {
     // Sample chart over ten bands from 32 Hz to 16 kHz
-    internal val `lambda$1264489115`: @Composable () -> Unit = {
+    internal val equalizerChartSample: @Composable () -> Unit = {
         EqualizerChart(
             modifier = Modifier
                 .fillMaxWidth()

@@ -20,7 +20,7 @@ import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
  */
 object `ComposableSingletons$EqualizerSliderKt` {
     // Four sample sliders with labels like "0DB"
-    internal val `lambda$_1784685400`: @Composable () -> Unit = {
+    internal val equalizerSliderSamples: @Composable () -> Unit = {
         Box(
             modifier = Modifier.fillMaxSize().background(QuantumTheme.colorScheme.bg2),
             contentAlignment = Alignment.Companion.Center
