@@ -10,10 +10,10 @@ internal object ComposableSingletonsFeedbackScreen {
     /**
      * Renders nothing; usable wherever an empty composable slot is required.
      */
-    val lambda1: @Composable (() -> Unit) = {}
+    val emptyContent: @Composable (() -> Unit) = {}
 
     // Feedback content with a default state and no-op callbacks
-    val lambda2: @Composable (() -> Unit) = @Composable {
+    val feedbackPreview: @Composable (() -> Unit) = @Composable {
         val state = FeedbackViewModel.UiState()
         Column(
             modifier = Modifier,
