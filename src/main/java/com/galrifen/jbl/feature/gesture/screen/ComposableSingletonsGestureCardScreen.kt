@@ -24,7 +24,7 @@ internal object ComposableSingletonsGestureCardScreen {
   /**
    * Null contentDescription marks the arrow as decorative, so accessibility services skip it.
    */
-  val `lambda-1`:
+  val rightArrowTailing:
       @Composable
       RowScope.() -> Unit =
       { Icon(contentDescription = null, imageVector = QuantumIcons.ArrowRight) }
@@ -33,7 +33,7 @@ internal object ComposableSingletonsGestureCardScreen {
    * Header column is at least 56dp tall, with 16dp padding on every side and the title centred
    * vertically.
    */
-  val `lambda-2`:
+  val controlTitleCard:
       @Composable
       ColumnScope.() -> Unit =
       {
@@ -50,16 +50,16 @@ internal object ComposableSingletonsGestureCardScreen {
                       ),
               verticalArrangement = Arrangement.Center,
           ) {
-              // Passes the arrow icon from lambda-1 as the card's content, with the control string
-              // as the title.
+              // Passes the arrow icon from rightArrowTailing as the card's content, with the control
+              // string as the title.
               DashboardTitleCard(
                   title = stringResource(id = R.string.control),
-                  tailing = `lambda-1`,
+                  tailing = rightArrowTailing,
               )
           }
       }
 
-  val `lambda-3`:
+  val gestureCardPreview:
       @Composable
       () -> Unit =
       {

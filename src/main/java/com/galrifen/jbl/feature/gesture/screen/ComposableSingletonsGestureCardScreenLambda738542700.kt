@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 object `ComposableSingletons$GestureCardScreenKt` {
-    internal val `lambda$738542700` = composableLambdaInstance(
+    internal val gestureCardScreenPreview = composableLambdaInstance(
         738542700,
         false,
     ) @Composable {

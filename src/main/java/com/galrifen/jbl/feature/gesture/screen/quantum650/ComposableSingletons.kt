@@ -12,7 +12,7 @@ internal object `ComposableSingletons$Quantum650GestureScreenKt` {
      * Fixed Success state with battery level 0 and default gesture info. The callbacks are no-ops,
      * so events and actions from the content go nowhere.
      */
-    internal val lambda1299015744: @Composable () -> Unit =
+    internal val quantum650GesturePreview: @Composable () -> Unit =
         @Composable {
             Quantum650GestureContent(
                 state =
@@ -30,7 +30,7 @@ internal object `ComposableSingletons$Quantum650GestureScreenKt` {
     /**
      * Empty body: draws nothing when invoked.
      */
-    internal val lambda141989703: @Composable () -> Unit =
+    internal val emptyContent: @Composable () -> Unit =
         @Composable {
         }
 }

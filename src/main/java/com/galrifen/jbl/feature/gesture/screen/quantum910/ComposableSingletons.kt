@@ -13,7 +13,7 @@ internal object `ComposableSingletons$Quantum910GestureScreenKt` {
      * Success state with a null battery level, unlike the 0 passed for the Quantum650, and four
      * fixed gesture entries.
      */
-    internal val lambda1221235714: @Composable () -> Unit =
+    internal val successPreview: @Composable () -> Unit =
         @Composable {
             // Both callbacks discard every event and action, so interacting with this content
             // changes nothing.
@@ -41,7 +41,7 @@ internal object `ComposableSingletons$Quantum910GestureScreenKt` {
     /**
      * Loading state carries no device data. It uses the same no-op callbacks as above.
      */
-    internal val lambda471717847: @Composable () -> Unit =
+    internal val loadingPreview: @Composable () -> Unit =
         @Composable {
             Quantum910GestureContent(
                 state = Quantum910GestureViewModel.UiState.Loading,
@@ -53,7 +53,7 @@ internal object `ComposableSingletons$Quantum910GestureScreenKt` {
     /**
      * Empty body: draws nothing when invoked.
      */
-    internal val lambda1931199008: @Composable () -> Unit =
+    internal val emptyContent: @Composable () -> Unit =
         @Composable {
         }
 }

@@ -14,7 +14,7 @@ object ComposableSingletonsQuantum950GestureScreen {
      * Holds an empty composable that draws nothing when invoked.
      */
     @JvmStatic
-    val lambda980386780: @Composable () -> Unit = {
+    val emptyContent: @Composable () -> Unit = {
     }
 
     /**
@@ -22,7 +22,7 @@ object ComposableSingletonsQuantum950GestureScreen {
      * changes nothing.
      */
     @JvmStatic
-    val lambdaNeg163889763: @Composable () -> Unit = {
+    val loadingPreview: @Composable () -> Unit = {
         Quantum950GestureContent(
             uiState = Quantum950GestureViewModel.UiState.Loading,
             onAddGesture = { /* No-op */ },
@@ -37,7 +37,7 @@ object ComposableSingletonsQuantum950GestureScreen {
      * path.
      */
     @JvmStatic
-    val lambda1529063798: @Composable () -> Unit = {
+    val successPreview: @Composable () -> Unit = {
         val category = mapOf(
             GestureInfo.Protocol5.Gesture.Dial1 to GestureInfo.Protocol5.Action.GameChatBalance,
             GestureInfo.Protocol5.Gesture.Dial2 to GestureInfo.Protocol5.Action.Volume,

@@ -11,7 +11,7 @@ import com.galrifen.jbl.feature.gesture.model.TabLRType
 import com.galrifen.jbl.feature.gesture.viewmodel.QuantumTwsGestureViewModel
 
 object `ComposableSingletons$QuantumTwsGestureScreenKt` {
-    internal val `lambda$-1913681757` = composableLambdaInstance(
+    internal val quantumTwsGesturePreview = composableLambdaInstance(
         -1913681757,
         false,
     ) @Composable {

@@ -14,7 +14,7 @@ object ComposableSingletonsTwsGestureDialog {
      * choosing leaves it shown.
      */
     @JvmStatic
-    val lambdaNeg2040434294: @Composable () -> Unit = {
+    val volumeDialogPreview: @Composable () -> Unit = {
         TwsGestureDialog(
             selectedGesture = GestureType.Volume,
             onDismissRequest = {},

@@ -15,7 +15,7 @@ object ComposableSingletonsQuantumTwsAirGestureScreen {
      * Preview-only content: a default Success state with every flag false and the Left tab
      * selected. All callbacks do nothing, so taps in the preview have no effect.
      */
-    internal val `lambda-2130525963`: @Composable () -> Unit = {
+    internal val quantumTwsAirGesturePreview: @Composable () -> Unit = {
         val uiState = QuantumTwsAirGestureViewModel.UiState.Success(
             GestureStatusInfo(),
             false,
