@@ -12,18 +12,18 @@ object ComposableSingletonsLanguageScreen {
     /**
      * Empty composable, for a slot that draws nothing.
      */
-    internal val `lambda-1`: @Composable () -> Unit = {}
+    internal val emptyContent: @Composable () -> Unit = {}
 
     /**
      * Pads the list end by the bottom safe-drawing inset so the last item clears system bars.
      */
-    internal val `lambda-2`: @Composable (LazyItemScope.() -> Unit) =
+    internal val bottomInsetSpacer: @Composable (LazyItemScope.() -> Unit) =
         { Spacer(Modifier.windowInsetsBottomHeight(WindowInsets.safeDrawing)) }
 
     /**
      * Fixed sample state with two languages, one selected; the callbacks do nothing.
      */
-    internal val `lambda-3`: @Composable () -> Unit = {
+    internal val languagePreview: @Composable () -> Unit = {
         LanguageContent(
             state = LanguageViewModel.UiState(
                 languages = listOf(
