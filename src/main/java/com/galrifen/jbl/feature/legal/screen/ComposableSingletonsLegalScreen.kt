@@ -21,14 +21,14 @@ object `ComposableSingletons$LegalScreenKt` {
   /**
    * Empty content; invoking it draws nothing.
    */
-  internal var `lambda$-924396934`: @Composable () -> Unit = {}
+  internal var emptyContent: @Composable () -> Unit = {}
     private set
 
   /**
    * The label's weight takes the leftover row width, pushing the arrow to the trailing edge after
    * a 4dp gap.
    */
-  internal var `lambda$976464954`: @Composable RowScope.() -> Unit = {
+  internal var eulaRow: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.end_user_license_agreement),
             modifier = Modifier.weight(1.0f))
     Spacer(Modifier.width(4.dp))
@@ -39,7 +39,7 @@ object `ComposableSingletons$LegalScreenKt` {
   /**
    * Same row layout as the EULA entry, different label.
    */
-  internal var `lambda$2013488227`: @Composable RowScope.() -> Unit = {
+  internal var privacyStatementRow: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.harman_privacy_statement),
             modifier = Modifier.weight(1.0f))
     Spacer(Modifier.width(4.dp))
@@ -47,7 +47,7 @@ object `ComposableSingletons$LegalScreenKt` {
   }
     private set
 
-  internal var `lambda$2006107906`: @Composable RowScope.() -> Unit = {
+  internal var openSourceLicensesRow: @Composable RowScope.() -> Unit = {
     Text(text = stringResource(R.string.open_source_licenses),
             modifier = Modifier.weight(1.0f))
     Spacer(Modifier.width(4.dp))
@@ -58,7 +58,7 @@ object `ComposableSingletons$LegalScreenKt` {
   /**
    * Preview-style content: UiState(true) with no-op callbacks, so clicks do nothing.
    */
-  internal var `lambda$-1860785604`: @Composable () -> Unit = {
+  internal var legalPreview: @Composable () -> Unit = {
     LegalContent(LegalViewModel.UiState(true), {}, {}, {}, {})
   }
     private set

@@ -18,7 +18,7 @@ import kotlinx.collections.immutable.persistentListOf
 
 /** Shared composable lambda instances used by the open source screen. */
 internal object `ComposableSingletons$OpenSourceScreenKt` {
-    internal val `lambda$430134915`: @Composable () -> Unit =
+    internal val emptyContent: @Composable () -> Unit =
         {
         }
 
@@ -26,7 +26,7 @@ internal object `ComposableSingletons$OpenSourceScreenKt` {
      * fillParentMaxSize makes this item as large as the list's viewport, so the loading indicator
      * sits mid-screen rather than at the top.
      */
-    internal val `lambda$-531940717`: @Composable LazyItemScope.() -> Unit =
+    internal val loadingItem: @Composable LazyItemScope.() -> Unit =
         {
             Box(modifier = Modifier.fillParentMaxSize()) {
                 // fillMaxSize then wrapContentSize keeps the indicator at its own size, centered
@@ -41,12 +41,12 @@ internal object `ComposableSingletons$OpenSourceScreenKt` {
      * Adds bottom space equal to the safe-drawing inset so the last entry can scroll clear of the
      * system bars.
      */
-    internal val `lambda$1596698812`: @Composable LazyItemScope.() -> Unit =
+    internal val bottomInsetSpacer: @Composable LazyItemScope.() -> Unit =
         {
             Spacer(Modifier.windowInsetsBottomHeight(WindowInsets.safeDrawing))
         }
 
-    internal val `lambda$1658462388`: @Composable () -> Unit =
+    internal val loadingPreview: @Composable () -> Unit =
         {
             OpenSourceContent(
                 OpenSourceViewModel.UiState.Loading,
@@ -57,7 +57,7 @@ internal object `ComposableSingletons$OpenSourceScreenKt` {
     /**
      * An empty Success list, with a no-op callback.
      */
-    internal val `lambda$-1703234601`: @Composable () -> Unit =
+    internal val emptyListPreview: @Composable () -> Unit =
         {
             OpenSourceContent(
                 OpenSourceViewModel.UiState.Success(persistentListOf()),
