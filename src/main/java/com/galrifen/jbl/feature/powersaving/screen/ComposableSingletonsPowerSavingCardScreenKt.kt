@@ -9,7 +9,7 @@ internal object `ComposableSingletons$PowerSavingCardScreenKt` {
     /**
      * Renders the card with a fixed address and a no-op click, so no device is needed.
      */
-    internal val `lambda$-1293688566`: @Composable () -> Unit = {
+    internal val cardPreview: @Composable () -> Unit = {
         PowerSavingCardContent(
             Modifier,
             uiState = PowerSavingCardViewModel.UiState(address = "00:00:00:00:00:00"),

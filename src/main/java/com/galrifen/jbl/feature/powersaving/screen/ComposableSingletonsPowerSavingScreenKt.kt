@@ -10,7 +10,7 @@ internal object `ComposableSingletons$PowerSavingScreenKt` {
     /**
      * Preview with auto power off at HalfHour; the standby status keeps its UiState default.
      */
-    internal val `lambda$-299762582`: @Composable () -> Unit = {
+    internal val halfHourPreview: @Composable () -> Unit = {
         PowerSavingContent(
             uiState = PowerSavingViewModel.UiState(
                 autoPowerOff = AutoPowerOffRepository.AutoPowerOff.HalfHour
@@ -25,7 +25,7 @@ internal object `ComposableSingletons$PowerSavingScreenKt` {
      * Second preview with KeepAncMode standby and auto power off turned off. The callbacks do
      * nothing, so neither preview's state changes.
      */
-    internal val `lambda$2122111443`: @Composable () -> Unit = {
+    internal val keepAncModePreview: @Composable () -> Unit = {
         PowerSavingContent(
             uiState = PowerSavingViewModel.UiState(
                 standbyStatus = StandbyModeType.KeepAncMode,
