@@ -22,7 +22,7 @@ import kotlinx.collections.immutable.persistentListOf
 @Suppress("ktlint:standard:property-naming")
 internal object `ComposableSingletons$ProductsScreenKt` {
     // Preview content with a connected headband device.
-    internal val `lambda$1234649545`: @Composable () -> Unit =
+    internal val connectedHeadbandPreview: @Composable () -> Unit =
         composableLambdaInstance(
             1234649545,
             false,
@@ -89,7 +89,7 @@ internal object `ComposableSingletons$ProductsScreenKt` {
         } as @Composable () -> Unit
 
     // Preview content without a connected device.
-    internal val `lambda$1740677588`: @Composable () -> Unit =
+    internal val noDevicePreview: @Composable () -> Unit =
         composableLambdaInstance(
             1740677588,
             false,

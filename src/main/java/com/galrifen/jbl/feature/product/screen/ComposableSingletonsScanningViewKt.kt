@@ -20,7 +20,7 @@ object `ComposableSingletons$ScanningViewKt` {
    * RowScope receiver lets this fill a button's content slot. The label resolves from resources at
    * composition, so it follows the current locale.
    */
-  internal val `lambda$-31752340`: @Composable RowScope.() -> Unit = {
+  internal val findMyDeviceButtonText: @Composable RowScope.() -> Unit = {
     Text(
       text = stringResource(id = R.string.find_my_device),
     )
@@ -30,7 +30,7 @@ object `ComposableSingletons$ScanningViewKt` {
    * Padding comes before background, so the gray fills only the area inside the 16dp inset.
    * Scanning is forced on, and the interrupt callback does nothing.
    */
-  internal val `lambda$-834461417`: @Composable () -> Unit = {
+  internal val scanningPreview: @Composable () -> Unit = {
     ScanningView(
       modifier = Modifier.fillMaxWidth().wrapContentHeight().padding(16.dp).background(Color.Gray),
       isScanning = true,

@@ -13,7 +13,7 @@ object `ComposableSingletons$SetupLaterDialogKt` {
   /**
    * Exit label sets body1 explicitly, so it differs from the stay label.
    */
-  internal val `lambda$-902666407`: @Composable RowScope.() -> Unit = {
+  internal val exitButtonText: @Composable RowScope.() -> Unit = {
     Text(
       text = stringResource(id = R.string.exit),
       style = QuantumTheme.typography.body1,
@@ -23,7 +23,7 @@ object `ComposableSingletons$SetupLaterDialogKt` {
   /**
    * No style given, so this label keeps the surrounding default text style.
    */
-  internal val `lambda$1096423002`: @Composable RowScope.() -> Unit = {
+  internal val stayButtonText: @Composable RowScope.() -> Unit = {
     Text(
       text = stringResource(id = R.string.stay),
     )
@@ -32,7 +32,7 @@ object `ComposableSingletons$SetupLaterDialogKt` {
   /**
    * Both callbacks do nothing, so taps here have no effect.
    */
-  internal val `lambda$186469141`: @Composable () -> Unit = {
+  internal val setupLaterDialogPreview: @Composable () -> Unit = {
     SetupLaterDialog(
       onExitClicked = {  },
       onStayClicked = {  },
