@@ -6,7 +6,7 @@ internal object `ComposableSingletons$CantConnectDialogKt` {
     /**
      * Renders the dialog with product name "--" and callbacks that do nothing.
      */
-    val `lambda$_1013086676`: @Composable () -> Unit = {
+    val cantConnectDialogPreview: @Composable () -> Unit = {
         CantConnectDialog(
             productName = "--",
             onClickCheckQSGButton = { },

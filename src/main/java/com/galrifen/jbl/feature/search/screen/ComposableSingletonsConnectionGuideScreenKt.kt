@@ -17,7 +17,7 @@ internal object `ComposableSingletons$ConnectionGuideScreenKt` {
      * The label is kept to one line, and a long translation is cut with an ellipsis instead of
      * wrapping.
      */
-    val `lambda$_196685372`: @Composable RowScope.() -> Unit = {
+    val checkQuickStartGuideButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(id = R.string.check_quick_start_guide),
             maxLines = 1,
@@ -25,7 +25,7 @@ internal object `ComposableSingletons$ConnectionGuideScreenKt` {
         )
     }
 
-    val `lambda$_1396248289`: @Composable () -> Unit = {
+    val connectionGuidePreview: @Composable () -> Unit = {
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start

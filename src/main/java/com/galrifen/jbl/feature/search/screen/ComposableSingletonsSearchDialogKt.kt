@@ -15,7 +15,7 @@ internal object `ComposableSingletons$SearchDialogKt` {
      * "SEARCH" and "AAA" fill the first two parameters by position, and both callbacks ignore
      * their input.
      */
-    val `lambda$1936209610`: @Composable () -> Unit = {
+    val searchDialogPreview: @Composable () -> Unit = {
         SearchDialog(
             "SEARCH",
             "AAA",
@@ -28,7 +28,7 @@ internal object `ComposableSingletons$SearchDialogKt` {
      * A 36 dp search icon tinted with the theme's fgWh color. Its content description is a fixed,
      * untranslated string.
      */
-    val `lambda$_2055689962`: @Composable () -> Unit = {
+    val searchIcon: @Composable () -> Unit = {
         Icon(
             QuantumIcons.Search,
             contentDescription = "leadingIcon",
