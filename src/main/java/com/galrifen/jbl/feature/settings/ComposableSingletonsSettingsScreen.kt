@@ -22,26 +22,26 @@ import com.galrifen.jbl.core.designsystem.icon.QuantumIcons
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.core.ui.component.QuantumToolbar
 
-internal val lambda_1: @Composable () -> Unit = {
+internal val settingsToolbar: @Composable () -> Unit = {
     QuantumToolbar(R.string.app_settings)
 }
 
 /**
  * The weighted spacer takes all leftover width, so the icon sits at the row's far end.
  */
-internal val lambda_2: @Composable RowScope.() -> Unit = {
+internal val feedbackRow: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.feedback))
     Spacer(Modifier.weight(1f))
     Icon(QuantumIcons.Edit, contentDescription = null)
 }
 
-internal val lambda_3: @Composable RowScope.() -> Unit = {
+internal val privacyTermsRow: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.privacy_terms))
     Spacer(Modifier.weight(1f))
     Icon(QuantumIcons.Link, contentDescription = null)
 }
 
-internal val lambda_4: @Composable RowScope.() -> Unit = {
+internal val appVersionRow: @Composable RowScope.() -> Unit = {
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
@@ -76,7 +76,7 @@ internal val lambda_4: @Composable RowScope.() -> Unit = {
  * Fixed state and no-op callbacks, so this renders SettingsContent without a view model or
  * navigation.
  */
-internal val lambda_5: @Composable () -> Unit = {
+internal val settingsPreview: @Composable () -> Unit = {
     SettingsContent(
         uiState = SettingsViewModel.UiState(false, true, null, false, "English"),
         onLoginClick = {},
