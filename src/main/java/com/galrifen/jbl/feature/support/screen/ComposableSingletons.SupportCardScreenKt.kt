@@ -11,7 +11,7 @@ object `ComposableSingletons$SupportCardScreenKt` {
     /**
      * A fixed sample alias and a no-op share handler let the card render without a view model.
      */
-    internal val lambda: @Composable () -> Unit = {
+    internal val supportCardPreview: @Composable () -> Unit = {
         val state = SupportCardViewModel.UiState("00:00:00:00:00:00")
         SupportCardContent(
             modifier = Modifier,
