@@ -12,7 +12,7 @@ object `ComposableSingletons$VoiceAssistantDialogKt` {
     /**
      * Label for a RowScope slot; being an object property, one instance is shared by every caller.
      */
-    internal val `lambda$14781907`: @Composable() (RowScope.() -> Unit) = {
+    internal val nextButtonText: @Composable() (RowScope.() -> Unit) = {
         Text(
             text = stringResource(R.string.next)
         )
@@ -22,7 +22,7 @@ object `ComposableSingletons$VoiceAssistantDialogKt` {
      * Shows the settings dialog with a default UiState and empty text; both callbacks ignore their
      * input.
      */
-    internal val `lambda$-647055329`: @Composable() (() -> Unit) = {
+    internal val voiceAssistantDialogPreview: @Composable() (() -> Unit) = {
         VoiceAssistantDialogContent(
             uiState = VoiceAssistantSettingViewModel.UiState(),
             title = "",
