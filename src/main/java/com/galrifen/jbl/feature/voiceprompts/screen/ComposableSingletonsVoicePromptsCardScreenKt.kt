@@ -13,12 +13,12 @@ import com.galrifen.jbl.feature.voiceprompts.viewmodel.VoicePromptCardViewModel
 /** Shared composable lambdas used by the voice prompts card screen. */
 internal object `ComposableSingletons$VoicePromptsCardScreenKt` {
     // Trailing arrow icon of the dashboard title card.
-    internal val `lambda$1632855739`: @Composable RowScope.() -> Unit = {
+    internal val rightArrowTailing: @Composable RowScope.() -> Unit = {
         Icon(QuantumIcons.ArrowRight, null)
     }
 
     // Preview content of the voice prompt card with English selected.
-    internal val `lambda$485423033`: @Composable () -> Unit = {
+    internal val voicePromptCardPreview: @Composable () -> Unit = {
         VoicePromptCardContent(
             Modifier,
             VoicePromptCardViewModel.UiState(LanguageState.Language("English")),

@@ -18,15 +18,15 @@ internal object `ComposableSingletons$VoicePromptsLanguageScreenKt` {
      * gets the same instance and passing it as a slot argument yields an equal value on each
      * recomposition instead of a fresh lambda.
      */
-    internal val `lambda$93242168`: @Composable () -> Unit = {}
+    internal val emptyContent: @Composable () -> Unit = {}
 
     // Bottom spacer keeping the last list item clear of the safe drawing insets.
-    internal val `lambda$_847551968`: @Composable LazyItemScope.() -> Unit = {
+    internal val bottomInsetSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.windowInsetsBottomHeight(WindowInsets.safeDrawing))
     }
 
     // Preview content of the language list with a single English entry.
-    internal val `lambda$1075475166`: @Composable () -> Unit = {
+    internal val languageListPreview: @Composable () -> Unit = {
         VoicePromptsLanguageContent(
             VoicePromptsLanguageViewModel.UiState(
                 languages = listOf(LangItem("English", "en", true, true)),

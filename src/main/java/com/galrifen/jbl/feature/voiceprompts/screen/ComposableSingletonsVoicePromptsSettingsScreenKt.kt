@@ -11,10 +11,10 @@ internal object `ComposableSingletons$VoicePromptsSettingsScreenKt` {
      * Emits nothing. It is held as one shared instance, so every use receives the same lambda
      * object across recompositions rather than a new one each time.
      */
-    internal val `lambda$1209986093`: @Composable () -> Unit = {}
+    internal val emptyContent: @Composable () -> Unit = {}
 
     // Preview content of the voice prompts settings with English selected.
-    internal val `lambda$1531145707`: @Composable () -> Unit = {
+    internal val voicePromptsSettingsPreview: @Composable () -> Unit = {
         VoicePromptsContent(
             VoicePromptsSettingsViewModel.UiState(
                 isVoicePromptsEnabled = true,
