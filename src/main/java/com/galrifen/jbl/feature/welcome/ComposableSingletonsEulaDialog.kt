@@ -12,19 +12,19 @@ import androidx.compose.ui.res.stringResource
  * Each property is built once and shared, so every use gets the same lambda instance.
  */
 object `ComposableSingletons$EulaDialogKt` {
-    internal val `lambda$975307775`: @Composable() (RowScope.() -> Unit) = {
+    internal val acceptButtonText: @Composable() (RowScope.() -> Unit) = {
         Text(
             text = stringResource(R.string.accept)
         )
     }
 
-    internal val `lambda$-477057922`: @Composable() (RowScope.() -> Unit) = {
+    internal val doNotAcceptButtonText: @Composable() (RowScope.() -> Unit) = {
         Text(
             text = stringResource(R.string.do_not_accept)
         )
     }
 
-    internal val `lambda$-982576166`: @Composable() (() -> Unit) = {
+    internal val eulaDialogPreview: @Composable() (() -> Unit) = {
         Box(
             modifier = Modifier
                 .fillMaxSize()
