@@ -13,7 +13,7 @@ import com.galrifen.jbl.feature.voiceassistant.viewmodel.VoiceAssistantCardViewM
  * decorative.
  */
 @Suppress("ktlint")
-internal var `lambda-2028398353`: @Composable RowScope.() -> Unit = {
+internal var voiceAssistantCardArrowIcon: @Composable RowScope.() -> Unit = {
     Icon(QuantumIcons.ArrowRight, null)
 }
 
@@ -22,7 +22,7 @@ internal var `lambda-2028398353`: @Composable RowScope.() -> Unit = {
  * returns false.
  */
 @Suppress("ktlint")
-internal var `lambda-1677407327`: @Composable () -> Unit = {
+internal var voiceAssistantCardPreview: @Composable () -> Unit = {
     VoiceAssistantCardContent(
         modifier = Modifier,
         uiState = VoiceAssistantCardViewModel.UiState(

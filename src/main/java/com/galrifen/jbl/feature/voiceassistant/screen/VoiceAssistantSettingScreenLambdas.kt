@@ -8,13 +8,13 @@ import com.galrifen.jbl.feature.voiceassistant.viewmodel.VoiceAssistantSettingVi
  * Renders nothing.
  */
 @Suppress("ktlint")
-internal var `lambda-1276851711`: @Composable () -> Unit = {}
+internal var voiceAssistantSettingEmptyContent: @Composable () -> Unit = {}
 
 /**
  * Loading-state sample: only isLoading is set, and every callback is a no-op.
  */
 @Suppress("ktlint")
-internal var `lambda-1938267201`: @Composable () -> Unit = {
+internal var voiceAssistantSettingLoadingPreview: @Composable () -> Unit = {
     VoiceAssistantSettingContent(
         uiState = VoiceAssistantSettingViewModel.UiState(
             isLoading = true
@@ -33,7 +33,7 @@ internal var `lambda-1938267201`: @Composable () -> Unit = {
  * callbacks ignore their input.
  */
 @Suppress("ktlint")
-internal var `lambda-1287024539`: @Composable () -> Unit = {
+internal var voiceAssistantSettingLoggedInPreview: @Composable () -> Unit = {
     VoiceAssistantSettingContent(
         uiState = VoiceAssistantSettingViewModel.UiState(
             connectedAI = MultiAIStatus.Alexa,
