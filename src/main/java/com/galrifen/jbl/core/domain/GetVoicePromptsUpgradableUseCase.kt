@@ -5,7 +5,6 @@ import com.galrifen.jbl.core.data.repository.connection.model.MultiLangVoiceProm
 import com.galrifen.jbl.core.data.repository.device.VoicePromptsRepository
 import com.galrifen.jbl.core.model.data.Version
 import com.galrifen.jbl.core.network.model.OtaInfo
-import com.galrifen.jbl.core.network.model.ToneInfo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import org.koin.core.annotation.Factory
@@ -41,7 +40,7 @@ class GetVoicePromptsUpgradableUseCase(
             } else {
                 // Tone info is looked up by the device's current language key.
                 val info =
-                    otaConfig.tone.get(multiLangVoicePrompt.languageType.key) as ToneInfo?
+                    otaConfig.tone.get(multiLangVoicePrompt.languageType.key)
                 var dv = multiLangVoicePrompt.version
                 // A missing tone entry or a null or empty device version means no upgrade.
                 if (info == null || dv.isNullOrEmpty()) {

@@ -33,22 +33,22 @@ class SPHelper @Inject constructor(@ApplicationContext private val context: Cont
             editor.remove(key).apply()
             return
         }
-        if (value is Int) editor.putInt(key, (value as Int?)!!) else if (value is Short) editor.putInt(
+        if (value is Int) editor.putInt(key, value) else if (value is Short) editor.putInt(
             key,
-            (value as Short?)!!.toInt()
-        ) else if (value is Byte) editor.putInt(key, (value as Byte?)!!.toInt()) else if (value is Float) editor.putFloat(
+            value.toInt()
+        ) else if (value is Byte) editor.putInt(key, value.toInt()) else if (value is Float) editor.putFloat(
             key,
-            (value as Float?)!!
+            value
         ) else if (value is Double) editor.putFloat(
             key,
-            (value as Double?)!!.toFloat()
+            value.toFloat()
         ) else if (value is Long) editor.putLong(
             key,
-            (value as Long?)!!
+            value
         ) else if (value is Boolean) editor.putBoolean(
             key,
-            (value as Boolean?)!!
-        ) else if (value is String) editor.putString(key, value as String?)
+            value
+        ) else if (value is String) editor.putString(key, value)
         editor.apply()
     }
 
@@ -66,9 +66,9 @@ class SPHelper @Inject constructor(@ApplicationContext private val context: Cont
         } else if (defaultValue is Float || defaultValue is Double) {
             return sharedPreferences!!.getFloat(key, (defaultValue as Number).toFloat())
         } else if (defaultValue is Long) {
-            return sharedPreferences!!.getLong(key, (defaultValue as Long))
+            return sharedPreferences!!.getLong(key, defaultValue)
         } else if (defaultValue is Boolean) {
-            return sharedPreferences!!.getBoolean(key, (defaultValue as Boolean))
+            return sharedPreferences!!.getBoolean(key, defaultValue)
         } else if (defaultValue is String) {
             return sharedPreferences!!.getString(key, defaultValue)
         }

@@ -1,7 +1,5 @@
 package com.galrifen.jbl.core.data.repository.userprofile.internal
 
-import com.galrifen.jbl.core.data.repository.device.LightingRepository
-
 /**
  * Loads all preset lighting IDs from the current lighting repository.
  */
@@ -13,6 +11,6 @@ internal class AllPresetLightingIdsLoader(
      * Reads lightingRepository on each call; a value of another type throws.
      */
     suspend fun load(): Set<String> =
-        (repository.lightingRepository.value as LightingRepository)
+        repository.lightingRepository.value
             .loadAllPresetIds()
 }

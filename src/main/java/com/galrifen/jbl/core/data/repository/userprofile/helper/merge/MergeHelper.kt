@@ -420,12 +420,11 @@ object MergeHelper {
                 tempLocalUserProfile.profileItems.map { it.profileName }
             )
             // distinctBy applies to the mapped preset list alone, so an id found in remote items,
-            // the template or the presets can still repeat in the sum. The cast throws when
-            // templateUserProfile holds null or another type, and the catch below then turns the
-            // whole merge into null. This list only feeds delUnUsedPresetDeviceSetting; the
-            // returned profile keeps tempRemoteUserProfile's items.
+            // the template or the presets can still repeat in the sum. If loading the template
+            // throws, the catch below turns the whole merge into null. This list only feeds
+            // delUnUsedPresetDeviceSetting; the returned profile keeps tempRemoteUserProfile's items.
             val totalProfiles =
-                tempRemoteUserProfile.profileItems + (userProfileRepository.templateUserProfile.value as ProfileItem).toRemoteProfileItem()
+                tempRemoteUserProfile.profileItems + userProfileRepository.templateUserProfile.value.toRemoteProfileItem()
                     .let { template ->
                         listOfNotNull(template)
                     } + localPresetProfiles.map {
