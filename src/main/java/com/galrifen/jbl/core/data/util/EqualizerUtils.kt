@@ -78,8 +78,8 @@ fun isSamePresetEqualizer(
 
     for (i in 0..<customEqualizer.bands.count()) {
         if (
-            presetEqualizer.payload.fc[i].toFloat() != customEqualizer.bands[i].frequency ||
-            presetEqualizer.payload.gain[i].toFloat() != customEqualizer.bands[i].gain
+            presetEqualizer.payload.fc[i] != customEqualizer.bands[i].frequency ||
+            presetEqualizer.payload.gain[i] != customEqualizer.bands[i].gain
         ) {
             return false
         }

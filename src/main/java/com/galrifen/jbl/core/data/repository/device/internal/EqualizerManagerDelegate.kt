@@ -352,8 +352,8 @@ class EqualizerManagerDelegate(
                     CustomEqualizer.Band(
                         frequency = fc.band,
                         gain = fc.value,
-                        type = item.type[index].toInt(),
-                        q = item.q[index].toFloat(),
+                        type = item.type[index],
+                        q = item.q[index],
                     )
                 }
 
@@ -434,8 +434,8 @@ class EqualizerManagerDelegate(
                     CustomEqualizer.Band(
                         frequency = fc.band,
                         gain = fc.value,
-                        type = item.type[index].toInt(),
-                        q = item.q[index].toFloat(),
+                        type = item.type[index],
+                        q = item.q[index],
                     )
                 }
             logger.d("handleUpdate: update pid=$pid, id=${item.id}, name=${item.name}, bands=$bands")
@@ -462,8 +462,8 @@ class EqualizerManagerDelegate(
                     CustomEqualizer.Band(
                         frequency = fc.band,
                         gain = fc.value,
-                        type = item.type[index].toInt(),
-                        q = item.q[index].toFloat(),
+                        type = item.type[index],
+                        q = item.q[index],
                     )
                 }
 
@@ -604,10 +604,10 @@ class EqualizerManagerDelegate(
                     rightGain = presetEqualizer.payload.rightGain,
                     iirParams = presetEqualizer.payload.fc.mapIndexed { index, fc ->
                         EqualizerSettings.EQIDParam(
-                            type = presetEqualizer.payload.type[index].toInt(),
-                            gain = presetEqualizer.payload.gain[index].toFloat(),
-                            frequency = fc.toFloat(),
-                            q = presetEqualizer.payload.q[index].toFloat(),
+                            type = presetEqualizer.payload.type[index],
+                            gain = presetEqualizer.payload.gain[index],
+                            frequency = fc,
+                            q = presetEqualizer.payload.q[index],
                         )
                     },
                 )

@@ -43,10 +43,10 @@ private fun toEqualizerSettings(equalizer: PresetEqualizer): EqualizerSettings {
     // as fc or indexing throws.
     val params = equalizer.payload.fc.mapIndexed { index, bandFrequency ->
         EQIDParam(
-            equalizer.payload.type.getOrNull(index)?.toInt() ?: 1,
-            equalizer.payload.gain[index].toFloat(),
-            bandFrequency.toFloat(),
-            equalizer.payload.q[index].toFloat(),
+            equalizer.payload.type.getOrNull(index) ?: 1,
+            equalizer.payload.gain[index],
+            bandFrequency,
+            equalizer.payload.q[index],
         )
     }
     return EqualizerSettings(

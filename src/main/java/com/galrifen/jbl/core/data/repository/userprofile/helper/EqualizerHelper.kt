@@ -48,8 +48,8 @@ object EqualizerHelper {
                 CustomEqualizer.Band(
                     item.band,
                     item.value,
-                    preEqualizer.type[index].toInt(),
-                    preEqualizer.q[index].toFloat()
+                    preEqualizer.type[index],
+                    preEqualizer.q[index]
                 )
             }
             // bands is null when no preset matched; this comparison only feeds the log.

@@ -25,10 +25,10 @@ internal fun Product.getNormalMode(): SmartSwitchInfo {
             return SmartSwitchInfo()
         }
         SmartSwitchInfo(
-            smartAudioVideo.normal[AAC].toInt(),
-            smartAudioVideo.normal[SBC].toInt(),
-            smartAudioVideo.normal[LATENCY].toInt(),
-            smartAudioVideo.normal[LATENCY2].toInt(),
+            smartAudioVideo.normal[AAC],
+            smartAudioVideo.normal[SBC],
+            smartAudioVideo.normal[LATENCY],
+            smartAudioVideo.normal[LATENCY2],
         )
     } else {
         if (smartAudioVideo.normal.size != 3) {
@@ -37,9 +37,9 @@ internal fun Product.getNormalMode(): SmartSwitchInfo {
         // Non-Lorvevel configs have no second latency, so 65535 fills it; isSameMode never compares
         // it for them.
         SmartSwitchInfo(
-            smartAudioVideo.normal[AAC].toInt(),
-            smartAudioVideo.normal[SBC].toInt(),
-            smartAudioVideo.normal[LATENCY].toInt(),
+            smartAudioVideo.normal[AAC],
+            smartAudioVideo.normal[SBC],
+            smartAudioVideo.normal[LATENCY],
             65535,
         )
     }
@@ -52,16 +52,16 @@ internal fun Product.getVideoMode(): SmartSwitchInfo {
             return SmartSwitchInfo()
         }
         SmartSwitchInfo(
-            smartAudioVideo.video[AAC].toInt(),
-            smartAudioVideo.video[SBC].toInt(),
-            smartAudioVideo.video[LATENCY].toInt(),
-            smartAudioVideo.video[LATENCY2].toInt(),
+            smartAudioVideo.video[AAC],
+            smartAudioVideo.video[SBC],
+            smartAudioVideo.video[LATENCY],
+            smartAudioVideo.video[LATENCY2],
         )
     } else {
         SmartSwitchInfo(
-            smartAudioVideo.video[AAC].toInt(),
-            smartAudioVideo.video[SBC].toInt(),
-            smartAudioVideo.video[LATENCY].toInt(),
+            smartAudioVideo.video[AAC],
+            smartAudioVideo.video[SBC],
+            smartAudioVideo.video[LATENCY],
             65535,
         )
     }
@@ -87,16 +87,16 @@ internal fun Product.getMusicMode(): SmartSwitchInfo {
             return SmartSwitchInfo()
         }
         return SmartSwitchInfo(
-            smartAudioVideo.audio[AAC].toInt(),
-            smartAudioVideo.audio[SBC].toInt(),
-            smartAudioVideo.audio[LATENCY].toInt(),
-            smartAudioVideo.audio[LATENCY2].toInt(),
+            smartAudioVideo.audio[AAC],
+            smartAudioVideo.audio[SBC],
+            smartAudioVideo.audio[LATENCY],
+            smartAudioVideo.audio[LATENCY2],
         )
     } else {
         return SmartSwitchInfo(
-            smartAudioVideo.audio[AAC].toInt(),
-            smartAudioVideo.audio[SBC].toInt(),
-            smartAudioVideo.audio[LATENCY].toInt(),
+            smartAudioVideo.audio[AAC],
+            smartAudioVideo.audio[SBC],
+            smartAudioVideo.audio[LATENCY],
             65535,
         )
     }

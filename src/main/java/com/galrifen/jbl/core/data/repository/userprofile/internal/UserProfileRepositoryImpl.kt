@@ -3305,10 +3305,10 @@ internal fun EqualizerItem.toEqualizerSettings(): EqualizerSettings {
         rightGain = this.rightGain,
         iirParams = points.mapIndexed { index, eqPoint ->
             EqualizerSettings.EQIDParam(
-                type = type[index].toInt(),
+                type = type[index],
                 gain = eqPoint.value,
                 frequency = eqPoint.band,
-                q = q[index].toFloat()
+                q = q[index]
             )
         }
     )

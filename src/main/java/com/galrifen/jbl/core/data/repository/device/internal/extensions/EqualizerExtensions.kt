@@ -14,7 +14,7 @@ fun PresetEqualizer.toEqualizer(): EqualizerItem = EqualizerItem(
     id = "",
     name = this.name,
     points = payload.fc.mapIndexed { index, fc ->
-        EqualizerPoint(fc.toFloat(), payload.gain[index].toFloat())
+        EqualizerPoint(fc, payload.gain[index])
     }.toImmutableList(),
     leftGain = payload.leftGain,
     rightGain = payload.rightGain,
@@ -23,7 +23,7 @@ fun PresetEqualizer.toEqualizer(): EqualizerItem = EqualizerItem(
     type = payload.type,
     q = payload.q,
     sourcePoints = payload.fc.mapIndexed { index, fc ->
-        EqualizerPoint(fc.toFloat(), payload.gain[index].toFloat())
+        EqualizerPoint(fc, payload.gain[index])
     }.toImmutableList(),
     calibration = payload.calibration
 )

@@ -264,7 +264,7 @@ object Protocol5Helper {
             // Only the low 8 bits of the reported code are compared, so a byte of -128 matches
             // code 128. An unmatched code maps to None.
             val source = AudioSource.entries.firstOrNull {
-                it.code.toInt() == activeAudioSource.code.toInt().and(0xFF)
+                it.code == activeAudioSource.code.toInt().and(0xFF)
             } ?: AudioSource.None
             responses.add(com.galrifen.jbl.core.data.repository.connection.model.ActiveAudioSource(source))
         }
@@ -296,7 +296,7 @@ object Protocol5Helper {
             val connectStatus = usbStatus.inserted
             // Unlike the active source, this code is compared without masking. An unmatched code
             // maps to None.
-            val audioSource = AudioSource.entries.firstOrNull { it.code.toInt() == usbStatus.audioSource.toInt() }
+            val audioSource = AudioSource.entries.firstOrNull { it.code == usbStatus.audioSource.toInt() }
                 ?: AudioSource.None
             responses.add(com.galrifen.jbl.core.data.repository.connection.model.UsbStatus(
                 connectStatus,
