@@ -41,15 +41,13 @@ class QuantumDropDownButtonColors internal constructor(
      * Only enabled decides the border; pressed and unpressed both return borderColor.
      */
     internal fun borderColor(enabled: Boolean, isPressed: Boolean): Color {
-        val targetValue = if (!enabled) {
+        return if (!enabled) {
             disableBorderColor
         } else if (isPressed) {
             borderColor
         } else {
             borderColor
         }
-
-        return targetValue
     }
 
     /**
@@ -57,15 +55,13 @@ class QuantumDropDownButtonColors internal constructor(
      * isPressed is true.
      */
     internal fun backgroundColor(enabled: Boolean, isPressed: Boolean): Color {
-        val targetValue = if (!enabled) {
+        return if (!enabled) {
             disableBackgroundColor
         } else if (isPressed) {
             pressedBackgroundColor
         } else {
             backgroundColor
         }
-
-        return targetValue
     }
 
     /**
@@ -73,15 +69,13 @@ class QuantumDropDownButtonColors internal constructor(
      * disableContentColor.
      */
     internal fun contentColor(enabled: Boolean, isPressed: Boolean): Color {
-        val targetValue = if (!enabled) {
+        return if (!enabled) {
             disableContentColor
         } else if (isPressed) {
             contentColor
         } else {
             contentColor
         }
-
-        return targetValue
     }
 
     /**

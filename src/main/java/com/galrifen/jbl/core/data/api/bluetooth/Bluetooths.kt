@@ -14,7 +14,7 @@ import kotlinx.collections.immutable.persistentListOf
  */
 val bluetoothPermissions: ImmutableList<String>
     get() {
-        val requiredPermissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             persistentListOf(
                 Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT
@@ -25,7 +25,6 @@ val bluetoothPermissions: ImmutableList<String>
                 Manifest.permission.ACCESS_FINE_LOCATION
             )
         }
-        return requiredPermissions
     }
 
 fun Context.isBluetoothPermissionsGranted(): Boolean {

@@ -1382,21 +1382,17 @@ class UserProfileRepositoryImpl(
         )
         // 1.missing selectedProfile
         val allPresetProfileList = if (selectedProfileItem == null) {
-            val list = defaultProfileItemList + remoteCustomProfileItemList
-            list
+            defaultProfileItemList + remoteCustomProfileItemList
         } else {
             // A selected preset is kept even when it matches no local default. distinctBy keeps
             // the first item with each id, so it stays in its earlier position if it is already
             // among the copies.
             if (userProfileManager.isPresetProfile(selectedProfileItem.id)) {
-                val list =
-                    (defaultProfileItemList + listOf(selectedProfileItem)
-                            + remoteCustomProfileItemList).distinctBy { it.id }
-                list
+                (defaultProfileItemList + listOf(selectedProfileItem)
+                        + remoteCustomProfileItemList).distinctBy { it.id }
             } else {
                 // 2. custom select
-                val list = defaultProfileItemList + remoteCustomProfileItemList
-                list
+                defaultProfileItemList + remoteCustomProfileItemList
             }
         }
         Timber.tag(TAG).d(

@@ -334,8 +334,7 @@ class EqualizerProcessor(
             findInDeviceSettingsTime,
             equalizerId
         )
-        val currentTime = findInActionTime ?: findInDeviceSettingsTime ?: getCurrentTime()
-        return currentTime
+        return findInActionTime ?: findInDeviceSettingsTime ?: getCurrentTime()
     }
 
     /**

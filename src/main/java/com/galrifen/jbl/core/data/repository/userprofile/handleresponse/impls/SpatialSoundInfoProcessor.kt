@@ -72,11 +72,9 @@ class SpatialSoundInfoProcessor(
                     // This is false when the active profile has no stored status, so a first
                     // response with no record is always treated as a change and written to the
                     // temp store.
-                    val temp1 =
-                        userProfileSpatialSoundInfo?.status?.value
-                            ?.let { it == response.state.code }
-                            ?: false
-                    temp1
+                    userProfileSpatialSoundInfo?.status?.value
+                        ?.let { it == response.state.code }
+                        ?: false
                 }
                 logger.d("processorFeature: isSame=%s", isSame)
                 if (isSame) {

@@ -628,14 +628,13 @@ object MergeDeviceSettingsHelper {
         deviceId: String
     ): Set<String> {
         //selected equalizer ids of this device in every profile item
-        val usedEqualizerIds = remoteUserProfile.profileItems.flatMap {
+        return remoteUserProfile.profileItems.flatMap {
             it.devices.filter { deviceSettingsMap ->
                 deviceSettingsMap["name"]?.toContent() == deviceId
             }.mapNotNull { map ->
                 map["equalizer"]?.toUserProfileEqualizer()?.selected?.equalizerId
             }.toSet()
         }.toSet()
-        return usedEqualizerIds
     }
 
     /**

@@ -657,12 +657,11 @@ internal class DeviceConnectRepositoryImpl(
 	 * NullPointerException, which ConnectEvent relies on to fall back to Idle.
 	 */
 	private fun createControl(name: String): Control {
-		val control = when {
+		return when {
 			name in lorvevelControls -> lorvevelControls.getValue(name).invoke(ahManager)
 			name in besControls -> besControls.getValue(name).invoke()
 			else -> throw NullPointerException("name=$name")
 		}
-		return control
 	}
 
 	companion object {

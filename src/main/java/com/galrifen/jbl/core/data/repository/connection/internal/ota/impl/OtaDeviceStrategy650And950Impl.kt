@@ -38,8 +38,7 @@ internal class OtaDeviceStrategy650And950Impl(
     private suspend fun getProduct(): Product {
         val quantumDevice = quantumDeviceRepository.selectByAddress(address)!!
         val productName = quantumDevice.name
-        val product = productRepository.findByProductName(productName)!!
-        return product
+        return productRepository.findByProductName(productName)!!
     }
 
     override suspend fun checkBatteryAndDongleConnected(batteryThresholdValue: Int): OtaBatteryDongleState {
@@ -94,7 +93,7 @@ internal class OtaDeviceStrategy650And950Impl(
         otaStatus: OtaStatus,
     ): NewOtaState? {
         // The when over OtaStatus is exhaustive, so adding a status forces a decision here.
-        val newState = when (otaStatus) {
+        return when (otaStatus) {
             OtaStatus.Started -> {
                 NewOtaState.Started
             }
@@ -145,7 +144,6 @@ internal class OtaDeviceStrategy650And950Impl(
                 null
             }
         }
-        return newState
     }
 
     override suspend fun transferToNewState(
@@ -155,7 +153,7 @@ internal class OtaDeviceStrategy650And950Impl(
         logger.d("transferToNewState: currentState=%s, connectStatus=%s", currentState, connectStatus)
         // A disconnect while Downloading or Transferring is a loss. After Transferred it is the
         // expected reboot.
-        val newState = when {
+        return when {
             listOf(InternalOtaState.Downloading, InternalOtaState.Transferring).contains(currentState) &&
                 connectStatus == InternalConnectStatus.Idle -> {
                 // Handle unexpected disconnects during OTA transfer
@@ -173,6 +171,5 @@ internal class OtaDeviceStrategy650And950Impl(
                 null
             }
         }
-        return newState
     }
 }
