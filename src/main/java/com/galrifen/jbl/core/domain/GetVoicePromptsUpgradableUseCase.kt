@@ -41,17 +41,17 @@ class GetVoicePromptsUpgradableUseCase(
                 // Tone info is looked up by the device's current language key.
                 val info =
                     otaConfig.tone.get(multiLangVoicePrompt.languageType.key)
-                var dv = multiLangVoicePrompt.version
+                var deviceVersion = multiLangVoicePrompt.version
                 // A missing tone entry or a null or empty device version means no upgrade.
-                if (info == null || dv.isNullOrEmpty()) {
+                if (info == null || deviceVersion.isNullOrEmpty()) {
                     false
                 } else if (isOtaCycleCheckFlow) {
                     // With cycle check enabled, an equal version also counts as upgradable
-                    info.version.compareTo(Version.fromString(dv)) >= 0
+                    info.version.compareTo(Version.fromString(deviceVersion)) >= 0
                 } else {
                     // Without cycle check, only a strictly newer server version counts.
                     info.version.compareTo(
-                        Version.fromString(dv)
+                        Version.fromString(deviceVersion)
                     ) > 0
                 }
             }

@@ -22,7 +22,7 @@ private val Logger get() = Timber.tag("UserProfileHelper")
 internal fun generateProfileNameForDuplicating(usedNames: Set<String>, sourceName: String): String {
     // Only a trailing whitespace, "(", digits and ")" count as a counter. The substring drops that
     // whitespace too, so "Gym (2)" becomes "Gym" and then "Gym (1)" if that name is free.
-    val fin = if (Regex("^(.+?)\\s\\(\\d+\\)$").matches(sourceName)) {
+    val baseName = if (Regex("^(.+?)\\s\\(\\d+\\)$").matches(sourceName)) {
         sourceName.substring(0, sourceName.lastIndexOf('(') - 1)
     } else {
         sourceName
@@ -32,7 +32,7 @@ internal fun generateProfileNameForDuplicating(usedNames: Set<String>, sourceNam
         // The name is cut with limitBytes to 29 minus the counter's stringLength, so the budget
         // shrinks as the counter gains digits (28 at 1, 27 at 10). The loop ends because usedNames
         // is finite.
-        val duplicatedName = "${fin.limitBytes(29 - index.stringLength())} ($index)"
+        val duplicatedName = "${baseName.limitBytes(29 - index.stringLength())} ($index)"
         if (usedNames.contains(duplicatedName)) {
             index++
         } else {

@@ -117,7 +117,7 @@ class AscInfoProcessor(
 
                             // All fields get a fresh updateAt. ambientAwareLevel is cleared
                             // because it belongs only to the AmbientAware state.
-                            val tmp = preUserProfileAscInfo.copy(
+                            val updatedAscInfo = preUserProfileAscInfo.copy(
                                 status = AmbientSoundControlSubIntValue(
                                     value = response.state.code,
                                     updateAt = currentTime
@@ -147,7 +147,7 @@ class AscInfoProcessor(
                             // counts as "same". ambientAwareLevel is not compared here.
                             isSame = activeStatus == code && activeAdaptiveAnc == adaptiveAnc && activeManualAdaptiveAncLevel == manualAdaptiveAncLevel && activeLeakageCompensation == featureLeakageCompensation && activeEarCanalCompensation == featureEarCanalCompensation
 
-                            tmp
+                            updatedAscInfo
                         }
 
                         AscInfo.State.AmbientAware -> {

@@ -55,21 +55,21 @@ internal class OtaDeviceStrategy650And950Impl(
 
         // This only changes naming: the 950 series reports base station states instead of dongle
         // states.
-        val isQuantum940 = getProduct().isQuantum950Series()
+        val isQuantum950Series = getProduct().isQuantum950Series()
 
         // Get state based on battery level and dongle connection
         val state = when {
             // Order matters: the combined case must come first, or the dongle branch would hide
             // low battery.
             !dongleStatus && !isBatteryOver -> {
-                if (isQuantum940) {
+                if (isQuantum950Series) {
                     OtaBatteryDongleState.NoBaseStationLowBattery
                 } else {
                     OtaBatteryDongleState.NoDongleLowBattery
                 }
             }
             !dongleStatus -> {
-                if (isQuantum940) {
+                if (isQuantum950Series) {
                     OtaBatteryDongleState.NoBaseStation
                 } else {
                     OtaBatteryDongleState.NoDongle
