@@ -122,12 +122,11 @@ internal object MergeFeatureHelper {
         // A null otherMap yields just the anchor's entries.
         val mergeResult = otherMap?.toMutableMap() ?: mutableMapOf()
 
-        anchorMap.forEach { (key, v1) ->
-            val value1 = v1
+        anchorMap.forEach { (key, value1) ->
             val value2 = mergeResult[key]
             // Nested objects recurse. Any other mix, such as an anchor primitive against an
             // object, keeps the anchor value outright.
-            if (mergeResult.containsKey(key) && value2 is JsonObject && v1 is JsonObject) {
+            if (mergeResult.containsKey(key) && value2 is JsonObject && value1 is JsonObject) {
                 mergeResult[key] = mergeJsonObjects(value1.jsonObject, value2.jsonObject)
             } else {
                 mergeResult[key] = value1
