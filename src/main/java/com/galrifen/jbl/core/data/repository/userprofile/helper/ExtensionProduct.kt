@@ -40,7 +40,7 @@ internal fun Product.getNormalMode(): SmartSwitchInfo {
             smartAudioVideo.normal[AAC],
             smartAudioVideo.normal[SBC],
             smartAudioVideo.normal[LATENCY],
-            65535,
+            SmartSwitchInfo.DEFAULT_LATENCY2,
         )
     }
 }
@@ -62,7 +62,7 @@ internal fun Product.getVideoMode(): SmartSwitchInfo {
             smartAudioVideo.video[AAC],
             smartAudioVideo.video[SBC],
             smartAudioVideo.video[LATENCY],
-            65535,
+            SmartSwitchInfo.DEFAULT_LATENCY2,
         )
     }
 }
@@ -97,7 +97,7 @@ internal fun Product.getMusicMode(): SmartSwitchInfo {
             smartAudioVideo.audio[AAC],
             smartAudioVideo.audio[SBC],
             smartAudioVideo.audio[LATENCY],
-            65535,
+            SmartSwitchInfo.DEFAULT_LATENCY2,
         )
     }
 }

@@ -104,10 +104,10 @@ internal class DeviceManagerAnalyticsHelper(private val analyticsRepository: Ana
             name = matchingLighting.name
             logger.w("analyticsLighting analyzeId=${id.toHexString()}")
         } else if (matchingCustomLighting != null) {
-            id = 0xC1
+            id = AnalyticsRepository.VALUE_LIGHTING_CUSTOM_LIGHTING_ID
             name = matchingCustomLighting.name
         } else {
-            id = 0xC1
+            id = AnalyticsRepository.VALUE_LIGHTING_CUSTOM_LIGHTING_ID
             name = "CUSTOM"
         }
         val paramItemList = listOf(
