@@ -411,7 +411,7 @@ internal class DeviceConnectRepositoryImpl(
 			is ReqVoiceAwareStatus -> control.reqVoiceAwareStatus()
 			is AutoOffInfoMessage -> control.setAutoPowerOffStatus(
 				isOpen = if (message.enable) 1 else 0,
-				minute = if (message.enable) message.minutes?.toInt() ?: 30 else 0
+				minute = if (message.enable) message.minutes ?: 30 else 0
 			)
 
 			is ResetGestureStatus -> control.resetGestureStatus(message.gesture)
