@@ -204,7 +204,7 @@ internal class EqualizerRepositoryImpl(
         )
         // Names are capped at 32 bytes before any comparison, so stored names and device names
         // compare in the same form.
-        val truncatedName = name.limitBytes(32)
+        val truncatedName = name.limitBytes(EqualizerRepository.MAX_BYTES_EQ_NAME)
         logger.d("checkDeviceEqualizer: truncated name=%s", truncatedName)
         // Assigned inside the transaction block and read after it returns, so every early return
         // leaves the value set at that point.
@@ -357,10 +357,10 @@ internal class EqualizerRepositoryImpl(
 
                 // Presets that already have a copy are counted once, through their copy, so the
                 // cap of 30 counts every visible equalizer.
-                if (presetIsNotCopied.size + customEqualizers.size >= 30) {
+                if (presetIsNotCopied.size + customEqualizers.size >= EqualizerRepository.MAX_EQ_COUNT) {
                     logger.d(
                         "checkDeviceEqualizer: presets(%s) + customs(%s) >= max(%s)",
-                        presetIsNotCopied.size, customEqualizers.size, 30
+                        presetIsNotCopied.size, customEqualizers.size, EqualizerRepository.MAX_EQ_COUNT
                     )
                     // 替换不是复本的
                     val replacedEqualizer = customEqualizers.firstOrNull {

@@ -652,7 +652,7 @@ class UserProfileRepositoryImpl(
                 // update recently use
                 val userProfileRecentlyUsedIds =
                     (recentlyUserProfiles.first().filter { it != event.profileId } + event.profileId).takeLast(
-                        5
+                        PROFILE_RECENTLY_LIST_MAX_COUNT
                     )
                 // Moving the id to the end and keeping the last 5 gives a most-recent-last list
                 // with no duplicates. For example, [a,b,c,d,e] with b activated becomes
@@ -968,7 +968,7 @@ class UserProfileRepositoryImpl(
             val selectedProfileIds = recentlyUserProfiles.first()
             // Move the selected id to the end and keep only the five most recent ones
             val recentlyProfileIds =
-                (selectedProfileIds.filter { it != profileId } + profileId).takeLast(5)
+                (selectedProfileIds.filter { it != profileId } + profileId).takeLast(PROFILE_RECENTLY_LIST_MAX_COUNT)
 
             // For example, stored ids [a,b,c,d,e] become [a,b,d,e,c] when c is selected, and
             // [b,c,d,e,f] when f is selected.
@@ -1861,7 +1861,7 @@ class UserProfileRepositoryImpl(
    */
   override suspend fun getCustomProfileItemMaxSize(): Int =
     userPresetProfile.value?.profileItems?.size
-      .let { 20 - (it ?: 12) }
+      .let { PROFILE_LIST_MAX_COUNT - (it ?: 12) }
       .let { if (it <= 0) null else it } ?: 8
 
   /**

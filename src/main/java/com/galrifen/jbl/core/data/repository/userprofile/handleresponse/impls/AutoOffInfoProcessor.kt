@@ -13,6 +13,7 @@ import com.galrifen.jbl.core.data.repository.userprofile.helper.getCurrentTime
 import com.galrifen.jbl.core.data.repository.userprofile.model.ProfileItem
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.PowerSubIntValue
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.UserProfilePower
+import com.galrifen.jbl.core.data.repository.userprofile.internal.DEFAULT_AUTO_POWER_OFF
 
 import timber.log.Timber
 import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2DeviceId
@@ -59,7 +60,7 @@ class AutoOffInfoProcessor(val key:String = FeatureType.Power.key) : FeatureProc
                 // level 30, and enable=false gives 0 whatever minutes holds.
                 val level = if (response.enable) {
                     //开关开启才设置时间
-                    response.minutes ?: 30
+                    response.minutes ?: DEFAULT_AUTO_POWER_OFF
                 } else {
                     //0表示关
                     0
