@@ -25,6 +25,7 @@ import com.galrifen.jbl.core.data.repository.userprofile.model.values.DeviceSett
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.SelectedEqualizer
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.UserProfileEqualizer
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.UserProfileEqualizerItem
+import com.galrifen.jbl.core.database.model.CustomEqualizer
 import com.galrifen.jbl.core.model.data.categoryIsCustom
 import com.galrifen.jbl.core.model.data.categoryIsPreset
 import kotlinx.coroutines.currentCoroutineContext
@@ -427,4 +428,23 @@ class EqualizerProcessor(
         return result
     }
 
+}
+
+/**
+ * Custom equalizers not derived from a preset are kept as they are. A preset-derived one takes the
+ * id of the matching preset for this pid. It is dropped if there is no match or the id is null.
+ */
+suspend fun EqualizerManager.customEqualizerForUserProfile(pid: String): List<CustomEqualizer> {
+    val presets = loadAllPresetEqualizersMap()[pid]?: emptyList()
+    return loadCustomEqualizers(pid).mapNotNull {
+        it.takeIf { !it.sourceCategory.categoryIsPreset()}
+            ?: presets.firstOrNull { presets -> presets.category == it.sourceCategory }?.let { presets ->
+                val id = presets.id
+                if (id != null) {
+                    it.copy(id = id)
+                } else {
+                    null
+                }
+            }
+    }
 }
