@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.toRoute
 import com.galrifen.jbl.core.data.repository.connection.model.LightFrameInfo
 import com.galrifen.jbl.core.data.repository.device.repository.LightingRepository
+import com.galrifen.jbl.core.data.repository.product.model.Lighting
 import com.galrifen.jbl.core.domain.GetLightingPresetsUseCase
 import com.galrifen.jbl.core.ui.api.coroutines.whileSubscribed
 import com.galrifen.jbl.feature.lightcontrol.data.CurrentLightingData
@@ -167,4 +168,16 @@ class LightControlViewModel @Inject constructor(
     companion object {
         private const val TAG = "LightControlViewModel"
     }
+}
+
+/**
+ * Always yields an enabled frame carrying this lighting's logo, ring and notch.
+ */
+internal fun Lighting.toLightFrameInfo(): LightFrameInfo {
+    return LightFrameInfo(
+        enabled = true,
+        logo = logo,
+        ring = ring,
+        notch = notch,
+    )
 }
