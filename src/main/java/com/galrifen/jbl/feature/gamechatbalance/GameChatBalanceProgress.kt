@@ -35,12 +35,12 @@ fun GameChatBalanceProgress(
         label = "GameChatBalanceProgressView-currentLevel"
     )
     val density = LocalDensity.current
-    val progressHeightPx = with(density) { 4.dp.toPx() }.toFloat()
-    val totalWidthPx = with(density) { 14.dp.toPx() }.toFloat()
+    val progressHeightPx = with(density) { 4.dp.toPx() }
+    val totalWidthPx = with(density) { 14.dp.toPx() }
     val margin = totalWidthPx / 2
-    val indicatorCornerRadius = with(density) { 2.25.dp.toPx() }.toFloat()
-    val anchorWidth = with(density) { 2.25.dp.toPx() }.toFloat()
-    val anchorHeight = with(density) { 9.dp.toPx() }.toFloat()
+    val indicatorCornerRadius = with(density) { 2.25.dp.toPx() }
+    val anchorWidth = with(density) { 2.25.dp.toPx() }
+    val anchorHeight = with(density) { 9.dp.toPx() }
     val progress = (animatedLevel * 1f) / maxLevel
 
     Canvas(

@@ -94,7 +94,7 @@ class CustomizeAncViewModel(
          * on still updates the slider value.
          */
         if (ascAdvancedInfo.manualAdaptiveAncLevel is Level.Data) {
-            manualAncLevel = (ascAdvancedInfo.manualAdaptiveAncLevel as Level.Data).level
+            manualAncLevel = ascAdvancedInfo.manualAdaptiveAncLevel.level
             latestAncLevel = manualAncLevel
         }
 

@@ -14,10 +14,10 @@ fun EqualizerItem.toEqualizerSettings() = EqualizerSettings(
     rightGain = rightGain,
     iirParams = points.mapIndexed { index, eqPoint ->
         EqualizerSettings.EQIDParam(
-            type = type[index].toInt(),
+            type = type[index],
             gain = eqPoint.value,
             frequency = eqPoint.band,
-            q = q[index].toFloat()
+            q = q[index]
         )
     }
 )
