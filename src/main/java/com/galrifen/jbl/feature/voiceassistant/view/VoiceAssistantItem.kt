@@ -307,12 +307,11 @@ private fun TopView(
                     // When tap-and-hold is disabled, the text and the earbud icons are both drawn
                     // at half alpha. Inline content is not coloured by the text colour, so the
                     // icons get their own alpha.
-                    val fgValue = if (enableTapAndHold) {
+                    val textColor = if (enableTapAndHold) {
                         QuantumTheme.colorScheme.fg1
                     } else {
                         QuantumTheme.colorScheme.fg1.copy(alpha = 0.5f)
                     }
-                    val textColor = fgValue
                     val iconAlpha = if (enableTapAndHold) 1.0f else 0.5f
                     // The mark splits the text where the earbud icons are inserted
                     val splitMark = "|"
