@@ -222,7 +222,7 @@ private fun LoginContent(
             }
 
             // 255 matches the cap enforced in the email onValueChanged.
-            val isValidEmail = emailState.value.isEmail() && emailState.value.length <= 255
+            val isValidEmail = emailState.value.isEmail() && emailState.value.length <= LoginViewModel.MAX_COUNT_EMAIL
             val isValidPassword = passwordState.value.length > 0
 
             val isValid = isValidEmail && isValidPassword
@@ -284,7 +284,7 @@ private fun LoginContent(
                     value = emailState.value,
                     onValueChange = {
                         emailError.value = false
-                        if (it.length <= 255) emailState.value = it
+                        if (it.length <= LoginViewModel.MAX_COUNT_EMAIL) emailState.value = it
                     },
                     modifier =
                         Modifier
@@ -353,7 +353,7 @@ private fun LoginContent(
                 AccountTextField(
                     value = passwordState.value,
                     onValueChange = {
-                        if (it.length <= 255) {
+                        if (it.length <= LoginViewModel.MAX_COUNT_PASSWORD) {
                             // Unlike the email field, the password error is cleared only when the
                             // edit is accepted.
                             passwordError.value = false

@@ -253,7 +253,7 @@ private fun ProfileUpdateSuccessContent(
             AccountTextField(
                 value = firstName,
                 onValueChange = {
-                    if (it.length <= 40) {
+                    if (it.length <= ProfileUpdateViewModel.MAX_COUNT_NAME) {
                         firstNameVerifiedError.value = false
                         onFirstNameChange(it)
                     }
@@ -322,7 +322,7 @@ private fun ProfileUpdateSuccessContent(
             AccountTextField(
                 value = lastName,
                 onValueChange = {
-                    if (it.length <= 40) {
+                    if (it.length <= ProfileUpdateViewModel.MAX_COUNT_NAME) {
                         lastNameVerifiedError.value = false
                         onLastNameChange(it)
                     }

@@ -185,8 +185,8 @@ private fun RegisterContent(
         focusManager.clearFocus()
         // Once true, an empty password shows its tips as Error rather than Normal.
         isShowPasswordTips.value = true
-        isEmailError.value = !(email.value.isEmail() && email.value.length <= 255)
-        isPasswordError.value = !(password.value.isValidPassword() && password.value.length <= 255)
+        isEmailError.value = !(email.value.isEmail() && email.value.length <= RegisterViewModel.MAX_COUNT_EMAIL)
+        isPasswordError.value = !(password.value.isValidPassword() && password.value.length <= RegisterViewModel.MAX_COUNT_PASSWORD)
         // The server check is requested only when both local checks pass. The tip text below is
         // updated either way.
         if (!isEmailError.value && !isPasswordError.value) {
@@ -253,7 +253,7 @@ private fun RegisterContent(
                     value = email.value,
                     onValueChange = remember(email) {
                         { input ->
-                            if (input.length <= 255) {
+                            if (input.length <= RegisterViewModel.MAX_COUNT_EMAIL) {
                                 email.value = input
                             }
                         }
@@ -294,7 +294,7 @@ private fun RegisterContent(
                     onValueChange = remember(isPasswordError, password) {
                         { input ->
                             isPasswordError.value = false
-                            if (input.length <= 255) {
+                            if (input.length <= RegisterViewModel.MAX_COUNT_PASSWORD) {
                                 password.value = input
                             }
                         }
@@ -341,14 +341,14 @@ private fun RegisterContent(
                     remember(password.value, isShowPasswordTips.value) {
                         when {
                             password.value.isEmpty() && !isShowPasswordTips.value -> TipsStatus.Normal
-                            password.value.length < 8 -> TipsStatus.Error
+                            password.value.length < RegisterViewModel.MIN_COUNT_PASSWORD -> TipsStatus.Error
                             else -> TipsStatus.Right
                         }
                     }
                 // !passwordEnabled is the same as state.checking here.
                 Mask(mask = !passwordEnabled) {
                     AccountPasswordTips(
-                        text = stringResource(id = R.string.at_least_characters, 8),
+                        text = stringResource(id = R.string.at_least_characters, RegisterViewModel.MIN_COUNT_PASSWORD),
                         modifier = Modifier,
                         tipsStatus = pass8TipsStatus
                     )

@@ -205,7 +205,7 @@ fun SetupAccountContent(
                         value = firstName,
                         onValueChange = {
                             firstNameHasVerifiedError = false
-                            if (it.length <= 40) firstName = it
+                            if (it.length <= SetupAccountViewModel.MAX_COUNT_NAME) firstName = it
                         },
                         modifier = Modifier
                             .fillMaxWidth()
@@ -249,7 +249,7 @@ fun SetupAccountContent(
                         value = lastName,
                         onValueChange = {
                             lastNameHasVerifiedError = false
-                            if (it.length <= 40) lastName = it
+                            if (it.length <= SetupAccountViewModel.MAX_COUNT_NAME) lastName = it
                         },
                         modifier = Modifier
                             .fillMaxWidth()
