@@ -44,6 +44,7 @@ import com.galrifen.jbl.core.ui.api.keyboard.hideSoftInput
 import com.galrifen.jbl.core.ui.api.window.getDialogWindow
 import com.galrifen.jbl.feature.equalizer.R
 import com.galrifen.jbl.feature.equalizer.component.EqualizerTextField
+import com.galrifen.jbl.feature.equalizer.viewmodel.EqualizerViewModel
 import kotlinx.coroutines.delay
 
 @Composable
@@ -134,8 +135,8 @@ fun EqualizerEditNameDialog(
                         value = textFieldVal,
                         onValueChange = {
                             // Names are limited to 32 bytes
-                            if (it.text.getBytesLength() <= 32)
-                                textFieldVal = it.copy(text = it.text.limitBytes(32))
+                            if (it.text.getBytesLength() <= EqualizerViewModel.MAX_BYTES_EQ_NAME)
+                                textFieldVal = it.copy(text = it.text.limitBytes(EqualizerViewModel.MAX_BYTES_EQ_NAME))
                         },
                         modifier = Modifier
                             .fillMaxWidth()

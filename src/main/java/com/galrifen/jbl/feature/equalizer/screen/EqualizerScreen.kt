@@ -202,7 +202,7 @@ private fun EqualizerRealContent(
                     editEnable = item.sourceCategory.categoryIsCustom(),
                     deleteEnable = item.sourceCategory.categoryIsCustom(),
                     resetEnable = points != sourcePoints,
-                    duplicateEnable = equalizers.size < 30,
+                    duplicateEnable = equalizers.size < EqualizerViewModel.MAX_EQ_COUNT,
                     showDropDownMenu = showDropDownMenu,
                     currentEqualizerName = item.name,
                     onEditClick = { showEditDialog = true },
