@@ -277,7 +277,7 @@ private fun FeedbackContent(
                         // nothing applies, the result is "", which hides the row.
                         val errorText = when {
                             (selectedIssue == -1 || feedbackContent.isEmpty()) && (isIssueTypesError || isInputContentError) -> stringResource(id = R.string.all_fields_must_have)
-                            feedbackContent.emojiLength > 1500 && isInputContentError -> stringResource(id = R.string.character_limit_exceeded)
+                            feedbackContent.emojiLength > FeedbackViewModel.FEEDBACK_CONTENT_LEN_LIMIT && isInputContentError -> stringResource(id = R.string.character_limit_exceeded)
                             uiState.submitStatus == FeedbackViewModel.SubmitStatus.Fail -> stringResource(R.string.some_problems_occurred_please)
                             else -> ""
                         }
@@ -295,7 +295,7 @@ private fun FeedbackContent(
                         focusManager.clearFocus()
                         if (selectedIssue == -1 ||
                             feedbackContent.isEmpty() ||
-                            feedbackContent.emojiLength > 1500
+                            feedbackContent.emojiLength > FeedbackViewModel.FEEDBACK_CONTENT_LEN_LIMIT
                         ) {
                             // Both flags are set together so both inputs can show their error
                             // state. Each field then decides from its own value whether it is
@@ -375,23 +375,23 @@ private fun InputContentView(
     // The error border needs both the flag and an actual problem. A flagged field whose content is
     // non-empty and within 1500 is not marked.
     val inputContentError =
-        showBoardError && (feedbackContent.isEmpty() || feedbackContent.emojiLength > 1500)
+        showBoardError && (feedbackContent.isEmpty() || feedbackContent.emojiLength > FeedbackViewModel.FEEDBACK_CONTENT_LEN_LIMIT)
     // The placeholder shows only when the field is empty and unfocused. Otherwise a counter is
     // shown, for example "12" and "1500" as the format arguments for 12 characters.
     val inputContentFieldHintText = when {
         !focused && feedbackContent.isEmpty() //空&&没有焦点
         -> stringResource(R.string.what_would_you_like)
 
-        feedbackContent.emojiLength > 1500 //输入超过1500时候
-        -> stringResource(R.string.character_limit_exceeded_2, feedbackContent.emojiLength.toString(), "1500")
+        feedbackContent.emojiLength > FeedbackViewModel.FEEDBACK_CONTENT_LEN_LIMIT //输入超过1500时候
+        -> stringResource(R.string.character_limit_exceeded_2, feedbackContent.emojiLength.toString(), FeedbackViewModel.FEEDBACK_CONTENT_LEN_LIMIT.toString())
 
         else // 默认 limit的文字提示
-        -> stringResource(R.string.character_limit, feedbackContent.emojiLength.toString(), "1500")
+        -> stringResource(R.string.character_limit, feedbackContent.emojiLength.toString(), FeedbackViewModel.FEEDBACK_CONTENT_LEN_LIMIT.toString())
     }
     val hintTextColor =
         when {
             // Exceeding the limit colours the hint as a warning even when the field is disabled.
-            feedbackContent.emojiLength > 1500 -> QuantumTheme.colorScheme.warning
+            feedbackContent.emojiLength > FeedbackViewModel.FEEDBACK_CONTENT_LEN_LIMIT -> QuantumTheme.colorScheme.warning
             enable -> QuantumTheme.colorScheme.fg3
             else -> QuantumTheme.colorScheme.fgDisable
         }
