@@ -30,7 +30,7 @@ fun ProfileItemMoreButtonView(onClick: () -> Unit, modifier: Modifier = Modifier
             null,
             modifier = Modifier
                 .size(16.dp)
-                .alpha(0.7f)
+                .alpha(ALPHA_ICON_MORE)
         )
     }
 }

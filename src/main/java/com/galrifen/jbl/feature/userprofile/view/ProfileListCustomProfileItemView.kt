@@ -141,7 +141,7 @@ fun ProfileListCustomProfileItemView(
             text = userProfileItem.name,
             modifier = Modifier
                 .weight(1f)
-                .alpha(0.6f),
+                .alpha(ALPHA_TEXT),
             color = if (userProfileItem.isPresetCopy) {
                 QuantumTheme.colorScheme.warning
             } else {
@@ -161,8 +161,8 @@ fun ProfileListCustomProfileItemView(
                 // 200ms shrink has finished and the two never overlap at CenterEnd.
                 AnimatedVisibility(
                     visible = !showOptions,
-                    enter = fadeIn(animationSpec = tween(200, 300)),
-                    exit = fadeOut(animationSpec = tween(200)),
+                    enter = fadeIn(animationSpec = tween(DURATION_MILLIS, DELAY_MILLIS)),
+                    exit = fadeOut(animationSpec = tween(DURATION_MILLIS)),
                 ) {
                     ProfileItemMoreButtonView(
                         onMoreClick,
@@ -177,8 +177,8 @@ fun ProfileListCustomProfileItemView(
                 // fade-out has finished.
                 AnimatedVisibility(
                     visible = showOptions,
-                    enter = expandHorizontally(animationSpec = tween(200, 200)),
-                    exit = shrinkHorizontally(animationSpec = tween(200)),
+                    enter = expandHorizontally(animationSpec = tween(DURATION_MILLIS, DURATION_MILLIS)),
+                    exit = shrinkHorizontally(animationSpec = tween(DURATION_MILLIS)),
                 ) {
                     Row {
                     ProfileListCustomProfileItemOptionsView(

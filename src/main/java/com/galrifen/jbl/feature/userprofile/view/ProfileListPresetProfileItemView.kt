@@ -131,7 +131,7 @@ fun ProfileListPresetProfileItemView(
     // Title
     Text(
       text = profile.name,
-      modifier = Modifier.weight(1f).alpha(0.6f),
+      modifier = Modifier.weight(1f).alpha(ALPHA_TEXT),
       color = QuantumTheme.colorScheme.fgWh,
       style = QuantumTheme.typography.heading2,
       overflow = TextOverflow.Ellipsis,
@@ -149,8 +149,8 @@ fun ProfileListPresetProfileItemView(
         // before the options expand.
         AnimatedVisibility(
           visible = !showOptions,
-          enter = fadeIn(animationSpec = tween(200, 300)),
-          exit = fadeOut(animationSpec = tween(200, 0)),
+          enter = fadeIn(animationSpec = tween(DURATION_MILLIS, DELAY_MILLIS)),
+          exit = fadeOut(animationSpec = tween(DURATION_MILLIS, 0)),
         ) {
           ProfileItemMoreButtonView(
             onClick = onMoreClick,
@@ -163,8 +163,8 @@ fun ProfileListPresetProfileItemView(
         // takes to fade out, so the two never overlap.
         AnimatedVisibility(
           visible = showOptions,
-          enter = expandHorizontally(animationSpec = tween(200, 200)),
-          exit = shrinkHorizontally(animationSpec = tween(200, 0)),
+          enter = expandHorizontally(animationSpec = tween(DURATION_MILLIS, DURATION_MILLIS)),
+          exit = shrinkHorizontally(animationSpec = tween(DURATION_MILLIS, 0)),
         ) {
           // A disabled copy still reacts. It asks the user to save when the selected item has
           // unsaved changes, and otherwise reports the profile limit.
