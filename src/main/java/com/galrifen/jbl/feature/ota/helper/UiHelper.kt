@@ -3,6 +3,7 @@ package com.galrifen.jbl.feature.ota.helper
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.LocalContext
 import com.galrifen.jbl.core.data.repository.connection.NotReadyReason
+import com.galrifen.jbl.feature.ota.BATTERY_THRESHOLD_VALUE
 import com.galrifen.jbl.feature.ota.R
 
 /**
@@ -14,9 +15,7 @@ fun NotReadyReason.warningMessage(): String {
     // The when has no else branch, so every new NotReadyReason value needs a message here.
     return when (this) {
         NotReadyReason.LowBattery -> {
-            // The low-battery threshold "50" is repeated in three branches and should be changed
-            // in all of them together.
-            context.getString(R.string.headphones_battery_needs_to, "50")
+            context.getString(R.string.headphones_battery_needs_to, BATTERY_THRESHOLD_VALUE.toString())
         }
 
         NotReadyReason.NoDongle -> {
@@ -28,11 +27,11 @@ fun NotReadyReason.warningMessage(): String {
         }
 
         NotReadyReason.NoDongleAndLowBattery -> {
-            context.getString(R.string.please_make_sure_the_2, "50")
+            context.getString(R.string.please_make_sure_the_2, BATTERY_THRESHOLD_VALUE.toString())
         }
 
         NotReadyReason.NoBashStationAndLowBattery -> {
-            context.getString(R.string.please_make_sure_base_2, "50")
+            context.getString(R.string.please_make_sure_base_2, BATTERY_THRESHOLD_VALUE.toString())
         }
 
         NotReadyReason.UserprofileInHand -> {
