@@ -421,20 +421,20 @@ private fun ProductsSuccessContent(
     // Values are read here and passed down. Children write back only through the change callbacks.
     val firstIn = thisProcessFirstIn.component1()
 
-    val resultFlag0 = resultFlag.component1()
+    val requestingPermission = resultFlag.component1()
 
-    val permissionRequested0 = permissionRequested.component1()
+    val showPermissionOffListDialog = permissionRequested.component1()
 
-    val bluetoothFlag0 = bluetoothFlag.component1()
+    val informUserToOpenBluetooth = bluetoothFlag.component1()
 
     // API 31 moved Bluetooth access to BLUETOOTH_SCAN/CONNECT. Below it, location permission and
     // location services also gate discovery.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
         PermissionAboveS(
             thisProcessFirstIn = firstIn,
-            requestingPermission = resultFlag0,
-            showPermissionOffListDialog = permissionRequested0,
-            informUserToOpenBluetooth = bluetoothFlag0,
+            requestingPermission = requestingPermission,
+            showPermissionOffListDialog = showPermissionOffListDialog,
+            informUserToOpenBluetooth = informUserToOpenBluetooth,
             productUiState = productUiState,
             permissionsState = permissionsState,
             onBluetoothPermissionGranted = onBluetoothPermissionGranted,
@@ -444,17 +444,17 @@ private fun ProductsSuccessContent(
             onThisProcessFirstInChanged = { first ->
                 thisProcessFirstIn.component2().invoke(first)
             },
-            onRequestingPermissionChanged = { resultFlag0 ->
-                resultFlag.component2().invoke(resultFlag0)
+            onRequestingPermissionChanged = { requestingPermission ->
+                resultFlag.component2().invoke(requestingPermission)
             },
             onShowNoPermissionItemChanged = { grantShown0 ->
                 grantShown.component2().invoke(grantShown0)
             },
-            onShowPermissionOffListDialogChanged = { permissionRequested0 ->
-                permissionRequested.component2().invoke(permissionRequested0)
+            onShowPermissionOffListDialogChanged = { showPermissionOffListDialog ->
+                permissionRequested.component2().invoke(showPermissionOffListDialog)
             },
-            onInformUserToOpenBluetoothChanged = { bluetoothFlag0 ->
-                bluetoothFlag.component2().invoke(bluetoothFlag0)
+            onInformUserToOpenBluetoothChanged = { informUserToOpenBluetooth ->
+                bluetoothFlag.component2().invoke(informUserToOpenBluetooth)
             },
             onShowCantFindChanged = { locationFlag0 ->
                 locationFlag.component2().invoke(locationFlag0)
@@ -463,9 +463,9 @@ private fun ProductsSuccessContent(
     } else {
         PermissionBelowS(
             thisProcessFirstIn = firstIn,
-            requestingPermission = resultFlag0,
-            showPermissionOffListDialog = permissionRequested0,
-            informUserToOpenBluetooth = bluetoothFlag0,
+            requestingPermission = requestingPermission,
+            showPermissionOffListDialog = showPermissionOffListDialog,
+            informUserToOpenBluetooth = informUserToOpenBluetooth,
             productUiState = productUiState,
             permissionsState = permissionsState,
             onBluetoothPermissionGranted = onBluetoothPermissionGranted,
@@ -479,11 +479,11 @@ private fun ProductsSuccessContent(
             onShowNoPermissionItemChanged = { grantShown0 ->
                 grantShown.component2().invoke(grantShown0)
             },
-            onShowPermissionOffListDialogChanged = { permissionRequested0 ->
-                permissionRequested.component2().invoke(permissionRequested0)
+            onShowPermissionOffListDialogChanged = { showPermissionOffListDialog ->
+                permissionRequested.component2().invoke(showPermissionOffListDialog)
             },
-            onInformUserToOpenBluetoothChanged = { bluetoothFlag0 ->
-                bluetoothFlag.component2().invoke(bluetoothFlag0)
+            onInformUserToOpenBluetoothChanged = { informUserToOpenBluetooth ->
+                bluetoothFlag.component2().invoke(informUserToOpenBluetooth)
             },
             onShowCantFindChanged = { locationFlag0 ->
                 locationFlag.component2().invoke(locationFlag0)
@@ -1000,19 +1000,19 @@ private fun PermissionBelowS(
 ) {
 
     // Keep the latest callbacks for the effects below
-    val rememberedUseEffect0OldState by rememberUpdatedState(
+    val currentOnThisProcessFirstInChanged by rememberUpdatedState(
         newValue = onThisProcessFirstInChanged
     )
-    val rememberedUseEffect1OldState by rememberUpdatedState(
+    val currentOnShowNoPermissionItemChanged by rememberUpdatedState(
         newValue = onShowNoPermissionItemChanged
     )
-    val rememberedUseEffect2OldState by rememberUpdatedState(
+    val currentOnShowPermissionOffListDialogChanged by rememberUpdatedState(
         newValue = onShowPermissionOffListDialogChanged
     )
-    val rememberedUseEffect3OldState by rememberUpdatedState(
+    val currentOnInformUserToOpenBluetoothChanged by rememberUpdatedState(
         newValue = onInformUserToOpenBluetoothChanged
     )
-    val rememberedUseEffect4OldState by rememberUpdatedState(
+    val currentOnShowCantFindChanged by rememberUpdatedState(
         newValue = onShowCantFindChanged
     )
 
@@ -1057,7 +1057,7 @@ private fun PermissionBelowS(
             }
             // Cleared even when no dialog was shown, so the permission prompt is not re-run on
             // later recompositions.
-            rememberedUseEffect0OldState.invoke(false)
+            currentOnThisProcessFirstInChanged.invoke(false)
         }
     }
 
@@ -1085,7 +1085,7 @@ private fun PermissionBelowS(
         // The no-permission item is enabled only when no request or location dialog is pending, so
         // it never shows under an open prompt.
         if (!requestingPermission && !showLocationPermissionDialog.value && !showLocationPermissionDenied.value) {
-            rememberedUseEffect1OldState.invoke(true)
+            currentOnShowNoPermissionItemChanged.invoke(true)
         }
     }
 
@@ -1113,7 +1113,7 @@ private fun PermissionBelowS(
                 if (informUserToOpenBluetooth) {
                     // Cleared before opening settings so a re-run of this effect, with the same
                     // permission and location values, does not open the Bluetooth page again.
-                    rememberedUseEffect3OldState.invoke(false)
+                    currentOnInformUserToOpenBluetoothChanged.invoke(false)
                     onShowSystemBluetoothSettingsPage()
                 }
             }
@@ -1132,7 +1132,7 @@ private fun PermissionBelowS(
             // Any change to the keys during this wait cancels the effect, so the can't-find flag
             // is set only after permissions, Bluetooth and location have all held for 10 seconds.
             delay(10.seconds)
-            rememberedUseEffect4OldState.invoke(true)
+            currentOnShowCantFindChanged.invoke(true)
 
         }
     }
@@ -1141,7 +1141,7 @@ private fun PermissionBelowS(
         ProductsPermissionDialog(
             onDismissRequest = {
                 showLocationPermissionDialog.value = false
-                rememberedUseEffect1OldState.invoke(true)
+                currentOnShowNoPermissionItemChanged.invoke(true)
             },
             titleText = R.string.location,
             subtitleText = R.string.location_permission_is_required,
@@ -1173,7 +1173,7 @@ private fun PermissionBelowS(
 
     if (showPermissionOffListDialog) {
         ProductPermissionOffListDialog(
-            onDismissRequest = { rememberedUseEffect2OldState.invoke(false) },
+            onDismissRequest = { currentOnShowPermissionOffListDialogChanged.invoke(false) },
             onConfirmClick = {
                 if (productUiState.isLocationEnable.not() && permissionsState.allPermissionsGranted) {
                     // With location services off and all permissions held, the turn-on action does
