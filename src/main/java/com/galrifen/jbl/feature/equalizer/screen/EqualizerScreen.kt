@@ -177,7 +177,7 @@ private fun EqualizerRealContent(
 ) {
     // The slider and dialog lambdas outlive a single recomposition. Reading through this updated
     // state makes them call the latest onUpdate, not the one captured when they were created.
-    val onUpdate1 by rememberUpdatedState(onUpdate)
+    val currentOnUpdate by rememberUpdatedState(onUpdate)
     var showEditDialog by remember { mutableStateOf(false) }
     var showDeleteDialog by remember { mutableStateOf(false) }
     var dropdownAnchor by remember { mutableStateOf(Rect.Zero) }
@@ -251,7 +251,7 @@ private fun EqualizerRealContent(
                             },
                             onPointChange = { index, item ->
                                 logger.d("onPointChange: index=%s, newPoint=%s", index, item)
-                                onUpdate1(
+                                currentOnUpdate(
                                     currentItem.copy(
                                         points = list.toMutableList()
                                             .also { list ->
@@ -300,7 +300,7 @@ private fun EqualizerRealContent(
             prefill = item.name,
             onNameChanged = { name: String ->
                 val trimmedName = name.trim()
-                onUpdate1(item.copy(name = trimmedName))
+                currentOnUpdate(item.copy(name = trimmedName))
                 onRenameClick(trimmedName)
             }
         )
@@ -609,14 +609,14 @@ private fun EqualizerToolbar(
                         // Right and bottom are rebuilt from the measured size. localBoundingBoxOf
                         // clips by default, and this keeps the anchor at the button's full width
                         // and height.
-                        val newBounds1 = Rect(
+                        val fullSizeBounds = Rect(
                             left = newBounds.left,
                             top = newBounds.top,
                             right = newBounds.left + coordinate.size.width,
                             bottom = newBounds.top + coordinate.size.height,
                         )
-                        logger.d("newBounds=%s", newBounds1)
-                        onPositionChange(newBounds1)
+                        logger.d("newBounds=%s", fullSizeBounds)
+                        onPositionChange(fullSizeBounds)
                     },
                 shape = RoundedCornerShape(
                     topStart = 8.dp,
