@@ -27,12 +27,12 @@ fun EarCanalEnvironmentVoiceDetectView(
         targetValue = level,
         label = "current level",
     )
-    val colorH0 = QuantumTheme.colorScheme.fg4
-    val colorH8 = QuantumTheme.colorScheme.fg4.copy(alpha = 0.15f)
+    val litColor = QuantumTheme.colorScheme.fg4
+    val unlitColor = QuantumTheme.colorScheme.fg4.copy(alpha = 0.15f)
     val successColor = QuantumTheme.colorScheme.success
     Canvas(
         modifier = modifier,
-        onDraw = remember(animatableLevel, colorH0, colorH8, successColor) {
+        onDraw = remember(animatableLevel, litColor, unlitColor, successColor) {
             {
                 val length = 38
                 // The canvas is split into 2 * 38 - 1 = 75 equal slots, and bar i starts at slot
@@ -55,7 +55,7 @@ fun EarCanalEnvironmentVoiceDetectView(
                         // Above 28 the level shifts up by one to skip the marker, so 32.5 becomes
                         // 33.5 and lights bars up to 33.
                         drawRoundRect(
-                            color = if ((if (level > 28) level + 1 else level) > it) colorH0 else colorH8,
+                            color = if ((if (level > 28) level + 1 else level) > it) litColor else unlitColor,
                             topLeft = Offset((it * 2) * width, 8.dp.toPx()),
                             size = Size(width, size.height - 16.dp.toPx()),
                             cornerRadius = CornerRadius(width / 2),

@@ -99,8 +99,8 @@ class AscNoAaCardViewModel(
             do {
                 // Never null here: it is set before the loop starts and cleared only after the
                 // loop ends.
-                val ascState1 = lastAscState!!
-                val ascInfo = when (ascState1) {
+                val current = lastAscState!!
+                val ascInfo = when (current) {
                     AscState.Off -> {
                         AscInfo(AscInfo.State.Off)
                     }
@@ -114,8 +114,8 @@ class AscNoAaCardViewModel(
                 }.onFailure {
                     logger.e(it, "setAscState")
                 }
-                logger.d("setAscState: new=%s", ascState1)
-            } while (ascState1 != lastAscState)
+                logger.d("setAscState: new=%s", current)
+            } while (current != lastAscState)
             // Clear the request before releasing the flag, so the next call begins a new loop.
             lastAscState = null
             _setting.value = false
