@@ -124,7 +124,7 @@ internal fun DialGestureContent(
         }
       }
       // A gesture already assigned to the other dial can't be picked; the item shows that dial instead
-      val worked = when (it) {
+      val selectable = when (it) {
         GestureType.Volume, GestureType.GameChatBalance -> otherGesture != gesture
         else -> true
       }
@@ -145,7 +145,7 @@ internal fun DialGestureContent(
       }
       DialGestureItem(
         modifier = itemModifier.clickable(
-          enabled = worked,
+          enabled = selectable,
           onClick = {
             if (currentGesture != gesture) {
               // Only a change is reported; tapping the gesture this dial already has just closes

@@ -134,7 +134,7 @@ private fun QuantumTwsAirGestureBody(
     onBackClick: () -> Unit,
 ) {
     val lifecycle = LocalLifecycleOwner.current
-    val state1 = lifecycle.lifecycle.currentStateAsState()
+    val lifecycleState = lifecycle.lifecycle.currentStateAsState()
     when (state) {
         is UiState.Loading -> {
             Box(modifier = modifier, contentAlignment = Alignment.Companion.TopStart) {
@@ -150,8 +150,8 @@ private fun QuantumTwsAirGestureBody(
             // Navigating back is keyed on the lifecycle state so a failure that arrives while the
             // screen is paused only leaves once it resumes. Without the key, that exit would be
             // lost.
-            LaunchedEffect(state1.value) {
-                if (state1.value.isAtLeast(Lifecycle.State.RESUMED)) {
+            LaunchedEffect(lifecycleState.value) {
+                if (lifecycleState.value.isAtLeast(Lifecycle.State.RESUMED)) {
                     onBackClick()
                 }
             }
@@ -161,8 +161,8 @@ private fun QuantumTwsAirGestureBody(
             // Leaves the screen once a call is active, but only while resumed. It re-runs when
             // either the lifecycle or the calling flag changes, so a call that started in the
             // background still exits on return.
-            LaunchedEffect(state1.value, state.calling) {
-                if (state1.value.isAtLeast(Lifecycle.State.RESUMED) && state.calling
+            LaunchedEffect(lifecycleState.value, state.calling) {
+                if (lifecycleState.value.isAtLeast(Lifecycle.State.RESUMED) && state.calling
                 ) {
                     onBackClick()
                 }
