@@ -67,7 +67,7 @@ fun ProfileListCustomProfileItemView(
         label = "borderWidth",
     )
     // The background is tinted only while the options are open.
-    val bgBum6Color by animateColorAsState(
+    val backgroundColor by animateColorAsState(
         targetValue = if (showOptions) QuantumTheme.colorScheme.bg6 else Color.Transparent,
         label = "backgroundColor",
     )
@@ -82,7 +82,7 @@ fun ProfileListCustomProfileItemView(
                 shape = RoundedCornerShape(12.dp),
             )
             .background(
-                color = bgBum6Color,
+                color = backgroundColor,
                 shape = RoundedCornerShape(12.dp),
             )
             .padding(4.dp)
