@@ -95,16 +95,16 @@ fun AccountPrivacyPolicyView(
                     )
                 }
                 Spacer(modifier = Modifier.width(4.dp))
-                val url1 = stringResource(R.string.end_user_license_agreement)
-                val url2 = stringResource(R.string.harman_privacy_statement)
-                val message = stringResource(R.string.by_signing_up_you, url1, url2)
+                val eulaText = stringResource(R.string.end_user_license_agreement)
+                val privacyStatementText = stringResource(R.string.harman_privacy_statement)
+                val message = stringResource(R.string.by_signing_up_you, eulaText, privacyStatementText)
                 // Link ranges come from searching the formatted message for each link text. Only
                 // the first occurrence of each is linked.
-                val startIndex1 = message.indexOf(url1)
-                // The end is exclusive, so the range covers exactly url1.length characters.
-                val endIndex1 = startIndex1 + url1.length
-                val startIndex2 = message.indexOf(url2)
-                val endIndex2 = startIndex2 + url2.length
+                val startIndex1 = message.indexOf(eulaText)
+                // The end is exclusive, so the range covers exactly eulaText.length characters.
+                val endIndex1 = startIndex1 + eulaText.length
+                val startIndex2 = message.indexOf(privacyStatementText)
+                val endIndex2 = startIndex2 + privacyStatementText.length
                 val annotatedText = buildAnnotatedString {
                     append(message)
                     // One style is shared by both links so they look alike.
@@ -112,15 +112,15 @@ fun AccountPrivacyPolicyView(
                         color = QuantumTheme.colorScheme.notification,
                         fontWeight = FontWeight.Bold,
                     )
-                    // The tag and the callback argument are url1 itself, the displayed link text.
+                    // The tag and the callback argument are eulaText, the displayed link text.
                     addLink(
                         clickable = LinkAnnotation.Clickable(
-                            tag = url1,
+                            tag = eulaText,
                             styles = TextLinkStyles(
                                 style = locateStyle,
                             ),
                             linkInteractionListener = {
-                                onTermsConditionsClick(url1)
+                                onTermsConditionsClick(eulaText)
                             },
                         ),
                         start = startIndex1,
@@ -128,12 +128,12 @@ fun AccountPrivacyPolicyView(
                     )
                     addLink(
                         clickable = LinkAnnotation.Clickable(
-                            tag = url2,
+                            tag = privacyStatementText,
                             styles = TextLinkStyles(
                                 style = locateStyle,
                             ),
                             linkInteractionListener = {
-                                onPrivacyPolicyClick(url2)
+                                onPrivacyPolicyClick(privacyStatementText)
                             },
                         ),
                         start = startIndex2,
