@@ -51,7 +51,7 @@ public final class GameChatBalanceCardViewModel_Factory implements Factory<GameC
    * Takes ready instances and hands them to the constructor unchanged, in the same order.
    */
   public static GameChatBalanceCardViewModel newInstance(
-      GameChatBalanceRepository gameChatBalanceRepository, GetMonoUseCase gmuc,
+      GameChatBalanceRepository gameChatBalanceRepository, GetMonoUseCase getMonoUseCase,
       SavedStateHandle handle, DeviceStatusRepository deviceStatusRepository) {
     return new GameChatBalanceCardViewModel(gameChatBalanceRepository, deviceStatusRepository, handle);
   }

@@ -45,7 +45,7 @@ public final class CheckMyBestFitCardViewModel_Factory implements Factory<CheckM
    * Static path for callers that already hold resolved dependencies.
    */
   public static CheckMyBestFitCardViewModel newInstance(DeviceStatusRepository deviceStatusRepository,
-      GetMonoUseCase gmuc, SavedStateHandle handle) {
-    return new CheckMyBestFitCardViewModel(deviceStatusRepository, gmuc, handle);
+      GetMonoUseCase getMonoUseCase, SavedStateHandle handle) {
+    return new CheckMyBestFitCardViewModel(deviceStatusRepository, getMonoUseCase, handle);
   }
 }

@@ -62,7 +62,7 @@ public final class CheckMyBestFitCheckingViewModel_Factory implements Factory<Ch
   public static CheckMyBestFitCheckingViewModel newInstance(
       QuantumDeviceRepository quantumDeviceRepository,
       CheckMyBestFitRepository checkMyBestFitRepository,
-      DeviceStatusRepository deviceStatusRepository, GetMonoUseCase gmuc, SavedStateHandle handle) {
-    return new CheckMyBestFitCheckingViewModel(quantumDeviceRepository, checkMyBestFitRepository, deviceStatusRepository, gmuc, handle);
+      DeviceStatusRepository deviceStatusRepository, GetMonoUseCase getMonoUseCase, SavedStateHandle handle) {
+    return new CheckMyBestFitCheckingViewModel(quantumDeviceRepository, checkMyBestFitRepository, deviceStatusRepository, getMonoUseCase, handle);
   }
 }

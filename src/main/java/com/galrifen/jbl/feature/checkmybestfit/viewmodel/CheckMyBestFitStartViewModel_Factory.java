@@ -53,7 +53,7 @@ public final class CheckMyBestFitStartViewModel_Factory implements Factory<Check
    */
   public static CheckMyBestFitStartViewModel newInstance(
       CheckMyBestFitRepository checkMyBestFitRepository,
-      DeviceStatusRepository deviceStatusRepository, GetMonoUseCase gmuc, SavedStateHandle handle) {
-    return new CheckMyBestFitStartViewModel(checkMyBestFitRepository, deviceStatusRepository, gmuc, handle);
+      DeviceStatusRepository deviceStatusRepository, GetMonoUseCase getMonoUseCase, SavedStateHandle handle) {
+    return new CheckMyBestFitStartViewModel(checkMyBestFitRepository, deviceStatusRepository, getMonoUseCase, handle);
   }
 }

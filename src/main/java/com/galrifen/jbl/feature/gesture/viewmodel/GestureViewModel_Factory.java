@@ -39,7 +39,7 @@ public final class GestureViewModel_Factory implements Factory<GestureViewModel>
   /**
    * Passes both instances straight to the constructor, in its order.
    */
-  public static GestureViewModel newInstance(GetProductUseCase gpuc, SavedStateHandle handle) {
-    return new GestureViewModel(gpuc, handle);
+  public static GestureViewModel newInstance(GetProductUseCase getProductUseCase, SavedStateHandle handle) {
+    return new GestureViewModel(getProductUseCase, handle);
   }
 }

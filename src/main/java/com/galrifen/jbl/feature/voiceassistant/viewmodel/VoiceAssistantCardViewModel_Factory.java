@@ -56,7 +56,7 @@ public final class VoiceAssistantCardViewModel_Factory implements Factory<VoiceA
    */
   public static VoiceAssistantCardViewModel newInstance(
       DeviceStatusRepository deviceStatusRepository, VoiceAssistantRepository voiceAssistantRepository,
-      GetMonoUseCase gmuc, SavedStateHandle handle) {
-    return new VoiceAssistantCardViewModel(deviceStatusRepository, voiceAssistantRepository, gmuc, handle);
+      GetMonoUseCase getMonoUseCase, SavedStateHandle handle) {
+    return new VoiceAssistantCardViewModel(deviceStatusRepository, voiceAssistantRepository, getMonoUseCase, handle);
   }
 }

@@ -93,8 +93,8 @@ public final class VoiceAssistantSettingViewModel_Factory implements Factory<Voi
       ProductRepository productRepository, QuantumDeviceRepository quantumDeviceRepository,
       DeviceStatusRepository deviceStatusRepository,
       VoiceAssistantRepository voiceAssistantRepository, GestureRepository gestureRepository,
-      GetMonoUseCase gmuc, DebugConfigRepository debugConfigRepository,
+      GetMonoUseCase getMonoUseCase, DebugConfigRepository debugConfigRepository,
       SavedStateHandle handle) {
-    return new VoiceAssistantSettingViewModel(application, productRepository, quantumDeviceRepository, deviceStatusRepository, voiceAssistantRepository, gestureRepository, gmuc, debugConfigRepository, handle);
+    return new VoiceAssistantSettingViewModel(application, productRepository, quantumDeviceRepository, deviceStatusRepository, voiceAssistantRepository, gestureRepository, getMonoUseCase, debugConfigRepository, handle);
   }
 }

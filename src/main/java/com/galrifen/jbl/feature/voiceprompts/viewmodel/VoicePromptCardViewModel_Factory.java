@@ -72,9 +72,10 @@ public final class VoicePromptCardViewModel_Factory implements Factory<VoiceProm
    */
   public static VoicePromptCardViewModel newInstance(
       DeviceStatusRepository deviceStatusRepository,
-      VoicePromptsRepository voicePromptsRepository, GetMonoUseCase gmuc,
-      GetVoicePromptsLanguageStateUseCase gvplsuc, GetVoicePromptsUpgradableUseCase gvpuuc,
+      VoicePromptsRepository voicePromptsRepository, GetMonoUseCase getMonoUseCase,
+      GetVoicePromptsLanguageStateUseCase getVoicePromptsLanguageStateUseCase,
+      GetVoicePromptsUpgradableUseCase getVoicePromptsUpgradableUseCase,
       SavedStateHandle handle) {
-    return new VoicePromptCardViewModel(deviceStatusRepository, voicePromptsRepository, gmuc, gvplsuc, gvpuuc, handle);
+    return new VoicePromptCardViewModel(deviceStatusRepository, voicePromptsRepository, getMonoUseCase, getVoicePromptsLanguageStateUseCase, getVoicePromptsUpgradableUseCase, handle);
   }
 }
