@@ -16,14 +16,14 @@ fun String.isValidPassword(): Boolean {
 }
 
 fun isNameValid(name: String): Boolean {
-    val tempUserName = name.trim()
+    val trimmedName = name.trim()
     // Length is counted in UTF-16 units after trimming, so "  Ann  " becomes "Ann", has length 3
     // and passes.
-    if (tempUserName.length !in 1..40) return false
+    if (trimmedName.length !in 1..40) return false
     // Plain spaces are the only whitespace allowed inside the name; tabs and newlines are
     // rejected.
-    if (tempUserName.any { it.isWhitespace() && it != ' ' }) return false
-    return !tempUserName.containsEmoji()
+    if (trimmedName.any { it.isWhitespace() && it != ' ' }) return false
+    return !trimmedName.containsEmoji()
 }
 
 fun String.containsEmoji(): Boolean {
