@@ -100,9 +100,9 @@ public class LorvevelEQSerialize {
                 // The calibration value selects the fourth argument (0 when calibration is 1.0,
                 // else 1). Every NativePeq call here uses instance 0, so this sequence must not
                 // overlap another use of instance 0.
-                NativePeq.setParam(0, rateFreqMap.get(rate), (int) eqSettings2.getBandCount(), 0, 0, 1);
+                NativePeq.setParam(0, rateFreqMap.get(rate), eqSettings2.getBandCount(), 0, 0, 1);
             } else {
-                NativePeq.setParam(0, rateFreqMap.get(rate), (int) eqSettings2.getBandCount(), 1, 0, 1);
+                NativePeq.setParam(0, rateFreqMap.get(rate), eqSettings2.getBandCount(), 1, 0, 1);
             }
 
             index = 0;
@@ -193,7 +193,7 @@ public class LorvevelEQSerialize {
         listUIData.add((byte) ((value >> 16) & 0xFF));
         listUIData.add((byte) ((value >> 24) & 0xFF));
 
-        int bandCount = (int) eqSettings2.getBandCount();
+        int bandCount = eqSettings2.getBandCount();
 
         // Exactly 10 slots are always written, and bands past the tenth are dropped. The payload
         // is 1 + 4 + 10 * 18 = 185 bytes.
@@ -306,7 +306,7 @@ public class LorvevelEQSerialize {
         listUIExtData.add((byte) ((rateValue >> 16) & 0xFF));
         listUIExtData.add((byte) ((rateValue >> 24) & 0xFF));
 
-        int bandCount = (int) eqSettings2.getBandCount();
+        int bandCount = eqSettings2.getBandCount();
         listUIExtData.add((byte) (bandCount & 0xFF));
         listUIExtData.add((byte) ((bandCount >> 8 ) & 0xFF));
 
@@ -529,9 +529,9 @@ public class LorvevelEQSerialize {
         EQSettings2 resultEQSettings = new EQSettings2();
 
         if (eqSettings2.getCalibration() == 1.0f) {
-            NativePeq.setParam(0, 44100.0, (int) eqSettings2.getBandCount(), 0, 0, 1);
+            NativePeq.setParam(0, 44100.0, eqSettings2.getBandCount(), 0, 0, 1);
         } else {
-            NativePeq.setParam(0, 44100.0, (int) eqSettings2.getBandCount(), 1, 0, 1);
+            NativePeq.setParam(0, 44100.0, eqSettings2.getBandCount(), 1, 0, 1);
         }
 
         int index = 0;

@@ -1641,7 +1641,7 @@ public class AB1562DeviceControl extends SDKBaseControl implements LorvevelDevic
                 if (allMonitor == mGetAiIndex) {
                     LorvevelBaseMsg rwsAck = new LorvevelBaseMsg();
                     rwsAck.setMessageId(LorvevelMessageID.MULTI_AI_STATUS);
-                    rwsAck.setMsgContent((int) mGetAiIndex);
+                    rwsAck.setMsgContent(mGetAiIndex);
 
                     updateResult(LorvevelStatusCode.STATUS_SUCCESS, rwsAck);
                 } else {

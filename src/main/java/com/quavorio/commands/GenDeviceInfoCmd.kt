@@ -54,13 +54,13 @@ class GenDeviceInfoCmd {
             val elements = mutableListOf<Int>()
             when (v) {
                 is SpeakToChatInfo -> {
-                    (v as SpeakToChatInfo).also { smartTalk ->
+                    v.also { smartTalk ->
                         elements.add(smartTalk.isOn)
                         elements.add(smartTalk.latency)
                     }
                 }
                 is AutoOffInfo -> {
-                    (v as AutoOffInfo).also { autoOff ->
+                    v.also { autoOff ->
                         elements.add(if (autoOff.isOn) 1 else 0)
                         // time is sent low byte first. For example, 300 (0x012C) goes out as 0x2C,
                         // 0x01. Bits above 16 are dropped.
@@ -69,7 +69,7 @@ class GenDeviceInfoCmd {
                     }
                 }
                 is Spatial3DInfo -> {
-                    (v as Spatial3DInfo).also { spatialSound ->
+                    v.also { spatialSound ->
                         elements.add(spatialSound.isOn)
                         // The wire swaps types 1 and 2 (1 is sent as 0x02, 2 as 0x01) and sends 3
                         // as is. Any other value passes through unchanged. parse undoes this swap,
@@ -86,7 +86,7 @@ class GenDeviceInfoCmd {
                     }
                 }
                 is VoiceAwareInfo -> {
-                    (v as VoiceAwareInfo).also { voiceAware ->
+                    v.also { voiceAware ->
                         elements.add(if (voiceAware.isOn == true) 0x01 else 0x00)
                         elements.add(voiceAware.level)
                     }
@@ -94,11 +94,11 @@ class GenDeviceInfoCmd {
                 is Int -> {
                     // A plain Int is sent as a single element. Any narrowing to a byte happens in
                     // Command3.
-                    elements.add(v as Int)
+                    elements.add(v)
                 }
                 is MicSettingsInfo -> {
-                    (v as MicSettingsInfo).also { micSettings ->
-                        elements.add(micSettings.isOn as Int)
+                    v.also { micSettings ->
+                        elements.add(micSettings.isOn)
                         elements.add(micSettings.micGainLevel)
                         // The effect byte is added only when effect is non-null, so the payload is
                         // 2 or 3 bytes long. parse turns byte 0, 1, 2 into Meeting, Performance,
@@ -108,44 +108,44 @@ class GenDeviceInfoCmd {
                 }
 
                 is SoundEffectInfo -> {
-                    (v as SoundEffectInfo).also { soundEffect ->
+                    v.also { soundEffect ->
                         elements.add(soundEffect.status)
                         var effectType = SoundEffectInfo.SoundEffectType.Standard.ordinal
                         // A null effectType is sent as the Standard ordinal, so two bytes are
                         // always sent for this feature.
                         soundEffect.effectType?.ordinal?.let { effectType = it }
-                        elements.add(effectType as Int)
+                        elements.add(effectType)
                     }
                 }
 
                 is LedBrightnessInfo -> {
-                    (v as LedBrightnessInfo).also { led ->
-                        elements.add(led.isOn as Int)
+                    v.also { led ->
+                        elements.add(led.isOn)
                         elements.add(led.level)
                     }
                 }
                 is SealingInfo -> {
-                    (v as SealingInfo).also { sealing ->
+                    v.also { sealing ->
                         elements.add(sealing.leftSealing)
                         elements.add(sealing.rightSealing)
                     }
                 }
                 is NoiseSuppressionInfo -> {
-                    (v as NoiseSuppressionInfo).also { noiseSuppression ->
+                    v.also { noiseSuppression ->
                         elements.add(noiseSuppression.status)
                         elements.add(noiseSuppression.level)
                     }
                 }
 
                 is AudioLimiterFeatureInfo -> {
-                    (v as AudioLimiterFeatureInfo).also { audioLimiter ->
+                    v.also { audioLimiter ->
                         elements.add(audioLimiter.status)
                     }
                 }
 
                 is StandAloneMicInfo -> {
-                    (v as StandAloneMicInfo).also { standAloneMic ->
-                        elements.add(standAloneMic.isOn as Int)
+                    v.also { standAloneMic ->
+                        elements.add(standAloneMic.isOn)
 
                         // Volume levels 1..3 become 0x01, 0x22 (34) and 0x43 (67). These are the
                         // lower bounds of the buckets that parse reads back (1..33, 34..66,
@@ -166,13 +166,13 @@ class GenDeviceInfoCmd {
                     }
                 }
                 is SafeSoundFeatureInfo -> {
-                    (v as SafeSoundFeatureInfo).also { safeSound ->
+                    v.also { safeSound ->
                         elements.add(safeSound.status)
                     }
                 }
                 is SpatialSoundWithHeadTrackingInfo -> {
-                    (v as SpatialSoundWithHeadTrackingInfo).also { spatialSound ->
-                        elements.add(spatialSound.isOn as Int)
+                    v.also { spatialSound ->
+                        elements.add(spatialSound.isOn)
                         // Head-tracking types go out unchanged, and parse reads the byte back raw.
                         // This differs from Spatial3DInfo, whose types 1 and 2 are swapped.
                         if (spatialSound.currentType == 1) {

@@ -2374,7 +2374,7 @@ class AhManager(private val context: Context, private val coroutineScope: Corout
             MessageID.WRITE_HM_COMMAND -> {
                 msg.msgContent?.let {
                     if (it is ByteArray) {
-                        val content = it as ByteArray
+                        val content = it
                         log("onChanged WRITE_HM_COMMAND " + bytesToHex(content))
                     }
                 }
