@@ -29,8 +29,7 @@ object MicNotificationCmd: CmdBase() {
         val operateType = 0x01
         val operateTypeData = byteArrayOf(operateType.toByte())
 
-        val sendBytes = combine(cmd, operateTypeData)
-        return sendBytes
+        return combine(cmd, operateTypeData)
     }
 
     fun parseRet(receivedData: ByteArray): MicNotificationInfo {

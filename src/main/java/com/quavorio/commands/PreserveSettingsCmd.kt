@@ -62,8 +62,7 @@ class PreserveSettingsCmd : CmdBase() {
         data.add(this.subReqCmd)
 
         val command = byteArrayOf(header.toByte(), cmd.toByte())
-        val payload = combine(command, data.toByteArray())
-        return payload
+        return combine(command, data.toByteArray())
     }
 
     fun retPreserveSettingsStatus(receivedData: ByteArray): PreserveSettingsFeatureInfo? {

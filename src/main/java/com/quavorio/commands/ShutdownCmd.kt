@@ -9,8 +9,6 @@ object ShutdownCmd : CmdBase() {
         val data = byteArrayOf(0x00);
         // Command id 151 becomes byte 0x97; the body is a single 0x00.
         val header = byteArrayOf(0xAA.toByte(), COMMAND_ID.toByte())
-        val payload = combine(header, data)
-
-        return payload
+        return combine(header, data)
     }
 }

@@ -122,11 +122,9 @@ object HexHelper {
      */
     fun get4bytesInt(data: ByteArray, position: Int): Long {
         // 按照小端组织数据
-        val value = (((data[position + 3].toLong() and 0xff) shl 24
+        return (((data[position + 3].toLong() and 0xff) shl 24
                 or ((data[position + 2].toLong() and 0xff) shl 16) or ((data[position + 1].toLong() and 0xff) shl 8)
                 or (data[position].toLong() and 0xff)))
-
-        return value
     }
 
     fun toBytesString(data: ByteArray): String = data.joinToString("") { "%02x".format(it) }

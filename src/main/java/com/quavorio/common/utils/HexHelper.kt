@@ -49,7 +49,6 @@ object HexHelper {
     }
 
     fun float2bytes(f: Float): ByteArray {
-        val floatBytes = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(f).array()
-        return floatBytes
+        return ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putFloat(f).array()
     }
 }

@@ -137,10 +137,9 @@ open class ChargingCaseDisplayStatusCmd : CmdBase() {
             } else
                 retData.add(value.toByte())
         }
-        val cmd = combine(
+        return combine(
             byteArrayOf(header.toByte(), commandId.toByte()), retData.toByteArray()
         )
-        return cmd
     }
 
 
@@ -266,11 +265,10 @@ open class ChargingCaseDisplayStatusCmd : CmdBase() {
         retData.add(subCommandDel)
         retData.add(6.toByte())
         retData.add(0xc1.toByte())
-        val cmd = combine(
+        return combine(
             byteArrayOf(header.toByte(), commandId.toByte()),
             retData.toByteArray()
         )
-        return cmd
     }
 
     /**

@@ -47,10 +47,9 @@ class ChargingCaseFeatureCmd : CmdBase() {
      * Sends sub command 0x03 with the low byte of launchType. The reply is read by parsePrePare.
      */
     fun launchChargingCaseOTA(launchType: Int): ByteArray {
-        val preamble = combine(
+        return combine(
             byteArrayOf(header.toByte(), commandId.toByte()), byteArrayOf(subCommandLaunch, launchType.toByte())
         )
-        return preamble
     }
 
 
@@ -149,11 +148,9 @@ class ChargingCaseFeatureCmd : CmdBase() {
             info.add(featureInfo.language.toByte())
         }
 
-        val ret = combine(
+        return combine(
             byteArrayOf(header.toByte(), commandId.toByte()), info.toByteArray()
         )
-
-        return ret
     }
 
     /**

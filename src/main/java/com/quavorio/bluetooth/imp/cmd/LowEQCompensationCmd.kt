@@ -21,27 +21,24 @@ class LowEQCompensationCmd:CmdBase(){
         val toShort = mutableListOf<Byte>()
         toShort.add(subSetCmd)
         toShort.add(status.toByte())
-        val ret = combine(
+        return combine(
             byteArrayOf(header.toByte(), cmd.toByte()), toShort.toByteArray()
         )
-        return ret
     }
     fun toBytesReq():ByteArray{
         val toShort= mutableListOf<Byte>()
         toShort.add(subReqCmd)
-        val ret = combine(
+        return combine(
             byteArrayOf(header.toByte(),cmd.toByte()), toShort.toByteArray()
         )
-        return ret
     }
 
     fun toBytesRet():ByteArray{
         val toShort= mutableListOf<Byte>()
         toShort.add(subRetCmd)
-        val ret = combine(
+        return combine(
             byteArrayOf(header.toByte(),cmd.toByte()),toShort.toByteArray()
         )
-        return ret
     }
     /**
      * Expects AA 9E length sub value, where length counts the bytes after itself. For example AA
