@@ -1901,12 +1901,12 @@ public class AB1562DeviceControl extends SDKBaseControl implements LorvevelDevic
                     int customFilter = queryCustomFilter();
                     mSdkAncSettings.setFilter(customFilter);
 
-                    SDKAncSettings data1 = new SDKAncSettings();
-                    data1.setFilter(customFilter);
-                    data1.setAncGain(999.0);
-                    data1.setPassthruGain(999.0);
+                    SDKAncSettings ancSettings = new SDKAncSettings();
+                    ancSettings.setFilter(customFilter);
+                    ancSettings.setAncGain(999.0);
+                    ancSettings.setPassthruGain(999.0);
                     LinkedList<LorvevelAncSettings> ancList = new LinkedList<LorvevelAncSettings>();
-                    ancList.add(data1);
+                    ancList.add(ancSettings);
                     LorvevelAncStatusMsg lorvevelAncStatusMsg = new LorvevelAncStatusMsg(ancList);
                     updateGlobalResult(LorvevelStatusCode.STATUS_SUCCESS, lorvevelAncStatusMsg);
                 } else if (notifyModuleId == LorvevelNotifyModuleId.NOTIFY_AGENT_BATTERY.getValue()) {
@@ -1996,8 +1996,8 @@ public class AB1562DeviceControl extends SDKBaseControl implements LorvevelDevic
             gLogger.d(TAG, "function = notifyUpdateDeviceData");
             try {
                 byte[] dataRef = (byte[])data;
-                int temp = 0;
-                byte tempByte = dataRef[0];
+                int level = 0;
+                byte firstByte = dataRef[0];
                 if (notifyModuleId == LorvevelNotifyModuleId.NOTIFY_AUDIO_SOURCE_STATUS.getValue()) {
                     LorvevelBaseMsg lorvevelDeviceMsg = new LorvevelBaseMsg();
                     lorvevelDeviceMsg.setMessageId(LorvevelMessageID.AUDIO_SOURCE_STATUS);
@@ -2069,17 +2069,17 @@ public class AB1562DeviceControl extends SDKBaseControl implements LorvevelDevic
                     msg.setMsgContent(dataRef);
                     updateGlobalResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
                 } else if (notifyModuleId == LorvevelNotifyModuleId.NOTIFY_ANC_STATUS.getValue()) {
-                    mSdkAncSettings.setAncPassthruFilter(tempByte);
+                    mSdkAncSettings.setAncPassthruFilter(firstByte);
 
                     int customFilter = mSdkAncSettings.queryCustomFilter(mLorvevelSDK.getChipType());
                     mSdkAncSettings.setFilter(customFilter);
 
-                    SDKAncSettings data1 = new SDKAncSettings();
-                    data1.setFilter(customFilter);
-                    data1.setAncGain(999.0);
-                    data1.setPassthruGain(999.0);
+                    SDKAncSettings ancSettings = new SDKAncSettings();
+                    ancSettings.setFilter(customFilter);
+                    ancSettings.setAncGain(999.0);
+                    ancSettings.setPassthruGain(999.0);
                     LinkedList<LorvevelAncSettings> ancList = new LinkedList<LorvevelAncSettings>();
-                    ancList.add(data1);
+                    ancList.add(ancSettings);
                     LorvevelAncStatusMsg lorvevelAncStatusMsg = new LorvevelAncStatusMsg(ancList);
                     updateGlobalResult(LorvevelStatusCode.STATUS_SUCCESS, lorvevelAncStatusMsg);
 
@@ -2089,13 +2089,13 @@ public class AB1562DeviceControl extends SDKBaseControl implements LorvevelDevic
                             customFilter == LorvevelAncSettings.UI_ANC_FILTER.ANC2.ordinal() ||
                             customFilter == LorvevelAncSettings.UI_ANC_FILTER.ANC3.ordinal() ||
                             customFilter == LorvevelAncSettings.UI_ANC_FILTER.ANC4.ordinal()) {
-                        temp = Converter.bytesToShort(dataRef[2],dataRef[1]);
-                        LorvevelAdvanceAncSettings avState = new LorvevelAdvanceAncSettings(-1,-1,temp,-1,-1,-1);
+                        level = Converter.bytesToShort(dataRef[2],dataRef[1]);
+                        LorvevelAdvanceAncSettings avState = new LorvevelAdvanceAncSettings(-1,-1,level,-1,-1,-1);
                         baseMsg.setMsgContent(avState);
                         updateGlobalResult(LorvevelStatusCode.STATUS_SUCCESS,baseMsg);
                     }else if(customFilter == LorvevelAncSettings.UI_ANC_FILTER.PassThrough2.ordinal()){
-                        temp = Converter.bytesToShort(dataRef[2],dataRef[1]);
-                        LorvevelAdvanceAncSettings avState = new LorvevelAdvanceAncSettings(-1,-1,-1,-1,-1,temp);
+                        level = Converter.bytesToShort(dataRef[2],dataRef[1]);
+                        LorvevelAdvanceAncSettings avState = new LorvevelAdvanceAncSettings(-1,-1,-1,-1,-1,level);
                         baseMsg.setMsgContent(avState);
                         updateGlobalResult(LorvevelStatusCode.STATUS_SUCCESS,baseMsg);
                     }
@@ -2104,7 +2104,7 @@ public class AB1562DeviceControl extends SDKBaseControl implements LorvevelDevic
                     notifyAgentIsRight((dataRef[1] == 0x01));
 
                     LorvevelBatteryInfo agentBattery = new LorvevelBatteryInfo();
-                    agentBattery.setMasterLevel(tempByte);
+                    agentBattery.setMasterLevel(firstByte);
                     agentBattery.setSlaveLevel(-1);
                     agentBattery.setBoxLevel(-1);
                     LorvevelBaseMsg msg = new LorvevelBaseMsg();
@@ -2115,7 +2115,7 @@ public class AB1562DeviceControl extends SDKBaseControl implements LorvevelDevic
                 } else if (notifyModuleId == LorvevelNotifyModuleId.NOTIFY_PARTNER_BATTERY.getValue()) {
                     LorvevelBatteryInfo partnerBattery = new LorvevelBatteryInfo();
                     partnerBattery.setMasterLevel(-1);
-                    partnerBattery.setSlaveLevel(tempByte);
+                    partnerBattery.setSlaveLevel(firstByte);
                     partnerBattery.setBoxLevel(-1);
                     LorvevelBaseMsg msg = new LorvevelBaseMsg();
                     msg.setMessageId(LorvevelMessageID.BATTERY_STATUS);
@@ -2125,8 +2125,8 @@ public class AB1562DeviceControl extends SDKBaseControl implements LorvevelDevic
                     LorvevelBaseMsg msg = new LorvevelBaseMsg();
                     msg.setMessageId(LorvevelMessageID.TWS_STATUS);
                     notifyAgentIsRight((dataRef[1] == 0x01));
-                    notifyPartnerIsExisting((tempByte != 0x00));
-                    msg.setMsgContent((tempByte != 0x00));
+                    notifyPartnerIsExisting((firstByte != 0x00));
+                    msg.setMsgContent((firstByte != 0x00));
                     updateGlobalResult(LorvevelStatusCode.STATUS_SUCCESS, msg);
                 }
 

@@ -115,7 +115,7 @@ class Command3 {
             map[key] = list
             logger.d("map $map")
         }
-        logger.d("map2222 $map")
+        logger.d("map $map")
         return map
     }
 

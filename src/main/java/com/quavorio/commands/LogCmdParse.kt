@@ -42,12 +42,12 @@ object LogCmdParse {
     private const val ID_96_STANDBY_MODE = 0x96
     private const val ID_98_VOICE_AWARE_MODE = 0x98
     private const val ID_46_PERSONIFY1_ENABLE_AND_DJ_PRESET_IDX_HEADER = 0x46
-    private const val ID_47_PERSONIFI1_MODE_AND_HEARING_TEST_STATUS = 0x48
+    private const val ID_48_PERSONIFI1_MODE_AND_HEARING_TEST_STATUS = 0x48
     private const val ID_49_PERSONIFI1_MODE_AND_HEARING_TEST_MODE = 0x49
     private const val ID_A1_PERSONIFI2_STATUS = 0xA1
-    private const val ID_A2_LOW_EQ_COMPENSATION = 0x9E
-    private const val ID_A2_SMART_TALK = 0x9F
-    private const val ID_A2_PSAP = 0xA0
+    private const val ID_9E_LOW_EQ_COMPENSATION = 0x9E
+    private const val ID_9F_SMART_TALK = 0x9F
+    private const val ID_A0_PSAP = 0xA0
     private const val ID_A2_EQ2_CMD = 0xA2
     private const val ID_A3_CHARGING_CASE_DISPLAY_INFO = 0xA3
     private const val ID_A4_CHARGING_CASE_FEATURE = 0xA4
@@ -152,7 +152,7 @@ object LogCmdParse {
                 "personifi1HearingTestMode - ${bytesToHex(data)}"
             }
 
-            ID_47_PERSONIFI1_MODE_AND_HEARING_TEST_STATUS -> {
+            ID_48_PERSONIFI1_MODE_AND_HEARING_TEST_STATUS -> {
                 "personifi1HearingTestStatus - ${bytesToHex(data)}"
             }
 
@@ -350,15 +350,15 @@ object LogCmdParse {
                 "syncDeviceTime - ${bytesToHex(data)}"
             }
 
-            ID_A2_LOW_EQ_COMPENSATION -> {
+            ID_9E_LOW_EQ_COMPENSATION -> {
                 "lowEQCompensation - ${bytesToHex(data)}"
             }
 
-            ID_A2_SMART_TALK -> {
+            ID_9F_SMART_TALK -> {
                 "smartTalk(SpeakToChat) - ${bytesToHex(data)}"
             }
 
-            ID_A2_PSAP -> {
+            ID_A0_PSAP -> {
                 "psap - ${bytesToHex(data)}"
             }
 

@@ -2429,11 +2429,11 @@ class AhManager(private val context: Context, private val coroutineScope: Corout
                 // master 60 give slaveLevel 80 and masterLevel 60, and the cached slaveLevel
                 // becomes 80.
                 val batteryInfo = msg.msgContent as BatteryInfo
-                var tempBatteryInfo = BatteryInfo()
+                var uiBatteryInfo = BatteryInfo()
                 // On the left earbud the master/slave levels are swapped for the UI
                 when (mChannelInfo.channel) {
                     AudioChannel.STEREO_LEFT -> {
-                        tempBatteryInfo.slaveLevel =
+                        uiBatteryInfo.slaveLevel =
                             if (batteryInfo.masterLevel == -1) mSavedUIBatteryInfo.slaveLevel else batteryInfo.masterLevel
 
                         if (batteryInfo.masterLevel != -1) {
@@ -2441,12 +2441,12 @@ class AhManager(private val context: Context, private val coroutineScope: Corout
                         }
 
                         if (mTwsStatus) {
-                            tempBatteryInfo.masterLevel =
+                            uiBatteryInfo.masterLevel =
                                 if (batteryInfo.slaveLevel == -1) mSavedUIBatteryInfo.masterLevel else batteryInfo.slaveLevel
                         } else {
                             // Outside TWS the partner side is shown as -1, while a real incoming
                             // value for it still updates the cache below.
-                            tempBatteryInfo.masterLevel = -1
+                            uiBatteryInfo.masterLevel = -1
                         }
 
                         if (batteryInfo.slaveLevel != -1) {
@@ -2455,7 +2455,7 @@ class AhManager(private val context: Context, private val coroutineScope: Corout
                     }
 
                     else -> {
-                        tempBatteryInfo.masterLevel =
+                        uiBatteryInfo.masterLevel =
                             if (batteryInfo.masterLevel == -1) mSavedUIBatteryInfo.masterLevel else batteryInfo.masterLevel
 
                         if (batteryInfo.masterLevel != -1) {
@@ -2463,10 +2463,10 @@ class AhManager(private val context: Context, private val coroutineScope: Corout
                         }
 
                         if (mTwsStatus) {
-                            tempBatteryInfo.slaveLevel =
+                            uiBatteryInfo.slaveLevel =
                                 if (batteryInfo.slaveLevel == -1) mSavedUIBatteryInfo.slaveLevel else batteryInfo.slaveLevel
                         } else {
-                            tempBatteryInfo.slaveLevel = -1
+                            uiBatteryInfo.slaveLevel = -1
                         }
 
                         if (batteryInfo.slaveLevel != -1) {
@@ -2476,7 +2476,7 @@ class AhManager(private val context: Context, private val coroutineScope: Corout
                 }
 
                 // The case level is merged the same way whatever the channel is.
-                tempBatteryInfo.boxLevel =
+                uiBatteryInfo.boxLevel =
                     if (batteryInfo.boxLevel == -1) mSavedUIBatteryInfo.boxLevel else batteryInfo.boxLevel
 
                 if (batteryInfo.boxLevel != -1) {
@@ -2486,7 +2486,7 @@ class AhManager(private val context: Context, private val coroutineScope: Corout
                 val messageOTA = BaseMessage()
                 messageOTA.isPush = msg.isPush
                 messageOTA.setMessageId(MessageID.BATTERY_STATUS)
-                messageOTA.msgContent = tempBatteryInfo
+                messageOTA.msgContent = uiBatteryInfo
                 notifyResponse(hmDevice, messageOTA)
             }
 

@@ -200,11 +200,11 @@ object AnalyticsCmd {
     }
     @ExperimentalUnsignedTypes
     fun reqAnalyticsDataCommand(): ByteArray? {
-        val myList = ArrayList<Byte>()
-        myList.add(subReqCmd)
-        val myUByteArray: ByteArray = myList.toByteArray()
+        val payload = ArrayList<Byte>()
+        payload.add(subReqCmd)
+        val payloadBytes: ByteArray = payload.toByteArray()
         val header = byteArrayOf(header.toByte(),cmd.toByte())
-        return combineLen2(header, myUByteArray)
+        return combineLen2(header, payloadBytes)
     }
 
     @ExperimentalUnsignedTypes

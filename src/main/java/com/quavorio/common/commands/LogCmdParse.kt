@@ -20,7 +20,7 @@ object LogCmdParse {
     private const val ID_26_CASE_VERSION = 0x26
     private const val ID_43_EQ = 0x43
     private const val ID_46_PERSONIFY1_ENABLE_AND_DJ_PRESET_IDX_HEADER = 0x46
-    private const val ID_47_PERSONIFI1_MODE_AND_HEARING_TEST_STATUS = 0x48
+    private const val ID_48_PERSONIFI1_MODE_AND_HEARING_TEST_STATUS = 0x48
     private const val ID_49_PERSONIFI1_MODE_AND_HEARING_TEST_MODE = 0x49
     private const val ID_50_SMART_THING_FIND = 0x50
     private const val ID_51_SAFE_LISTENING = 0x51
@@ -44,9 +44,9 @@ object LogCmdParse {
     private const val ID_9D_3D_SPATIAL = 0x9D
     private const val ID_A1_PERSONIFI2_STATUS = 0xA1
     private const val ID_A2_EQ2_CMD = 0xa2
-    private const val ID_A2_ID_A2_LOW_EQ_COMPENSATION = 0x9E
-    private const val ID_A2_SMART_TALK = 0x9F
-    private const val ID_A2_PSAP = 0xA0
+    private const val ID_9E_LOW_EQ_COMPENSATION = 0x9E
+    private const val ID_9F_SMART_TALK = 0x9F
+    private const val ID_A0_PSAP = 0xA0
     private const val ID_A3_CHARGING_CASE_DISPLAY_INFO = 0xA3
     private const val ID_A4_CHARGING_CASE_FEATURE = 0xA4
     private const val ID_A6_SEGMENT_EQ = 0xA6
@@ -102,7 +102,7 @@ object LogCmdParse {
             ID_46_PERSONIFY1_ENABLE_AND_DJ_PRESET_IDX_HEADER -> { //personfiy1
                 result = "$dataStr"
             }
-            ID_47_PERSONIFI1_MODE_AND_HEARING_TEST_STATUS -> {
+            ID_48_PERSONIFI1_MODE_AND_HEARING_TEST_STATUS -> {
                 result = "personifi1HearingTestStatus - $dataStr"
             }
             ID_49_PERSONIFI1_MODE_AND_HEARING_TEST_MODE -> {
@@ -192,13 +192,13 @@ object LogCmdParse {
             ID_9D_3D_SPATIAL -> { //3d spatial
                 result = "3dSpatial - $dataStr"
             }
-            ID_A2_ID_A2_LOW_EQ_COMPENSATION -> { //low eq compensation
+            ID_9E_LOW_EQ_COMPENSATION -> { //low eq compensation
                 result = "lowEQCompensation - $dataStr"
             }
-            ID_A2_SMART_TALK -> { //smart talk
+            ID_9F_SMART_TALK -> { //smart talk
                 result = "smartTalk(SpeakToChat) - $dataStr"
             }
-            ID_A2_PSAP -> { //psap
+            ID_A0_PSAP -> { //psap
                 result = "psap - $dataStr"
             }
             ID_A1_PERSONIFI2_STATUS -> {

@@ -18,26 +18,26 @@ class LowEQCompensationCmd:CmdBase(){
     private val subReqCmd = 0x01.toByte()
     private val subRetCmd = 0x02.toByte()
     fun toBytesSet(status: Int): ByteArray{
-        val toShort = mutableListOf<Byte>()
-        toShort.add(subSetCmd)
-        toShort.add(status.toByte())
+        val payload = mutableListOf<Byte>()
+        payload.add(subSetCmd)
+        payload.add(status.toByte())
         return combine(
-            byteArrayOf(header.toByte(), cmd.toByte()), toShort.toByteArray()
+            byteArrayOf(header.toByte(), cmd.toByte()), payload.toByteArray()
         )
     }
     fun toBytesReq():ByteArray{
-        val toShort= mutableListOf<Byte>()
-        toShort.add(subReqCmd)
+        val payload= mutableListOf<Byte>()
+        payload.add(subReqCmd)
         return combine(
-            byteArrayOf(header.toByte(),cmd.toByte()), toShort.toByteArray()
+            byteArrayOf(header.toByte(),cmd.toByte()), payload.toByteArray()
         )
     }
 
     fun toBytesRet():ByteArray{
-        val toShort= mutableListOf<Byte>()
-        toShort.add(subRetCmd)
+        val payload= mutableListOf<Byte>()
+        payload.add(subRetCmd)
         return combine(
-            byteArrayOf(header.toByte(),cmd.toByte()),toShort.toByteArray()
+            byteArrayOf(header.toByte(),cmd.toByte()),payload.toByteArray()
         )
     }
     /**

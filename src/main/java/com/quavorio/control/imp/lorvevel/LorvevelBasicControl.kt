@@ -59,7 +59,7 @@ abstract class LorvevelBasicControl(private val ahManager: AhManager) : Abstract
             if(baseMessage.getMsgContent() is ByteArray) {
                 // If parsing gives null, nothing is forwarded for this message.
                 CommonParse().parseData(baseMessage.getMsgContent() as ByteArray)?.let {
-                    Timber.tag(TAG).d("onReceived tempMsg: $it")
+                    Timber.tag(TAG).d("onReceived message: $it")
                     notifyOnReceived(it)
                 }
             }
@@ -71,10 +71,10 @@ abstract class LorvevelBasicControl(private val ahManager: AhManager) : Abstract
             if(newEqSettings.category == 103) { // category 103 is reported as 230
                 newEqSettings.category = 230
             }
-            val tempMsg = BaseMessage()
-            tempMsg.messageId = MessageID.EQ_SETTINGS2
-            tempMsg.msgContent = newEqSettings
-            notifyOnReceived(tempMsg)
+            val eqSettings2Msg = BaseMessage()
+            eqSettings2Msg.messageId = MessageID.EQ_SETTINGS2
+            eqSettings2Msg.msgContent = newEqSettings
+            notifyOnReceived(eqSettings2Msg)
         }else if(baseMessage.msgID == MessageID.EQ_SETTINGS2) {
             val eqSettings2 = baseMessage.msgContent as EQSettings2
             // Changes the received message itself before forwarding it, as in the branch above.
