@@ -39,14 +39,14 @@ object PreserveSettingsCmd : CmdBase() {
         }
 
         val result =
-            combine(byteArrayOf(0xAA.toByte(), 0xAA.toByte()), payloadData.toByteArray());
+            combine(byteArrayOf(HEADER.toByte(), COMMAND_ID.toByte()), payloadData.toByteArray());
         logger.d("setCommands: info=%s, bytes=%s", featureInfo, result.toHexString())
         return result
     }
 
     fun getCommands(): ByteArray {
         val payloadData = byteArrayOf(1)
-        val result = combine(byteArrayOf(0xAA.toByte(), 0xAA.toByte()), payloadData)
+        val result = combine(byteArrayOf(HEADER.toByte(), COMMAND_ID.toByte()), payloadData)
         logger.d("getCommands: bytes=%s", result)
         return result
     }

@@ -38,27 +38,27 @@ class AdvancedAncCmd : CmdBase() {
         payloadData.add(SUB_SET_CMD)
 
         if (advanceAncSettings.adaptiveAnc != -1) {
-            payloadData.add(0x01)
+            payloadData.add(ADAPTIVE_ANC_STATE)
             payloadData.add(advanceAncSettings.adaptiveAnc.toByte())
         }
         if (advanceAncSettings.manualAdaptiveAncLevel != -1) {
-            payloadData.add(0x04)
+            payloadData.add(MANUAL_ADAPTIVE_ANC_LEVEL)
             payloadData.add(advanceAncSettings.manualAdaptiveAncLevel.toByte())
         }
         if (advanceAncSettings.leakageCompensation != -1) {
-            payloadData.add(0x05)
+            payloadData.add(LEAKAGE_COMPENSATION)
             payloadData.add(advanceAncSettings.leakageCompensation.toByte())
         }
         if (advanceAncSettings.earCanalCompensation != -1) {
-            payloadData.add(0x06)
+            payloadData.add(EAR_CANAL_COMPENSATION)
             payloadData.add(advanceAncSettings.earCanalCompensation.toByte())
         }
         if (advanceAncSettings.autoCompensation != -1) {
-            payloadData.add(0x08)
+            payloadData.add(AUTO_COMPENSATION_ON)
             payloadData.add(advanceAncSettings.autoCompensation.toByte())
         }
         if (advanceAncSettings.ambientAwareLevel != -1) {
-            payloadData.add(0xA1.toByte())
+            payloadData.add(AMBIENT_AWARE_LEVEL)
             payloadData.add(advanceAncSettings.ambientAwareLevel.toByte())
         }
 

@@ -36,8 +36,8 @@ object BeepingCmd : CmdBase() {
 
         // header
         val payloadInfo = byteArrayOf(
-            0xAA.toByte(),
-            0x23
+            HEADER.toByte(),
+            CMD.toByte()
         )
 
         // content
@@ -47,8 +47,8 @@ object BeepingCmd : CmdBase() {
 
     fun toBytesReq(): ByteArray {
         val payloadInfo = byteArrayOf(
-            0xAA.toByte(),
-            0x23
+            HEADER.toByte(),
+            CMD.toByte()
         )
         // content
         val subCmdData = byteArrayOf(SUB_REQ_CMD)
