@@ -624,7 +624,7 @@ class GenDeviceInfoCmd {
             }
             // When the size is wrong, -1 is still stored. This differs from most other features,
             // which are left out of the result on a bad size.
-            mapAny[DeviceInfoFeature.TotalPlaybackTime] = result.toInt()
+            mapAny[DeviceInfoFeature.TotalPlaybackTime] = result
             logger.d("parse TotalPlaybackTime - $result")
         }
 
@@ -641,7 +641,7 @@ class GenDeviceInfoCmd {
                             ((powerOnTimes[0].toInt() and 0xff))
             }
             // As with TotalPlaybackTime, -1 is stored when the payload is not exactly 4 bytes.
-            mapAny[DeviceInfoFeature.TotalPowerOnTime] = result.toInt()
+            mapAny[DeviceInfoFeature.TotalPowerOnTime] = result
             logger.d("parse TotalPowerOnTime - $result")
         }
 

@@ -39,7 +39,7 @@ object CmdGen : CmdBase() {
                 CommandHeader.HEADER_FOR_NEW_GESTURE_CONTROL_IN_BACH,
                 byteArrayOf(
                     1,
-                    values[enumTouchType].toByte()
+                    values[enumTouchType]
                 )
             )
 

@@ -55,7 +55,7 @@ object EQCmd : CmdBase() {
         result.rightGain = HexHelper.bytesToFloat(rightGain)
         result.bandCount = bytes[15].toInt() and 0xFF
         result.iirParams = LinkedList()
-        for (i in 0 until result.bandCount.toInt()) {
+        for (i in 0 until result.bandCount) {
             var param = EQIDParam()
             param.bandType = bytes[16 + 10 * i].toInt() and 0xFF
 

@@ -50,7 +50,7 @@ class PersoniFiModeHearingTextCmd : CmdBase() {
         for (key in keys) {
             byteArray.add(key.toByte()) // feature ID
             if(key == 0x6) {
-                val value = map[key]!!.toInt()
+                val value = map[key]!!
                 byteArray.add((value and 0xFF).toByte())
                 byteArray.add(((value shr 8) and 0xFF).toByte())
                 byteArray.add(((value shr 16) and 0xFF).toByte())

@@ -26,7 +26,7 @@ object Protocol5Codec {
         var payload = byteArrayOf()
         // Each feature id becomes two bytes, low byte first.
         features.map { it.toByteArray().toList() }.flatten().forEach {
-            payload += it.toByte()
+            payload += it
         }
 
         return generateCmdList(GET_DEVICE_INFO_0001, payload, mtu, accessoryDevice).apply {
