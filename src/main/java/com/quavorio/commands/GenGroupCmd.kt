@@ -90,24 +90,24 @@ class GenGroupCmd {
         val dataSize = byteArray[4]
         val index = byteArray[5]
         val id = byteArray[7].toInt().shl(8) or (0x00FF and byteArray[6].toInt())
-        val d = byteArray.slice(8 until byteArray.size)
+        val data = byteArray.slice(8 until byteArray.size)
         Timber.tag(TAG).d("parse ${map.size}")
         if (map[id].isNullOrEmpty()) {
-            val h = mutableMapOf<Int, ByteArray>()
-            h[index.toInt()] = d.toByteArray()
-            map[id] = h
+            val packets = mutableMapOf<Int, ByteArray>()
+            packets[index.toInt()] = data.toByteArray()
+            map[id] = packets
         } else {
             map[id]?.let {
                 if (it.size <= dataSize) {
-                    it[index.toInt()] = d.toByteArray()
+                    it[index.toInt()] = data.toByteArray()
                 }
                 if (it.size == dataSize.toInt()) {
-                    val l: ArrayList<Byte> = arrayListOf()
+                    val bytes: ArrayList<Byte> = arrayListOf()
                     it.forEach { entry ->
-                        l.addAll(entry.value.toList())
+                        bytes.addAll(entry.value.toList())
                     }
                     map.remove(id)
-                    return l.toByteArray()
+                    return bytes.toByteArray()
                 }
             }
             return byteArrayOf(index)
@@ -122,12 +122,12 @@ class GenGroupCmd {
 
 
     fun checkTimeout() {
-        val c = System.currentTimeMillis()
-        if (time > 0L && c - time >= 1000) {
+        val now = System.currentTimeMillis()
+        if (time > 0L && now - time >= 1000) {
             time = 0L
             clear()
         } else {
-            time = c
+            time = now
         }
     }
 }

@@ -2134,15 +2134,15 @@ class AhManager(private val context: Context, private val coroutineScope: Corout
         } else if (stringCommand.contains("setMicSettingsInfo")) {
             val micSettingsInfo = MicSettingsInfo()
             micSettingsInfo.effect = MicSettingsInfo.MicEffect.Studio
-            val commmands = stringCommand.split(",")
-            if (!commmands.isEmpty()) {
+            val commands = stringCommand.split(",")
+            if (!commands.isEmpty()) {
                 // A missing or unrecognised second field keeps Studio.
-                if (commmands.size >= 2) {
-                    if (commmands[1] == "Meeting") {
+                if (commands.size >= 2) {
+                    if (commands[1] == "Meeting") {
                         micSettingsInfo.effect = MicSettingsInfo.MicEffect.Meeting
-                    } else if (commmands[1] == "Performance") {
+                    } else if (commands[1] == "Performance") {
                         micSettingsInfo.effect = MicSettingsInfo.MicEffect.Performance
-                    } else if (commmands[1] == "Studio") {
+                    } else if (commands[1] == "Studio") {
                         micSettingsInfo.effect = MicSettingsInfo.MicEffect.Studio
                     }
                 }
@@ -2157,27 +2157,27 @@ class AhManager(private val context: Context, private val coroutineScope: Corout
         } else if (stringCommand.contains("requestDeviceAnalyticsInfo2")) {
             requestDeviceAnalyticsInfo2()
         } else if (stringCommand.contains("getDeviceInfo,AutoPickupCall")) {
-            val commmands = stringCommand.split(",")
-            if (!commmands.isEmpty()) {
-                if (commmands.size >= 2) {
+            val commands = stringCommand.split(",")
+            if (!commands.isEmpty()) {
+                if (commands.size >= 2) {
                     // The second field is only counted; AutoPickupCall is requested whatever it
                     // says.
                     getDeviceInfo(mutableListOf(DeviceInfoFeature.AutoPickupCall))
                 }
             }
         } else if (stringCommand.contains("writeHmCommand")) {
-            val commmands = stringCommand.split(",")
-            if (!commmands.isEmpty()) {
-                if (commmands.size >= 2) {
-                    writeHmCommand(commmands[1].hexToByteArray())
+            val commands = stringCommand.split(",")
+            if (!commands.isEmpty()) {
+                if (commands.size >= 2) {
+                    writeHmCommand(commands[1].hexToByteArray())
                 }
             }
         } else if (stringCommand.contains("onReceiveWriteHmCommand")) {
             val baseMessage = BaseMessage()
             baseMessage.setMessageId(MessageID.WRITE_HM_COMMAND);
-            val commmands = stringCommand.split(",")
-            if (commmands.size < 2) return
-            baseMessage.msgContent = commmands[1].hexToByteArray();
+            val commands = stringCommand.split(",")
+            if (commands.size < 2) return
+            baseMessage.msgContent = commands[1].hexToByteArray();
             // Injected as if the device had sent it, so it goes through the actor and doMessage
             // like a real change.
             onChanged(hmDevice, StatusCode.STATUS_SUCCESS, baseMessage)
@@ -2185,12 +2185,12 @@ class AhManager(private val context: Context, private val coroutineScope: Corout
             val baseMessage = BaseMessage()
             baseMessage.setMessageId(MessageID.CHARGING_CASE_DISPLAY_STATUS);
             val chargingCaseDisplayInfo = ChargingCaseDisplayInfo()
-            val commmands = stringCommand.split(",")
+            val commands = stringCommand.split(",")
             // Needs three integer fields after the name. Fewer fields, or ones that are not
             // numbers, throw.
-            chargingCaseDisplayInfo.tapToWake = commmands[1].toInt()
-            chargingCaseDisplayInfo.caseScreenWidth = commmands[2].toInt()
-            chargingCaseDisplayInfo.caseScreenWHeight = commmands[3].toInt()
+            chargingCaseDisplayInfo.tapToWake = commands[1].toInt()
+            chargingCaseDisplayInfo.caseScreenWidth = commands[2].toInt()
+            chargingCaseDisplayInfo.caseScreenWHeight = commands[3].toInt()
             baseMessage.msgContent = chargingCaseDisplayInfo;
             onChanged(hmDevice, StatusCode.STATUS_SUCCESS, baseMessage)
         }

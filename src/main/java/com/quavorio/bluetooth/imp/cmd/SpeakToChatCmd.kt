@@ -5,7 +5,7 @@ import com.quavorio.sdk.message.SpeakToChatInfo
 
 class SpeakToChatCmd : CmdBase() {
 
-    private val PAYLOAD_LENGHT_INDDEX = 2
+    private val PAYLOAD_LENGTH_INDEX = 2
     private val HEADER_CMD_SUB_CMD_PAYLOAD_LENGTH = 3
     private val header = 0xAA
     private val cmd = 0x9F
@@ -40,7 +40,7 @@ class SpeakToChatCmd : CmdBase() {
         val info = SpeakToChatInfo(0,1)
 
         // The byte is read signed, so a length of 0x80 or more never matches.
-        val length = receivedData[PAYLOAD_LENGHT_INDDEX].toInt()
+        val length = receivedData[PAYLOAD_LENGTH_INDEX].toInt()
         val realLength = receivedData.size - HEADER_CMD_SUB_CMD_PAYLOAD_LENGTH
         if (length != realLength) {
             println("parseData SpeakToChatInfo received invalid length")

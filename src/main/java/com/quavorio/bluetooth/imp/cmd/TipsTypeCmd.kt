@@ -6,7 +6,7 @@ class TipsTypeCmd: CmdBase() {
 
     private val HEADER_INDEX = 0
     private val CMD_AND_SUB_CMD_INDEX = 1
-    private val PAYLOAD_LENGHT_INDDEX = 2
+    private val PAYLOAD_LENGTH_INDEX = 2
     private val HEADER_CMD_SUB_CMD_PAYLOAD_LENGTH = 3
     private val header = 0xAA
     private val cmd = 0x9C
@@ -44,7 +44,7 @@ class TipsTypeCmd: CmdBase() {
      * index 4 is signed, so 0xFF also comes back as -1, and 0x80 and above come back negative.
      */
     fun parse(receivedData: ByteArray): Int {
-        val length = receivedData[PAYLOAD_LENGHT_INDDEX].toInt()
+        val length = receivedData[PAYLOAD_LENGTH_INDEX].toInt()
 
         val realLength = receivedData.size - HEADER_CMD_SUB_CMD_PAYLOAD_LENGTH
         if (length != realLength) {
