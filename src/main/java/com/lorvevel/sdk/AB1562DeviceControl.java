@@ -1278,9 +1278,9 @@ public class AB1562DeviceControl extends SDKBaseControl implements LorvevelDevic
             } else if (subStage.equals("MmiStage_WriteNV")) {
                 gLogger.d(TAG, "OnRespSuccess - MmiStage_WriteNV");
 
-                FlowObj fLow = mLorvevelSDK.mRunningFlow;
+                FlowObj runningFlow = mLorvevelSDK.mRunningFlow;
 
-                if (FLOW_ENUM.SET_ANC_SETTINGS == fLow.getFlowEnum()) {
+                if (FLOW_ENUM.SET_ANC_SETTINGS == runningFlow.getFlowEnum()) {
                     LinkedList<LorvevelAncSettings> ancList = new LinkedList<LorvevelAncSettings>();
                     ancList.add(mSdkAncSettings);
                     LorvevelAncStatusMsg lorvevelAncStatusMsg = new LorvevelAncStatusMsg(ancList);
@@ -1588,15 +1588,15 @@ public class AB1562DeviceControl extends SDKBaseControl implements LorvevelDevic
         @Override
         public void OnAncTurnOff(byte value) {
 
-            FlowObj fLow;
+            FlowObj runningFlow;
             if (null == mLorvevelSDK.mRunningFlow) {
                 gLogger.d(TAG, "state = mRunningFlow is null");
                 return;
             }
 
-            fLow = mLorvevelSDK.mRunningFlow;
+            runningFlow = mLorvevelSDK.mRunningFlow;
 
-            int anc_value = (int) fLow.getParameter().get(ANC_PASSTHRU_FILTER);
+            int anc_value = (int) runningFlow.getParameter().get(ANC_PASSTHRU_FILTER);
 
             if (anc_value == 0) {
                 LinkedList<LorvevelAncSettings> ancList = new LinkedList<LorvevelAncSettings>();
