@@ -8,7 +8,6 @@ import com.quavorio.sdk.message.AncSettings
 import com.quavorio.sdk.message.GestureInfo
 import com.quavorio.sdk.message.LightFrameInfo
 import com.quavorio.sdk.message.VoiceAwareInfo
-import com.quavorio.tea.TeaFeature
 import com.galrifen.jbl.protocol5.TeaCodec.toTeaFeature
 import com.galrifen.jbl.protocol5.bitdata.Bit16_15_140_Value
 import com.galrifen.jbl.protocol5.bitdata.Bit8_7_60_Value
@@ -418,8 +417,7 @@ class Quantum950Control : HarmanProtocol5BaseControl(){
         }
         logger.d("sendHeartbeat")
         // Sent with notifyFeatures, not with setFeatures or getFeatures like the other calls here.
-        val result: TeaFeature = AppAliveHeartbeatRequestFromDevice().toTeaFeature()
-        notifyFeatures(result)
+        notifyFeatures(AppAliveHeartbeatRequestFromDevice().toTeaFeature())
     }
 
 
