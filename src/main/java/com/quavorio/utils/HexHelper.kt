@@ -112,9 +112,7 @@ object HexHelper {
      */
     private fun get2bytesInt(data: ByteArray, position: Int): Int {
         // 按照小端组织数据
-        val value =
-            data[position + 1].toInt() and 0xff shl 8 or (data[position].toInt() and 0xff)
-        return value
+        return data[position + 1].toInt() and 0xff shl 8 or (data[position].toInt() and 0xff)
     }
 
     /**

@@ -23,11 +23,10 @@ fun Source.readShortLeArray(count: Int): ShortArray {
  */
 fun Source.readShortLeArray(): ShortArray {
     val bytes = readByteArray()
-    val array = ShortArray(bytes.size / 2) {
+    return ShortArray(bytes.size / 2) {
         val i = it shl 1
         ((bytes[i].toInt() and 0xFF) or ((bytes[i + 1].toInt() and 0xFF) shl 8)).toShort()
     }
-    return array
 }
 
 fun Source.readIntLeArray(count: Int): IntArray {
@@ -41,11 +40,10 @@ fun Source.readIntLeArray(count: Int): IntArray {
  */
 fun Source.readIntLeArray(): IntArray {
     val bytes = readByteArray()
-    val array = IntArray(bytes.size / 4) {
+    return IntArray(bytes.size / 4) {
         val i = it shl 2
         (bytes[i].toInt() and 0xFF) or ((bytes[i + 1].toInt() and 0xFF) shl 8) or ((bytes[i + 2].toInt() and 0xFF) shl 16) or ((bytes[i + 3].toInt() and 0xFF) shl 24)
     }
-    return array
 }
 
 fun Source.readLongLeArray(count: Int): LongArray {
@@ -59,11 +57,10 @@ fun Source.readLongLeArray(count: Int): LongArray {
  */
 fun Source.readLongLeArray(): LongArray {
     val bytes = readByteArray()
-    val array = LongArray(bytes.size / 8) {
+    return LongArray(bytes.size / 8) {
         val i = it shl 3
         (bytes[i].toLong() and 0xFF) or ((bytes[i + 1].toLong() and 0xFF) shl 8) or ((bytes[i + 2].toLong() and 0xFF) shl 16) or ((bytes[i + 3].toLong() and 0xFF) shl 24) or ((bytes[i + 4].toLong() and 0xFF) shl 32) or ((bytes[i + 5].toLong() and 0xFF) shl 40) or ((bytes[i + 6].toLong() and 0xFF) shl 48) or ((bytes[i + 7].toLong() and 0xFF) shl 56)
     }
-    return array
 }
 
 fun Source.readFloatLeArray(count: Int): FloatArray {
@@ -74,12 +71,11 @@ fun Source.readFloatLeArray(count: Int): FloatArray {
 
 fun Source.readFloatLeArray(): FloatArray {
     val bytes = readByteArray()
-    val array = FloatArray(bytes.size / 4) {
+    return FloatArray(bytes.size / 4) {
         val i = it shl 2
         // The little-endian bits are reinterpreted as a float, with no numeric conversion.
         Float.fromBits((bytes[i].toInt() and 0xFF) or ((bytes[i + 1].toInt() and 0xFF) shl 8) or ((bytes[i + 2].toInt() and 0xFF) shl 16) or ((bytes[i + 3].toInt() and 0xFF) shl 24))
     }
-    return array
 }
 
 /**
