@@ -16,6 +16,7 @@ import com.quavorio.sdk.utils.StatusCode
 import com.quavorio.tea.Adapter
 import com.quavorio.tea.TeaFeature
 import com.galrifen.jbl.protocol5.TeaCodec
+import com.galrifen.jbl.protocol5.FeatureIds
 import com.galrifen.jbl.protocol5.features.gesture.Button1DoublePress
 import com.galrifen.jbl.protocol5.features.gesture.Button1LongPress
 import com.galrifen.jbl.protocol5.features.gesture.Button1ShortPress
@@ -222,7 +223,7 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
         return when (val gestureId = (gestureInfo.gestureId and 0xFFFF).toShort()) {
             // 0x0F00 to 0x0F0D map to the left and right swipe, tap and hold gestures. Each branch
             // builds its own feature class from the same action byte.
-            0x0F00.toShort() -> {
+            FeatureIds.LEFT_SWIPE_FORWARD -> {
                 val feature = LeftSwipeForward(actionValue)
                 // The !! throws if the feature class has no id registered in
                 // TeaCodec.featureIdForAdapters.
@@ -244,7 +245,7 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
                     }
                 )
             }
-            0x0F01.toShort() -> {
+            FeatureIds.LEFT_SWIPE_BACKWARD -> {
                 val feature = LeftSwipeBackward(actionValue)
                 TeaFeature(
                     TeaCodec.featureIdForAdapters[feature::class]!!,
@@ -260,7 +261,7 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
                     }
                 )
             }
-            0x0F02.toShort() -> {
+            FeatureIds.RIGHT_SWIPE_FORWARD -> {
                 val feature = RightSwipeForward(actionValue)
                 TeaFeature(
                     TeaCodec.featureIdForAdapters[feature::class]!!,
@@ -276,7 +277,7 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
                     }
                 )
             }
-            0x0F03.toShort() -> {
+            FeatureIds.RIGHT_SWIPE_BACKWARD -> {
                 val feature = RightSwipeBackward(actionValue)
                 TeaFeature(
                     TeaCodec.featureIdForAdapters[feature::class]!!,
@@ -292,7 +293,7 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
                     }
                 )
             }
-            0x0F04.toShort() -> {
+            FeatureIds.LEFT_TAP -> {
                 val feature = LeftTap(actionValue)
                 TeaFeature(
                     TeaCodec.featureIdForAdapters[feature::class]!!,
@@ -308,7 +309,7 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
                     }
                 )
             }
-            0x0F05.toShort() -> {
+            FeatureIds.LEFT_DOUBLE_TAP -> {
                 val feature = LeftDoubleTap(actionValue)
                 TeaFeature(
                     TeaCodec.featureIdForAdapters[feature::class]!!,
@@ -324,7 +325,7 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
                     }
                 )
             }
-            0x0F06.toShort() -> {
+            FeatureIds.LEFT_TRIPLE_TAP -> {
                 val feature = LeftTripleTap(actionValue)
                 TeaFeature(
                     TeaCodec.featureIdForAdapters[feature::class]!!,
@@ -340,7 +341,7 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
                     }
                 )
             }
-            0x0F07.toShort() -> {
+            FeatureIds.RIGHT_TAP -> {
                 val feature = RightTap(actionValue)
                 TeaFeature(
                     TeaCodec.featureIdForAdapters[feature::class]!!,
@@ -356,7 +357,7 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
                     }
                 )
             }
-            0x0F08.toShort() -> {
+            FeatureIds.RIGHT_DOUBLE_TAP -> {
                 val feature = RightDoubleTap(actionValue)
                 TeaFeature(
                     TeaCodec.featureIdForAdapters[feature::class]!!,
@@ -372,7 +373,7 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
                     }
                 )
             }
-            0x0F09.toShort() -> {
+            FeatureIds.RIGHT_TRIPLE_TAP -> {
                 val feature = RightTripleTap(actionValue)
                 TeaFeature(
                     TeaCodec.featureIdForAdapters[feature::class]!!,
@@ -388,7 +389,7 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
                     }
                 )
             }
-            0x0F0A.toShort() -> {
+            FeatureIds.LEFT_TAP_HOLD -> {
                 val feature = LeftTapHold(actionValue)
                 TeaFeature(
                     TeaCodec.featureIdForAdapters[feature::class]!!,
@@ -404,7 +405,7 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
                     }
                 )
             }
-            0x0F0B.toShort() -> {
+            FeatureIds.LEFT_DOUBLE_TAP_HOLD -> {
                 val feature = LeftDoubleTapHold(actionValue)
                 TeaFeature(
                     TeaCodec.featureIdForAdapters[feature::class]!!,
@@ -420,7 +421,7 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
                     }
                 )
             }
-            0x0F0C.toShort() -> {
+            FeatureIds.RIGHT_TAP_HOLD -> {
                 val feature = RightTapHold(actionValue)
                 TeaFeature(
                     TeaCodec.featureIdForAdapters[feature::class]!!,
@@ -436,7 +437,7 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
                     }
                 )
             }
-            0x0F0D.toShort() -> {
+            FeatureIds.RIGHT_DOUBLE_TAP_HOLD -> {
                 val feature = RightDoubleTapHold(actionValue)
                 TeaFeature(
                     TeaCodec.featureIdForAdapters[feature::class]!!,
@@ -454,7 +455,7 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
             }
             // 0x0F80 to 0x0F87 cover the two dials and the short, long and double presses of two
             // buttons. The ids 0x0F0E to 0x0F7F have no branch.
-            0x0F80.toShort() -> {
+            FeatureIds.DIAL_1 -> {
                 val feature = Dial1(actionValue)
                 TeaFeature(
                     TeaCodec.featureIdForAdapters[feature::class]!!,
@@ -470,7 +471,7 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
                     }
                 )
             }
-            0x0F81.toShort() -> {
+            FeatureIds.DIAL_2 -> {
                 val feature = Dial2(actionValue)
                 TeaFeature(
                     TeaCodec.featureIdForAdapters[feature::class]!!,
@@ -486,7 +487,7 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
                     }
                 )
             }
-            0x0F82.toShort() -> {
+            FeatureIds.BUTTON_1_SHORT_PRESS -> {
                 val feature = Button1ShortPress(actionValue)
                 TeaFeature(
                     TeaCodec.featureIdForAdapters[feature::class]!!,
@@ -502,7 +503,7 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
                     }
                 )
             }
-            0x0F83.toShort() -> {
+            FeatureIds.BUTTON_1_LONG_PRESS -> {
                 val feature = Button1LongPress(actionValue)
                 TeaFeature(
                     TeaCodec.featureIdForAdapters[feature::class]!!,
@@ -518,7 +519,7 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
                     }
                 )
             }
-            0x0F84.toShort() -> {
+            FeatureIds.BUTTON_1_DOUBLE_PRESS -> {
                 val feature = Button1DoublePress(actionValue)
                 TeaFeature(
                     TeaCodec.featureIdForAdapters[feature::class]!!,
@@ -534,7 +535,7 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
                     }
                 )
             }
-            0x0F85.toShort() -> {
+            FeatureIds.BUTTON_2_SHORT_PRESS -> {
                 val feature = Button2ShortPress(actionValue)
                 TeaFeature(
                     TeaCodec.featureIdForAdapters[feature::class]!!,
@@ -550,7 +551,7 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
                     }
                 )
             }
-            0x0F86.toShort() -> {
+            FeatureIds.BUTTON_2_LONG_PRESS -> {
                 val feature = Button2LongPress(actionValue)
                 TeaFeature(
                     TeaCodec.featureIdForAdapters[feature::class]!!,
@@ -566,7 +567,7 @@ abstract class HarmanProtocol5BaseControl : AbstractControl() {
                     }
                 )
             }
-            0x0F87.toShort() -> {
+            FeatureIds.BUTTON_2_DOUBLE_PRESS -> {
                 val feature = Button2DoublePress(actionValue)
                 TeaFeature(
                     TeaCodec.featureIdForAdapters[feature::class]!!,
