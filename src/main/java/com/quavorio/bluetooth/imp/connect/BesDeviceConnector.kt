@@ -11,6 +11,7 @@ import com.quavorio.sdk.utils.MessageID
 import com.quavorio.sdk.utils.OTAStatus
 import com.quavorio.sdk.utils.StatusCode
 import com.quavorio.tea.TeaFeature
+import com.galrifen.jbl.protocol5.FeatureIds
 import com.galrifen.jbl.protocol5.features.misc.Mtu
 import com.quavorio.hid.ConnectStatus
 import kotlinx.collections.immutable.toPersistentList
@@ -63,7 +64,7 @@ class BesDeviceConnector(
         // Short, non-protocol, OTA and undecodable packets are dropped here and never reach
         // listeners.
         val result = decodeBytes(bytes) ?: return
-        (result[1.toShort()] as? Mtu)?.let { mtu ->
+        (result[FeatureIds.MTU] as? Mtu)?.let { mtu ->
             currentMtu = mtu.mtu.toInt()
         }
         val message = createBaseMessage(result, push)
