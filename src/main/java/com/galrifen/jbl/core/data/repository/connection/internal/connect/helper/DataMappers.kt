@@ -264,7 +264,7 @@ fun com.quavorio.sdk.message.LedBrightnessInfo.toLedBrightnessInfo(): LedBrightn
 
 fun com.quavorio.sdk.message.MultiLangVoicePrompt.toMultiLangVoicePrompt(): MultiLangVoicePrompt {
     return MultiLangVoicePrompt(
-        updateProgress = updateProgress.toFloat(),
+        updateProgress = updateProgress,
         updateStatus = when (updateStatus) {
             UpdateStatus.IDLE -> MultiLangVoicePrompt.UpdateStatus.IDLE
             UpdateStatus.TRANSFER_STARTED -> MultiLangVoicePrompt.UpdateStatus.TRANSFER_STARTED
