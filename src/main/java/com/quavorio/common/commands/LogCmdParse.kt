@@ -72,7 +72,7 @@ object LogCmdParse {
         val id = data[1].toInt().and(0xFF)
         when (id) {
             ID_00_DEV_ACK, ID_02_DEV_BYE, ID_04_DEV_FIN_ACK -> {
-                result = "$dataStr"
+                result = dataStr
             }
 
             ID_06_DEVICE_INFO_LIST -> { //device info list
@@ -97,10 +97,10 @@ object LogCmdParse {
                 result = "caseVersion - $dataStr"
             }
             ID_43_EQ -> {
-                result = "$dataStr"
+                result = dataStr
             }
             ID_46_PERSONIFY1_ENABLE_AND_DJ_PRESET_IDX_HEADER -> { //personfiy1
-                result = "$dataStr"
+                result = dataStr
             }
             ID_48_PERSONIFI1_MODE_AND_HEARING_TEST_STATUS -> {
                 result = "personifi1HearingTestStatus - $dataStr"
@@ -202,10 +202,10 @@ object LogCmdParse {
                 result = "psap - $dataStr"
             }
             ID_A1_PERSONIFI2_STATUS -> {
-                result = "$dataStr"
+                result = dataStr
             }
             ID_A2_EQ2_CMD -> {
-                result = "$dataStr"
+                result = dataStr
             }
             ID_A3_CHARGING_CASE_DISPLAY_INFO -> { //charging case display info
                 result = "chargingCaseDisplayInfo - $dataStr"
@@ -259,7 +259,7 @@ object LogCmdParse {
                         }" + "$version ]"
                     }
                 } else {
-                    "$dataStr"
+                    dataStr
                 }
             }
             else -> {

@@ -69,7 +69,7 @@ class CrashHandler private constructor(context: Context) : Thread.UncaughtExcept
         Timber.tag(TAG).e(
             "============ Handler Exception ============" +
                 "${System.lineSeparator()}${Throwable::message.name}:${thr.message}" +
-                "${System.lineSeparator()}${Log.getStackTraceString(thr)}" + "${System.lineSeparator()}"
+                "${System.lineSeparator()}${Log.getStackTraceString(thr)}" + System.lineSeparator()
         )
     }
 

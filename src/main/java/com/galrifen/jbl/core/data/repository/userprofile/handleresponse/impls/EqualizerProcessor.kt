@@ -171,7 +171,7 @@ class EqualizerProcessor(
         logger.d("realCurrentSelectedEqualizer=%s", realCurrentSelectedEqualizer)
         // If the active profile already selects this id, the pending temp selection is dropped
         // rather than re-sent. Otherwise a new selection is sent, stamped with the current time.
-        val isSame = "$selectedEqualizerId" == localUserProfileEqualizer?.selected?.equalizerId
+        val isSame = selectedEqualizerId == localUserProfileEqualizer?.selected?.equalizerId
         logger.d("processorFeature: isSame=%s", isSame)
         if (isSame) {
             logger.d("current selected is not change ,don`t update selected")
@@ -179,7 +179,7 @@ class EqualizerProcessor(
         } else {
             val value = UserProfileEqualizer(
                 selected = SelectedEqualizer(
-                    equalizerId = "$selectedEqualizerId",
+                    equalizerId = selectedEqualizerId,
                     updateTime = getCurrentTime()
                 )
             ).toJsonElement()
