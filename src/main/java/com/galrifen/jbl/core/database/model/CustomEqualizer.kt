@@ -1,5 +1,6 @@
 package com.galrifen.jbl.core.database.model
 
+import com.galrifen.jbl.core.model.data.EqualizerCategory
 import java.util.UUID
 import kotlin.time.Clock
 import kotlin.time.Instant
@@ -19,7 +20,7 @@ data class CustomEqualizer(
     val rightGain: Float,
     val bands: List<Band>,
     val range: Int,
-    val sourceCategory: Int = 193,
+    val sourceCategory: Int = EqualizerCategory.CODE_CUSTOMIZED,
     val initBands: List<Band> = bands,
     @Contextual val createdAt: Instant = Clock.System.now(),
     @Contextual val updatedAt: Instant = Clock.System.now(),

@@ -11,6 +11,7 @@ import com.galrifen.jbl.core.data.repository.device.model.EqualizerItem
 import com.galrifen.jbl.core.data.repository.product.ProductRepository
 import com.galrifen.jbl.core.data.util.isSameCustomEqualizer
 import com.galrifen.jbl.core.database.model.CustomEqualizer
+import com.galrifen.jbl.core.model.data.EqualizerCategory
 import com.galrifen.jbl.core.model.data.categoryIsCustom
 import com.galrifen.jbl.core.model.data.categoryIsPreset
 import kotlin.uuid.ExperimentalUuidApi
@@ -224,8 +225,8 @@ class EqualizerManagerDelegate(
         // original's source.
         val newItem: EqualizerItem = item.copy(
             id = Uuid.random().toString(),
-            category = 193,
-            sourceCategory = 193,
+            category = EqualizerCategory.CODE_CUSTOMIZED,
+            sourceCategory = EqualizerCategory.CODE_CUSTOMIZED,
             sourcePoints = item.points,
         )
 
@@ -294,7 +295,7 @@ class EqualizerManagerDelegate(
             logger.d("upsertEqualizer: copy a preset")
             val newItem: EqualizerItem = item.copy(
                 id = Uuid.random().toString(),
-                category = 193,
+                category = EqualizerCategory.CODE_CUSTOMIZED,
                 sourceCategory = item.category
             )
             _currentEqualizer.value = newItem
@@ -363,7 +364,7 @@ class EqualizerManagerDelegate(
                 leftGain = item.leftGain,
                 rightGain = item.rightGain,
                 bands = bands,
-                sourceCategory = 193,
+                sourceCategory = EqualizerCategory.CODE_CUSTOMIZED,
                 id = item.id
             )
             logger.d("handleDuplicate: success")
@@ -379,7 +380,7 @@ class EqualizerManagerDelegate(
      */
     private suspend fun handleSet(item: EqualizerItem) {
         logger.d("handleSet: item=$item")
-        if (item.category != 193) {
+        if (item.category != EqualizerCategory.CODE_CUSTOMIZED) {
             setChannel.trySend(SetEqualizerAction.Set.Preset(category = item.category))
         } else {
             val customEqualizer =
@@ -507,10 +508,10 @@ class EqualizerManagerDelegate(
             } else {
                 logger.w("handleCheck: could not find preset category=${category.toHexString()}, convert to custom")
                 // 如果没有可用的预设，则转为自定义
-                193
+                EqualizerCategory.CODE_CUSTOMIZED
             }
         } else {
-            193
+            EqualizerCategory.CODE_CUSTOMIZED
         }
 
         try {
@@ -613,7 +614,7 @@ class EqualizerManagerDelegate(
                 )
             } else {
                 logger.w("init: could not find preset for current equalizer, convert to custom=$equalizerSettings")
-                equalizerSettings.copy(category = 193)
+                equalizerSettings.copy(category = EqualizerCategory.CODE_CUSTOMIZED)
             }
         } else {
             equalizerSettings
@@ -705,7 +706,7 @@ class EqualizerManagerDelegate(
                 // updated before the require below.
                 handleCheck(
                     name = fixedEqualizer.name,
-                    category = 193,
+                    category = EqualizerCategory.CODE_CUSTOMIZED,
                     leftGain = fixedEqualizer.leftGain,
                     rightGain = fixedEqualizer.rightGain,
                     bands = fixedBands

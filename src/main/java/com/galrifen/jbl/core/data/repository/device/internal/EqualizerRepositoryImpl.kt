@@ -24,6 +24,7 @@ import com.galrifen.jbl.core.data.repository.product.ProductRepository
 import com.galrifen.jbl.core.data.util.isSameCustomEqualizer
 import com.galrifen.jbl.core.database.dao.TransactionRunnerDao
 import com.galrifen.jbl.core.datastore.QuantumPreferencesDataSource
+import com.galrifen.jbl.core.model.data.EqualizerCategory
 import com.galrifen.jbl.core.model.data.categoryIsCustom
 import com.galrifen.jbl.core.model.data.categoryIsPreset
 import kotlin.time.Duration.Companion.seconds
@@ -71,7 +72,7 @@ private fun toEqualizerSettings(equalizer: CustomEqualizer): EqualizerSettings {
     // Custom presets always carry effect id 0xc1 and version 0.
     return EqualizerSettings(
         name = equalizer.name,
-        category = 0xc1,
+        category = EqualizerCategory.CODE_CUSTOMIZED,
         calibration = 0f,
         leftGain = equalizer.leftGain,
         rightGain = equalizer.rightGain,
@@ -527,7 +528,7 @@ internal class EqualizerRepositoryImpl(
         // Entries with sourceCategory 193 may repeat. Every other sourceCategory may appear at
         // most once.
         val copiedCustomEqualizers = customEqualizers.filter {
-            it.sourceCategory != 193
+            it.sourceCategory != EqualizerCategory.CODE_CUSTOMIZED
         }
         check(
             copiedCustomEqualizers.map {

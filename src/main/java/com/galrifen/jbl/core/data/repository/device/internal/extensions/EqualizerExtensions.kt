@@ -4,6 +4,7 @@ import com.galrifen.jbl.core.data.repository.connection.model.PresetEqualizer
 import com.galrifen.jbl.core.data.repository.device.model.EqualizerItem
 import com.galrifen.jbl.core.data.repository.device.model.EqualizerPoint
 import com.galrifen.jbl.core.database.model.CustomEqualizer
+import com.galrifen.jbl.core.model.data.EqualizerCategory
 import kotlinx.collections.immutable.toImmutableList
 
 /**
@@ -38,7 +39,7 @@ fun CustomEqualizer.toEqualizer(): EqualizerItem = EqualizerItem(
     points = this.bands.map { EqualizerPoint(it.frequency, it.gain) },
     leftGain = this.leftGain,
     rightGain = this.rightGain,
-    category = 193,
+    category = EqualizerCategory.CODE_CUSTOMIZED,
     sourceCategory = this.sourceCategory,
     type = this.bands.map { it.type },
     q = this.bands.map { it.q },

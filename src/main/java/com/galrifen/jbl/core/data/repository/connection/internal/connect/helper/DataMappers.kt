@@ -36,6 +36,7 @@ import com.galrifen.jbl.core.data.repository.connection.model.SoundEffectInfo
 import com.galrifen.jbl.core.data.repository.connection.model.SpatialSoundInfo
 import com.galrifen.jbl.core.data.repository.connection.model.VoiceAwareInfo
 import com.galrifen.jbl.core.data.repository.device.EqualizerRepository
+import com.galrifen.jbl.core.model.data.EqualizerCategory
 import com.galrifen.jbl.core.model.data.LightingEffect
 import com.galrifen.jbl.core.model.data.LightingFrame
 import com.galrifen.jbl.core.model.data.LightingKeyFrames
@@ -71,7 +72,7 @@ fun EQSettings2.toEqualizerSettings(): EqualizerSettings? {
         // This is checked before categoryIsPreset, so 230 becomes 193 either way. Any other
         // category that is not a preset, including those above 100 that passed the band check, is
         // stored as 0.
-        category == 230 -> 193
+        category == 230 -> EqualizerCategory.CODE_CUSTOMIZED
         else -> if (category.categoryIsPreset()) category else 0
     }
 
