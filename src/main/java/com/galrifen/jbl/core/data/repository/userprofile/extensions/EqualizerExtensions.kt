@@ -9,6 +9,7 @@ import com.galrifen.jbl.core.data.repository.userprofile.helper.EqualizerHelper
 import com.galrifen.jbl.core.data.repository.userprofile.helper.getCurrentTime
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.UserProfileEqualizerItem
 import com.galrifen.jbl.core.database.model.CustomEqualizer
+import com.galrifen.jbl.core.model.data.EqualizerCategory
 import kotlin.time.Instant
 
 /**
@@ -36,7 +37,7 @@ fun CustomEqualizer.toUserProfileEqualizer(
     },
     calibration = calibration,
     sampleRate = sampleRate,
-    category = if (isAroha) 230 else 193
+    category = if (isAroha) 230 else EqualizerCategory.CODE_CUSTOMIZED
 )
 
 fun EqualizerSettings.toUserProfileEqualizer(
@@ -57,7 +58,7 @@ fun EqualizerSettings.toUserProfileEqualizer(
     },
     calibration = this.calibration,
     sampleRate = this.sampleRate.toFloat(),
-    category = if (this.category == 193 && isAroha) {
+    category = if (this.category == EqualizerCategory.CODE_CUSTOMIZED && isAroha) {
         230
     } else {
         this.category
@@ -90,7 +91,7 @@ fun EqualizerItem.toUserProfileEqualizer(
     },
     calibration = calibration,
     sampleRate = sampleRate,
-    category = if (this.category == 193) {
+    category = if (this.category == EqualizerCategory.CODE_CUSTOMIZED) {
         if (isAroha) 230 else this.category
     } else this.sourceCategory
 )

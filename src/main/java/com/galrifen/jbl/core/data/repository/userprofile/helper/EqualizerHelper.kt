@@ -8,6 +8,7 @@ import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.pid2De
 import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUserProfileEqualizerItem
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.DeviceSettingsEqualizer
 import com.galrifen.jbl.core.database.model.CustomEqualizer
+import com.galrifen.jbl.core.model.data.EqualizerCategory
 import kotlin.Lazy
 import timber.log.Timber
 import java.util.UUID
@@ -31,7 +32,7 @@ object EqualizerHelper {
         // The custom category is 230 when isAroha, otherwise 193; entries of any other category
         // are dropped.
         val defCategory = if (!isAroha) {
-            193
+            EqualizerCategory.CODE_CUSTOMIZED
         } else {
             230
         }
@@ -43,7 +44,7 @@ object EqualizerHelper {
             val preEqualizer = presetEqualizer?.toEqualizer()
             // Entries with no matching preset fall back to 193.
             val sourceCategory = preEqualizer?.sourceCategory
-                ?: 193
+                ?: EqualizerCategory.CODE_CUSTOMIZED
             val bands = preEqualizer?.points?.mapIndexed() { index, item ->
                 CustomEqualizer.Band(
                     item.band,
@@ -93,8 +94,8 @@ object EqualizerHelper {
     fun profileCategoryIdToAppCategory(profileCategoryId: Int): Int {
         // Both custom categories collapse to 193, e.g. 230 -> 193, while 5 -> 5.
         return when (profileCategoryId) {
-            193 -> 193
-            230 -> 193
+            EqualizerCategory.CODE_CUSTOMIZED -> EqualizerCategory.CODE_CUSTOMIZED
+            230 -> EqualizerCategory.CODE_CUSTOMIZED
             else -> profileCategoryId
         }
     }

@@ -26,6 +26,7 @@ import com.galrifen.jbl.core.data.repository.userprofile.model.values.DeviceSett
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.DeviceSettingsEqualizer
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.LightSelected
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.SelectedEqualizer
+import com.galrifen.jbl.core.model.data.EqualizerCategory
 import com.galrifen.jbl.core.model.data.categoryIsPreset
 import kotlinx.serialization.json.jsonObject
 import timber.log.Timber
@@ -196,12 +197,12 @@ data object VerifyJson {
                 // Custom items may only carry category 230 or 193. Anything else is replaced by
                 // the value chosen from isAroha.
                 if (settingItem.category != 230 &&
-                    settingItem.category != 193
+                    settingItem.category != EqualizerCategory.CODE_CUSTOMIZED
                 ) {
                     category = if (isAroha) {
                         230
                     } else {
-                        193
+                        EqualizerCategory.CODE_CUSTOMIZED
                     }
                     logger.d(
                         "amendEqualizer: %s is custom but category_id is %s (preset), amend the category_id to %s",
@@ -229,7 +230,7 @@ data object VerifyJson {
                     val category = if (isAroha) {
                         230
                     } else {
-                        193
+                        EqualizerCategory.CODE_CUSTOMIZED
                     }
                     if (settingItem.category.categoryIsPreset()) {
                         logger.d(
