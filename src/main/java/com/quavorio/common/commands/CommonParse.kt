@@ -49,7 +49,7 @@ class CommonParse {
                 val byteArray = genGroupCmd!!.parse(bytes)
                 val status = byteArray.firstOrNull()?.toUByte()?.toInt()
                 getLogger().d("parseData: ID_EF_GROUP_CMD status=%s, size=%s", status, byteArray.size)
-                if (status == 0xAA) {
+                if (status == ID_AA_HEAD) {
                     // The inner frame is 0xAA, 0xA2, a 16-bit little-endian length, then the data.
                     // That length must equal byteArray.size - 4. For example, 0x10, 0x00 means 16
                     // data bytes and 20 bytes in total.

@@ -19,7 +19,7 @@ object EQCmd : CmdBase() {
     fun getCommands(category: Int): ByteArray {
         logger.d("getCommands: category=%s", category)
         val bytes = combine(
-            byteArrayOf(0xAA.toByte(), COMMAND_ID.toByte()), byteArrayOf(
+            byteArrayOf(HEADER_COMMAND.toByte(), COMMAND_ID.toByte()), byteArrayOf(
                 0x01,
                 category.toByte()
             )
@@ -117,7 +117,7 @@ object EQCmd : CmdBase() {
             realPayload[25 + 10 * i] = qByte
         }
         val bytes =
-            combineLen2(byteArrayOf(0xAA.toByte(), COMMAND_ID.toByte()), realPayload)
+            combineLen2(byteArrayOf(HEADER_COMMAND.toByte(), COMMAND_ID.toByte()), realPayload)
         logger.d("setCommands: bytes=%s", bytes.toHexString())
         return bytes
     }

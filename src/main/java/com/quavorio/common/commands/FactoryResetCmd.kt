@@ -9,7 +9,7 @@ object FactoryResetCmd : CmdBase() {
 
     fun setCommands() : ByteArray {
         val bytes = combine(
-            byteArrayOf(0xAA.toByte(), COMMAND_ID.toByte()),
+            byteArrayOf(HEADER_COMMAND.toByte(), COMMAND_ID.toByte()),
             byteArrayOf(0x00)
         )
         logger.d("setCommands: bytes=%s",bytes.toHexString())

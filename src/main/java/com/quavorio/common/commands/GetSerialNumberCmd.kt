@@ -11,7 +11,7 @@ object GetSerialNumberCmd : CmdBase() {
 
     fun getCommands(): ByteArray {
         val cmd = byteArrayOf(1)
-        val bytes = combine(byteArrayOf(0xAA.toByte(), COMMAND_ID.toByte()), cmd)
+        val bytes = combine(byteArrayOf(HEADER_COMMAND.toByte(), COMMAND_ID.toByte()), cmd)
         getLogger().d("setCommands: bytes=%s", bytes.toHexString())
         return bytes
     }

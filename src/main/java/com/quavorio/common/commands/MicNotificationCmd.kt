@@ -15,7 +15,7 @@ object MicNotificationCmd : CmdBase() {
     const val STATUS_GET = 0x03
 
     fun setCommands(): ByteArray {
-        val part1 = byteArrayOf(0xAA.toByte(), COMMAND_ID.toByte())
+        val part1 = byteArrayOf(HEADER_COMMAND.toByte(), COMMAND_ID.toByte())
         val cmd = byteArrayOf(1)
         val bytes = combine(part1, cmd)
         getLogger().d("setCommands: bytes=%s", bytes.toHexString())
@@ -58,7 +58,7 @@ object MicNotificationCmd : CmdBase() {
     }
 
     fun toTestBytesReceived(): ByteArray {
-        return combine(byteArrayOf(0xAA.toByte(), COMMAND_ID.toByte()), byteArrayOf())
+        return combine(byteArrayOf(HEADER_COMMAND.toByte(), COMMAND_ID.toByte()), byteArrayOf())
     }
 
 }

@@ -10,7 +10,7 @@ object ShutdownCmd : CmdBase() {
         get() = Timber.tag(TAG)
 
     fun setCommands(): ByteArray {
-        val data = byteArrayOf(0xAA.toByte(), COMMAND_ID.toByte())
+        val data = byteArrayOf(HEADER_COMMAND.toByte(), COMMAND_ID.toByte())
         val result = combine(data, byteArrayOf(0x0))
         logger.d("setCommands: bytes=%s", result.toHexString()); return result; }
 }
