@@ -1,5 +1,6 @@
 package com.quavorio.commands
 
+import com.quavorio.common.commands.CmdBase
 import com.quavorio.common.commands.EQCmd
 import com.quavorio.sdk.message.BaseMessage
 import com.quavorio.sdk.utils.MessageID
@@ -33,7 +34,7 @@ class CommonParse {
             return null
         }
         val identifier = data[0].toInt().and(0xff)
-        if (identifier != 0xAA) {
+        if (identifier != CmdBase.HEADER_COMMAND) {
             logger.e("parseData error: identifier is not AA identifier $identifier")
             return null
         }
@@ -121,9 +122,9 @@ class CommonParse {
                 val bytes = genGroupCmd.parse(data)
 
                 logger.d("parseData ID_EF_GROUP_CMD status: ${bytes[0].toInt() and 0xff}, size: ${bytes.size}, bytes[0]:${bytes[0].toInt() and 0xff}")
-                if ((bytes[0].toInt() and 0xff) == 0xAA && bytes.size != 1) {
+                if ((bytes[0].toInt() and 0xff) == CmdBase.HEADER_COMMAND && bytes.size != 1) {
                     logger.d("parseData ID_EF_GROUP_CMD: ${bytes.toHexString()}")
-                    if ((bytes[0].toInt() and 0xff) == 0xAA && (bytes[1].toInt() and 0xff) == 0xA2) {
+                    if ((bytes[0].toInt() and 0xff) == CmdBase.HEADER_COMMAND && (bytes[1].toInt() and 0xff) == 0xA2) {
 
                         val eqSetting = EQCmd.decode(bytes.copyOfRange(4, bytes.size))
                         genGroupCmd.clear()

@@ -45,13 +45,13 @@ class DeviceStatusCmd : CmdBase() {
         ret[0] = if (autoOffInfo.isOn) 1 else 0
         val byteArr = autoOffInfo.time.toShort().toByteArray()
         System.arraycopy(byteArr, 0, ret, 1, 2)
-        return combine(byteArrayOf(0xAA.toByte(), COMMAND_ID_SET.toByte()), ret)
+        return combine(byteArrayOf(HEADER_COMMAND.toByte(), COMMAND_ID_SET.toByte()), ret)
     }
 
     fun get(deviceStatusType: DeviceStatusType): ByteArray {
         val ret = ByteArray(1)
         ret[0] = deviceStatusType.statusType.toByte()
-        return combine(byteArrayOf(0xAA.toByte(), COMMAND_ID_GET.toByte()), ret)
+        return combine(byteArrayOf(HEADER_COMMAND.toByte(), COMMAND_ID_GET.toByte()), ret)
     }
 
 
@@ -206,7 +206,7 @@ class DeviceStatusCmd : CmdBase() {
     // for test
     fun toTestBytesReceived(): ByteArray {
         return combine(byteArrayOf(
-            0xAA.toByte(),
+            HEADER_COMMAND.toByte(),
             COMMAND_ID_RET.toByte()
         ), byteArrayOf())
     }

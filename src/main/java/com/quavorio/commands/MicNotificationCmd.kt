@@ -25,7 +25,7 @@ object MicNotificationCmd: CmdBase() {
      * STATUS_PUSH_START.
      */
     fun setReq(): ByteArray {
-        val cmd = byteArrayOf(0xAA.toByte(), COMMAND_ID.toByte())
+        val cmd = byteArrayOf(HEADER_COMMAND.toByte(), COMMAND_ID.toByte())
         val operateType = 0x01
         val operateTypeData = byteArrayOf(operateType.toByte())
 
@@ -77,7 +77,7 @@ object MicNotificationCmd: CmdBase() {
      * Gives AA AB 02 01. parseRet reads the 0x02 as the length byte.
      */
     fun toTestBytesReceived() : ByteArray {
-        val cmd = byteArrayOf(0xAA.toByte(), COMMAND_ID.toByte())
+        val cmd = byteArrayOf(HEADER_COMMAND.toByte(), COMMAND_ID.toByte())
         val receivedType = byteArrayOf(0x02.toByte(), 0x01.toByte())
         return combine(cmd, receivedType)
     }

@@ -8,7 +8,7 @@ object ShutdownCmd : CmdBase() {
     fun set(): ByteArray {
         val data = byteArrayOf(0x00);
         // Command id 151 becomes byte 0x97; the body is a single 0x00.
-        val header = byteArrayOf(0xAA.toByte(), COMMAND_ID.toByte())
+        val header = byteArrayOf(HEADER_COMMAND.toByte(), COMMAND_ID.toByte())
         return combine(header, data)
     }
 }
