@@ -214,11 +214,11 @@ object TeaCodec {
     /**
      * Decoding table keyed by the on-wire feature id. Ids that are absent, such as 3, 11 or 17,
      * are rejected by fromBytes. mapOf keeps only the last value for a repeated key, so a
-     * duplicate id silently replaces the earlier adapter instead of failing. toShort() wraps
-     * values above 32767 to negative numbers. Every id listed here is below that, for example
-     * 11618, so each converts unchanged. This map and featureIdForAdapters must give the same
-     * number for each feature. Otherwise a value encoded by toFeature decodes with a different
-     * adapter.
+     * duplicate id silently replaces the earlier adapter instead of failing. The ids are Shorts,
+     * so one above 32767 would be negative. Every id listed here is below that, for example
+     * 11618, so each equals its on-wire value. This map and featureIdForAdapters must give the
+     * same number for each feature. Otherwise a value encoded by toFeature decodes with a
+     * different adapter.
      */
     private val adaptersForFeatureIds: Map<Short, Adapter<*>> = mapOf(
         // Control & Query
