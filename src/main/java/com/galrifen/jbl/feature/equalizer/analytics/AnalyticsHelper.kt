@@ -3,7 +3,7 @@ package com.galrifen.jbl.feature.equalizer.analytics
 import com.galrifen.jbl.core.analytics.AnalyticsEvent
 import com.galrifen.jbl.core.data.repository.analytics.AnalyticsRepository
 import com.galrifen.jbl.core.data.repository.device.model.EqualizerItem
-import com.galrifen.jbl.core.model.data.EqualizerCategory
+import com.galrifen.jbl.core.model.data.categoryIsCustom
 import timber.log.Timber
 
 private inline val logger get() = Timber.tag("AnalyticsHelper")
@@ -71,7 +71,7 @@ fun AnalyticsRepository.analyticsEqSetting(
                     // Number of custom equalizers (category 193)
                     AnalyticsEvent.LongParam(
                         "di_custom_eq_count",
-                        equalizers.count { it.category == EqualizerCategory.CODE_CUSTOMIZED }.toLong()
+                        equalizers.count { it.category.categoryIsCustom() }.toLong()
                     ),
                 )
             )

@@ -4,7 +4,7 @@ import com.galrifen.jbl.core.data.repository.connection.model.PresetEqualizer
 import com.galrifen.jbl.core.data.repository.device.internal.extensions.toEqualizer
 import com.galrifen.jbl.core.data.repository.device.model.EqualizerItem
 import com.galrifen.jbl.core.database.model.CustomEqualizer
-import com.galrifen.jbl.core.model.data.EqualizerCategory
+import com.galrifen.jbl.core.model.data.categoryIsCustom
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -25,7 +25,7 @@ internal class EqualizerItemsFlow(
 
             // Source category 193 marks user-made equalizers; all others override a preset of the same category.
             val (presetItems: List<CustomEqualizer>, customItems: List<CustomEqualizer>) =
-                items.partition { it.sourceCategory != EqualizerCategory.CODE_CUSTOMIZED }
+                items.partition { !it.sourceCategory.categoryIsCustom() }
 
 
             // One item per preset, in preset order: the last saved override whose category matches

@@ -380,7 +380,7 @@ class EqualizerManagerDelegate(
      */
     private suspend fun handleSet(item: EqualizerItem) {
         logger.d("handleSet: item=$item")
-        if (item.category != EqualizerCategory.CODE_CUSTOMIZED) {
+        if (!item.category.categoryIsCustom()) {
             setChannel.trySend(SetEqualizerAction.Set.Preset(category = item.category))
         } else {
             val customEqualizer =

@@ -528,7 +528,7 @@ internal class EqualizerRepositoryImpl(
         // Entries with sourceCategory 193 may repeat. Every other sourceCategory may appear at
         // most once.
         val copiedCustomEqualizers = customEqualizers.filter {
-            it.sourceCategory != EqualizerCategory.CODE_CUSTOMIZED
+            !it.sourceCategory.categoryIsCustom()
         }
         check(
             copiedCustomEqualizers.map {

@@ -10,6 +10,7 @@ import com.galrifen.jbl.core.data.repository.userprofile.helper.getCurrentTime
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.UserProfileEqualizerItem
 import com.galrifen.jbl.core.database.model.CustomEqualizer
 import com.galrifen.jbl.core.model.data.EqualizerCategory
+import com.galrifen.jbl.core.model.data.categoryIsCustom
 import kotlin.time.Instant
 
 /**
@@ -58,7 +59,7 @@ fun EqualizerSettings.toUserProfileEqualizer(
     },
     calibration = this.calibration,
     sampleRate = this.sampleRate.toFloat(),
-    category = if (this.category == EqualizerCategory.CODE_CUSTOMIZED && isAroha) {
+    category = if (this.category.categoryIsCustom() && isAroha) {
         230
     } else {
         this.category
@@ -91,7 +92,7 @@ fun EqualizerItem.toUserProfileEqualizer(
     },
     calibration = calibration,
     sampleRate = sampleRate,
-    category = if (this.category == EqualizerCategory.CODE_CUSTOMIZED) {
+    category = if (this.category.categoryIsCustom()) {
         if (isAroha) 230 else this.category
     } else this.sourceCategory
 )

@@ -27,6 +27,7 @@ import com.galrifen.jbl.core.data.repository.userprofile.model.values.DeviceSett
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.LightSelected
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.SelectedEqualizer
 import com.galrifen.jbl.core.model.data.EqualizerCategory
+import com.galrifen.jbl.core.model.data.categoryIsCustom
 import com.galrifen.jbl.core.model.data.categoryIsPreset
 import kotlinx.serialization.json.jsonObject
 import timber.log.Timber
@@ -197,7 +198,7 @@ data object VerifyJson {
                 // Custom items may only carry category 230 or 193. Anything else is replaced by
                 // the value chosen from isAroha.
                 if (settingItem.category != 230 &&
-                    settingItem.category != EqualizerCategory.CODE_CUSTOMIZED
+                    !settingItem.category.categoryIsCustom()
                 ) {
                     category = if (isAroha) {
                         230

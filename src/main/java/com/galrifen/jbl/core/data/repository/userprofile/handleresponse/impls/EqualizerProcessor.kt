@@ -26,7 +26,6 @@ import com.galrifen.jbl.core.data.repository.userprofile.model.values.SelectedEq
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.UserProfileEqualizer
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.UserProfileEqualizerItem
 import com.galrifen.jbl.core.database.model.CustomEqualizer
-import com.galrifen.jbl.core.model.data.EqualizerCategory
 import com.galrifen.jbl.core.model.data.categoryIsCustom
 import com.galrifen.jbl.core.model.data.categoryIsPreset
 import kotlinx.coroutines.currentCoroutineContext
@@ -226,7 +225,7 @@ class EqualizerProcessor(
             localUserProfileDeviceSettingsEqualizer?.settings?.map {
                 it.toUserProfileEqualizerItem()
             }?.filter {
-                it.category == EqualizerCategory.CODE_CUSTOMIZED || it.category == 230
+                it.category.categoryIsCustom() || it.category == 230
             } ?: listOf()
         logger.d(
             "localDeviceSettingCustomEqualizerList:%s",
@@ -265,7 +264,7 @@ class EqualizerProcessor(
                 }.filter {
                     // Presets that are not selected are dropped, so at most one non-custom item is
                     // stored.
-                    it.category == EqualizerCategory.CODE_CUSTOMIZED || it.category == 230 || it.id == selectedEqualizerId
+                    it.category.categoryIsCustom() || it.category == 230 || it.id == selectedEqualizerId
                 }
         logger.d("processorFeature: isSame.actions=%s", newActions.isNotEmpty())
 

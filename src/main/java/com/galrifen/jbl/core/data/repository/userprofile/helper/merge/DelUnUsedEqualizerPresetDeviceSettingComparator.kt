@@ -1,7 +1,7 @@
 package com.galrifen.jbl.core.data.repository.userprofile.helper.merge
 
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.UserProfileEqualizerItem
-import com.galrifen.jbl.core.model.data.EqualizerCategory
+import com.galrifen.jbl.core.model.data.categoryIsCustom
 
 import java.util.Comparator
 
@@ -15,9 +15,9 @@ internal class DelUnUsedEqualizerPresetDeviceSettingComparator<T> : Comparator<T
      */
     override fun compare(o1: T, o2: T): Int =
         compareValues(
-            (o1 as UserProfileEqualizerItem).category != EqualizerCategory.CODE_CUSTOMIZED &&
+            !(o1 as UserProfileEqualizerItem).category.categoryIsCustom() &&
                 o1.category != 230,
-            (o2 as UserProfileEqualizerItem).category != EqualizerCategory.CODE_CUSTOMIZED &&
+            !(o2 as UserProfileEqualizerItem).category.categoryIsCustom() &&
                 o2.category != 230,
         )
 }

@@ -22,7 +22,7 @@ import com.galrifen.jbl.core.data.repository.userprofile.model.values.DeviceSett
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.DeviceSettingsEqualizer
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.LightSettings
 import com.galrifen.jbl.core.data.repository.userprofile.model.values.UserProfileEqualizerItem
-import com.galrifen.jbl.core.model.data.EqualizerCategory
+import com.galrifen.jbl.core.model.data.categoryIsCustom
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.jsonObject
@@ -705,7 +705,7 @@ object MergeDeviceSettingsHelper {
 
         //keep used equalizers and equalizers of category 193 or 230
         val customEqualizers = sourceDeviceSettings.filter {
-            it.id in usedEqualizerIds || it.category == EqualizerCategory.CODE_CUSTOMIZED || it.category == 230
+            it.id in usedEqualizerIds || it.category.categoryIsCustom() || it.category == 230
         }
         //filter same equalizer name
         val removeRepeat = customEqualizers.sortedBy { it.category }

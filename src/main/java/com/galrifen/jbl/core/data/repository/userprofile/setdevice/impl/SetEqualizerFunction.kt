@@ -18,7 +18,7 @@ import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension.toUser
 import com.galrifen.jbl.core.data.repository.userprofile.helper.toContent
 import com.galrifen.jbl.core.data.repository.userprofile.model.Property
 import com.galrifen.jbl.core.data.repository.userprofile.setdevice.SetDeviceFunction
-import com.galrifen.jbl.core.model.data.EqualizerCategory
+import com.galrifen.jbl.core.model.data.categoryIsCustom
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.JsonElement
@@ -190,7 +190,7 @@ class SetEqualizerFunction(
     private fun isPresetCopy(equalizerItem: EqualizerItem, isPreset: Boolean): Boolean {
         val presetCopy = if (isPreset) {
             equalizerItem.category == 230 ||
-                    equalizerItem.category == EqualizerCategory.CODE_CUSTOMIZED
+                    equalizerItem.category.categoryIsCustom()
         } else false
         logger.d("isPresetCopy: isPresetCopy=%s", presetCopy)
         return presetCopy
