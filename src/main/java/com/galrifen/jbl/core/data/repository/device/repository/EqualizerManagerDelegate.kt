@@ -40,7 +40,7 @@ class EqualizerManagerDelegate(
     val address: String,
     private val productRepository: ProductRepository,
     private val quantumDeviceRepository: QuantumDeviceRepository,
-    private val equalizerRepository: EqualizerRepository
+    internal val equalizerRepository: EqualizerRepository
 ) {
     /**
      * Timber.tag applies only to the next log call, so the tag is set again on every access.
@@ -76,8 +76,8 @@ class EqualizerManagerDelegate(
      * CONFLATED keeps only the newest Set, so a Set sent before the previous one is received
      * replaces it.
      */
-    private val setChannel = Channel<SetEqualizerAction.Set>(CONFLATED)
-    private val checkChannel = Channel<SetEqualizerAction.Check>(UNLIMITED)
+    internal val setChannel = Channel<SetEqualizerAction.Set>(CONFLATED)
+    internal val checkChannel = Channel<SetEqualizerAction.Check>(UNLIMITED)
     /**
      * This stays empty until the first step of init finishes.
      */
@@ -205,9 +205,7 @@ class EqualizerManagerDelegate(
                 getEqualizerUsedName(address).collect { _usedNames.value = it }
             }
             launch {
-                for (check in checkChannel) {
-                    handleCheck(check.category, check.leftGain, check.rightGain, check.bands)
-                }
+                EqualizerChannelLoop(this@EqualizerManagerDelegate).run(this)
             }
         }
     }
@@ -346,8 +344,8 @@ class EqualizerManagerDelegate(
         rightGain: Float,
         bands: List<Band>
     ) {
-        // The launch only defers the send. The check is handled in order by the checkChannel loop
-        // in init.
+        // The launch only defers the send. The check is handled in order by the EqualizerChannelLoop
+        // started in init.
         coroutineScope.launch {
             logger.d("checkDeviceEqualizer: category=%s, leftGain=%s, rightGain=%s, bands=%s", category, leftGain, rightGain, bands)
             checkChannel.trySend(SetEqualizerAction.Check(category, leftGain, rightGain, bands))
@@ -484,7 +482,7 @@ class EqualizerManagerDelegate(
         }
     }
 
-    private suspend fun handleCheck(
+    internal suspend fun handleCheck(
         category: EqualizerCategory,
         leftGain: Float,
         rightGain: Float,
