@@ -2293,6 +2293,12 @@ public class BreakPoint extends BaseOta implements BleListener {
                             OTACode.SEND_GET_UPGRADE_STATUS_TIMEOUT);
                     break;
                 case MSG_OTA_TIME_OUT:
+                    if (msg.arg2 == MSG_GET_DEVICE_STATUS_TIME_OUT) {
+                        sendEmptyMessage(msg.arg2);
+                    } else {
+                        sendCmdDelayed(msg.arg2, 0);
+                    }
+                    break;
                 case MSG_SEND_INFO_TIME_OUT:
                     Timber.tag(TAG).d("MSG_SEND_INFO_TIME_OUT|MSG_SEND_INFO_TIME_OUT time out");
                     onOtaFailed(OTACode.OTA_UPGRADE_TIMEOUT);
