@@ -54,6 +54,7 @@ class HidDeviceConnector(context: Context) : DeviceConnector, DeviceConnector.Co
 
     override fun connect(device: HmDevice?, connectionListener: DeviceConnector.ConnectionListener?) {
         mConnectionListener = connectionListener
+        registerConnectionListener(connectionListener)
         connect(device)
     }
 
