@@ -93,6 +93,7 @@ class GenGroupCmd {
         val data = byteArray.slice(8 until byteArray.size)
         Timber.tag(TAG).d("parse ${map.size}")
         if (map[id].isNullOrEmpty()) {
+            if (dataSize.toInt() == 1) return data.toByteArray()
             val packets = mutableMapOf<Int, ByteArray>()
             packets[index.toInt()] = data.toByteArray()
             map[id] = packets
