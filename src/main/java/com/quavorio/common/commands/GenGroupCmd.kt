@@ -81,6 +81,7 @@ class GenGroupCmd {
         getLogger().d("parse: segmentedPackageMap.size=%s", segmentedPackageMap.size)
         val packageDataMap = segmentedPackageMap[crc16]
         if (packageDataMap.isNullOrEmpty()) {
+            if (total == 1) return payload.toByteArray()
             segmentedPackageMap[crc16] = mutableMapOf(current to payload.toByteArray())
             return byteArrayOf(0x01)
         } else {
