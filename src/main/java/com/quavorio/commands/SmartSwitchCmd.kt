@@ -27,7 +27,7 @@ class SmartSwitchCmd : CmdBase() {
     fun req(): ByteArray {
         val payload: MutableList<Byte> = mutableListOf()
         payload.add(PAYLOAD_TYPE_GET.toByte())
-        val bytes = combine(byteArrayOf(), payload.toByteArray())
+        val bytes = combine(byteArrayOf(HEADER_COMMAND.toByte(), COMMAND_ID.toByte()), payload.toByteArray())
         logger.d("req ${bytes.toHexString()}")
         return bytes
     }
@@ -68,7 +68,7 @@ class SmartSwitchCmd : CmdBase() {
 
 
 
-        val bytes = combine(byteArrayOf(), payload)
+        val bytes = combine(byteArrayOf(HEADER_COMMAND.toByte(), COMMAND_ID.toByte()), payload)
         logger.d("set ${bytes.toHexString()}")
         return bytes
     }
