@@ -13,8 +13,7 @@ object SmartSwitchCmd : CmdBase() {
         get() = Timber.tag(TAG)
 
     fun getCommands(): ByteArray {
-        val data = byteArrayOf(
-        )
+        val data = byteArrayOf(HEADER_COMMAND.toByte(), COMMAND_ID.toByte())
         val result = combine(data, byteArrayOf(0x1))
         logger.d("getCommands: bytes=%s", result.toHexString())
         return result
@@ -44,7 +43,7 @@ object SmartSwitchCmd : CmdBase() {
         sbc.copyInto(payloadData, 3)
         latency.copyInto(payloadData, 5)
         secLatency.copyInto(payloadData, 7)
-        val result = combine(byteArrayOf(), payloadData)
+        val result = combine(byteArrayOf(HEADER_COMMAND.toByte(), COMMAND_ID.toByte()), payloadData)
         logger.d("setCommands: bytes=%s", result.toHexString())
         return result
     }
