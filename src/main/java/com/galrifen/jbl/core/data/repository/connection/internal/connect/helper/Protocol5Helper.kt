@@ -114,7 +114,7 @@ object Protocol5Helper {
 
         val responses: MutableList<Response> = mutableListOf()
 
-        val mtu = features[4.toShort()] as? Mtu
+        val mtu = features[1.toShort()] as? Mtu
         if (mtu != null) {
             logger.d("decode: mtu=%s", mtu)
             responses.add(com.galrifen.jbl.core.data.repository.connection.model.Mtu(mtu.mtu.toInt()))
