@@ -20,6 +20,8 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
 import com.galrifen.jbl.core.data.repository.connection.model.AscInfo
 import com.galrifen.jbl.core.data.repository.device.AscRepository
+import com.galrifen.jbl.protocol5.features.eq.EqCurve
+import com.galrifen.jbl.protocol5.features.eq.EqInfo
 import com.galrifen.jbl.protocol5.features.misc.asc.Aa
 import com.galrifen.jbl.standin.headset.LorvevelStandIn
 import com.galrifen.jbl.standin.headset.Protocol5StandIn
@@ -86,6 +88,33 @@ class CustomEqualizerTest : HeadsetFeaturesTest("207d", "Earbuds TWS") {
             down(thumb)
             gesture(thumb)
         }
+    }
+}
+
+/** Job 11 on a headset of protocol 5. */
+class Headset520CustomEqualizerTest : HeadsetFeaturesTest("218e", "Headset 520") {
+    private val standIn get() = headset as Protocol5StandIn
+
+    /** Job 11: a preset duplicated under a name reaches the headset with its bands' curve. */
+    @Test
+    fun customEqualizerReachesTheHeadsetWithItsCurve() {
+        openDashboard()
+        openCard("Equalizer")
+        waitFor(hasText("32"))
+        // Duplicate: the toolbar's button just left of the preset's name.
+        val flat = compose.onNodeWithText("FLAT").fetchSemanticsNode().boundsInRoot
+        click(compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+            .filter { it.boundsInRoot.right <= flat.left && it.boundsInRoot.center.y in flat.top..flat.bottom }
+            .maxBy { it.boundsInRoot.right })
+        waitFor(hasSetTextAction())
+        compose.onNode(hasSetTextAction()).performTextClearance()
+        compose.onNode(hasSetTextAction()).performTextInput("Mine")
+        waitFor(hasText("Save") and isEnabled())
+        compose.onNodeWithText("Save").performClick()
+        settleUntil { (standIn.featureValue(0x0E02) as? EqInfo)?.name == "Mine" }
+        assertEquals("Mine", (standIn.featureValue(0x0E02) as EqInfo).name)
+        // The curve goes with the equalizer's info, in the same set.
+        assertTrue((standIn.featureValue(0x0E7F) as? EqCurve)?.bytes?.isNotEmpty() == true)
     }
 }
 

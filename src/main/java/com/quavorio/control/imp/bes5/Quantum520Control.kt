@@ -96,8 +96,9 @@ class Quantum520Control : HarmanProtocol5BaseControl() {
         }
         logger.d("setEqualizer: equalizer=%s", equalizer)
         // copy() gives a new Equalizer, so the caller's object keeps its own sample rate while the
-        // one sent always carries 48000.
-        setFeatures(TeaCodec.cast(equalizer.copy(sampleRate = 48000).toEqInfo())) //统一先用48000
+        // info and curve sent, both built from it, always carry 48000.
+        val newEqualizer = equalizer.copy(sampleRate = 48000) //统一先用48000
+        setFeatures(TeaCodec.cast(newEqualizer.toEqInfo()), TeaCodec.cast(newEqualizer.toEqCurve()))
     }
 
     override fun getGestureStatus(type: Int) {
