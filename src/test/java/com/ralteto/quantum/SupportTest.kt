@@ -3,9 +3,12 @@ package com.ralteto.quantum
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.doubleClick
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
 import com.galrifen.jbl.core.data.repository.device.OtaRepository
@@ -87,6 +90,35 @@ class SupportTest : HeadsetFeaturesTest("207d", "Earbuds TWS") {
         assertTrue(File(app.filesDir, "ota").list().orEmpty().isNotEmpty())
         assertEquals(emptyList<Any>(), otaFiles())
         compose.onNodeWithText("Update").assertDoesNotExist()
+    }
+
+    /** Job 35: a user who picked Norsk reads the update's Norwegian notes, not the Dutch ones. */
+    @Test
+    fun norwegianUserSeesTheNorwegianNotes() {
+        val files = folder.newFolder()
+        File("stubs/server-files").copyRecursively(files)
+        File(files, "$FOTA_URL/whats_new.json").writeText(
+            """{"nl": {"title": "Wat is nieuw", "content": ["Betere verbinding."]}, "no": {"title": "Hva er nytt", "content": ["Bedre tilkobling."]}}"""
+        )
+        server.stop()
+        server = LocalServer(files).start()
+        System.setProperty(SERVER_URL_PROPERTY, server.url)
+        openDashboard()
+        compose.activity.onBackPressedDispatcher.onBackPressed()
+        openSettings()
+        compose.onNodeWithText("Language").performScrollTo().performClick()
+        settleUntilShown("English")
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Norsk"))
+        compose.onNodeWithText("Norsk").performClick()
+        settleUntilShown("Språk")
+        compose.activity.onBackPressedDispatcher.onBackPressed()
+        clickTab(0)
+        openProduct("Støtte")
+        openCard("Støtte")
+        settleUntilShown("Oppdater")
+        compose.onNodeWithText("Oppdater").performScrollTo().performClick()
+        settleUntilShown("1. Bedre tilkobling.")
+        compose.onNodeWithText("1. Bedre tilkobling.").assertExists()
     }
 
     private fun sha256(file: File) = MessageDigest.getInstance("SHA-256").digest(file.readBytes()).toList()

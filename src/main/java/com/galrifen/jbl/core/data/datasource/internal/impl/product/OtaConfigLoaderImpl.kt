@@ -280,7 +280,7 @@ internal class OtaConfigLoaderImpl(
                 val langCode = when (val ln = entry.key) {
                     "zh-Hans" -> "zh"
                     "zh-Hant" -> "zh_TW"
-                    "no" -> "nl"
+                    "no" -> "nb"
                     "id" -> "in"
                     else -> ln
                 }
