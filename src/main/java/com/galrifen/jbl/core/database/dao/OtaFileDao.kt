@@ -23,7 +23,7 @@ interface OtaFileDao {
     suspend fun insert(otaFile: OtaFile)
 
     @Query("SELECT * FROM t_ota_file")
-    fun selectAll(): Flow<OtaFile>
+    fun selectAll(): Flow<List<OtaFile>>
 
     @Delete
     suspend fun delete(otaFile: OtaFile)

@@ -63,11 +63,8 @@ public class OtaFileDao_Impl : OtaFileDao {
   public override suspend fun selectByPid(pid: String): List<OtaFile> =
     performSuspending(__db, true, false) { _connection -> readOtaFiles(_connection.prepare("SELECT * FROM t_ota_file WHERE pid = ?"), pid) }
 
-  public override fun selectAll(): Flow<OtaFile> =
-    createFlow(__db, false, arrayOf("t_ota_file")) { _connection ->
-      readOtaFiles(_connection.prepare("SELECT * FROM t_ota_file"), null).firstOrNull()
-        ?: error("The query result was empty, but expected a single row to return a NON-NULL object of type <OtaFile>.")
-    }
+  public override fun selectAll(): Flow<List<OtaFile>> =
+    createFlow(__db, false, arrayOf("t_ota_file")) { _connection -> readOtaFiles(_connection.prepare("SELECT * FROM t_ota_file"), null) }
 
   public override suspend fun deleteByPid(pid: String): Unit = performSuspending(__db, false, true) { _connection ->
     val _stmt: SQLiteStatement = _connection.prepare("DELETE FROM t_ota_file WHERE pid = ?")
