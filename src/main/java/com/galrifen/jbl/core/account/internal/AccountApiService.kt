@@ -86,7 +86,6 @@ internal interface AccountApiService {
      * Returns Response rather than the body, so the caller can read the status and headers such as
      * the ETag. A non-2xx status is then returned, not thrown.
      */
-    @Headers("Accept-Encoding: gzip")
     @GET("customers/{customer_id}/user-profile/quantum-engine")
     @AccessToken
     @AppInfoRequired

@@ -50,11 +50,10 @@ object GzipRequestInterceptor : Interceptor {
     }
 
     internal fun compressRequest(request: Request): Request {
-        // header() replaces any Accept-Encoding already on the request rather than adding a second
-        // one.
+        // Accept-Encoding is left to OkHttp, which asks for gzip itself and then unzips a gzip
+        // response; set here, the response would reach the converter still compressed.
         return request.newBuilder()
             .gzip()
-            .header("Accept-Encoding", "gzip")
             .build()
     }
 
