@@ -4,6 +4,7 @@ import com.galrifen.jbl.core.data.repository.connection.model.LeftRightSoundBala
 import com.galrifen.jbl.core.data.repository.connection.model.Response
 import com.galrifen.jbl.core.data.repository.userprofile.UserProfileRepository
 import com.galrifen.jbl.core.data.repository.userprofile.config.SupportFeatureTypeConfig
+import com.galrifen.jbl.core.data.repository.userprofile.event.Event
 import com.galrifen.jbl.core.data.repository.userprofile.handleresponse.FeatureProcessor
 import com.galrifen.jbl.core.data.repository.userprofile.handleresponse.FeatureType
 import com.galrifen.jbl.core.data.repository.userprofile.helper.Extension
@@ -71,6 +72,7 @@ class LeftRightSoundBalanceInfoProcessor(val key: String = FeatureType.LeftRight
                         LeftRightSoundBalanceInfoSubIntValue(currentTime, response.enable.toInt()),
                         LeftRightSoundBalanceInfoSubIntValue(currentTime, response.level)
                     )).toJsonElement()
+                userProfileRepository.syncProcessEvent(Event.UpdateTempPropertyEvent(pid, key, setValue))
                 logger.d("UpdatePropertyEvent $response, setValue=%s", setValue)
             } else {
                 logger.d("data is not change ,don`t update")
