@@ -48,15 +48,14 @@ object QuantumDropDownButtonDefault {
         disabledContentColor: Color = Color.Unspecified,
         disabledBorderColor: Color = Color.Unspecified,
     ): QuantumDropDownButtonColors {
-        // Arguments are passed by position, so their order must stay matched to the parameter
-        // order of QuantumDropDownButtonColors.copy.
+        // Arguments are passed by name, so each reaches the copy parameter of the same name.
         return QuantumTheme.colorScheme.defaultDropDownButtonColors.copy(
-            containerColor,
-            contentColor,
-            borderColor,
-            disabledContainerColor,
-            disabledContentColor,
-            disabledBorderColor
+            containerColor = containerColor,
+            contentColor = contentColor,
+            borderColor = borderColor,
+            disabledContainerColor = disabledContainerColor,
+            disabledContentColor = disabledContentColor,
+            disabledBorderColor = disabledBorderColor
         )
     }
 
