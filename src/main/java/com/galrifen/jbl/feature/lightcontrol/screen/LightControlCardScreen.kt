@@ -75,7 +75,7 @@ private fun LightControlCardContent(
             // Remembered inside the Success branch, so a switch back to Loading drops this state
             // and closes the dialog.
             var showPresetsDialog by remember { mutableStateOf(false) }
-            DashboardCard(modifier) {
+            DashboardCard(onClick = { onLightControlCardClick(state.address) }, modifier = modifier) {
                 Column(modifier = Modifier.padding(16.dp)) {
                     val selectedLighting = remember {
                         // Captured once per entry into the Success branch and afterwards updated
