@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
@@ -112,6 +113,10 @@ fun QuantumSlider(
     val trackHeight = 4.dp
     val thumbStroke = 2.dp
     val thumbSize = 12.dp
+    // The gesture block below outlives recompositions, so it reads the latest callbacks through
+    // these.
+    val currentOnValueChange by rememberUpdatedState(onValueChange)
+    val currentOnValueChangeFinished by rememberUpdatedState(onValueChangeFinished)
 
     Canvas(
         modifier = modifier
@@ -128,7 +133,7 @@ fun QuantumSlider(
                 // drag does not call onValueChangeFinished.
                 detectHorizontalDragGestures(
                     onDragEnd = {
-                        onValueChangeFinished?.invoke()
+                        currentOnValueChangeFinished?.invoke()
                     },
                     onHorizontalDrag = { input, _ ->
                         if (!input.isConsumed) {
@@ -138,7 +143,7 @@ fun QuantumSlider(
                                 (input.position.x - outerRadius).coerceIn(0f, adjustedWidth)
                             if (DEBUG) Log.d(TAG, "QuantumSlider: newPos $newPos")
                             val newProgress = newPos / adjustedWidth
-                            onValueChange(newProgress)
+                            currentOnValueChange(newProgress)
                         }
                     }
                 )
