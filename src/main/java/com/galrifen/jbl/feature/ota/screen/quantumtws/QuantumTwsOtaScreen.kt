@@ -228,10 +228,10 @@ private fun QuantumTwsOtaContent(
                     HeadphoneOtaCancelDialog(
                         onDismiss = { showCancelDialog.value = false },
                         onNotNow = {
-                            onCancelOta()
+                            onPopToDashboard()
                         },
                         onCancelOTA = {
-                            onPopToDashboard()
+                            onCancelOta()
                         })
 
                 }
