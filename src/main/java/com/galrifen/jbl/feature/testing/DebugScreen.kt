@@ -116,16 +116,15 @@ private fun DebugContent(
     LaunchedEffect(userMessages) {
         val userMessage = userMessages.firstOrNull()
         if (userMessage != null) {
-            // The message is consumed before the snackbar is shown. If the effect reruns, the same
-            // message is then not picked up a second time.
-            onUserMessageConsumed(userMessage.id)
-
             when (userMessage) {
                 is DebugViewModel.UserMessage.SnackbarMessage -> {
                     onShowSnackbar(userMessage.content, userMessage.action)
 
                 }
             }
+            // The message is consumed only after the snackbar returns: consuming it changes the
+            // list and so restarts this effect, which would cancel a snackbar still showing.
+            onUserMessageConsumed(userMessage.id)
         }
     }
 
