@@ -68,7 +68,6 @@ internal class CustomProfileItemContent(
                 if (isCurrentProfile) {
                     if (state.allowSave) {
                         // Current profile with unsaved changes: ask for confirmation
-                        onSwitchProfileSave(item)
                         // The flag and the pending item are set together, so the dialog always has
                         // the item it acts on.
                         showConfirmDialog.value = true
