@@ -101,6 +101,33 @@ class ProfileTest : HeadsetFeaturesTest("2089", "Headset 910") {
      */
     @Test
     fun cloudSyncMergesTheAccountsProfiles() {
+        val (cloud, customerId) = openMerge()
+        compose.onNodeWithText("Keep selected profiles").assertIsNotEnabled()
+        compose.onNodeWithText("Cloud 1").performClick()
+        compose.onNodeWithText("Keep selected profiles").performClick()
+        settle()
+        compose.onNodeWithText("Save").performClick()
+        settleUntil { compose.onAllNodesWithText("Profiles synced at", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        val kept = cloud.drop(1).map { it.profileName.value }
+        assertEquals(kept, runBlocking { koin<AccountRepository>().getUserProfile(customerId) }.userProfile.profileItems.map { it.profileName.value })
+        assertEquals(kept, profiles.map { it.profileName.value }.filter { it.startsWith("Cloud") })
+    }
+
+    /** Job 38: when the merged profiles can't be pushed (the server is down), the merge screen says so. */
+    @Test
+    fun aFailedMergeIsShown() {
+        openMerge()
+        compose.onNodeWithText("Cloud 1").performClick()
+        compose.onNodeWithText("Keep selected profiles").performClick()
+        settle()
+        server.stop()
+        compose.onNodeWithText("Save").performClick()
+        settleUntilShown("Sync failed. Please check your network connection.")
+        assertTrue(isShown("Sync failed. Please check your network connection."))
+    }
+
+    /** Turns cloud sync on for an account holding 17 custom profiles, up to the merge screen; returns them and the account's id. */
+    private fun openMerge(): Pair<List<ProfileItem>, String> {
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
             .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
@@ -125,15 +152,7 @@ class ProfileTest : HeadsetFeaturesTest("2089", "Headset 910") {
         settle()
         compose.onNodeWithText("Confirm").performClick()
         settleUntilShown("17/16")
-        compose.onNodeWithText("Keep selected profiles").assertIsNotEnabled()
-        compose.onNodeWithText("Cloud 1").performClick()
-        compose.onNodeWithText("Keep selected profiles").performClick()
-        settle()
-        compose.onNodeWithText("Save").performClick()
-        settleUntil { compose.onAllNodesWithText("Profiles synced at", substring = true).fetchSemanticsNodes().isNotEmpty() }
-        val kept = cloud.drop(1).map { it.profileName.value }
-        assertEquals(kept, runBlocking { accounts.getUserProfile(customerId) }.userProfile.profileItems.map { it.profileName.value })
-        assertEquals(kept, profiles.map { it.profileName.value }.filter { it.startsWith("Cloud") })
+        return cloud to customerId
     }
 }
 

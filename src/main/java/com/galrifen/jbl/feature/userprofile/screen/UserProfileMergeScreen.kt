@@ -184,14 +184,14 @@ private fun UserProfileMergeSuccessContent(
     LaunchedEffect(lifecycleState, success.userMessages) {
         success.userMessages.firstOrNull()?.let { message ->
             if (lifecycleState.isAtLeast(Lifecycle.State.STARTED)) {
-                // Consumed before the snackbar suspends, so if this effect restarts, the same
-                // message is not shown a second time.
-                onUserMessageConsumed(message.id)
                 when (message) {
                     is UserProfileMergeViewModel.UserMessage.MergeFailedMessage -> {
                         onShowSnackbar(cloudSyncFailedString)
                     }
                 }
+                // Consumed only after the snackbar returns: consuming changes userMessages and so
+                // restarts this effect, which would cancel a snackbar still showing.
+                onUserMessageConsumed(message.id)
             }
         }
     }
