@@ -75,14 +75,11 @@ class SupportTest : HeadsetFeaturesTest("207d", "Earbuds TWS") {
     @Test
     fun corruptedDownloadIsRefused() {
         // A server whose firmware file was changed after its config was made.
-        val files = folder.newFolder()
-        File("stubs/server-files").copyRecursively(files)
-        val fota = File(files, FOTA.path.removePrefix("stubs/server-files/"))
-        File(fota, "fota_config.json").writeText(URL("${server.url}/$FOTA_URL/fota_config.json").readText())
-        File(fota, "firmware_1.1.0.bin").appendBytes(byteArrayOf(1))
-        server.stop()
-        server = LocalServer(files).start()
-        System.setProperty(SERVER_URL_PROPERTY, server.url)
+        serveEditedCopy { files ->
+            val fota = File(files, FOTA.path.removePrefix("stubs/server-files/"))
+            File(fota, "fota_config.json").writeText(URL("${server.url}/$FOTA_URL/fota_config.json").readText())
+            File(fota, "firmware_1.1.0.bin").appendBytes(byteArrayOf(1))
+        }
         openDashboard()
         settleUntil { File(app.filesDir, "ota").list().orEmpty().isNotEmpty() }
         openCard("Support")
@@ -95,14 +92,11 @@ class SupportTest : HeadsetFeaturesTest("207d", "Earbuds TWS") {
     /** Job 35: a user who picked Norsk reads the update's Norwegian notes, not the Dutch ones. */
     @Test
     fun norwegianUserSeesTheNorwegianNotes() {
-        val files = folder.newFolder()
-        File("stubs/server-files").copyRecursively(files)
-        File(files, "$FOTA_URL/whats_new.json").writeText(
-            """{"nl": {"title": "Wat is nieuw", "content": ["Betere verbinding."]}, "no": {"title": "Hva er nytt", "content": ["Bedre tilkobling."]}}"""
-        )
-        server.stop()
-        server = LocalServer(files).start()
-        System.setProperty(SERVER_URL_PROPERTY, server.url)
+        serveEditedCopy { files ->
+            File(files, "$FOTA_URL/whats_new.json").writeText(
+                """{"nl": {"title": "Wat is nieuw", "content": ["Betere verbinding."]}, "no": {"title": "Hva er nytt", "content": ["Bedre tilkobling."]}}"""
+            )
+        }
         openDashboard()
         compose.activity.onBackPressedDispatcher.onBackPressed()
         openSettings()
@@ -119,6 +113,16 @@ class SupportTest : HeadsetFeaturesTest("207d", "Earbuds TWS") {
         compose.onNodeWithText("Oppdater").performScrollTo().performClick()
         settleUntilShown("1. Bedre tilkobling.")
         compose.onNodeWithText("1. Bedre tilkobling.").assertExists()
+    }
+
+    /** Restarts the local server on a copy of its files, changed by [edit], and points the app at it. */
+    private fun serveEditedCopy(edit: (File) -> Unit) {
+        val files = folder.newFolder()
+        File("stubs/server-files").copyRecursively(files)
+        edit(files)
+        server.stop()
+        server = LocalServer(files).start()
+        System.setProperty(SERVER_URL_PROPERTY, server.url)
     }
 
     private fun sha256(file: File) = MessageDigest.getInstance("SHA-256").digest(file.readBytes()).toList()
