@@ -234,7 +234,7 @@ internal fun GestureItems(
         Row {
           Text(text = stringResource(id = R.string.step_2), style = QuantumTheme.typography.label2, color = QuantumTheme.colorScheme.bg5, modifier = Modifier.width(23.dp))
           Spacer(modifier = Modifier.width(12.dp))
-          Text(text = stringResource(id = R.string.step_3),
+          Text(text = stringResource(id = R.string.step_2),
             style = QuantumTheme.typography.body1)
         }
 
