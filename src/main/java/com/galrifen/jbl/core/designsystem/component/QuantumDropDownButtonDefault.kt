@@ -48,14 +48,14 @@ object QuantumDropDownButtonDefault {
         disabledContentColor: Color = Color.Unspecified,
         disabledBorderColor: Color = Color.Unspecified,
     ): QuantumDropDownButtonColors {
-        // Arguments are passed by name, so each reaches the copy parameter of the same name.
+        // Arguments are passed by name, so each reaches the copy parameter for its own colour.
         return QuantumTheme.colorScheme.defaultDropDownButtonColors.copy(
-            containerColor = containerColor,
+            backgroundColor = containerColor,
             contentColor = contentColor,
             borderColor = borderColor,
-            disabledContainerColor = disabledContainerColor,
-            disabledContentColor = disabledContentColor,
-            disabledBorderColor = disabledBorderColor
+            disableBackgroundColor = disabledContainerColor,
+            disableContentColor = disabledContentColor,
+            disableBorderColor = disabledBorderColor
         )
     }
 
@@ -64,12 +64,13 @@ object QuantumDropDownButtonDefault {
             // Built from the first receiver's colors on first access. Every later call returns
             // that same instance, whatever receiver it is called on.
             if (defaultDropDownButtonColorsCached == null) defaultDropDownButtonColorsCached = QuantumDropDownButtonColors(
-                containerColor = bg3,
+                backgroundColor = bg3,
                 contentColor = bg1,
                 borderColor = fg1,
-                disabledContainerColor = fg3,
-                disabledContentColor = bg1,
-                disabledBorderColor = fg3,
+                disableBackgroundColor = fg3,
+                disableContentColor = bg1,
+                disableBorderColor = fg3,
+                pressedBackgroundColor = bg4,
             )
             return requireNotNull(defaultDropDownButtonColorsCached)
         }
