@@ -5,15 +5,15 @@ import androidx.compose.ui.Modifier
 import com.galrifen.jbl.feature.donglepairing.viewmodel.DonglePairingCardViewModel
 
 /**
- * Fixed UiState with no-op effect and onEvent, so the card renders but never reacts to input.
+ * Fixed UiState with no-op onShowSnackbar and onClick, so the card renders but never reacts to input.
  */
 val cardContentLambda = @Composable {
     DonglePairingCardContent(
         modifier = Modifier,
-        uiState = DonglePairingCardViewModel.UiState(
+        state = DonglePairingCardViewModel.UiState(
             address = "00:00:00:00:00:00",
         ),
-        effect = { _, _ -> },
-        onEvent = {},
+        onShowSnackbar = { _, _ -> true },
+        onClick = {},
     )
 }

@@ -40,7 +40,7 @@ fun DonglePairingCardScreen(
 }
 
 @Composable
-private fun DonglePairingCardContent(
+internal fun DonglePairingCardContent(
     modifier: Modifier,
     state: DonglePairingCardViewModel.UiState,
     onShowSnackbar: suspend (String, String?) -> Boolean,
