@@ -75,7 +75,7 @@ fun Quantum650GestureScreen(
 }
 
 @Composable
-private fun Quantum650GestureContent(
+internal fun Quantum650GestureContent(
     state: Quantum650GestureViewModel.UiState,
     onBackClick: () -> Unit,
     onGestureSelected: (DialType, GestureType) -> Unit,

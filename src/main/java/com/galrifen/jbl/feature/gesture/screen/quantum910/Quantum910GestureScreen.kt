@@ -76,7 +76,7 @@ fun Quantum910GestureScreen(
 }
 
 @Composable
-private fun Quantum910GestureContent(
+internal fun Quantum910GestureContent(
     state: UiState,
     onBackClick: () -> Unit,
     onGestureSelected: (ActionType, GestureType) -> Unit,
