@@ -16,9 +16,9 @@ object ComposableSingletonsTwsGestureDialog {
     @JvmStatic
     val volumeDialogPreview: @Composable () -> Unit = {
         TwsGestureDialog(
-            selectedGesture = GestureType.Volume,
+            currentGesture = GestureType.Volume,
             onDismissRequest = {},
-            onGestureAction = {},
+            onGestureSelected = {},
         )
     }
 }
