@@ -28,11 +28,11 @@ object ComposableSingletonsLanguageScreen {
             state = LanguageViewModel.UiState(
                 languages = listOf(
                     LanguageViewModel.LanguageItem(
-                        label = "English",
+                        name = "English",
                         selected = true,
                     ),
                     LanguageViewModel.LanguageItem(
-                        label = "中文",
+                        name = "中文",
                         selected = false,
                     ),
                 )
