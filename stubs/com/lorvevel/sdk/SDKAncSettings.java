@@ -37,6 +37,10 @@ public class SDKAncSettings extends LorvevelAncSettings {
         mAncPassthruFilter = ancPassthruFilter;
     }
 
+    public int getAncPassthruFilter() {
+        return mAncPassthruFilter;
+    }
+
     public void setAncData(byte[] ancData) {
         mAncData = ancData;
     }

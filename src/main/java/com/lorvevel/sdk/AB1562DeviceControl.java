@@ -1116,7 +1116,7 @@ public class AB1562DeviceControl extends SDKBaseControl implements LorvevelDevic
     private int queryCustomFilter() {
         int retFilter = 0;
 
-        int filter = this.mSdkAncSettings.getFilter();
+        int filter = this.mSdkAncSettings.getAncPassthruFilter();
 
         switch (filter) {
             case AB1562_ANC_INDEX.ANC_OFF:
