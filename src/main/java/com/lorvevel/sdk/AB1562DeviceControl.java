@@ -1393,7 +1393,7 @@ public class AB1562DeviceControl extends SDKBaseControl implements LorvevelDevic
                 gLogger.d(TAG, "state = mRunningFlow is null");
                 return;
             }
-            mSdkAncSettings.setAncGain(gain / 100);
+            mSdkAncSettings.setAncGain(gain / 100.0);
             mSdkAncSettings .setAncPassthruFilter(ancFilterIndex);
         }
 
@@ -1425,7 +1425,7 @@ public class AB1562DeviceControl extends SDKBaseControl implements LorvevelDevic
                 return;
             }
             // Set gain value for passthru, unit is 0.01 db
-            mSdkAncSettings.setPassthruGain(gain/100);
+            mSdkAncSettings.setPassthruGain(gain/100.0);
 
             int customFilter = mSdkAncSettings.queryCustomFilter(mLorvevelSDK.getChipType());
             gLogger.d(TAG, "CustomFilter= " + customFilter);
