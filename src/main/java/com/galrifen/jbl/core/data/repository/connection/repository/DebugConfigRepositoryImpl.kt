@@ -15,23 +15,23 @@ class DebugConfigRepositoryImpl @Inject constructor(
     /**
      * Every flow here re-emits on any userData change, even when its own value is unchanged.
      */
-    override val localOtaBinFile: Flow<File?>
+    override fun getLocalOtaBinFile(): Flow<File?>
         = quantumPreferencesDataSource.userData.map {
         // A null stored path gives null, and the file's existence is not checked.
         it.debugConfig.localOtaBinFilePath?.let { file ->  File(file) }
     }
 
-    override val otaCycleCheck: Flow<Boolean>
+    override fun getOtaCycleCheck(): Flow<Boolean>
         = quantumPreferencesDataSource.userData.map {
         it.debugConfig.otaRepeatableUpgrade
     }
 
-    override val showAnalyticDialog: Flow<Boolean>
+    override fun getShowAnalyticDialog(): Flow<Boolean>
         = quantumPreferencesDataSource.userData.map {
         it.debugConfig.showAnalyticDialog
     }
 
-    override val countryType: Flow<Boolean?>
+    override fun getCountryType(): Flow<Boolean?>
         = quantumPreferencesDataSource.userData.map {
         it.debugConfig.countryType
     }
