@@ -33,15 +33,15 @@ internal class WirelessMicRepositoryImpl @Inject constructor(
     private val dataHolder: DataHolder,
 ) : WirelessMicRepository {
 
-    override val microphoneInfo: Flow<MicrophoneInfo?> = dataHolder.microphoneInfo
+    override val microphoneInfo: Flow<MicrophoneInfo> = dataHolder.microphoneInfo
 
-    override val micNotificationInfo: Flow<MicNotificationInfo?> = dataHolder.micNotificationInfo
+    override val micNotificationInfo: Flow<MicNotificationInfo> = dataHolder.micNotificationInfo
 
-    override val noiseSuppressionInfo: Flow<NoiseSuppressionInfo?> = dataHolder.noiseSuppressionInfo
+    override val noiseSuppressionInfo: Flow<NoiseSuppressionInfo> = dataHolder.noiseSuppressionInfo
 
-    override val soundEffectInfo: Flow<SoundEffectInfo?> = dataHolder.soundEffectInfo
+    override val soundEffectInfo: Flow<SoundEffectInfo> = dataHolder.soundEffectInfo
 
-    override val ledBrightnessInfo: Flow<LedBrightnessInfo?> = dataHolder.ledBrightnessInfo
+    override val ledBrightnessInfo: Flow<LedBrightnessInfo> = dataHolder.ledBrightnessInfo
 
     override suspend fun setMicrophoneInfoLevel(enable: Boolean, level: Int): MicrophoneInfo {
         val message = MicrophoneInfoSetMessage(enable = enable, level = level)
