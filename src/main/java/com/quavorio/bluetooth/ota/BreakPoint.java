@@ -744,7 +744,7 @@ public class BreakPoint extends BaseOta implements BleListener {
                             .getPreference("ota_config_update_bt_address_value", "");
                     if (btAdd != null) {
                         for (int ii = 0; ii < 6; ii++) {
-                            configData[81 - ii] = Integer.valueOf(btAdd.substring(ii, ii * 2 + 2), 16)
+                            configData[81 - ii] = Integer.valueOf(btAdd.substring(ii * 2, ii * 2 + 2), 16)
                                     .byteValue();
                         }
                     }
@@ -755,7 +755,7 @@ public class BreakPoint extends BaseOta implements BleListener {
                             .getPreference("ota_config_update_ble_address_value", "");
                     if (bleAdd != null) {
                         for (int ii = 0; ii < 6; ii++) {
-                            configData[87 - ii] = Integer.valueOf(bleAdd.substring(ii, ii * 2 + 2), 16)
+                            configData[87 - ii] = Integer.valueOf(bleAdd.substring(ii * 2, ii * 2 + 2), 16)
                                     .byteValue();
                         }
                     }
