@@ -116,11 +116,10 @@ class BesEQControl : EQControl {
         customEQ.sampleRate = 48
 
         customEQ.calib = payload.calibration
-        customEQ.bandCount = payload.bandCount.toInt()
+        // The band count is taken from iirParams, as in convertEQSettingsToEQSettings2, so the
+        // array filled below and the count sent with it always match.
+        customEQ.bandCount = payload.iirParams.size
 
-        // The array is sized by bandCount but filled from iirParams. Fewer params than bandCount
-        // leaves nulls, and requireNoNulls then throws IllegalArgumentException. More params than
-        // bandCount overflows the array.
         val bands = arrayOfNulls<Band>(customEQ.bandCount)
 
 
