@@ -15,7 +15,7 @@ object AnalyticsCmd: CmdBase() {
     enum class PackageID(val id: Int) {
         Universal(1),
         EQ(2),
-        CASE(2);
+        CASE(3);
 
         companion object {
             /**
@@ -333,6 +333,9 @@ object AnalyticsCmd: CmdBase() {
 
                     } else if (packageID == PackageID.EQ.id) {
                         val nameE = EQFeatureId.getName(featureID)
+                        mapAnalytics[nameE] = featureCount
+                    } else if (packageID == PackageID.CASE.id) {
+                        val nameE = CaseFeatureId.getName(featureID)
                         mapAnalytics[nameE] = featureCount
                     }
                 }
