@@ -164,9 +164,11 @@ constructor(private val context: Context, private val mac: String, private val u
                         } catch (closeEx: Exception) {
                             Timber.tag("SppDevice").e(closeEx, "handleMessage: connect, close failed")
                         }
-                        // A failed connect returns to Idle, so connect() may be retried.
-                        _connectStatus.set(InternalConnectStatus.Idle)
+                        // A failed connect ends this device as a disconnect does, and its thread
+                        // quits: the connector drops it on Idle and connects again with a new one.
+                        _connectStatus.set(InternalConnectStatus.Finished)
                         notifyStatusChanged(ConnectStatus.Idle)
+                        eventThread.quitSafely()
                     }
                 }
 
