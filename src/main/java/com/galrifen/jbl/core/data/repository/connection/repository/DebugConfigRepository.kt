@@ -4,7 +4,7 @@ import java.io.File
 import kotlinx.coroutines.flow.Flow
 
 interface DebugConfigRepository {
-    suspend fun setLocalOtaBinFile(file: File)
+    suspend fun setLocalOtaBinFile(file: File?)
     fun getLocalOtaBinFile(): Flow<File?>
 
     suspend fun setOtaCycleCheck(flag: Boolean)
