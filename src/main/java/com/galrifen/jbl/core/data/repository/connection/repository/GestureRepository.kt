@@ -14,7 +14,7 @@ interface GestureRepository {
      * Suspends until a GestureInfos result is available.
      */
     suspend fun getGestureInfo(type: Int): GestureInfos
-    suspend fun loadCustomizedGesture(product: Product): CustomizedGesture
+    suspend fun loadCustomizedGesture(product: Product): CustomizedGesture?
     suspend fun setGestureStatus(isOn: Int, list: List<GestureInfo>): GestureInfos
     suspend fun resetAndSetGesture(gestureChannel: Int, list: List<GestureInfo>): GestureInfos
     /**
