@@ -12,8 +12,8 @@ import androidx.compose.ui.Modifier
  */
 public object ComposableSingletons {
   /**
-   * Preview content for the card: enabled, step value 8, a Success state with balance on, no-op
-   * callbacks, and a connection check that always reports connected.
+   * Preview content for the card: switched on, progress 8, a supported Success state with balance
+   * on, no-op callbacks, and a snackbar callback that always reports true.
    */
   internal val cardContentPreview: @Composable () -> Unit = {
     Column(
@@ -22,13 +22,13 @@ public object ComposableSingletons {
       horizontalAlignment = Alignment.Start
     ) { LeftRightSoundBalanceCardContent(
       modifier = Modifier,
-      enabled = true,
-      setStepValue = 8,
-      soundBalanceValues = LeftRightSoundBalanceCardViewModel.UiState.Success(balance = true),
-      onEnableStateChanged = {},
-      onSliderValueChanged = {},
-      onSliderValueChangeFinish = {},
-      isConnected = { _, _ -> true }
+      on = true,
+      progress = 8,
+      state = LeftRightSoundBalanceCardViewModel.UiState.Success(support = true, isOn = true),
+      onCheckedChange = {},
+      onValueChange = {},
+      onValueChangeFinished = {},
+      onShowSnackbar = { _, _ -> true }
     ) }
   }
 }

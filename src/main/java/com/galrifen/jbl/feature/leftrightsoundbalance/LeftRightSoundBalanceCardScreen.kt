@@ -65,7 +65,7 @@ fun LeftRightSoundBalanceCardScreen(
 }
 
 @Composable
-private fun LeftRightSoundBalanceCardContent(
+internal fun LeftRightSoundBalanceCardContent(
     modifier: Modifier,
     on: Boolean,
     progress: Int,
