@@ -9,21 +9,21 @@ import com.galrifen.jbl.feature.gesture.viewmodel.Quantum650GestureViewModel
  */
 internal object `ComposableSingletons$Quantum650GestureScreenKt` {
     /**
-     * Fixed Success state with battery level 0 and default gesture info. The callbacks are no-ops,
-     * so events and actions from the content go nowhere.
+     * Fixed Success state with mid 0, default gesture info and no setting in progress. The callbacks
+     * are no-ops, so back clicks and gesture selections from the content go nowhere.
      */
     internal val quantum650GesturePreview: @Composable () -> Unit =
         @Composable {
             Quantum650GestureContent(
                 state =
                     Quantum650GestureViewModel.UiState.Success(
-                        deviceName = "JBL Quantum650",
-                        batteryLevel = 0,
-                        gestureInfo = GestureStatusInfo(),
-                        initSuccess = true,
+                        productName = "JBL Quantum650",
+                        mid = 0,
+                        gestureStatusInfo = GestureStatusInfo(),
+                        setting = false,
                     ),
-                onEvent = { },
-                onAction = { _, _ -> },
+                onBackClick = { },
+                onGestureSelected = { _, _ -> },
             )
         }
 
