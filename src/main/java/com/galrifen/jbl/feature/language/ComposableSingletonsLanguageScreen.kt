@@ -37,8 +37,8 @@ object ComposableSingletonsLanguageScreen {
                     ),
                 )
             ),
-            onClickBack = {},
-            onClick = {},
+            onBackClick = {},
+            onItemClick = {},
         )
     }
 }
