@@ -11,9 +11,9 @@ internal fun SafeSoundCardPreview() {
     SafeSoundCardContent(
         modifier = Modifier,
         state = SafeSoundCardViewModel.UiState(
-            isEnabled = true,
+            on = true,
         ),
-        verify = remember { { _, _ -> true } },
-        onToggle = remember { {} },
+        onShowSnackbar = remember { { _, _ -> true } },
+        onCheckedChange = remember { {} },
     )
 }

@@ -44,7 +44,7 @@ fun SafeSoundCardScreen(
 }
 
 @Composable
-private fun SafeSoundCardContent(
+internal fun SafeSoundCardContent(
     modifier: Modifier,
     state: SafeSoundCardViewModel.UiState,
     onShowSnackbar: suspend (text: String, actionText: String?) -> Boolean,
