@@ -12,7 +12,7 @@ internal object `ComposableSingletons$PowerSavingCardScreenKt` {
     internal val cardPreview: @Composable () -> Unit = {
         PowerSavingCardContent(
             Modifier,
-            uiState = PowerSavingCardViewModel.UiState(address = "00:00:00:00:00:00"),
+            state = PowerSavingCardViewModel.UiState(address = "00:00:00:00:00:00"),
             onClick = { },
         )
     }

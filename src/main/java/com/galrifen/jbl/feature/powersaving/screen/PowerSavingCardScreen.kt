@@ -43,7 +43,7 @@ fun PowerSavingCardScreen(
 }
 
 @Composable
-private fun PowerSavingCardContent(
+internal fun PowerSavingCardContent(
     modifier: Modifier,
     state: PowerSavingCardViewModel.UiState,
     onClick: (String) -> Unit,
