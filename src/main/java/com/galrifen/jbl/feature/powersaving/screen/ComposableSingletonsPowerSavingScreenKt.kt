@@ -12,12 +12,12 @@ internal object `ComposableSingletons$PowerSavingScreenKt` {
      */
     internal val halfHourPreview: @Composable () -> Unit = {
         PowerSavingContent(
-            uiState = PowerSavingViewModel.UiState(
+            state = PowerSavingViewModel.UiState(
                 autoPowerOff = AutoPowerOffRepository.AutoPowerOff.HalfHour
             ),
-            onStandbyStatusChange = {},
-            onTimerValueChange = {},
-            onPowerSaverChange = {}
+            onAutoStandbyCheckedChange = {},
+            onAutoPowerOffChange = {},
+            onBackClick = {}
         )
     }
 
@@ -27,13 +27,13 @@ internal object `ComposableSingletons$PowerSavingScreenKt` {
      */
     internal val keepAncModePreview: @Composable () -> Unit = {
         PowerSavingContent(
-            uiState = PowerSavingViewModel.UiState(
-                standbyStatus = StandbyModeType.KeepAncMode,
+            state = PowerSavingViewModel.UiState(
+                standby = StandbyModeType.KeepAncMode,
                 autoPowerOff = AutoPowerOffRepository.AutoPowerOff.Off
             ),
-            onStandbyStatusChange = {},
-            onTimerValueChange = {},
-            onPowerSaverChange = {}
+            onAutoStandbyCheckedChange = {},
+            onAutoPowerOffChange = {},
+            onBackClick = {}
         )
     }
 }

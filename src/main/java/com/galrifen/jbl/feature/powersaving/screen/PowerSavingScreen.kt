@@ -75,7 +75,7 @@ fun PowerSavingScreen(
 }
 
 @Composable
-private fun PowerSavingContent(
+internal fun PowerSavingContent(
     state: PowerSavingViewModel.UiState,
     onBackClick: () -> Unit,
     onAutoStandbyCheckedChange: (Boolean) -> Unit,
