@@ -26,9 +26,9 @@ class PowerSavingBodyItem(
         val item = items[index] as AutoPowerOff
         AutoPowerOffItem(
             modifier = Modifier.fillMaxWidth().heightIn(48.dp),
-            item = item,
+            autoPowerOff = item,
             selected = item == state.autoPowerOff,
-            onSelect = {
+            onClick = {
                 // Changing auto power off is blocked while in mono mode.
                 if (state.mono) {
                     // A string resource id, not text, is handed to the callback.

@@ -264,7 +264,7 @@ private fun PowerSavingBody(
  * the same onClick.
  */
 @Composable
-private fun AutoPowerOffItem(
+internal fun AutoPowerOffItem(
     modifier: Modifier,
     autoPowerOff: AutoPowerOffRepository.AutoPowerOff,
     selected: Boolean,
