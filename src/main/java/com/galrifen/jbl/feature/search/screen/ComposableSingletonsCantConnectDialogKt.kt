@@ -4,13 +4,13 @@ import androidx.compose.runtime.Composable
 
 internal object `ComposableSingletons$CantConnectDialogKt` {
     /**
-     * Renders the dialog with product name "--" and callbacks that do nothing.
+     * Renders the dialog with an empty qsgUrl and callbacks that do nothing.
      */
     val cantConnectDialogPreview: @Composable () -> Unit = {
         CantConnectDialog(
-            productName = "--",
-            onClickCheckQSGButton = { },
-            onClickOpenContactUs = { _, _ -> }
+            qsgUrl = "",
+            onDismissRequest = { },
+            onPairingQsgClick = { _, _ -> }
         )
     }
 }
