@@ -33,10 +33,10 @@ internal object `ComposableSingletons$ConnectionGuideScreenKt` {
             // Uses a default UiState() and empty callbacks, so the content draws without a view
             // model or navigation.
             ConnectionGuideContent(
-                uiState = ConnectionGuideViewModel.UiState(),
-                onClickBackIcon = { },
-                onClickRetry = { name, qsgUrl -> },
-                onClickLogo = { })
+                state = ConnectionGuideViewModel.UiState(),
+                onBackPress = { },
+                onQsgClick = { title, qsgUrl -> },
+                onDownLoadClick = { })
         }
     }
 }

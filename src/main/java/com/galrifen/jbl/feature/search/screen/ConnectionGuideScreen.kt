@@ -89,7 +89,7 @@ fun ConnectionGuideScreen(
 }
 
 @Composable
-private fun ConnectionGuideContent(
+internal fun ConnectionGuideContent(
     state: ConnectionGuideViewModel.UiState,
     onBackPress: () -> Unit,
     onQsgClick: (String, String) -> Unit,
