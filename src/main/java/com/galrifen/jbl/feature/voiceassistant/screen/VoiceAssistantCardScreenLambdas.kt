@@ -18,17 +18,17 @@ internal var voiceAssistantCardArrowIcon: @Composable RowScope.() -> Unit = {
 }
 
 /**
- * Sample card state with an all-zero title; clicks do nothing and openSettingMicPermission always
+ * Sample card state with an all-zero address; clicks do nothing and onShowSnackbar always
  * returns false.
  */
 @Suppress("ktlint")
 internal var voiceAssistantCardPreview: @Composable () -> Unit = {
     VoiceAssistantCardContent(
         modifier = Modifier,
-        uiState = VoiceAssistantCardViewModel.UiState(
-            title = "00:00:00:00:00:00"
+        state = VoiceAssistantCardViewModel.UiState(
+            address = "00:00:00:00:00:00"
         ),
         onClick = {},
-        openSettingMicPermission = { _, _ -> false }
+        onShowSnackbar = { _, _ -> false }
     )
 }
