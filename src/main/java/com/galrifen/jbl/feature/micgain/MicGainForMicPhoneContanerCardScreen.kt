@@ -36,7 +36,7 @@ private val logger
     get() = Timber.tag("MicGainCardForMicPhoneContainerCardScreen")
 
 @Composable
-fun MicGainCardForMicPhoneContainerCardScreen(
+internal fun MicGainCardForMicPhoneContainerCardScreen(
     model: MicGainCardViewModel = hiltViewModel(),
     modifier: Modifier = Modifier,
 ) {
