@@ -59,7 +59,7 @@ internal fun MicGainCardForMicPhoneContainerCardScreen(
 }
 
 @Composable
-fun MicGainCardForMicPhoneContainerCardContent(
+internal fun MicGainCardForMicPhoneContainerCardContent(
     modifier: Modifier,
     state: MicGainCardViewModel.UiState,
     onLevelChange: (level: Int) -> Unit,
