@@ -33,24 +33,23 @@ internal object ComposableSingletonsDebugScreen {
     val debugContent: @Composable () -> Unit = {
         val uiState =
             DebugViewModel.UiState(
-                dummyFile = File("/tmp/hello.bin"),
-                thirdPartyLibsVisible = true,
+                otaFile = File("/tmp/hello.bin"),
             )
         DebugContent(
             uiState = uiState,
             onBackClick = {},
-            onDateSelect = {},
-            onFileSelect = {},
-            onEnableSettingChange = {},
-            onLogEnabledChange = {},
-            onMockEnabledChange = {},
-            onOverlayEnabledChange = {},
-            onServerIndexChange = {},
-            onCnGlobalTypeChange = {},
-            onThirdPartyLibsVisibleChange = {},
-            onVerboseLogChange = {},
-            onDeleteAllDataClick = {},
-            onCleanAllNotificationClick = {},
+            onUserMessageConsumed = {},
+            onBinFileSelected = {},
+            onLocalOtaCyclesChecked = {},
+            onOtaCycleChecked = {},
+            onOtaIgnoreDongleChecked = {},
+            onAwsAnalyticDialogEnable = {},
+            onColorSet = {},
+            onCnType = {},
+            onDeviceInfoChecked = {},
+            onAlwaysShowAccountEntryChecked = {},
+            onExport = {},
+            onResetUserProfile = {},
         )
     }
 }

@@ -86,7 +86,7 @@ fun DebugScreen(
 }
 
 @Composable
-private fun DebugContent(
+internal fun DebugContent(
     modifier: Modifier = Modifier,
     uiState: DebugViewModel.UiState,
     onBackClick: () -> Unit,
