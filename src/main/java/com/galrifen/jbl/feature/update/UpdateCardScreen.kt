@@ -35,7 +35,7 @@ import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
 import com.galrifen.jbl.core.ui.base.DashboardCard
 
 @Composable
-fun UpdateCardScreen(
+internal fun UpdateCardScreen(
     model: UpdateCardViewModel = hiltViewModel(),
     modifier: Modifier = Modifier,
     onShowOta: (deviceAddress: String) -> Unit
