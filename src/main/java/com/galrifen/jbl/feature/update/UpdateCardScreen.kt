@@ -32,6 +32,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.galrifen.jbl.core.designsystem.component.QuantumIconButton
 import com.galrifen.jbl.core.designsystem.theme.QuantumTheme
+import com.galrifen.jbl.core.model.data.Version
 import com.galrifen.jbl.core.ui.base.DashboardCard
 
 @Composable
@@ -197,7 +198,7 @@ private fun UpdateCardContentPreview() {
                 marking = false,
                 enable = true,
                 address = "provideAddress",
-                updateState = UpdateCardViewModel.UpdateState.Case
+                updateState = UpdateCardViewModel.UpdateState.Case(Version.fromString("1.0.0"))
             ),
             onIgnore = {},
             onShowOta = {},
