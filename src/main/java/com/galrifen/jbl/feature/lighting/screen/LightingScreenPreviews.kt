@@ -50,9 +50,10 @@ internal object LightingScreenPreviews {
         )
         LightingContent(
             state = LightingViewModel.UiState.Success(
-                selectedAddress = "00:00:00:00:00:00",
+                address = "00:00:00:00:00:00",
+                isOn = true,
                 currentLighting = CurrentLightingData.Preset(lighting),
-                isLoading = false,
+                setting = false,
                 lightingList = listOf(
                     LightingInfo.Preset(selected = true, lighting = lighting)
                 )
