@@ -14,16 +14,16 @@ val quantumButtonLabelLambda: @Composable RowScope.() -> Unit = {
 val emptyLambda = @Composable {}
 
 /**
- * Fixed Success state with isDonglePaired true; the no-op callbacks mean taps change
- * nothing.
+ * Fixed Success state with pairing true, so the pairing progress shows; the no-op callbacks
+ * mean taps change nothing.
  */
 val successPairedLambda = @Composable {
     DonglePairingContent(
         state = DonglePairingViewModel.UiState.Success(
-            targetName = "JBL Quantum TWS",
-            isPairingListening = false,
-            isDonglePaired = true,
-            isTutorialActionEnabled = false
+            productName = "JBL Quantum TWS",
+            calling = false,
+            pairing = true,
+            monoMode = false
         ),
         onBackClick = {},
         onParingClick = {}
@@ -31,16 +31,16 @@ val successPairedLambda = @Composable {
 }
 
 /**
- * Identical to successPairedLambda except isDonglePaired is false, so the pair covers both dongle
- * states.
+ * Identical to successPairedLambda except pairing is false, so the pair covers both the pairing
+ * and the idle body.
  */
 val successNotPairedLambda = @Composable {
     DonglePairingContent(
         state = DonglePairingViewModel.UiState.Success(
-            targetName = "JBL Quantum TWS",
-            isPairingListening = false,
-            isDonglePaired = false,
-            isTutorialActionEnabled = false
+            productName = "JBL Quantum TWS",
+            calling = false,
+            pairing = false,
+            monoMode = false
         ),
         onBackClick = {},
         onParingClick = {}
